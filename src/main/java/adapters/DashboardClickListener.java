@@ -1,0 +1,72 @@
+package adapters;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+
+import app.dalnerio.android.network.models.asyncDashboard.DashboardDataItem;
+import app.dalnerio.android.network.models.postsData.PostsDataItem;
+
+import auth.BaseFragment;
+import e8.ItemData;
+import hk.Function1Callback;
+import i8.ItemListener;
+import i8.ItemManager;
+import profile.DashboardFragment;
+import profile.PostDetailFragment;
+
+/**
+ * Kind 0 passes the post to a callback, kind 1 opens post detail, and any other kind forwards to
+ * an item listener.
+ */
+public final class DashboardClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object listener;
+    public final Object item;
+
+    public DashboardClickListener(Object listener, int kind, Object item) {
+        this.kind = kind;
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.kind) {
+            case 0: {
+                Function1Callback onPostSelected = (Function1Callback) this.listener;
+                PostsDataItem post = (PostsDataItem) this.item;
+                onPostSelected.invoke(post);
+                return;
+            }
+            case 1: {
+                BaseFragment fragment = (DashboardFragment) this.listener;
+                DashboardDataItem dashboardData = (DashboardDataItem) this.item;
+                PostDetailFragment detailFragment = new PostDetailFragment();
+                Bundle bundle = new Bundle();
+                String label = dashboardData.getLabel();
+                // The label is converted from HTML to plain text before being used as the title. A
+                // null label becomes an empty title.
+                bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
+                detailFragment.setArguments(bundle);
+                fragment.openFragment(detailFragment);
+                return;
+            }
+            default: {
+                ItemManager manager = (ItemManager) this.listener;
+                ItemData data = (ItemData) this.item;
+                // A missing listener is skipped, and exceptions thrown by it are printed rather
+                // than passed on.
+                try {
+                    ItemListener itemListener = manager.listener;
+                    if (itemListener != null) {
+                        itemListener.onItemClick(data);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package adapters;
+
+import android.view.View;
+
+/**
+ * Forwards a click on a stored search term to the adapter's selection callback.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final SearchAdapter owner;
+    public final String item;
+
+    public ItemClickListener(SearchAdapter owner, String item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        this.owner.onItemSelected.invoke(this.item);
+    }
+}

@@ -1,0 +1,43 @@
+package adapters;
+
+import android.view.View;
+
+import app.dalnerio.android.network.models.asyncDashboard.Value;
+import app.dalnerio.android.network.models.postsData.PostsDataItem;
+
+import hk.Function1Callback;
+import profile.DashboardFragment;
+
+/**
+ * Kind 0 passes the post to a callback. Any other kind opens the product detail screen.
+ */
+public final class PostClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object listener;
+    public final Object item;
+
+    public PostClickListener(Object listener, int kind, Object item) {
+        this.kind = kind;
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.kind) {
+            case 0: {
+                Function1Callback onPostSelected = (Function1Callback) this.listener;
+                PostsDataItem post = (PostsDataItem) this.item;
+                onPostSelected.invoke(post);
+                return;
+            }
+            default: {
+                DashboardFragment fragment = (DashboardFragment) this.listener;
+                Value product = (Value) this.item;
+                // The product detail screen is opened with an empty string as the second argument.
+                fragment.openProductDetail(product, "");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package adapters
+
+import android.content.Context
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.w0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.settings.SettingsDataItem
+import app.dalnerio.android.network.models.shipping.ShippingMethodResponse
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+/**
+ * Binds shipping methods as radio rows; selection state comes from each item's isChecked, and taps
+ * are reported through onItemClick rather than toggled here.
+ */
+class ShippingMethodAdapter(private val context: Context,
+                            private val itemList: List<ShippingMethodResponse>,
+                            private val onItemClick: (ShippingMethodResponse) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int {
+        return itemList.size
+    }
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val shippingHolder = holder as ShippingViewHolder
+        val shippingMethod = itemList[position]
+        val settings: ArrayList<SettingsDataItem>? = ApiData.getInstance().getSettingsData(context)
+
+        var priceSymbol = ""
+
+        // Settings are read on every bind; a missing setting list or an absent id throws here or
+        // at the [0] lookups below.
+        val priceSeparatorData = settings?.filter {
+            it.id == "woocommerce_price_decimal_sep"
+        }!!
+
+        priceSymbol = Html.fromHtml(priceSeparatorData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
+        val newData = settings?.filter {
+            it.id == "woocommerce_price_num_decimals"
+        }!!
+        val priceDecimalData = settings?.filter {
+            it.id == "woocommerce_price_thousand_sep"
+        }!!
+
+        // Number of decimals used when rounding cost and tax through w0_2.s1; a non-numeric value
+        // throws NumberFormatException.
+        val priceDecimalFormat = newData[0].value!!.toString().toInt()
+        val priceFormat = Html.fromHtml(priceDecimalData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
+        // The pattern "#,###" has no fraction digits, so the displayed total is a whole number,
+        // e.g. 12.5 shows as "12" or "13" by half-even rounding. Locale.US fixes grouping to
+        // commas regardless of device locale.
+        val formatter = DecimalFormat("#,###", DecimalFormatSymbols(Locale.US))
+        var totalCost = 0.0f
+        totalCost += w0_2.s1(priceDecimalFormat, shippingMethod.cost.toFloat())
+        totalCost += w0_2.s1(priceDecimalFormat, shippingMethod.tax.toFloat())
+
+        val obTotalCost = formatter.format(totalCost)
+
+        // Unrounded sum used only to decide whether to show a price; a free method (cost plus tax
+        // of 0) shows just its title.
+        var cost = 0.0f
+        cost += shippingMethod.cost.toFloat()
+        cost += shippingMethod.tax.toFloat()
+
+        // Negative totals also fall through to the title-only branch.
+        if (cost > 0f) {
+            shippingHolder.titleView.text = "${shippingMethod.title}${Html.fromHtml(" ( ${ApiData.getInstance().getDefaultData(context).currency_symbol} $obTotalCost )", Html.FROM_HTML_MODE_COMPACT)}"
+        } else {
+            shippingHolder.titleView.text = shippingMethod.title
+        }
+
+
+        val value = shippingMethod.isChecked
+        shippingHolder.radioButton.apply {
+            isChecked = value
+            setOnClickListener { onItemClick(shippingMethod) }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ShippingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.shipping_method_background, parent, false))
+    }
+
+    inner class ShippingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val titleView: TextView = view.findViewById(R.id.tv_language)
+        val radioButton: RadioButton = view.findViewById(R.id.btn_radio)
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.dalnerio.android.network.models.customApi.pages
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps the "wp:post_type" key through SerializedName, since a colon cannot appear in a Kotlin
+ * property name.
+ */
+data class Links(
+    val about: List<About>,
+    val collection: List<Collection>,
+    val curies: List<Cury>,
+    val self: List<Self>,
+    val up: List<Up>,
+    @SerializedName("wp:post_type")
+    val wp_post_type: List<WpPostType>
+)

@@ -1,0 +1,9 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Holds the api used for additional-field registration and inherits header building.
+ */
+class AdditionalFieldRepository(val apiInterface: ApiInterface) : BaseRepository()

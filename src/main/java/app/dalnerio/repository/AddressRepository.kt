@@ -1,0 +1,9 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Holds the api for address and profile calls and inherits header building.
+ */
+class AddressRepository(val apiInterface: ApiInterface) : BaseRepository()

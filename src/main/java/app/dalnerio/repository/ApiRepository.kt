@@ -1,0 +1,12 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Holds the ApiInterface privately and adds no members beyond BaseRepository.
+ */
+class ApiRepository (
+    private val apiInterface: ApiInterface
+) : BaseRepository() {
+}

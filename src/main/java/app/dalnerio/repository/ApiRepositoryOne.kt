@@ -1,0 +1,11 @@
+package app.dalnerio.repository
+
+import app.dalnerio.api.ApiInterface
+import auth.BaseRepository
+
+/**
+ * Exposes the api interface and BaseRepository helpers without adding calls of its own.
+ */
+class ApiRepositoryOne(val apiInterface: ApiInterface) : BaseRepository() {
+
+}

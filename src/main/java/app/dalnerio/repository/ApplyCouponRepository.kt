@@ -1,0 +1,10 @@
+package app.dalnerio.repository
+
+import app.dalnerio.api.ApiInterface
+import auth.BaseRepository
+
+/**
+ * Exposes the api field that CheckCouponContinuation calls on, plus the header builder.
+ */
+class ApplyCouponRepository (val api: ApiInterface) : BaseRepository(){
+}

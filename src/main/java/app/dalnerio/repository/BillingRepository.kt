@@ -1,0 +1,10 @@
+package app.dalnerio.repository
+
+import app.dalnerio.api.ApiInterface
+import auth.BaseRepository
+
+/**
+ * Supplies apiInterface and user-keyed headers to UpdateBillingDetailsContinuation.
+ */
+class BillingRepository (val apiInterface: ApiInterface) : BaseRepository(){
+}

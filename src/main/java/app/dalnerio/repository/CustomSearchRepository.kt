@@ -1,0 +1,13 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+class CustomSearchRepository(private val apiInterface: ApiInterface): BaseRepository() {
+    /**
+     * Like getPaginatedPages, the token is passed on its own, apart from the default headers, with
+     * the body as params.
+     */
+    suspend fun fetchCustomSearchData(authToken: String, body: HashMap<String,Any>):ApiResultModel =
+        apiInterface.fetchCustomSearchData(token = authToken, headers = buildHeaders(),params = body)
+}

@@ -1,0 +1,34 @@
+package app.dalnerio.repository
+
+import app.dalnerio.android.network.ApiInterface
+import auth.BaseRepository
+
+class DetailsRepository(private val apiInterface: ApiInterface) : BaseRepository() {
+
+    suspend fun getCustomApiData(fullUrl: String) =
+        apiInterface.getCustomApiData(fullUrl, buildHeaders())
+
+
+    /**
+     * The same pageId is sent under both "include[]" and "page_id"; an empty pageTitle leaves
+     * "page_title" out of the map.
+     */
+    suspend fun getPageDetails(fullUrl: String, pageId: String,pageTitle:String) =
+        apiInterface.getPageDetails(fullUrl, buildHeaders(), mutableMapOf<String, String>().apply {
+            put("include[]", pageId)
+            put("page_id", pageId)
+            if (pageTitle.isNotEmpty()) put("page_title", pageTitle)
+        })
+
+
+    /**
+     * The body map is passed on unchanged; every key comes from the caller.
+     */
+    suspend fun getPostDetails(fullUrl: String, body: HashMap<String, Any>) =
+        apiInterface.getPostDetails(fullUrl, buildHeaders(), body)
+
+
+    suspend fun getRelatedPosts(fullUrl: String, body: HashMap<String, Any>) =
+        apiInterface.getRelatedPosts(fullUrl, buildHeaders(), body)
+
+}

@@ -1,0 +1,12 @@
+package app.dalnerio.repository
+
+/**
+ * Uses the apps-specific header builder and passes params as the request body.
+ */
+class FetchAppsContinuation(
+    private val repository: MyAppsRepository,
+    private val params : HashMap<String, Any>
+) {
+    suspend operator fun invoke()
+    = repository.api.fetchApps(headers= repository.buildAppsHeaders(),params)
+}

@@ -1,0 +1,12 @@
+package app.dalnerio.repository
+
+/**
+ * Fetches the filter list for one filter id through ProductListRepository.
+ */
+class FilterListContinuation(
+    private val repository: ProductListRepository,
+    private val filterId: String
+) {
+    suspend operator fun invoke() =
+        repository.apiInterface.getFilterList(filterId,repository.buildHeaders())
+}

@@ -1,0 +1,10 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Declares no members of its own, so callers get only what BaseRepository provides along with the
+ * exposed apiInterface.
+ */
+class GenericRepository(val apiInterface: ApiInterface) : BaseRepository()

@@ -1,0 +1,25 @@
+package app.dalnerio.repository
+
+class LoginRegisterUserFetch(
+    private val repository: LoginRepository,
+    private val endpoint: String,
+    private val email: String,
+    private val password: String
+) : ResponseCall {
+    override suspend fun invoke(): Any {
+        val headers = repository.buildHeaders()
+        // Builds a new map on each call, so repeated invocations share no state.
+        val body = HashMap<String, Any?>()
+        body["email"] = email
+        body["password"] = password
+        // Every field except email, password and register_type is sent as an empty string, and
+        // register_type is sent as the string "0".
+        body["first_name"] = ""
+        body["last_name"] = ""
+        body["register_type"] = "0"
+        body["social_access_token"] = ""
+        body["social_id"] = ""
+        body["phone"] = ""
+        return repository.apiInterface.registerUser(endpoint, headers, body)
+    }
+}

@@ -1,0 +1,12 @@
+package app.dalnerio.repository
+
+/**
+ * Fetches the user profile during login with headers built from the given auth token.
+ */
+class LoginUserProfileFetch(private val repository: LoginRepository, private val endpoint: String, private val authToken: String) :
+    ResponseCall {
+    override suspend fun invoke(): Any {
+        val headers = repository.buildHeaders(authToken)
+        return repository.apiInterface.getUserProfile(endpoint, headers)
+    }
+}

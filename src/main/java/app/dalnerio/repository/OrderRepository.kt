@@ -1,0 +1,9 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Holds the api for order calls and inherits header building from BaseRepository.
+ */
+class OrderRepository(val apiInterface: ApiInterface) : BaseRepository()

@@ -1,0 +1,14 @@
+package app.dalnerio.repository
+
+import app.dalnerio.android.network.ApiInterface
+import auth.BaseRepository
+
+class PostListRepository(private val apiInterface: ApiInterface) : BaseRepository() {
+
+    /**
+     * The body map is forwarded as given, so any paging or filter keys must already be in it.
+     */
+    suspend fun fetchPosts(fullUrl: String, body: HashMap<String, Any>) =
+        apiInterface.fetchPosts(fullUrl, buildHeaders(), body)
+
+}

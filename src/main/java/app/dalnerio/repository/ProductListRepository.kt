@@ -1,0 +1,20 @@
+package app.dalnerio.repository
+
+import app.dalnerio.android.network.models.asyncDashboard.Value
+import app.dalnerio.api.ApiInterface
+import app.dalnerio.api.Resource
+import auth.BaseRepository
+
+class ProductListRepository(val apiInterface: ApiInterface) : BaseRepository() {
+
+    /**
+     * Wraps the call in safeApiCall so a failure comes back as a Resource instead of being thrown.
+     */
+    suspend fun getNewProducts(
+        prods: String,
+        dataparams: HashMap<String, Any>
+    ): Resource<List<Value>> {
+        // The prods and dataparams values are sent unchanged alongside freshly built headers.
+        return safeApiCall { apiInterface.getNewProducts(prods, buildHeaders(), dataparams) }
+    }
+}

@@ -1,0 +1,11 @@
+package app.dalnerio.repository
+
+/**
+ * Fetches init data through the splash repository's api using headers built without an auth token.
+ */
+class SplashInitDataFetch(private val repository: SplashRepository, private val endpoint: String) : ResponseCall {
+    override suspend fun invoke(): Any {
+        val headers = repository.buildHeaders()
+        return repository.api.getInitData(endpoint, headers)
+    }
+}

@@ -1,0 +1,9 @@
+package app.dalnerio.repository
+
+import auth.BaseRepository
+import network.ApiInterface
+
+/**
+ * Exposes its api as api, not apiInterface like the other repositories.
+ */
+class SplashRepository(val api: ApiInterface) : BaseRepository()

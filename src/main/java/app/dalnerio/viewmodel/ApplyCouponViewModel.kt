@@ -1,0 +1,15 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalnerio.android.network.models.cart.CouponModelElement
+import app.dalnerio.repository.ApplyCouponRepository
+import app.dalnerio.util.Resource
+
+/**
+ * couponsData holds the latest checkCoupon result, wrapped in Resource for loading and error
+ * states.
+ */
+class ApplyCouponViewModel(val repository: ApplyCouponRepository) : ViewModel() {
+    val couponsData = MutableLiveData<Resource<List<CouponModelElement>>>()
+}

@@ -1,0 +1,36 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.dalnerio.android.network.models.countries.CountryData
+import app.dalnerio.android.network.models.rewards.RewardsData
+import app.dalnerio.repository.GenericRepository
+import app.dalnerio.util.Resource
+import kotlinx.coroutines.launch
+
+/**
+ * Country and rewards results are kept independently; each call replaces the previous value for
+ * late observers.
+ */
+class CartViewModel(
+    private val repository: GenericRepository,
+): ViewModel() {
+
+    val countriesLiveData = MutableLiveData<Resource<CountryData>>()
+    val rewardsLiveData = MutableLiveData<Resource<RewardsData>>()
+
+    fun getCountryData(token: String){
+        viewModelScope.launch {
+            countriesLiveData.value = repository.getCountries(token)
+        }
+    }
+
+    /**
+     * Returns the launched Job so the caller may cancel it.
+     */
+    fun getPointsAndRewards(token: String) = viewModelScope.launch {
+        rewardsLiveData.value = repository.getRewardsAndPoints(token)
+    }
+
+}

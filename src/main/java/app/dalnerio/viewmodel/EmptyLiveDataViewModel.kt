@@ -1,0 +1,13 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalnerio.repository.EmptyLiveDataRepository
+
+class EmptyLiveDataViewModel(repository: EmptyLiveDataRepository) : ViewModel() {
+
+    init {
+        // The created instance is not stored, so observers cannot reach it.
+        MutableLiveData<String>()
+    }
+}

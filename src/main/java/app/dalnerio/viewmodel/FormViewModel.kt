@@ -1,0 +1,35 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.cachedIn
+import app.dalnerio.paging.PostListPagingSource
+import app.dalnerio.paging.PostListPrefetchPagingSource
+import app.dalnerio.repository.PostListRepository
+import java.util.HashMap
+
+class FormViewModel(
+     val repository: PostListRepository) : ViewModel(){
+    var searchQuery: String = ""
+    var filters: HashMap<String, Any> = hashMapOf()
+
+    init {
+        // This stream is cached in the view model scope but its flow is not kept
+        Pager(
+            config = n4.z1_2(),
+            pagingSourceFactory = { PostListPrefetchPagingSource(repository, searchQuery, filters) },
+        ).flow
+            .cachedIn(viewModelScope)
+    }
+
+    /**
+     * pagedFields is built after init, so both pagers exist; only this flow is kept and exposed.
+     */
+    val pagedFields = Pager(
+        config = n4.z1_2(),
+        pagingSourceFactory = { PostListPagingSource(repository, searchQuery, filters) },
+    ).flow
+        .cachedIn(viewModelScope)
+
+}

@@ -1,0 +1,16 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalnerio.android.network.models.asyncDashboard.DashboardData
+import app.dalnerio.network.Resource
+import app.dalnerio.repository.OrderRepository
+
+class HomeViewModel(
+    val repository: OrderRepository
+) : ViewModel() {
+    /**
+     * Written by HomeAsyncDashboardJob with the result for its key.
+     */
+    val dashboard = MutableLiveData<Resource<DashboardData>>()
+}

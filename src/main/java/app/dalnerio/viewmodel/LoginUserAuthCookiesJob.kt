@@ -1,0 +1,26 @@
+package app.dalnerio.viewmodel
+
+import app.dalnerio.repository.LoginUserAuthCookiesFetch
+import auth.BaseRepository
+
+internal class LoginUserAuthCookiesJob(
+    private val viewModel: LoginViewModel,
+    private val username: String,
+    private val password: String
+
+) {
+
+    suspend fun execute() {
+        viewModel.cookiesResult.value =
+            BaseRepository.safeApiCall {
+                LoginUserAuthCookiesFetch(
+                    viewModel.repository, username = username,
+                    password = password
+                ).make()
+            }
+        // Cleared after delivery so a stale cookies result is not replayed to a new observer;
+        // observers must tolerate null.
+        viewModel.cookiesResult.value = null
+    }
+
+}

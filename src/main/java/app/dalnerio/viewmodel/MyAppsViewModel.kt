@@ -1,0 +1,39 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import app.dalnerio.android.network.models.adminLogout.EmptyClass
+import app.dalnerio.listener.SearchListener
+import app.dalnerio.repository.LogoutPagingSource
+import app.dalnerio.repository.MyAppsRepository
+import app.dalnerio.util.Resource
+import kotlinx.coroutines.launch
+
+class MyAppsViewModel(
+    private val repository: MyAppsRepository,
+): ViewModel() {
+
+    var token: String = ""
+    lateinit var listener: SearchListener
+
+    val logoutLiveData = MutableLiveData<Resource<EmptyClass>>()
+    /**
+     * Each new PagingSource reads token and listener at creation time, so both must be set first;
+     * an uninitialized listener throws. Pages hold 20 items and are cached across collectors.
+     */
+    val logoutResultFlow = Pager(
+        PagingConfig(20),
+        pagingSourceFactory = { LogoutPagingSource(repository, token, listener) }
+    ).flow.cachedIn(viewModelScope)
+
+    fun performLogout() {
+        viewModelScope.launch {
+            logoutLiveData.value = repository.logout()
+        }
+    }
+
+}

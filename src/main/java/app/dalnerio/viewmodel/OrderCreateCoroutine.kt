@@ -1,0 +1,18 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import auth.BaseRepository
+import kotlinx.coroutines.launch
+import java.util.HashMap
+
+/**
+ * id is sent as the locale argument, and the result is posted to createOrderLiveData.
+ */
+fun PaymentsViewModel.createOrder(id: String, params: HashMap<String, Any>, paymentMethod: String) {
+    viewModelScope.launch {
+        val result = BaseRepository.safeApiCall {
+            repository.createOrder(locale = id,paymentMethod =  paymentMethod, params = params)
+        }
+        createOrderLiveData.value = result
+    }
+}

@@ -1,0 +1,15 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalnerio.android.network.models.productCategory.ProductCategoryResponse
+import app.dalnerio.network.Resource
+import app.dalnerio.repository.ProductCategoryRepository
+
+class ProductCategoryViewModel(val repository: ProductCategoryRepository) : ViewModel() {
+
+    /**
+     * Filled by ProductCategoriesCoroutine; this class itself never writes to it.
+     */
+    val categoriesLiveData = MutableLiveData<Resource<List<ProductCategoryResponse>>>()
+}

@@ -1,0 +1,19 @@
+package app.dalnerio.viewmodel
+
+import app.dalnerio.repository.RelatedProductsFetch
+import auth.BaseRepository
+
+internal class ProductRelatedProductsJob(
+    private val viewModel: ProductDetailsViewModel,
+    private val productId: String
+) {
+    suspend fun execute() {
+        // Overwrites relatedProductsLiveData with the related products for productId.
+        viewModel.relatedProductsLiveData.value = BaseRepository.safeApiCall {
+            RelatedProductsFetch(
+                viewModel.repository,
+                productId = productId
+            ).make()
+        }
+    }
+}

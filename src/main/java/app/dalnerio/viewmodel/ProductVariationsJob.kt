@@ -1,0 +1,20 @@
+package app.dalnerio.viewmodel
+
+import app.dalnerio.repository.ProductVariationsFetch
+import auth.BaseRepository
+
+internal class ProductVariationsJob(
+    private val viewModel: ProductDetailsViewModel,
+    private val productId: String
+) {
+    suspend fun execute() {
+        // Result for the given productId replaces any earlier variations value, so only the latest
+        // product's variations stay observable.
+        viewModel.variationsLiveData.value = BaseRepository.safeApiCall {
+            ProductVariationsFetch(
+                viewModel.repository,
+                productId = productId
+            ).make()
+        }
+    }
+}

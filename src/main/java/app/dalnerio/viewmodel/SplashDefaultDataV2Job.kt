@@ -1,0 +1,19 @@
+package app.dalnerio.viewmodel
+
+import app.dalnerio.repository.SplashDefaultDataFetch
+import auth.BaseRepository
+
+internal class SplashDefaultDataV2Job(
+    private val viewModel: SplashViewModel, private val key: String
+) {
+
+    suspend fun execute() {
+        // Stores whatever safeApiCall returns into defaultDataResult, so observers see each result
+        // of this fetch for the given key.
+        viewModel.defaultDataResult.value = BaseRepository.safeApiCall {
+            SplashDefaultDataFetch(
+                viewModel.repository, key
+            ).make()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.dalnerio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalnerio.android.network.models.customApi.webview.CustomApiWebview
+import app.dalnerio.repository.ApiRepositoryTwo
+import app.dalnerio.util.Resource
+
+/**
+ * Observers read customApiData; getCustomApiData writes it from the repository result.
+ */
+class WebViewModel(
+    val repository: ApiRepositoryTwo
+) : ViewModel() {
+    val customApiData = MutableLiveData<Resource<CustomApiWebview>>()
+}

@@ -1,0 +1,24 @@
+package app.norbetra.moresheet
+
+import h.Logger2
+
+class ItemClickHandler(val owner: MoreBottomSheetFragment, val index: Int): () -> Unit {
+      override fun invoke() {
+   val ind = index
+   // Selection is stored before the bottom bar is rebuilt, so the new content sees the current
+   // index.
+   owner.selectedIndex = ind
+   val i = owner.moreItems!![ind]
+            owner.composeView!!.setContent {
+           MoreBottomBarContent() {
+                Logger2.log("Base Library", "Entered the onBottomBarClick")
+                // Pops the back stack before telling the listener, so the sheet closes first.
+                owner.activity?.supportFragmentManager?.popBackStack()
+                owner.itemClickListener?.onBottomBarClick(owner.composeView!!)
+            }
+        }
+
+        // Listener is told last, after the bar content has been replaced.
+        owner.itemClickListener?.onItemClick(i, ind)
+    }
+}

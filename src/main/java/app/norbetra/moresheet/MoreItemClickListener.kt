@@ -1,0 +1,10 @@
+package app.norbetra.moresheet
+
+import model.ListItem
+
+interface MoreItemClickListener {
+    /**
+     * position is the item's index in moreList.
+     */
+    fun onItemClick(item: ListItem, position: Int)
+}

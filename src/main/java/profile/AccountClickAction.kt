@@ -1,0 +1,33 @@
+package profile
+
+import android.os.Bundle
+import app.dalnerio.android.network.models.userProfile.UserProfileData
+
+/**
+ * Opens profile editing for a signed-in user, otherwise the login screen.
+ */
+class AccountClickAction(
+    private val isLoggedIn: q0.h1_2<Boolean>,
+    private val userProfile: q0.h1_2<UserProfileData?>,
+    private val fragment: ProfileFragment2
+) : () -> Unit {
+    override fun invoke() {
+        if (isLoggedIn.value) {
+            val bundle2 = Bundle().apply {
+                // Missing names are passed as empty strings, while a missing email is passed as
+                // null.
+                putString("first_name", userProfile.value?.first_name ?: "")
+                putString("last_name", userProfile.value?.last_name ?: "")
+                putString("email", userProfile.value?.email)
+            }
+            fragment.navigateTo(EditProfileFragment2().apply { arguments = bundle2 })
+        } else {
+            // When store_authorization is 0 a signed-out tap does nothing.
+            if (fragment.defaultData.store_authorization != 0) {
+                // isActive is cleared before navigating to login.
+                fragment.getViewModel3().isActive.value = false
+                fragment.navigateTo(LoginFragment())
+            }
+        }
+    }
+}

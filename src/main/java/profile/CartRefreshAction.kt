@@ -1,0 +1,11 @@
+package profile
+
+class CartRefreshAction(val fragment: AccountActionSheet) : () -> Unit {
+
+    override fun invoke() {
+        // The sheet is closed before the refresh; the refresh is skipped if there is no view
+        // model.
+        fragment.closeSheet()
+        fragment.viewModel?.refresh()
+    }
+}

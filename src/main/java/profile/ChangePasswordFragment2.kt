@@ -1,0 +1,99 @@
+package profile
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import api.ApiInterface
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.defaultData.DefaultData
+import app.dalnerio.android.network.models.login.LoginData
+import auth.BaseFragment
+import ui.clicks.ActivityClickListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import databinding.ChangePasswordBinding
+import app.dalnerio.repository.ProfileRepository
+import titlebar.TitleBarListener
+import app.dalnerio.viewmodel.ProfileViewModel
+
+/**
+ * Screen for changing the account password; reads default and login data from ApiData once the
+ * view exists.
+ */
+class ChangePasswordFragment2 : BaseFragment(), TitleBarListener {
+    private var defaultData: DefaultData? = null
+    private var loginData: LoginData? = null
+
+    override val application: Application
+        get() = requireActivity().application
+
+    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
+
+
+    /**
+     * Repository gets an ApiInterface from the binding registry with no base URL argument, unlike
+     * the apps list.
+     */
+    override fun createRepository() =
+        ProfileRepository(bindingRegistry.n() as ApiInterface)
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ViewBinding {
+        return ChangePasswordBinding.inflate(inflater, container, false)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // ApiData.getInstance() is asserted non-null; a null instance throws here before any view
+        // setup.
+        val apiData = ApiData.getInstance()!!
+        defaultData = apiData.getDefaultData(requireContext())
+
+        // Fetched again rather than reused; both lines read the same singleton.
+        val apiData1 = ApiData.getInstance()!!
+        loginData = apiData1.getLoginData(requireContext())
+
+        (binding as ChangePasswordBinding).titleBar.setTitleBarHeading(
+            getString(R.string.change_password)
+        )
+        (binding as ChangePasswordBinding).titleBar.setTitleBarListener(this)
+        (binding as ChangePasswordBinding).titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        // Shared click handler; index 1 selects the save action
+        (binding as ChangePasswordBinding).saveButton.setOnClickListener(ActivityClickListener(1, this))
+
+
+        (viewModel as ProfileViewModel).passwordLiveData.observe(viewLifecycleOwner, PasswordChangeObserver(this))
+
+    }
+
+    override fun onTitleBarRightClick(button_type: AMSTitleBar.c_2?) {
+    }
+
+    override fun onTitleBarLeftClick(button_type: AMSTitleBar.b_2?) {
+        // Back and other left-button clicks are delegated to the shared navigation helper with
+        // this fragment as source.
+        showFragmentWithTitleButton(button_type, this)
+    }
+
+
+    override fun onFormReset() {
+    }
+
+    override fun onPasswordUpdated() {
+    }
+
+    override fun onStatusMessage(message: String?) {
+    }
+
+    companion object {
+        private const val DEFAULT_FLAG = 0
+    }
+
+}

@@ -1,0 +1,235 @@
+package profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+
+import databinding.CartBinding;
+import app.dalnerio.android.network.ApiData;
+import app.dalnerio.android.network.models.asyncDashboard.Value;
+import app.dalnerio.android.network.models.cart.CartProductItem;
+import app.dalnerio.android.network.models.defaultData.Active_plugins;
+import app.dalnerio.android.network.models.defaultData.DefaultData;
+import app.dalnerio.android.network.models.settings.SettingsData;
+import app.dalnerio.android.network.models.settings.SettingsDataItem;
+import app.dalnerio.android.network.models.shipping.Coupons;
+import app.dalnerio.viewmodel.ToggleStateViewModel;
+import app.rating.AppUtils;
+import app.dalnerio.coupons.CouponObserver;
+import util.Logger2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Checkout button: blocks when log2 is set, asks for login when check requires it, then fills the
+ * cart view model and goes to the next checkout screen.
+ */
+public final class CheckoutClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View v) {
+        int i = CartFragment.NO_REQUEST_CODE;
+        CartFragment fragment = this.fragment;
+        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (log2) {
+            sj.a_2.c(fragment.requireContext(), "Please login and proceed to checkout", 0).show();
+        } else {
+            if (check) {
+                Context context = fragment.requireContext();
+                ik.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                // Login status comes from this flag in shared preferences, which is read again
+                // below to choose the next screen.
+                if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+                    ((ToggleStateViewModel) fragment.loginViewModel.getValue()).isError.setValue(Boolean.FALSE);
+                    fragment.navigateTo(new LoginFragment());
+                    return;
+                }
+            }
+            // An empty cart or null settings both end in the "Add Products to cart" toast at the
+            // bottom.
+            if (!fragment.cartItems.isEmpty()) {
+                SettingsData settingsData = settings;
+                if (settingsData != null) {
+                    // true as soon as one cart product is virtual
+                    boolean hasVirtualProduct;
+                    ArrayList<CartProductItem> cartList = fragment.cartItems;
+                    if (cartList instanceof Collection && cartList.isEmpty()) {
+                        hasVirtualProduct = false;
+                    } else {
+                        Iterator<CartProductItem> it = cartList.iterator();
+                        while (true) {
+                            if (it.hasNext()) {
+                                Value originalProduct = it.next().getOriginalProduct();
+                                Boolean bool = null;
+                                if (originalProduct != null) {
+                                    bool = originalProduct.getVirtual();
+                                }
+                                // Every product read before the first virtual one must have its
+                                // original product and virtual flag set, or this throws.
+                                ik.Intrinsics.checkNotNull(bool);
+                                if (bool.booleanValue()) {
+                                    hasVirtualProduct = true;
+                                    break;
+                                }
+                            } else {
+                                hasVirtualProduct = false;
+                                break;
+                            }
+                        }
+                    }
+                    Iterable settingsItems = settingsData;
+                    Collection collection = new ArrayList();
+                    Iterator it2 = settingsItems.iterator();
+                    while (it2.hasNext()) {
+                        Object variable = it2.next();
+                        if (ik.Intrinsics.areEqual(((SettingsDataItem) variable).getId(), "woocommerce_ship_to_countries")) {
+                            collection.add(variable);
+                        }
+                    }
+                    ArrayList settingsList = (ArrayList) collection;
+                    // Assumes the settings hold a ship-to-countries entry; get(0) throws
+                    // IndexOutOfBoundsException if none is found.
+                    boolean data = ik.Intrinsics.areEqual(((SettingsDataItem) settingsList.get(0)).getValue(), "disabled");
+                    Logger2.log("ValueOfCartData", fragment.cartItems.toString());
+                    // No virtual product sets FALSE; every other branch sets TRUE.
+                    if (!hasVirtualProduct) {
+                        fragment.getCartViewModel().successLiveData.setValue(Boolean.FALSE);
+                    } else if (data) {
+                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                    } else if (!fragment.shippingDisabled) {
+                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                    } else {
+                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                    }
+                    String text = AppUtils.defaultValue;
+                    String valueOfPrice = ((CartBinding) fragment.getBinding()).priceText.getText().toString();
+                    DefaultData symbol = fragment.defaultData;
+                    if (symbol != null) {
+                        String bordersymbol = symbol.getCurrency_symbol();
+                        if (bordersymbol == null) {
+                            bordersymbol = "";
+                        }
+                        // The currency symbol may contain HTML entities, so it is decoded before
+                        // parsing the price; a missing symbol becomes "".
+                        float f = (float) AppUtils.parsePrice(valueOfPrice, settingsData, Html.fromHtml(bordersymbol, 63).toString());
+                        fragment.getCartViewModel().totalLiveData.setValue(Float.valueOf(f));
+                        fragment.getCartViewModel().cartItemsLiveData.setValue(fragment.cartItems);
+                        ArrayList<Coupons> couponListArray = new ArrayList<>();
+                        // The observer is expected to fill couponListArray, and the same list
+                        // object is published right after.
+                        fragment.getCartViewModel().couponListLiveData.observe(fragment.getViewLifecycleOwner(), new CouponObserver(couponListArray));
+                        fragment.getCartViewModel().couponsLiveData.setValue(couponListArray);
+                        DefaultData defaultData = fragment.defaultData;
+                        if (defaultData != null) {
+                            Iterable activePlugins = defaultData.getActive_plugins();
+                            Collection filteredList = new ArrayList();
+                            Iterator activepluginsList = activePlugins.iterator();
+                            while (activepluginsList.hasNext()) {
+                                Object pluginData = activepluginsList.next();
+                                if (ik.Intrinsics.areEqual(((Active_plugins) pluginData).getPlugin(), "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")) {
+                                    filteredList.add(pluginData);
+                                }
+                            }
+                            ArrayList pluginList = (ArrayList) filteredList;
+                            Context context = fragment.requireContext();
+                            // When the checkout field editor plugin is active, its screen takes
+                            // priority over login state.
+                            if (!pluginList.isEmpty()) {
+                                fragment.navigateTo(new CheckoutFieldEditorFragment());
+                            } else if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+                                Collection collectionShipping = new ArrayList();
+                                Iterator<SettingsDataItem> destinationList = settingsData.iterator();
+                                while (destinationList.hasNext()) {
+                                    Object destinationData = destinationList.next();
+                                    if (ik.Intrinsics.areEqual(((SettingsDataItem) destinationData).getId(), "woocommerce_ship_to_destination")) {
+                                        collectionShipping.add(destinationData);
+                                    }
+                                }
+                                ArrayList shippingDestinationList = (ArrayList) collectionShipping;
+                                if (!shippingDestinationList.isEmpty()) {
+                                    try {
+                                        // Only the first ship-to-destination entry is used, and
+                                        // the match is case-insensitive: shipping clears
+                                        // isRefreshing, billing sets it, any other value sets
+                                        // isSyncPending.
+                                        String destination = ((SettingsDataItem) vj.w_2.g0(shippingDestinationList)).getValue().toString();
+                                        if (xm.k_2.r0(destination, "shipping", true)) {
+                                            // ApiData.instance is created lazily here if absent
+                                            // before one flag is changed.
+                                            if (ApiData.instance == null) {
+                                                ApiData.instance = new ApiData();
+                                            }
+                                            ApiData apiData = ApiData.instance;
+                                            ik.Intrinsics.checkNotNull(apiData);
+                                            apiData.isRefreshing = false;
+                                        } else if (xm.k_2.r0(destination, "billing", true)) {
+                                            if (ApiData.instance == null) {
+                                                ApiData.instance = new ApiData();
+                                            }
+                                            ApiData apiData2 = ApiData.instance;
+                                            ik.Intrinsics.checkNotNull(apiData2);
+                                            apiData2.isRefreshing = true;
+                                        } else {
+                                            if (ApiData.instance == null) {
+                                                ApiData.instance = new ApiData();
+                                            }
+                                            ApiData apiData3 = ApiData.instance;
+                                            ik.Intrinsics.checkNotNull(apiData3);
+                                            apiData3.isSyncPending = true;
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        if (ApiData.instance == null) {
+                                            ApiData.instance = new ApiData();
+                                        }
+                                        ApiData apiData4 = ApiData.instance;
+                                        ik.Intrinsics.checkNotNull(apiData4);
+                                        apiData4.isSyncPending = true;
+                                    }
+                                }
+                                CartFragment2 cartFragment2 = new CartFragment2();
+                                Bundle args = new Bundle();
+                                // Both next screens receive from_cart_screen=true.
+                                args.putBoolean("from_cart_screen", true);
+                                cartFragment2.setArguments(args);
+                                fragment.navigateTo(cartFragment2);
+                            } else {
+                                CartDetailsFragment cartDetailsFragment = new CartDetailsFragment();
+                                Bundle cartdetailArgs = new Bundle();
+                                cartdetailArgs.putBoolean("from_cart_screen", true);
+                                cartDetailsFragment.setArguments(cartdetailArgs);
+                                fragment.navigateTo(cartDetailsFragment);
+                            }
+                        } else {
+                            // defaultData must be set before checkout; if not, an
+                            // uninitialized-property exception is thrown.
+                            ik.Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                            throw null;
+                        }
+                    } else {
+                        ik.Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                        throw null;
+                    }
+                    return;
+                }
+            }
+            sj.a_2.c(fragment.requireContext(), "Add Products to cart", 0).show();
+        }
+    }
+
+    final public boolean check;
+    final public CartFragment fragment;
+    final public boolean log2;
+    final public SettingsData settings;
+
+    public CheckoutClickListener(boolean log2, CartFragment fragment, boolean check, SettingsData settings) {
+        this.log2 = log2;
+        this.fragment = fragment;
+        this.check = check;
+        this.settings = settings;
+    }
+
+}

@@ -1,0 +1,26 @@
+package profile;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import databinding.FragmentBillingBinding;
+
+/**
+ * Opens the billing country list on touch instead of letting the user type.
+ */
+public final class CountryDropDownTouchListener implements View.OnTouchListener {
+    public final BillingDetailsFragment owner;
+
+    public CountryDropDownTouchListener(BillingDetailsFragment billingDetailsFragment) {
+        this.owner = billingDetailsFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int i = BillingDetailsFragment.DEFAULT_INDEX;
+        ((FragmentBillingBinding) this.owner.getBinding()).countryInput.requestFocus();
+        ((FragmentBillingBinding) this.owner.getBinding()).countryInput.showDropDown();
+        // Consumes the touch so the keyboard stays closed and only the list is used.
+        return true;
+    }
+}

@@ -1,0 +1,399 @@
+package profile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.dalnerio.android.R;
+import app.dalnerio.android.network.ApiData;
+import app.dalnerio.android.network.models.countries.CountryDataItem;
+import app.dalnerio.android.network.models.countries.State;
+import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetUserProfile;
+import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
+import app.dalnerio.android.network.models.defaultData.DefaultData;
+import app.dalnerio.android.network.models.login.LoginData;
+import app.dalnerio.android.network.models.payments.PaymentMethodResponse;
+import app.dalnerio.android.network.models.settings.SettingsDataItem;
+import app.dalnerio.android.network.models.userProfile.Billing;
+import app.dalnerio.android.network.models.userProfile.Shipping;
+import adapters.CartCallback;
+import api.ApiUrls;
+import constants.AppConstants;
+import databinding.FragmentAddressBinding;
+import databinding.FragmentBillingBinding;
+import databinding.FragmentHomeBinding;
+import databinding.FragmentPaymentMethodBinding;
+import myapps.ItemClickListener;
+import sidemenu.SideMenuListener;
+import titlebar.TitleBarListener;
+import app.rating.AppUtils;
+import app.dalnerio.viewmodel.ConsentViewModel;
+import app.dalnerio.viewmodel.SplashDefaultDataV2Job;
+import app.dalnerio.viewmodel.UpdateBillingDetailsLoader;
+import app.dalnerio.viewmodel.UserProfileViewModel;
+
+import com.obvomex.baselibrary.myapp.AMSMyAppsView;
+import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+import com.google.gson.Gson;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One click handler shared by several screens and widgets; the type passed to the constructor
+ * selects the branch, and owner must be the matching class or the cast in that branch throws
+ * ClassCastException.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object owner;
+
+    /**
+     * The type chooses the behaviour: 0 billing form, 1 address checkbox, 2 splash retry, 3
+     * payment method, 4 cart row, 5 my-apps view, 6 side menu, anything else the title bar cart
+     * button.
+     */
+    public MultiActionClickListener(int i, Object obj) {
+        this.type = i;
+        this.owner = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+        // Each branch returns on its own, so no branch falls through to the next.
+        switch (this.type) {
+            case 0:
+                BillingDetailsFragment billingFragment = (BillingDetailsFragment) this.owner;
+                int i = BillingDetailsFragment.DEFAULT_INDEX;
+                ((FragmentBillingBinding) billingFragment.getBinding()).firstNameLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).lastNameLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).countryLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).address1Layout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).cityLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).stateLayout.setError("");
+                ((FragmentBillingBinding) billingFragment.getBinding()).postcodeLayout.setError("");
+                // Only the first invalid field gets an error message
+                boolean valid = false;
+                // Checks run in on-screen order and stop at the first failure, so errors were
+                // cleared above to avoid leaving a stale message on a field that is now valid.
+                if ((((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).firstNameLayout.setError(billingFragment.getString(R.string.first_name));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).lastNameLayout.setError(billingFragment.getString(R.string.last_name));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string.email_empty));
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText())).matches()) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string._valid_email));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.enter_phonenumber));
+                } else if (6 > String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()).length() || String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()).length() >= 15) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.valid_phone_number));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).countryLayout.setError(billingFragment.getString(R.string.billing_country));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).address1Layout.setError(billingFragment.getString(R.string.billing_address));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).cityLayout.setError(billingFragment.getString(R.string.blilling_city));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).stateLayout.setError(billingFragment.getString(R.string.billing_state));
+                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingBinding) billingFragment.getBinding()).postcodeLayout.setError(billingFragment.getString(R.string.billing_zipcode));
+                } else {
+                    // Reached only when every required field is non-empty, the email matches the
+                    // platform pattern and the phone length is within range.
+                    valid = true;
+                }
+                // Submission needs settings data as well; with no settings the click does nothing
+                // after the fields pass.
+                if (valid) {
+                    if (billingFragment.settingsData != null) {
+                        // The country field holds the display name; it is replaced by the country
+                        // code below only when a name matches.
+                        String countryCode = ((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText().toString();
+                        List<CountryDataItem> countries = billingFragment.mainCountriesList;
+                        ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
+                        for (CountryDataItem next : countries) {
+                            // Names are compared ignoring case, so "india" and "India" match the
+                            // same entry.
+                            if (StringsKt.equals(next.getName(), countryCode, true)) {
+                                matchingCountries.add(next);
+                            }
+                        }
+                        String stateCode = ((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText().toString();
+                        // With no match, the typed country and state text are sent as they are.
+                        if (!matchingCountries.isEmpty()) {
+                            // If several countries share a name, the first one in the list wins.
+                            CountryDataItem country = CollectionsKt.first(matchingCountries);
+                            String code = country.getCode();
+                            List<State> states = country.getStates();
+                            ArrayList<State> matchingStates = new ArrayList<>();
+                            for (State state : states) {
+                                if (StringsKt.equals(state.getName(), stateCode, true)) {
+                                    matchingStates.add(state);
+                                }
+                            }
+                            // An unmatched state keeps the typed text while the country still
+                            // becomes its code.
+                            if (!matchingStates.isEmpty()) {
+                                stateCode = CollectionsKt.first(matchingStates).getCode();
+                            }
+                            countryCode = code;
+                        }
+                        // The billing object uses the resolved codes, not the display names.
+                        Billing billing = new Billing(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode);
+                        ArrayList<SettingsDataItem> settings = billingFragment.settingsData;
+                        ArrayList<SettingsDataItem> shipDestinationSettings = new ArrayList<>();
+                        for (SettingsDataItem setting : settings) {
+                            // Only the store's ship-to-destination setting decides whether
+                            // shipping follows billing.
+                            if (Objects.equals(setting.getId(), "woocommerce_ship_to_destination")) {
+                                shipDestinationSettings.add(setting);
+                            }
+                        }
+                        if (!shipDestinationSettings.isEmpty()) {
+                            try {
+                                // A null value throws here and is handled in the catch below the
+                                // same way as an unknown value.
+                                String shipDestination = CollectionsKt.first(shipDestinationSettings).getValue().toString();
+                                // "shipping" and "billing" set isRefreshing; any other value, or a
+                                // failure, sets isSyncPending, which copies billing into shipping
+                                // further down.
+                                if (StringsKt.equals(shipDestination, "shipping", true)) {
+                                    if (ApiData.instance == null) {
+                                        ApiData.instance = new ApiData();
+                                    }
+                                    ApiData.instance.isRefreshing = false;
+                                } else if (StringsKt.equals(shipDestination, "billing", true)) {
+                                    if (ApiData.instance == null) {
+                                        ApiData.instance = new ApiData();
+                                    }
+                                    // Neither branch clears isSyncPending, so a value set by an
+                                    // earlier click persists.
+                                    ApiData.instance.isRefreshing = true;
+                                } else {
+                                    if (ApiData.instance == null) {
+                                        ApiData.instance = new ApiData();
+                                    }
+                                    ApiData.instance.isSyncPending = true;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                if (ApiData.instance == null) {
+                                    ApiData.instance = new ApiData();
+                                }
+                                ApiData.instance.isSyncPending = true;
+                            }
+                        }
+                        // From the cart, data is saved locally and the user moves on; nothing is
+                        // sent to the server on this path.
+                        if (billingFragment.fromCartScreen) {
+                            if (ApiData.instance == null) {
+                                ApiData.instance = new ApiData();
+                            }
+                            Context context = billingFragment.requireContext();
+                            ApiData.saveLocalBillingData(context, billing);
+                            if (ApiData.instance == null) {
+                                ApiData.instance = new ApiData();
+                            }
+                            // When shipping is synced, shipping is stored from the billing fields
+                            // and the shipping form is skipped.
+                            if (ApiData.instance.isSyncPending) {
+                                // Shipping takes no email or phone, so it is built from the
+                                // billing fields without them.
+                                Shipping shipping = new Shipping(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode);
+                                if (ApiData.instance == null) {
+                                    ApiData.instance = new ApiData();
+                                }
+                                Context shippingContext = billingFragment.requireContext();
+                                ApiData.saveLocalShippingData(shippingContext, shipping);
+                                AddressFragment addressFragment = new AddressFragment();
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("from_cart_screen", billingFragment.fromCartScreen);
+                                addressFragment.setArguments(bundle);
+                                billingFragment.navigateTo(addressFragment);
+                                return;
+                            }
+                            ShippingDetailsFragment shippingDetailsFragment = new ShippingDetailsFragment();
+                            Bundle bundle2 = new Bundle();
+                            bundle2.putBoolean("from_cart_screen", billingFragment.fromCartScreen);
+                            shippingDetailsFragment.setArguments(bundle2);
+                            billingFragment.navigateTo(shippingDetailsFragment);
+                            return;
+                        }
+                        // Outside the cart, a signed-out user gets no feedback and nothing is
+                        // saved.
+                        LoginData loginData = billingFragment.loginData;
+                        if (loginData != null) {
+                            View progressBar = ((FragmentBillingBinding) billingFragment.getBinding()).progressBar;
+                            // 0 is View.VISIBLE; the spinner stays up until the update result is
+                            // handled elsewhere.
+                            progressBar.setVisibility(0);
+                            UserProfileViewModel userProfileViewModel = (UserProfileViewModel) billingFragment.getViewModel();
+                            DefaultData defaultData = billingFragment.defaultData;
+                            ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
+                            ApiAmsWcGetUserProfile userProfileApi;
+                            String apiUrl;
+                            if (apiVersionInfo != null && (userProfileApi = apiVersionInfo.getApi_ams_wc_get_user_profile()) != null) {
+                                apiUrl = userProfileApi.getApiUrl();
+                            } else {
+                                apiUrl = null;
+                            }
+                            // Throws NullPointerException when the default data lacks the
+                            // user-profile endpoint, after the spinner is already shown.
+                            Objects.requireNonNull(apiUrl);
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(loginData.getToken_type());
+                            sb.append(' ');
+                            sb.append((Object) loginData.getAccess_token());
+                            // The header value is the token type, a space and the token, for
+                            // example "Bearer abc123".
+                            String token = sb.toString();
+                            HashMap<String, Object> params = new HashMap<>();
+                            params.put("billing", billing);
+                            if (ApiData.instance == null) {
+                                ApiData.instance = new ApiData();
+                            }
+                            // Shipping is sent in the same request only while sync is pending, so
+                            // one call updates both addresses.
+                            if (ApiData.instance.isSyncPending) {
+                                params.put("shipping", new Shipping(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode));
+                            }
+                            h.a_2.Q(androidx.appcompat.app.v_2.j(userProfileViewModel), null, 0, new UpdateBillingDetailsLoader(userProfileViewModel, apiUrl, token, params, null), 3);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                AddressFormFragment addressFormFragment = (AddressFormFragment) this.owner;
+                int i2 = AddressFormFragment.DEFAULT_INDEX;
+                FragmentAddressBinding fragmentAddressBinding = (FragmentAddressBinding) addressFormFragment.getBinding();
+                Animation loadAnimation = AnimationUtils.loadAnimation(addressFormFragment.requireContext(), R.anim.view_tap);
+                // The tap animation plays on every click, whichever way the state flips.
+                fragmentAddressBinding.checkboxImage.startAnimation(loadAnimation);
+                // Toggles the flag and the icon together so the image always reflects isChecked.
+                if (addressFormFragment.isChecked) {
+                    addressFormFragment.isChecked = false;
+                    ((FragmentAddressBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(h3.a_2.c_2.b(addressFormFragment.requireContext(), R.drawable.unchecked));
+                    return;
+                }
+                addressFormFragment.isChecked = true;
+                ((FragmentAddressBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(h3.a_2.c_2.b(addressFormFragment.requireContext(), R.drawable.ic_tick));
+                return;
+            case 2:
+                SplashFragment splashFragment = (SplashFragment) this.owner;
+                int i3 = SplashFragment.RESULT_NONE;
+                String eventCategory = AppConstants.EVENT_CATEGORY;
+                String eventAction = AppConstants.EVENT_ACTION;
+                Context splashContext = splashFragment.requireContext();
+                String appName = splashFragment.getString(R.string.app_name);
+                // The event is logged before the network check, so it records each tap whether or
+                // not it is online.
+                AppUtils.logEvent(splashContext, eventCategory, eventAction, appName);
+                View progressBar2 = ((FragmentHomeBinding) splashFragment.getBinding()).progressBar;
+                progressBar2.setVisibility(0);
+                // Online, the default data is fetched fresh; offline, the locally saved copy is
+                // used instead.
+                if (AppUtils.isNetworkAvailable(splashFragment.requireContext())) {
+                    ConsentViewModel consentViewModel = (ConsentViewModel) splashFragment.getViewModel();
+                    String url = ApiUrls.BASE_URL.concat("/api/default");
+                    // The observer is added on every tap, so repeated taps register more observers
+                    // on the same live data.
+                    h.a_2.Q(androidx.appcompat.app.v_2.j(consentViewModel), null, 0, new SplashDefaultDataV2Job(consentViewModel, url, null), 3);
+                    ((ConsentViewModel) splashFragment.getViewModel()).defaultDataLiveData.observe(splashFragment.getViewLifecycleOwner(), new SplashDefaultDataObserver(splashFragment));
+                    return;
+                }
+                if (ApiData.instance == null) {
+                    ApiData.instance = new ApiData();
+                }
+                // Offline with nothing saved, the stored default data may be absent;
+                // onDefaultDataLoaded receives whatever is returned.
+                splashFragment.onDefaultDataLoaded(ApiData.getDefaultData(splashFragment.requireContext()));
+                return;
+            case 3:
+                PaymentMethodFragment paymentMethodFragment = (PaymentMethodFragment) this.owner;
+                int i4 = PaymentMethodFragment.DEFAULT_INDEX;
+                // With no response loaded yet, the list shakes instead of moving on.
+                if (paymentMethodFragment.shippingMethodResponse == null) {
+                    Animation loadAnimation2 = AnimationUtils.loadAnimation(paymentMethodFragment.requireContext(), R.anim.error_animation);
+                    ((FragmentPaymentMethodBinding) paymentMethodFragment.getBinding()).paymentMethodsView.startAnimation(loadAnimation2);
+                    return;
+                }
+                if (ApiData.instance == null) {
+                    ApiData.instance = new ApiData();
+                }
+                Context paymentContext = paymentMethodFragment.requireContext();
+                PaymentMethodResponse paymentMethodResponse = paymentMethodFragment.shippingMethodResponse;
+                // The response is stored as JSON under a fixed key in private preferences (mode 0)
+                // for the next screen to read.
+                String json = new Gson().toJson(paymentMethodResponse);
+                SharedPreferences.Editor editor = paymentContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                editor.putString("payment_method_response", json);
+                // apply writes in the background, so navigation does not wait on disk.
+                editor.apply();
+                paymentMethodFragment.navigateTo(new OrderStatusFragment());
+                return;
+            case 4:
+                CartCallback.ViewHolder holder = (CartCallback.ViewHolder) this.owner;
+                View clickableView = holder.clickableView;
+                // 0 is View.VISIBLE; the row forwards the click only while the inner view is
+                // shown, and otherwise disables the row.
+                if (clickableView.getVisibility() == 0) {
+                    clickableView.performClick();
+                    return;
+                } else {
+                    holder.itemLayout.setEnabled(false);
+                    return;
+                }
+            case 5:
+                AMSMyAppsView myAppsView = (AMSMyAppsView) this.owner;
+                int i5 = AMSMyAppsView.DEFAULT_INDEX;
+                ItemClickListener itemClickListener = myAppsView.listener;
+                // A view with no listener ignores the click.
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick();
+                    return;
+                }
+                return;
+            case 6:
+                AMSSideMenuView sideMenuView = (AMSSideMenuView) this.owner;
+                int i6 = AMSSideMenuView.DEFAULT_INDEX;
+                SideMenuListener sideMenuListener = sideMenuView.listener;
+                if (sideMenuListener != null) {
+                    sideMenuListener.onSideMenuClicked();
+                    return;
+                }
+                return;
+            default:
+                AMSTitleBar titleBar = (AMSTitleBar) this.owner;
+                int i7 = AMSTitleBar.DEFAULT_INDEX;
+                // Exceptions from the listener are caught and printed so a cart tap cannot crash
+                // the title bar.
+                try {
+                    TitleBarListener titleBarListener = titleBar.listener;
+                    if (titleBarListener != null) {
+                        titleBarListener.onButtonClick(AMSTitleBar.ButtonType.CART);
+                        return;
+                    }
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import app.dalnerio.android.R;
+import app.dalnerio.android.network.models.customerLanguage.CustomerLanguageModel;
+import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetAllCategories;
+import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
+import app.dalnerio.android.network.models.defaultData.DefaultData;
+import app.dalnerio.android.ui.activities.AnimationActivity;
+
+import com.obvomex.baselibrary.myapp.AMSMyAppsView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
+import content.ContextCompat;
+import databinding.CheckBinding;
+import myapps.ItemClickListener;
+import runtime.Intrinsics;
+import text.StringSplitKt;
+import titlebar.TitleBarListener;
+
+/**
+ * Third click dispatcher; action must match the type of target, and any action above 3 is treated
+ * as the title bar right button.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public NavigationClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Drawable drawable;
+        ApiAmsWcGetAllCategories apiAmsWcGetAllCategories;
+        AMSTitleBar.RightButton rightButton;
+        int action = this.action;
+        Object target = this.target;
+        String apiUrl = null;
+        switch (action) {
+            case 0:
+                AddressFragment addressFragment = (AddressFragment) target;
+                int defaultInt = AddressFragment.DEFAULT_INT;
+                Intrinsics.checkNotNullParameter(addressFragment, "this$0");
+                CheckBinding checkBinding = (CheckBinding) addressFragment.getBinding();
+                Animation loadAnimation = AnimationUtils.loadAnimation(addressFragment.requireContext(), R.anim.view_tap);
+                // Shares the isUpdateAccountChecked flag with the first check icon, so both icons
+                // toggle one value.
+                checkBinding.secondCheckIcon.startAnimation(loadAnimation);
+                boolean isChecked = addressFragment.isUpdateAccountChecked;
+                if (isChecked) {
+                    addressFragment.isUpdateAccountChecked = false;
+                    checkBinding = (CheckBinding) addressFragment.getBinding();
+                    Context context = addressFragment.requireContext();
+                    Object lock = ContextCompat.sLock;
+                    drawable = ContextCompat.Api21Impl.getDrawable(context, R.drawable.unchecked);
+                } else {
+                    addressFragment.isUpdateAccountChecked = true;
+                    checkBinding = (CheckBinding) addressFragment.getBinding();
+                    Context context = addressFragment.requireContext();
+                    Object lock = ContextCompat.sLock;
+                    drawable = ContextCompat.Api21Impl.getDrawable(context, R.drawable.ic_tick);
+                }
+                checkBinding.secondCheckIcon.setImageDrawable(drawable);
+                return;
+            case 1:
+                DashboardFragment dashboardFragment = (DashboardFragment) target;
+                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
+                CategoryFragment categoryFragment = new CategoryFragment();
+                Bundle bundle = new Bundle();
+                StringBuilder sb = new StringBuilder();
+                DefaultData defaultData = dashboardFragment.defaultData;
+                if (defaultData == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                    throw null;
+                }
+                ApiVersionInfo api_version_info = defaultData.getApi_version_info();
+                // A missing version info or categories entry leaves apiUrl null, and the URL then
+                // starts with the text "null".
+                if (!(api_version_info == null || (apiAmsWcGetAllCategories = api_version_info.getApi_ams_wc_get_all_categories()) == null)) {
+                    apiUrl = apiAmsWcGetAllCategories.getApiUrl();
+                }
+                bundle.putString("category_url", sb.append(apiUrl).append("?category=").toString());
+                bundle.putString("category_title", "Product Categories");
+                categoryFragment.setArguments(bundle);
+                dashboardFragment.navigateTo(categoryFragment);
+                return;
+            case 2:
+                LanguageFragment languageFragment = (LanguageFragment) target;
+                int defaultPosition = LanguageFragment.DEFAULT_POSITION;
+                Intrinsics.checkNotNullParameter(languageFragment, "this$0");
+                CustomerLanguageModel customerLanguageModel = languageFragment.selectedLanguage;
+                if (customerLanguageModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("languageData");
+                    throw null;
+                }
+                Context codeContext = languageFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(codeContext, "requireContext()");
+                // Keeps only the part before the first hyphen, e.g. "en-US" becomes "en"; a code
+                // without a hyphen is kept whole.
+                String languageCode = (String) StringSplitKt.split(customerLanguageModel.getCode(), new String[]{"-"}, 0, 6).get(0);
+                Intrinsics.checkNotNullParameter(languageCode, "value");
+                SharedPreferences.Editor editor = codeContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                editor.putString("selected_language_code", languageCode);
+                // apply writes in the background, so the new activity may start before the write
+                // reaches disk.
+                editor.apply();
+                Context nameContext = languageFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(nameContext, "requireContext()");
+                String name = customerLanguageModel.getName();
+                Intrinsics.checkNotNullParameter(name, "value");
+                SharedPreferences.Editor nameEditor = nameContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                nameEditor.putString("selected_language_name", name);
+                nameEditor.apply();
+                // Starts a new activity so the screens rebuild with the chosen language.
+                Intent intent = new Intent(languageFragment.requireContext(), AnimationActivity.class);
+                languageFragment.startActivity(intent);
+                return;
+            case 3:
+                AMSMyAppsView myAppsView = (AMSMyAppsView) target;
+                int myAppsDefault = AMSMyAppsView.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(myAppsView, "this$0");
+                ItemClickListener itemClickListener = myAppsView.itemClickListener;
+                if (itemClickListener != null) {
+                    itemClickListener.onActionClick();
+                    return;
+                }
+                return;
+            default:
+                AMSTitleBar titleBar = (AMSTitleBar) target;
+                int titleBarDefault = AMSTitleBar.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(titleBar, "this$0");
+                try {
+                    if (titleBar.titleBarListener != null) {
+                        TextView rightButtonText = titleBar.rightButtonText;
+                        Intrinsics.checkNotNull(rightButtonText);
+                        TitleBarListener titleBarListener;
+                        // The action is picked from the visible label: only the exact text "Sign
+                        // in" means sign in, and every other label means clear.
+                        if (Intrinsics.areEqual(rightButtonText.getText(), "Sign in")) {
+                            titleBarListener = titleBar.titleBarListener;
+                            Intrinsics.checkNotNull(titleBarListener);
+                            rightButton = AMSTitleBar.RightButton.SIGN_IN;
+                        } else {
+                            titleBarListener = titleBar.titleBarListener;
+                            Intrinsics.checkNotNull(titleBarListener);
+                            rightButton = AMSTitleBar.RightButton.CLEAR;
+                        }
+                        titleBarListener.onRightButtonClick(rightButton);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

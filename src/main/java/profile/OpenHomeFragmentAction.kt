@@ -1,0 +1,14 @@
+package profile
+
+import app.dalnerio.android.ui.activities.HomeActivity
+
+internal class OpenHomeFragmentAction(
+    private val profileFragment: ProfileFragment,
+) : () -> Unit {
+    /**
+     * The true flag is passed to openFragment along with the change password screen.
+     */
+    override fun invoke() {
+        (profileFragment.requireActivity() as HomeActivity).openFragment(ChangePasswordFragment(), true)
+    }
+}

@@ -1,0 +1,18 @@
+package profile
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.FlowCollector
+
+object PostDataSortContinuation {
+    suspend fun getPostDataSort(fragment: CustomPostComposeListFragment) {
+        // Suspends until the flow completes, pushing each page of data to the list view.
+        fragment.getViewModel().pagedFields.collect(PostDataSortCollector(fragment))
+    }
+
+    class PostDataSortCollector(private val fragment: CustomPostComposeListFragment) : FlowCollector<Any?> {
+        override suspend fun emit(onPaginationLoading: Any?) {
+            // Each emitted value must be PagingData; anything else throws a cast exception.
+            fragment.binding.postListView.submitData(onPaginationLoading as PagingData<*>)
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package profile
+
+import android.text.Html
+import android.view.View
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.A1
+import androidx.fragment.app.F0
+import androidx.fragment.app.Y0
+import androidx.fragment.app.g1
+import androidx.fragment.app.v1
+import androidx.fragment.app.y1
+import androidx.fragment.app.z0
+import androidx.recyclerview.widget.RecyclerView
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.asyncDashboard.Value
+import adapters.PaymentClickListener
+import adapters.PostClickListener
+import app.rating.AppUtils
+
+/** Binds a product card in the list and wires its cart and click actions. */
+class ProductCardBinder(private val owner: DashboardFragment, private val recyclerView: RecyclerView) :
+    (Int, Value, List<Value>, View) -> Unit {
+    override fun invoke(
+        index: Int,
+        product: Value,
+        list: List<Value>,
+        view: View
+    ) {
+        // All views are looked up from the card each bind, so recycled cards get fresh state and
+        // listeners.
+        val ivProduct = view.findViewById<ImageView>(R.id.iv_product)
+        val rbProductRating = view.findViewById<RatingBar>(R.id.rb_product)
+        val tvProductTitle = view.findViewById<TextView>(R.id.tv_product_title)
+        val tvProductReviewCount = view.findViewById<TextView>(R.id.tv_review_count)
+        val tvOldPrice = view.findViewById<TextView>(R.id.tv_old_price)
+        val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)
+        val tvStockInfo1 = view.findViewById<TextView>(R.id.tv_quantity)
+        val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)
+        val tvDiscountPercent = view.findViewById<TextView>(R.id.tv_discount_percent)
+        val rlSaleProductParent = view.findViewById<RelativeLayout>(R.id.rl_sale_product_parent)
+        val ivHeart = view.findViewById<ImageView>(R.id.iv_heart)
+        val rlCart = view.findViewById<RelativeLayout>(R.id.rl_cart)
+        val ivAddToCart = view.findViewById<ImageView>(R.id.iv_add_to_cart)
+        val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)
+        val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)
+        val tvCart = view.findViewById<TextView>(R.id.tv_cart)
+        ivHeart.Y0()
+        owner.bindDiscount(product, cvProductPercentage, tvDiscountPercent)
+        // Only the first image is shown; products without images keep the previous image.
+        if (!product.images.isNullOrEmpty()) { ivProduct.g1(product.images[0].src) }
+        rbProductRating.rating = product.average_rating.F0()
+        tvProductTitle.text = product.name.z0()
+        tvProductReviewCount.text = "(${product.rating_count})"
+        rbProductRating.A1(owner.showRating)
+        tvProductReviewCount.A1(owner.showRating)
+        //Set product price
+        val (original, sale) = AppUtils.getProductPrices(product, owner.defaultData)
+        AppUtils.getProductPrices(product, owner.defaultData).first
+            .replace(Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), "")
+        AppUtils.getProductPrices(product, owner.defaultData).second
+            .replace(Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), "")
+        // ApiData.instance is created on demand before the settings and cart lookups read it.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        val settingsData = ApiData.getSettingsData(owner.requireContext())
+        val currencySymbol = Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+        // Settings must be present; a null result throws here.
+        val oldPrice = AppUtils.formatPrice(original, settingsData!!, currencySymbol)
+        val salePrice = AppUtils.formatPrice(sale, settingsData, currencySymbol)
+        //Display sale, if sale available
+        if (original.isNotEmpty()) {
+            // The struck-through old price appears only when the product is on sale and the
+            // regular price is neither empty nor "0.0".
+            if (product.on_sale && original != "0.0") {
+                tvOldPrice.v1()
+                tvOldPrice.y1(oldPrice)
+            }
+        }
+        tvNewPrice.text = salePrice
+        //Display stock info, if available
+        val (stockStatus, status) = AppUtils.getStockStatus(owner.requireContext(), product, owner.cartId)
+        // An empty stock status leaves the stock text as it was from an earlier bind.
+        if (!stockStatus.isNullOrEmpty()) {
+            tvStockInfo1.text = stockStatus
+            if (status) tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.in_stock))
+            else tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.out_of_stock))
+        }
+
+        val applicationSettings = owner.defaultData.theme
+        // Flags default to 0 when the theme or its settings are absent.
+        val isWebviewInterface = applicationSettings?.let { if (it.app_settings?.product_settings?.enable_web_view_interface_bool == 1) 1 else 0 } ?: 0
+        val isAddToCart = applicationSettings?.let { if (it.app_settings?.product_settings?.show_add_to_cart_on_listing_page == 1) 1 else 0 } ?: 0
+        //Check supported product
+        when {
+            //If product out of stock
+            product.stock_quantity?.equals(0) == true -> {
+                // INVISIBLE rather than GONE keeps the card layout the same size.
+                rlCart.setVisibility(View.INVISIBLE)
+            }
+            //If product type is empty
+            product.type?.isEmpty() == true -> {
+                rlCart.setVisibility(View.INVISIBLE)
+            }
+
+            // Cart controls show only for simple products when listing add-to-cart is on and the
+            // web-view interface is off.
+            product.type.equals("simple") && isAddToCart == 1 && isWebviewInterface == 0 -> {
+                rlCart.visibility = View.VISIBLE
+            }
+            else -> rlCart.setVisibility(View.INVISIBLE)
+        }
+        rlCart.setOnClickListener(PaymentClickListener(ivAddToCart, 2, rlCart))
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        val productArray = ApiData.getCartProducts(owner.requireContext())
+        // The stored cart is searched by product id; indexOfFirst gives -1 when the product is
+        // absent.
+        val indexOfProduct = productArray.indexOfFirst { it.id == product.id }
+        val isInCart = indexOfProduct >= 0
+        val quantity = if (indexOfProduct >= 0) productArray[indexOfProduct].quantity.toInt() else 0
+        // A cart entry with quantity 0 is treated as not in the cart and shows the add button.
+        if (isInCart && quantity > 0) {
+            ivAddToCart.visibility = View.GONE
+            tvCart.visibility = View.VISIBLE
+            tvCart.text = quantity.toString()
+            ivPlus.visibility = View.VISIBLE
+            ivMinus.visibility = View.VISIBLE
+        } else {
+            ivAddToCart.visibility = View.VISIBLE
+            tvCart.visibility = View.GONE
+            ivPlus.visibility = View.GONE
+            ivMinus.visibility = View.GONE
+        }
+        ivAddToCart.setOnClickListener(
+            AddToCartClickListener(
+                product, owner, ivAddToCart, tvCart, ivPlus, ivMinus
+            )
+        )
+        // Plus and minus listeners are rebuilt each bind so they refer to this card's product.
+        ivPlus.setOnClickListener(IncreaseQuantityClickListener(tvCart, product, recyclerView, rlCart, owner))
+        ivMinus.setOnClickListener(DecreaseQuantityClickListener(product, owner, tvCart, ivAddToCart, ivPlus, ivMinus))
+        //Set click listeners
+        rlSaleProductParent.setOnClickListener(PostClickListener(owner, 1, product))
+    }
+}

@@ -1,0 +1,30 @@
+package profile;
+
+import android.view.View;
+
+import app.dalnerio.android.network.models.asyncDashboard.Value;
+
+/**
+ * Opens the product with an empty second argument.
+ */
+public final class ProductClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View v) {
+        DashboardFragment fragment = this.fragment;
+        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Value product = this.product;
+        ik.Intrinsics.checkNotNullParameter(product, "$product");
+        int i = DashboardFragment.DEFAULT_INDEX;
+        fragment.openProduct(product, "");
+    }
+
+    final public DashboardFragment fragment;
+    final public Value product;
+
+    public ProductClickListener(DashboardFragment fragment, Value product) {
+        this.fragment = fragment;
+        this.product = product;
+    }
+
+}

@@ -1,0 +1,187 @@
+package profile
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.databinding.ApiFactory
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import api.ApiInterface
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.asyncDashboard.Image
+import app.dalnerio.android.network.models.defaultData.DefaultData
+import app.dalnerio.android.network.models.productDetail.ProductDetailsImageModel
+import app.dalnerio.android.ui.activities.HomeActivity
+import app.dalnerio.repository.SplashRepository
+import app.dalnerio.viewmodel.ConsentViewModel
+import app.dalnerio.viewmodel.ProductDetailViewModel
+import auth.BaseFragment
+import auth.BaseRepository
+import auth.ListAdapter
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.google.android.material.tabs.TabLayoutMediator
+import databinding.FragmentGalleryBinding
+import java.util.ArrayList
+
+class ProductGalleryFragment : BaseFragment() {
+    companion object {
+        @JvmStatic
+        fun selectImage(
+            c: ProductGalleryFragment,
+            pos: Int,
+            images: ArrayList<Image>,
+        ) {
+            // Exactly one image is marked selected, the one at pos. A pos outside the list leaves
+            // every image unselected.
+            var selected = false
+            images.forEachIndexed { index, image ->
+                selected = index == pos
+                image.setSelected(selected)
+            }
+            // The thumbnail adapter must already be assigned, or reading the lateinit property
+            // throws.
+            c.allProductImagesAdapter.updateItems(images)
+        }
+    }
+
+    override fun getApplication(): Application {
+        return requireActivity().application
+    }
+
+    override fun createBinding(
+        paramLayoutInflater: LayoutInflater,
+        paramViewGroup: ViewGroup?,
+    ): ViewBinding {
+        val c = FragmentGalleryBinding
+            .inflate(paramLayoutInflater, paramViewGroup, false)
+        return c
+    }
+
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ApiFactory.create(bindingRegistry) as ApiInterface)
+    }
+
+    override fun getViewMode(): Class<ConsentViewModel> {
+        return ConsentViewModel::class.java
+    }
+
+    lateinit var defaultData: DefaultData
+    private val viewModel11: ProductDetailViewModel by activityViewModels()
+    var images = ArrayList<Image>()
+    lateinit var allProductImagesAdapter: ListAdapter<Image>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback is tied to this fragment's lifecycle, so it stops intercepting back presses
+        // once the fragment is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+
+                try {
+                    // Inside HomeActivity the bottom bar hidden in onViewCreated is shown again
+                    // before removal. Other hosts just pop the back stack.
+                    if (requireActivity() is HomeActivity) {
+                        (requireActivity() as HomeActivity).showBottomBar()
+                        (requireActivity() as HomeActivity).removeFragment(this@ProductGalleryFragment)
+                    } else {
+                        requireActivity().supportFragmentManager.popBackStack()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (requireActivity() as HomeActivity).hideBottomBar()
+        getBinding<FragmentGalleryBinding>().amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+        getBinding<FragmentGalleryBinding>().amsTitleBar.setTitleVisibility(View.GONE)
+
+        // Creates the shared ApiData on first use so the non-null assertion below holds.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        // Thumbnail strip or tab indicator, depending on the gallery setting
+        if (defaultData.theme?.app_settings.let { it?.product_settings }.let { it?.show_images_as_thumbnails_in_gallery } == null) {
+            getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.VISIBLE
+            getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.GONE
+        } else {
+            val showThumbnails = defaultData.theme?.app_settings.let { it?.product_settings }
+                .let { it?.show_images_as_thumbnails_in_gallery }
+            if (showThumbnails != null) {
+                if (showThumbnails == 1) {
+                    getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.VISIBLE
+                    getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.GONE
+                } else {
+                    getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.GONE
+                    getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        viewModel11.productImage
+            .observe(viewLifecycleOwner, object : Observer<Any?> {
+                override fun onChanged(t: Any?) {
+                    // The observed value must be a ProductDetailsImageModel, or the cast throws.
+                    val data = t as ProductDetailsImageModel
+                    data.getSelectedImage()
+
+                    // The old list is cleared and then replaced by a new reference. Adapters built
+                    // earlier keep the cleared list, so both are rebuilt below.
+                    images.clear()
+                    images = data.getImagesList()
+
+                    getBinding<FragmentGalleryBinding>().viewPager.setAdapter(
+                        ListAdapter(
+                            R.layout.layout_item_gallery, images, GalleryImageBinder
+                        )
+                    )
+                    // A new page-change callback is registered on every emission without removing
+                    // the previous one.
+                    getBinding<FragmentGalleryBinding>().viewPager.registerOnPageChangeCallback(PagerPageChangeCallback(this@ProductGalleryFragment))
+                    // Posted so selection of index 0 runs after the pager has laid out with the
+                    // new adapter.
+                    getBinding<FragmentGalleryBinding>().viewPager.post(SelectImageRunnable(this@ProductGalleryFragment, 0, data))
+
+                    // Attached after the adapter is set. The empty configure block leaves tabs
+                    // without text, acting as page indicators.
+                    TabLayoutMediator(
+                        getBinding<FragmentGalleryBinding>().tabLayout,
+                        getBinding<FragmentGalleryBinding>().viewPager
+                    ) { _, _ -> }
+                        .attach()
+
+                    getBinding<FragmentGalleryBinding>().rvAllProductImages.layoutManager =
+                        LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                    // The pager and the thumbnail strip share the same images list.
+                    allProductImagesAdapter = ListAdapter(
+                        R.layout.layout_item_secondary_gallery,
+                        images,
+                        ThumbnailBinder(this@ProductGalleryFragment)
+                    )
+                    getBinding<FragmentGalleryBinding>().rvAllProductImages.adapter = allProductImagesAdapter
+
+                }
+            })
+
+        getBinding<FragmentGalleryBinding>().cvCancel.setOnClickListener(
+            FragmentClickAction(
+                1, this
+            )
+        )
+    }
+
+}

@@ -1,0 +1,470 @@
+package profile
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.asyncDashboard.Value
+import app.dalnerio.android.network.models.defaultData.DefaultData
+import app.dalnerio.android.network.models.reviewRating.ReviewRatingData
+import app.dalnerio.android.ui.activities.HomeActivity
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import auth.BaseFragment
+import databinding.FragmentReviewsNewBinding
+import remote.ApiInterface
+import remote.Resource
+import repository.ApiBackedRepository
+import titlebar.AMSTitleBarListener
+import ui.defaultFontFamily
+import ui.toBrush
+import utils.getBrush
+import app.dalnerio.viewmodel.ReviewsViewModel
+import android.graphics.Color as AndroidColor
+
+class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel, ApiBackedRepository>() {
+
+    private lateinit var mSelectedProduct: Value
+    private lateinit var defaultData: DefaultData
+
+    // Flag to control visibility of review rating
+    private var mReviewRatingEnabled: Boolean = true // Default to true, will be updated from settings
+    /**
+     * Despite its name, this flag ends up true only when the verification setting is the string
+     * "no". That is the case in which the write-review button below is shown. If the setting is
+     * absent, it keeps its default of true.
+     */
+    private var mVerificationRequired: Boolean = true // Default to true, will be updated from settings
+
+    // Load font family
+    private val fontFamily = FontFamily(
+        Font(R.font.axiforma_regular, FontWeight.Normal),
+        Font(R.font.axiforma_bold, FontWeight.Bold)
+    )
+
+    override fun getApplication2(): Application {
+        return requireActivity().application
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentReviewsNewBinding {
+        return FragmentReviewsNewBinding.inflate(inflater, container, false)
+    }
+
+    override fun createRepository(): ApiBackedRepository {
+        return ApiBackedRepository(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+    }
+
+    override fun getViewModelClass(): Class<ReviewsViewModel> {
+        return ReviewsViewModel::class.java
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Handle back navigation
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    // The callback captures the fragment so the back action removes this fragment
+                    // specifically, not whatever is on top.
+                    val mFragment: Fragment = this@ReviewsFragment
+                    try {
+                        // Inside HomeActivity the activity removes the fragment itself. Other
+                        // hosts go through their fragment manager.
+                        if (mFragment.requireActivity() is HomeActivity) {
+                            (mFragment.requireActivity() as HomeActivity).removeFragment(mFragment)
+                        } else {
+                            mFragment.requireActivity().supportFragmentManager.N()
+                        }
+                    } catch (e: Exception) {
+                        // Back-press errors are printed and swallowed, so a failed back action
+                        // leaves the screen open instead of crashing.
+                        e.printStackTrace()
+                    }
+                }
+            })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        // The selected product must already be stored as the second element of
+        // selectedProductDetails. The cast to Value throws if that element holds some other type,
+        // so the screen cannot open without it.
+        mSelectedProduct = ApiData.instance!!.selectedProductDetails.second as Value
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        // Both review URLs are read from this default data. Each is force-unwrapped below, so a
+        // missing api_version_info entry fails here at view creation rather than later.
+        defaultData = ApiData.instance!!.getDefaultDataFromFile(requireContext())
+
+        // Reviews endpoint and its request parameters
+        viewModel.reviewsUrl =
+            defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
+
+        val mReviewsData = HashMap<String, Any>()
+        // The timestamp changes on every view creation, so each visit sends the reviews request
+        // with different parameters.
+        mReviewsData["timestamp"] = System.currentTimeMillis()
+        mReviewsData["product_id"] = mSelectedProduct.id
+        // The paged reviews source reads the URL and these parameters from the view model. Both
+        // must be set before ReviewsContent collects viewModel.reviews.
+        viewModel.reviewsParams = mReviewsData
+
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        binding.amsTitleBar.setTitleBarHeading(
+            binding.amsTitleBar.resources.getString(R.string.customer_reviews)
+        )
+        binding.amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
+            override fun onLeftButtonClick(mButton: AMSTitleBar.LeftButton) {
+                showFragmentWithTitleButton(mButton, this@ReviewsFragment)
+            }
+
+            override fun onRightButtonClick(mButton: AMSTitleBar.RightButton) {
+            }
+
+            override fun onTitleClick() {
+            }
+
+            override fun onSearchClose() {
+            }
+
+            override fun onTextChanged(mContent: String) {
+            }
+        })
+        //Get review rating settings
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        val mSettingsDataList = ApiData.instance!!.getSettingsData(requireContext())
+
+        // Settings are applied in list order. If an id appears more than once, the last entry
+        // wins. A non-String value turns the matching flag off.
+        mSettingsDataList?.forEach { mSettingItem ->
+            when (mSettingItem.id) {
+                "woocommerce_enable_review_rating" -> {
+                    // Only "yes" string value should enable reviews
+                    mReviewRatingEnabled =
+                        mSettingItem.value is String && mSettingItem.value == "yes"
+                }
+
+                "woocommerce_review_rating_verification_required" -> {
+                    // Only a "no" string value (no verification required) shows the write-review button
+                    mVerificationRequired =
+                        mSettingItem.value is String && mSettingItem.value == "no"
+                }
+            }
+        }
+        // The spinner stays visible until the star-rating response arrives. Both the success
+        // branch and every other branch hide it, so a failed call does not leave it spinning.
+        binding.progressBar.visibility = View.VISIBLE
+        // Load the star rating summary
+        val url = defaultData.api_version_info
+            ?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!
+        val statsBody = HashMap<String, Int>()
+        statsBody["product_id"] = mSelectedProduct.id
+
+        // This request starts before the observer is attached. The observer still receives the
+        // result because LiveData delivers the latest value to a newly active observer.
+        viewModel.getStarRatings(
+            url, statsBody
+        )
+
+        // Observe API response
+        viewModel.starRatingsResponse.observe(
+            viewLifecycleOwner,
+            Observer { resource ->
+                if (resource is Resource.Success) {
+                    binding.progressBar.visibility = View.GONE
+                    val ratingData = resource.value
+                    // Compose content is set only after a successful rating response. Until then,
+                    // the compose layout shows nothing, including the review list.
+                    binding.composeLayout.setContent {
+                        ReviewsContent(ratingData)
+                    }
+                } else {
+                    binding.progressBar.visibility = View.GONE
+                }
+            })
+    }
+
+    /**
+     * Main UI content for the Reviews screen.
+     *
+     * This composable displays:
+     * - A summary of the product's average star rating and total number of reviews.
+     * - Breakdown of ratings from 5 to 1 stars with visual progress bars and counts.
+     * - A "Write a Review" button when no verification is required.
+     * - The paged list of reviews.
+     *
+     * @param data The [ReviewRatingData] object containing the count of each rating level
+     *             and the total number of ratings.
+     */
+    @Composable
+    fun ReviewsContent(data: ReviewRatingData) {
+        // The list is collected inside the composition, so it is tied to the content set in the
+        // observer. Each new successful response replaces it.
+        val reviews = viewModel.reviews.collectAsLazyPagingItems()
+
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(colorResource(R.color.white_six))
+        ) {
+            Row(
+                modifier = Modifier.background(Color.White)
+            ) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp, vertical = 20.dp)
+                ) {
+                    // Column for Rating and Label
+                    Column(
+                        modifier = Modifier
+                            .weight(0.45f)
+                            .padding(horizontal = 41.dp, vertical = 22.3f.dp),
+                        verticalArrangement = Arrangement.Center
+                    ) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .wrapContentHeight(),
+                            horizontalArrangement = Arrangement.Center,
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                text = androidx.fragment.app.w0_2.O0(
+                                    mSelectedProduct.average_rating,
+                                    "%.1f"
+                                ).toString(),
+                                fontSize = 24.sp,
+                                color = colorResource(id = R.color.black),
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = fontFamily
+                            )
+                            // Star Icon
+                            if (mReviewRatingEnabled) {
+                                Image(
+                                    painter = painterResource(id = R.drawable.ic_star),
+                                    contentDescription = "Rating",
+                                    modifier = Modifier.padding(
+                                        horizontal = 3.5f.dp,
+                                        vertical = 0.dp
+                                    )
+                                )
+                            }
+                        }
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Center
+                        ) {
+                            Text(
+                                text = getString(
+                                    R.string.number_of_reviews,
+                                    data.total_star_ratings
+                                ),
+                                fontSize = 12.sp,
+                                color = colorResource(id = R.color.greyish),
+                                modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp),
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = fontFamily
+                            )
+                        }
+                    }
+                    Column(
+                        modifier = Modifier.weight(0.55f)
+                    ) {
+                        // Each bar is that level's share of the total. For example, 6 five-star
+                        // ratings out of 8 gives a progress of 0.75. The order of the rows, from 5
+                        // down to 1, is the on-screen order.
+                        StarRatingRow(
+                            stars = 5,
+                            progress = data.five_star_ratings.toFloat() / data.total_star_ratings,
+                            count = data.five_star_ratings
+                        )
+                        StarRatingRow(
+                            stars = 4,
+                            progress = data.four_star_ratings.toFloat() / data.total_star_ratings,
+                            count = data.four_star_ratings
+                        )
+                        StarRatingRow(
+                            stars = 3,
+                            progress = data.three_star_ratings.toFloat() / data.total_star_ratings,
+                            count = data.three_star_ratings
+                        )
+                        StarRatingRow(
+                            stars = 2,
+                            progress = data.two_star_ratings.toFloat() / data.total_star_ratings,
+                            count = data.two_star_ratings
+                        )
+                        StarRatingRow(
+                            stars = 1,
+                            progress = data.one_star_ratings.toFloat() / data.total_star_ratings,
+                            count = data.one_star_ratings
+                        )
+                    }
+                }
+            }
+
+            // Write a review button (only shown when no verification is required)
+            if (mVerificationRequired) {
+                val defaultColor = Color.Black
+
+                // When the colour list passes the check, the last colour in it is used. parseColor
+                // throws if that hex string is not a colour Android can parse.
+                val defaultBtnColor = defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
+                    if (androidx.fragment.app.w0_2.Z0(it)) {
+                        Color(AndroidColor.parseColor(it.last().hex.toString()))
+                    } else {
+                        defaultColor
+                    }
+                } ?: defaultColor
+
+                val buttonTextStyle = TextStyle(
+                    color = defaultBtnColor,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = defaultFontFamily
+                )
+
+                val defaultBtnGradientObject =
+                    defaultData.theme?.base_style?.button_color_object?.app_data?.let {
+                        it.getBrush()
+                    }
+                val defaultBtnColor1 = defaultData.theme?.base_style?.button_color?.let {
+                    Color(AndroidColor.parseColor(it))
+                }
+
+                // Precedence is gradient object first, then the plain button colour, then black.
+                // The gradient and solid colour are independent settings, so whichever resolves
+                // first decides the fill.
+                val mBrush: Brush = when {
+                    defaultBtnGradientObject != null -> toBrush(defaultBtnGradientObject)
+
+                    defaultBtnColor1 != null -> SolidColor(defaultBtnColor1)
+
+                    else -> SolidColor(defaultColor)
+                }
+                // Modifier order matters here. Background and border are drawn with the 6 dp
+                // rounded shape themselves. clickable comes before clip, so the ripple is not
+                // clipped to the rounded corners.
+                Box(
+                    modifier = Modifier
+                        .padding(9.dp)
+                        .fillMaxWidth()
+                        .background(brush = mBrush, shape = RoundedCornerShape(6.dp))
+                        .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
+                        .clickable { viewModel.verifyAndCreateReviews() }
+                        .clip(RoundedCornerShape(6.dp))
+                ) {
+                    Text(
+                        text = getString(R.string.writeareview),
+                        modifier = Modifier
+                            .align(Alignment.Center)
+                            .padding(11.3f.dp),
+                        style = buttonTextStyle
+                    )
+                }
+            }
+
+            LazyColumn(
+                modifier = Modifier.fillMaxWidth(),
+                contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 100.dp)
+            ) {
+                // Indexing the paging items triggers loading of further pages. Null placeholders
+                // produce no row.
+                items(count = reviews.itemCount) { index ->
+                    reviews[index]?.let { ReviewItem(it) }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun StarRatingRow(stars: Int, progress: Float, count: Int) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically, modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .padding(0.dp, 0.dp, 0.dp, 6.dp)
+        ) {
+            Text(
+                text = "$stars", fontSize = 10.sp,
+                color = colorResource(id = R.color.greyish),
+                modifier = Modifier.width(5.dp),
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily
+            )
+            Image(
+                painter = painterResource(id = R.drawable.ic_dumy_review_star_grey),
+                contentDescription = "Dummy Star",
+                modifier = Modifier.padding(horizontal = 3.3f.dp, vertical = 0.dp)
+            )
+            // Every bar has a fixed width of 140 dp, so bars are comparable between rows
+            // regardless of the count text width.
+            LinearProgressIndicator(
+                progress = progress,
+                modifier = Modifier
+                    .padding(horizontal = 2.7f.dp, vertical = 0.dp)
+                    .width(140.dp),
+                color = Color.Gray
+            )
+
+            // The spacer pushes the count to the right edge of the row.
+            Spacer(Modifier.weight(1f))
+
+            Text(
+                text = "$count",
+                fontSize = 10.sp,
+                color = colorResource(id = R.color.greyish),
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package profile
+
+import app.dalnerio.viewmodel.DiscountPagerViewModel
+
+/**
+ * Coroutine body that loads the search results of [CustomSearchFragment].
+ */
+internal class SearchDataFetchCoroutine(
+    private val pager: CustomSearchFragment,
+) {
+    /**
+     * Collects the view model's paging flow into the search adapter
+     */
+    suspend fun fetch() {
+        (pager.viewModel as DiscountPagerViewModel).pagingFlow.collect(SearchDataCollector(pager))
+    }
+}

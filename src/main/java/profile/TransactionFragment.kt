@@ -1,0 +1,86 @@
+package profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.viewmodel.CheckoutViewModel
+import app.dalnerio.viewmodel.ConsentViewModel
+import app.dalnerio.viewmodel.ProductDetailViewModel
+import app.dalnerio.repository.SplashRepository
+import auth.BaseFragment
+import data.ApiInterface
+import databinding.TransactionBinding
+
+/**
+ * Shows the outcome of a payment and routes the user back into the app.
+ */
+class TransactionFragment : BaseFragment() {
+    private val transactionViewModel: CheckoutViewModel by activityViewModels()
+    private val sharedViewModel: ProductDetailViewModel by activityViewModels()
+
+    override fun getApplication2() = requireActivity().application
+
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        TransactionBinding.inflate(inflater, container, false)
+
+    override fun createRepository() = SplashRepository(
+        androidx.databinding.a_2.n(remoteDataSource) as ApiInterface
+    )
+
+    override fun getViewModelClass() = ConsentViewModel::class.java
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The non-null assertion means this fragment must be opened with an "is_success" argument;
+        // without one it throws.
+        val isSuccess = arguments?.getBoolean("is_success")!!
+        if (isSuccess) {
+            binding.ivTransactionStatus.setImageResource(R.drawable.ic_transaction_success)
+            binding.tvMessage.text = resources.getString(R.string.order_rceived)
+            binding.tvTransactionLabel.text = resources.getString(R.string.thank_you)
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
+            }
+            // Only a successful payment empties the cart; a failed one keeps the items so the
+            // order can be retried.
+            ApiData.clearCartProducts(requireContext())
+            // Success sets isError to true on the shared product view model and marks the coupon
+            // as applied on the checkout view model.
+            sharedViewModel.isError.value = true
+            transactionViewModel.markCouponApplied()
+        } else {
+            binding.ivTransactionStatus.setImageResource(R.drawable.ic_transaction_fail)
+            binding.tvMessage.text = resources.getString(R.string.failed_payment)
+            binding.tvTransactionLabel.text = resources.getString(R.string.failed)
+        }
+        binding.btnAction.let {
+            // The button text differs by outcome, but both branches lead to the same click
+            // handler.
+            if (isSuccess) it.a(it.resources.getString(R.string.view_Orders)) else it.a(
+                it.resources.getString(
+                    R.string.myOrders
+                )
+            )
+            // Both the button and the home link call ConsentSheetFragment.getFlag() before
+            // navigating.
+            it.setOnClickListener {
+                ConsentSheetFragment.getFlag()
+                navigateTo(BottomNavigationBarFragment.newInstance())
+            }
+        }
+        binding.tvHome.setOnClickListener {
+            ConsentSheetFragment.getFlag()
+            // The home link also switches the main activity to its home view before navigating.
+            dalnerioMainActivity.getInstance().showHome()
+            navigateTo(BottomNavigationBarFragment.newInstance())
+        }
+    }
+
+    companion object {
+        const val defaultFlag = 0
+    }
+}

@@ -1,0 +1,33 @@
+package profile
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Observer
+import app.dalnerio.android.R
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.userProfile.UserProfileData
+
+/**
+ * Fills the name and guest states from the saved user profile.
+ */
+class UserProfileObserver(val profileState: MutableState<UserProfileData?>,
+                           val fragment: DashboardFragment2, val nameState: MutableState<String>,
+                           val guestState: MutableState<Boolean>) : Observer<Boolean?> {
+    override fun onChanged(result: Boolean?) {
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        profileState.value = ApiData.getUserProfileData(fragment.requireContext())
+        // With no saved profile, the name shows the guest label and guestState is false; with a
+        // profile, guestState is true.
+        if (profileState.value == null) {
+            nameState.value = fragment.getString(R.string.guest)
+            guestState.value = false
+        } else {
+            // Falls back to name only when both first and last name are null or empty; otherwise
+            // joins them with a space, so one missing part leaves a stray space.
+            nameState.value = if (profileState.value?.first_name.isNullOrEmpty() && profileState.value?.last_name.isNullOrEmpty()) profileState.value?.name ?: "" else "${profileState.value?.first_name ?: ""} ${profileState.value?.last_name ?: ""}"
+            guestState.value = true
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package profile
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.dalnerio.android.R
+import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.viewmodel.ProductDetailViewModel
+import app.dalnerio.viewmodel.VariationViewModel
+import auth.BaseFragment
+import auth.ListAdapter
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import databinding.FragmentVariationSelectionBinding
+import listeners.TitleBarListener
+import network.ApiInterface
+
+class VariationSelectionFragment :
+    BaseFragment<ProductDetailViewModel, FragmentVariationSelectionBinding, ApiRepositoryOne>() {
+
+    /**
+     * Scoped to the activity, so the options come from whichever screen posted them.
+     */
+    private val variationViewModel by activityViewModels<VariationViewModel>()
+
+    override fun getApplication(): Application {
+        return requireActivity().application
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentVariationSelectionBinding {
+        return FragmentVariationSelectionBinding.inflate(inflater, container, false)
+    }
+
+    override fun createRepository(): ApiRepositoryOne {
+        val dashboardScreenInterfaces = this.getService<ApiInterface>()
+        return ApiRepositoryOne(dashboardScreenInterfaces)
+    }
+
+    override fun getViewModelClass(): Class<ProductDetailViewModel> {
+        return ProductDetailViewModel::class.java
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            // A missing title shows an empty heading instead of null.
+            binding.amsTitleBar.setTitleBarHeading(it.getString("title") ?: "")
+        }
+
+        // Each emission rebuilds the layout manager and adapter, so the list is fully reset
+        // whenever the options change.
+        variationViewModel.variantOptions.observe(viewLifecycleOwner) {
+            binding.rvVariations.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvVariations.adapter = ListAdapter(
+                R.layout.layout_item_variation_option,
+                it.second,
+                VariationItemsRenderer(it, this)
+            )
+        }
+
+        // Back, reset, subtitle and right-button events do nothing here; only the left button
+        // acts.
+        binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarBack() {
+
+            }
+
+            override fun onTitleBarReset() {
+
+
+            }
+
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+                showFragmentWithTitleButton(button, this@VariationSelectionFragment)
+            }
+
+            override fun onSubtitleChanged(text: String?) {
+
+            }
+
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+
+            }
+        })
+    }
+
+}

@@ -1,0 +1,38 @@
+package profile;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.obvomex.baselibrary.composeview.AmsComposeView;
+
+/**
+ * Runs after layout so the container's height is known; both types set the same minimum height.
+ */
+public final class ViewHeightRunnable implements Runnable {
+    public final int type;
+    public final AmsComposeView composeView;
+    public final RelativeLayout container;
+
+    public ViewHeightRunnable(AmsComposeView view, RelativeLayout layout, int i) {
+        this.type = i;
+        this.composeView = view;
+        this.container = layout;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        View composeView = this.composeView;
+        View container = this.container;
+        switch (this.type) {
+            case 0:
+                int i = DashboardFragment.DEFAULT_INDEX;
+                // Before layout getHeight() returns 0, which would leave no minimum.
+                composeView.setMinimumHeight(container.getHeight());
+                return;
+            default:
+                int i2 = DashboardFragment.DEFAULT_INDEX;
+                composeView.setMinimumHeight(container.getHeight());
+                return;
+        }
+    }
+}

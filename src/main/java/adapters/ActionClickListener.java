@@ -22,7 +22,7 @@ import e9.AppDataMapper;
 import h.CoroutineLauncher;
 import hk.Function1Callback;
 import hk.PairCallback;
-import ik.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import profile.ApplyCouponFragment;
 import xm.StringSplitKt;
 

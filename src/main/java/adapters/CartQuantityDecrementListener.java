@@ -55,15 +55,15 @@ public final class CartQuantityDecrementListener implements android.view.View.On
                 // of truth; text that is not an integer throws NumberFormatException.
                 if (Integer.parseInt(tvQuantity.getText().toString()) > 1) {
                     newQuantity = Integer.valueOf(Integer.parseInt(tvQuantity.getText().toString()) - 1);
-                    if (ApiData.INSTANCE == null) {
-                        ApiData.INSTANCE = new ApiData();
+                    if (ApiData.instance == null) {
+                        ApiData.instance = new ApiData();
                     }
-                    ApiData apiData = ApiData.INSTANCE;
+                    ApiData apiData = ApiData.instance;
                     Intrinsics.checkNotNull(apiData);
                     // The label, price and callback only change when the cart store accepts the
                     // new quantity; on false the row stays as it was. Example: label "3" stores
                     // "2", then shows 2.
-                    if (ApiData.setCartQuantityWithId(item.getId(), context, String.valueOf(newQuantity))) {
+                    if (ApiData.getInstance().setCartQuantityWithId(item.getId(), context, String.valueOf(newQuantity))) {
                         tvQuantity.setText(String.valueOf(newQuantity));
                         // The parsed value is discarded; this throws if the label cannot be read
                         // as a number.
@@ -77,12 +77,12 @@ public final class CartQuantityDecrementListener implements android.view.View.On
             }
         } else if (Integer.parseInt(tvQuantity.getText().toString()) > 1) {
             newQuantity = Integer.valueOf(Integer.parseInt(tvQuantity.getText().toString()) - 1);
-            if (ApiData.INSTANCE == null) {
-                ApiData.INSTANCE = new ApiData();
+            if (ApiData.instance == null) {
+                ApiData.instance = new ApiData();
             }
-            ApiData apiData = ApiData.INSTANCE;
+            ApiData apiData = ApiData.instance;
             Intrinsics.checkNotNull(apiData);
-            if (ApiData.setCartQuantityWithId(item.getId(), context, String.valueOf(newQuantity))) {
+            if (ApiData.getInstance().setCartQuantityWithId(item.getId(), context, String.valueOf(newQuantity))) {
                 tvQuantity.setText(String.valueOf(newQuantity));
                 Float.parseFloat(tvQuantity.getText().toString());
                 adapter.bindPrice(item, holder);

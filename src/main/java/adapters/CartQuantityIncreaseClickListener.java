@@ -9,7 +9,7 @@ import app.dalnerio.android.network.models.asyncDashboard.Value;
 import app.dalnerio.android.network.models.cart.CartProductItem;
 
 import hk.CartUpdateCallback;
-import ik.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raises the cart quantity by one. The on-screen text is updated only after the store accepts the
@@ -52,7 +52,7 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
                 // If the update fails, the visible quantity and the price stay unchanged.
-                if (ApiData.updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
+                if (ApiData.getInstance().updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
                     quantityText.setText(String.valueOf(quantity));
                     // The result is discarded. It only throws if the text just set is not a valid
                     // number.
@@ -67,7 +67,7 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                 ApiData.instance = new ApiData();
             }
             Intrinsics.checkNotNull(ApiData.instance);
-            if (ApiData.updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
+            if (ApiData.getInstance().updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
                 quantityText.setText(String.valueOf(quantity));
                 Float.parseFloat(quantityText.getText().toString());
                 owner.updateItemPrice(item, holder);

@@ -116,15 +116,15 @@ public final class ProductClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 String tag = AppUtils.TAG;
                 // The shared ApiData instance is created lazily on first use.
-                if (ApiData.INSTANCE == null) {
-                    ApiData.INSTANCE = new ApiData();
+                if (ApiData.instance == null) {
+                    ApiData.instance = new ApiData();
                 }
-                kotlin.jvm.internal.Intrinsics.checkNotNull(ApiData.INSTANCE);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(ApiData.instance);
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Only the second element of the pair is passed on as "order"; unlike the sale
                 // list, no "order_by" is set.
-                Pair<String, String> order = AppUtils.getOrderPair(ApiData.getSettingsData(context));
+                Pair<String, String> order = AppUtils.getOrderPair(ApiData.getInstance().getSettingsData(context));
 
                 String label = dashboardData.getLabel();
                 // The label may hold HTML and is decoded to plain text; a missing label becomes an

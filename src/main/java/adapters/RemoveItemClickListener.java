@@ -7,7 +7,7 @@ import app.dalnerio.android.network.ApiData;
 
 import java.util.ArrayList;
 
-import ik.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes one saved search term and persists the shortened list. The position must still be valid
@@ -40,7 +40,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.savePostSearches(context, items);
+                ApiData.getInstance().savePostSearches(context, items);
                 // The adapter is told about the removal only after the list has been saved.
                 owner.notifyItemRemoved(position);
                 return;
@@ -49,7 +49,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.savePageSearches(context, items);
+                ApiData.getInstance().savePageSearches(context, items);
                 owner.notifyItemRemoved(position);
                 return;
             case "product":
@@ -57,7 +57,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.saveProductSearches(context, items);
+                ApiData.getInstance().saveProductSearches(context, items);
                 owner.notifyItemRemoved(position);
                 return;
             // Any type other than post, page or product is saved as a general search list.
@@ -66,7 +66,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.saveSearches(context, items);
+                ApiData.getInstance().saveSearches(context, items);
                 owner.notifyItemRemoved(position);
         }
     }

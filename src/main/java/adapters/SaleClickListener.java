@@ -59,14 +59,14 @@ public final class SaleClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");
                 ProductListFragment productListFragment = new ProductListFragment();
                 String tag = AppUtils.TAG;
-                if (ApiData.INSTANCE == null) {
-                    ApiData.INSTANCE = new ApiData();
+                if (ApiData.instance == null) {
+                    ApiData.instance = new ApiData();
                 }
-                kotlin.jvm.internal.Intrinsics.checkNotNull(ApiData.INSTANCE);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(ApiData.instance);
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // The first element of the pair is stored as "order_by" and the second as "order".
-                Pair<String, String> orderPair = AppUtils.getOrderPair(ApiData.getSettingsData(context));
+                Pair<String, String> orderPair = AppUtils.getOrderPair(ApiData.getInstance().getSettingsData(context));
                 String orderBy = orderPair.component1();
                 String order = orderPair.component2();
 

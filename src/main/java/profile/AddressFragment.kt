@@ -26,9 +26,9 @@ import app.dalnerio.viewmodel.LoadingFlagsViewModel
 import app.rating.AppUtils
 import auth.BaseFragment
 import auth.BaseRepository
-import remote.ApiInterface
-import remote.Resource
-import listener.TitleBarListener
+import app.network.api.ApiInterface
+import app.network.api.Resource
+import titlebar.TitleBarListener
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson

@@ -27,9 +27,9 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import databinding.FragmentBillingDetailsBinding
-import listener.TitleBarListener
-import remote.ApiInterface
-import remote.Resource
+import titlebar.TitleBarListener
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import app.dalnerio.repository.BillingRepository
 import app.dalnerio.viewmodel.LoadingFlagsViewModel
 import app.dalnerio.viewmodel.UserProfileViewModel

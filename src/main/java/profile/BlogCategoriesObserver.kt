@@ -3,7 +3,7 @@ package profile
 import android.view.View
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.blogCategories.BlogCategories
-import network.Resource
+import app.network.api.Resource
 import app.pagelist.ui.CustomPageItem
 
 class BlogCategoriesObserver(private val host: PostListFragment) : Observer<Any?> {

@@ -3,7 +3,7 @@ package profile;
 import android.widget.CompoundButton;
 
 import functions.Function1Callback;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the switch state on as the text "true" or "false", since the callback takes strings.

@@ -25,8 +25,8 @@ import app.dalnerio.viewmodel.CartViewModel
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
-import app.dalnerio.network.ApiInterface
-import app.dalnerio.network.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import app.rating.AdLoader
 import app.rating.AppUtils
 import app.dalnerio.android.R
@@ -37,7 +37,7 @@ import adapters.RecentProductAdapter
 import adapters.SettingsClickListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.CartBinding
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import logging.Logger2
 import toast.ToastHelper
 import utils.CurrencyUtils

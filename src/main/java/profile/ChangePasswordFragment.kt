@@ -54,12 +54,12 @@ import auth.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import contextmenu.ToastHelper
 import databinding.ChangePasswordBinding
-import remote.ApiInterface
-import remote.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import theme.gradientBrush
 import theme.primaryFont
 import theme.secondaryFont
-import ui.clicks.TitleBarListener
+import titlebar.TitleBarListener
 import utils.getGradient
 import androidx.compose.ui.graphics.Color as ComposeColor
 
@@ -408,11 +408,11 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
         }
         // defaultData must be assigned before setContent below, because ChangePasswordContent
         // reads fragment.defaultData. Reading the lateinit too early would throw.
-        defaultData = ApiData.getDefaultData(requireContext())
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        loginData = ApiData.getLoginData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.titleBar.setTitleBarListener(this@ChangePasswordFragment)
         binding.titleBar.setLeftButton(AMSTitleBar.ButtonType.BACK)

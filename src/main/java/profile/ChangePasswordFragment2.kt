@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import api.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.defaultData.DefaultData

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentTransaction
-import api.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.defaultData.DefaultData
@@ -46,9 +46,9 @@ class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, Con
             (activity as MainActivity).mImagesGroup.visibility = View.GONE}
         // The singleton is created here if needed, before getDefaultData reads it.
         if (ApiData.getInstance() == null) {
-            ApiData.setmInstance(ApiData())
+            ApiData.setInstance(ApiData())
         }
-        defaultData = ApiData.getDefaultData(requireContext())
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
         val consentForm_layout = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout
         binding.consentView.setConsentListener(this)
         var config = ConsentFormConfig()

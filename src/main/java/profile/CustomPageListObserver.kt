@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.pagelist.ui.CustomPageItem
 import app.dalnerio.android.network.models.customApi.pages.CustomPageList
-import network.Resource
+import app.network.api.Resource
 import databinding.CustomPagesBinding
 
 /**

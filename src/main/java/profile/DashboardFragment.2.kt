@@ -34,7 +34,7 @@ import com.obvomex.baselibrary.composeview.AmsComposeView
 
 import auth.BaseFragment
 import auth.ListAdapter
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
     var showRating = false

@@ -23,7 +23,7 @@ import adapters.DashboardClickListener2
 import adapters.ProductClickListener
 import adapters.SettingsClickListener
 import auth.BaseFragment
-import ui.TitleBarListener
+import titlebar.TitleBarListener
 
 class DashboardFragment : BaseFragment(), TitleBarListener,
     View.OnClickListener {
@@ -136,7 +136,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
 
             // The settings returned here are force-unwrapped when the first price is formatted, so
             // they must be stored before this section is bound.
-            val data = ApiData.getSettingsData(requireContext())
+            val data = ApiData.getInstance().getSettingsData(requireContext())
 
             // The currency symbol may arrive HTML-encoded, so it is decoded to plain text before
             // it is placed into the price strings.
@@ -255,7 +255,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
             ApiData.instance = ApiData()
         }
 
-        val settings = ApiData.getSettingsData(requireContext())
+        val settings = ApiData.getInstance().getSettingsData(requireContext())
 
         // When no settings are stored, the rating bars keep whatever visibility the layout gives
         // them.

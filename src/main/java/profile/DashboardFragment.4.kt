@@ -27,7 +27,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import adapters.PopularBlogAdapter
 import adapters.ProductCategoriesAdapter
 import auth.BaseFragment
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import mappers.AppDataMapper
 import app.rating.AppUtils
 

@@ -19,7 +19,7 @@ import adapters.RecentBlogAdapter
 import auth.BaseFragment
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import utils.AppDataMapper
-import interfaces.TitleBarListener
+import titlebar.TitleBarListener
 
 @Suppress("DEPRECATION")
 class DashboardFragment : BaseFragment(),

@@ -34,7 +34,7 @@ import adapters.PagesAdapter
 import adapters.SaleClickListener
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import mapper.AppDataMapper
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import app.rating.AppUtils
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import auth.BaseFragment

@@ -11,7 +11,7 @@ import app.rating.AppUtils
 import auth.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.HomeBinding
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 // Dashboard screen: opens products, updates the cart badge, handles title bar actions
 // and opens the social media links.
@@ -103,7 +103,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         // The badge shows the number of cart entries from getCartProducts, e.g. three entries give
         // "3".
         val cartCount =
-            ApiData.getCartProducts(requireContext())
+            ApiData.getInstance().getCartProducts(requireContext())
                 .size
         // With an empty cart the badge is given 8 (View.GONE) and with any items 0 (View.VISIBLE);
         // HomeActivity gets the count either way.
@@ -128,7 +128,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         // Read fresh from ApiData on each title bar action rather than from defaultData, and only
         // a value of exactly 1 counts as true.
         isRefreshing =
-            ApiData.getDefaultData(requireContext()).theme?.app_settings?.product_settings?.show_product_search_bool == 1
+            ApiData.getInstance().getDefaultData(requireContext()).theme?.app_settings?.product_settings?.show_product_search_bool == 1
 
         // Matches on the enum ordinal, so reordering AMSTitleBar.c changes which actions open
         // search (1) and cart (3); other ordinals do nothing.

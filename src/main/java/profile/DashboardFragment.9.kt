@@ -18,8 +18,8 @@ import app.rating.AdLoader
 import auth.BaseFragment
 import auth.ListAdapter
 import databinding.HomeBinding
-import util.Resource
-import listener.TitleBarListener
+import app.network.api.Resource
+import titlebar.TitleBarListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /**
@@ -43,10 +43,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         super.onViewCreated(view, savedInstanceState)
         // The shared ApiData instance is created on demand. The same null check is repeated before
         // every later use, so each block works even if it runs on its own.
-        if (ApiData.apiData == null) {
-            ApiData.apiData = app.dalnerio.android.network.ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = app.dalnerio.android.network.ApiData()
         }
-        defaultData = ApiData.apiData!!.getDefaultData(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
         val listButtons = ArrayList<AMSTitleBar.RightButtonType>()
         // With service 4 only posts search can add the button. Otherwise products search wins and
         // posts search is checked only when products search is off, so at most one SEARCH button
@@ -79,10 +79,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                 (binding as HomeBinding).titleBar.setTitleBarHeading(it)
             }
         }
-        if (ApiData.apiData == null) {
-            ApiData.apiData = app.dalnerio.android.network.ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = app.dalnerio.android.network.ApiData()
         }
-        val settingsData = ApiData.apiData!!.getSettingsData(requireContext())
+        val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         settingsData?.let {
             // Every entry is scanned without breaking out of the loop, so if an id appears twice
             // the last value wins. Reviews count as enabled only for an exact "yes".
@@ -125,10 +125,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         (binding as HomeBinding).titleBar.setTitleBarListener(this)
         (binding as HomeBinding).shimmerViewContainer.a()
         w0_2.v1((binding as HomeBinding).shimmerViewContainer)
-        if (ApiData.apiData == null) {
-            ApiData.apiData = app.dalnerio.android.network.ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = app.dalnerio.android.network.ApiData()
         }
-        val dashboardData = ApiData.apiData!!.getDashboardData(requireContext())
+        val dashboardData = ApiData.instance!!.getDashboardData(requireContext())
         // Cached dashboard data is rendered right away with the shimmer stopped, so the screen has
         // content before the network result arrives.
         if (!w0_2.Z0(dashboardData)) {
@@ -158,10 +158,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                             // otherwise. The data is saved before it is rendered, so the next view
                             // creation can show it from cache.
                             val data = it.data as DashboardData
-                            if (ApiData.apiData == null) {
-                                ApiData.apiData = app.dalnerio.android.network.ApiData()
+                            if (ApiData.instance == null) {
+                                ApiData.instance = app.dalnerio.android.network.ApiData()
                             }
-                            ApiData.apiData!!.saveDashboardData(requireContext(), data)
+                            ApiData.instance!!.saveDashboardData(requireContext(), data)
                             renderDashboard(data)
                         }
                         is Resource.Error -> {
@@ -185,11 +185,11 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
             // isInitialized guard skips this until the adapter has been created.
             if (it) {
                 if (this::recentProductsAdapter.isInitialized) {
-                    if (ApiData.apiData == null) {
-                        ApiData.apiData = app.dalnerio.android.network.ApiData()
+                    if (ApiData.instance == null) {
+                        ApiData.instance = app.dalnerio.android.network.ApiData()
                     }
                     val list =
-                        ApiData.apiData!!.getRecentlyViewedProducts(requireContext())
+                        ApiData.instance!!.getRecentlyViewedProducts(requireContext())
                     recentProductsAdapter.updateItems(list)
                     // The section is hidden when the list is empty, so no empty header is left on
                     // screen.
@@ -205,10 +205,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
             if (it) {
                 // Same pattern for cart items. Nothing happens until cartProductsAdapter exists.
                 if (this::cartProductsAdapter.isInitialized) {
-                    if (ApiData.apiData == null) {
-                        ApiData.apiData = app.dalnerio.android.network.ApiData()
+                    if (ApiData.instance == null) {
+                        ApiData.instance = app.dalnerio.android.network.ApiData()
                     }
-                    val list = ApiData.apiData!!.getCartProducts(requireContext())
+                    val list = ApiData.instance!!.getCartProducts(requireContext())
                     cartProductsAdapter.updateItems(list)
                     if (list.isNotEmpty()) {
                         mCartLayoutParent.visibility = View.VISIBLE
@@ -231,10 +231,10 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         reloadContent()
         productDetailViewModel.isError.observe(viewLifecycleOwner, Observer {
             if (it) {
-                if (ApiData.apiData == null) {
-                    ApiData.apiData = app.dalnerio.android.network.ApiData()
+                if (ApiData.instance == null) {
+                    ApiData.instance = app.dalnerio.android.network.ApiData()
                 }
-                val size: Int = ApiData.apiData!!.getCartProducts(requireContext()).size
+                val size: Int = ApiData.instance!!.getCartProducts(requireContext()).size
                 // With zero items the badge is hidden. The activity's cart count still receives
                 // "0", so both counters stay in step.
                 if (size == 0) {

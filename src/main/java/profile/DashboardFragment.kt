@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 
 import adapters.BlogBannerAdapter
-import api.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.android.R
 import databinding.HomeBinding
 import mapper.AppDataMapper
@@ -32,7 +32,7 @@ import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.rating.AppUtils
 import auth.BaseFragment
 import auth.ListAdapter
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.google.android.material.tabs.TabLayout
@@ -144,7 +144,7 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
             }
             // The defaultData setting decides whether a post opens as a web page by its link or
             // natively by its id and title.
-            if (ApiData.isWebViewInterfaceEnabled(defaultData)) {
+            if (ApiData.getInstance().isWebViewInterfaceEnabled(defaultData)) {
                 val fragment = WebViewFragment()
                 val args = Bundle()
                 args.putString("url", it.link)
@@ -183,7 +183,7 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
             var index = -1
             // getting the cart items
             val cartItemsFromDb =
-                ApiData.getCartProducts(dashboardFragment.requireContext())
+                ApiData.getInstance().getCartProducts(dashboardFragment.requireContext())
 
             // checking for index
             for (i in cartItemsFromDb.indices) {
@@ -207,7 +207,7 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
                 }
                 // With quantity 0 this is called even when index is still -1, so removeCartProduct
                 // receives -1 for a product that is not in the cart.
-                ApiData.removeCartProduct(index, dashboardFragment.requireContext())
+                ApiData.getInstance().removeCartProduct(index, dashboardFragment.requireContext())
             } else {
                 if (index >= 0) {
                     // applying null checks for ApiData
@@ -216,7 +216,7 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
                     }
                     // An existing entry is updated by product id rather than by the index found
                     // above; the quantity is stored as a string.
-                    ApiData.setCartQuantityWithId(
+                    ApiData.getInstance().setCartQuantityWithId(
                         value.id,
                         dashboardFragment.requireContext(),
                         quantity.toString()
@@ -227,13 +227,13 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    val settingsData = ApiData.getSettingsData(dashboardFragment.requireContext())
+                    val settingsData = ApiData.getInstance().getSettingsData(dashboardFragment.requireContext())
                     // applying null checks for ApiData
 
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    val def = ApiData.getDefaultData(dashboardFragment.requireContext())
+                    val def = ApiData.getInstance().getDefaultData(dashboardFragment.requireContext())
                     val priceData = AppUtils.getPriceData(value, def)
 
                     cartProductItem.name = value.name.toString()
@@ -268,7 +268,7 @@ class DashboardFragment : BaseFragment<HomeBinding, OrderRepository, HomeViewMod
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    ApiData.addCartProduct(dashboardFragment.requireContext(), cartItem = cartProductItem)
+                    ApiData.getInstance().addCartProduct(dashboardFragment.requireContext(), cartItem = cartProductItem)
                 }
             }
             // Runs after every add, update or remove so the dashboard reflects the new cart state.

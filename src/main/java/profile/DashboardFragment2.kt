@@ -32,8 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
-import api.ApiInterface
-import api.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.defaultData.DefaultData

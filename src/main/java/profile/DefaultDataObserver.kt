@@ -4,7 +4,7 @@ import androidx.fragment.app.Y0
 import androidx.fragment.app.w1
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.defaultData.DefaultData
-import data.Resource
+import app.network.api.Resource
 import databinding.FragmentHomeBinding
 
 /**

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import api.ApiInterface
-import api.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.defaultData.DefaultData
@@ -124,12 +124,12 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        defaultData = ApiData.getDefaultData(requireContext())
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        loginData = ApiData.getLoginData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext())
 
         (binding as FragmentEditProfileBinding).run {
             titleBar.setTitleBarHeading(getString(R.string.my_profle))
@@ -157,7 +157,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
                             ApiData.instance = ApiData()
                         }
                         // The saved profile is the success payload serialized with Gson.
-                        ApiData.saveUserProfileData(
+                        ApiData.getInstance().saveUserProfileData(
                             requireContext(),
                             Gson().toJson(it.value)
                         )

@@ -47,7 +47,7 @@ import auth.BaseRepository
 import binding.EditProfileBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import remote.Resource
+import app.network.api.Resource
 import remote.buildApi
 import app.dalnerio.repository.ProfileRepository
 import theme.defaultFontFamily

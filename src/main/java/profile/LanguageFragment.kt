@@ -23,7 +23,7 @@ import app.rating.AppUtils
 import adapters.LanguagesAdapter
 import auth.BaseFragment
 import auth.BaseRepository
-import api.ApiInterface
+import app.network.api.ApiInterface
 import titlebar.TitleBarListener
 import utils.getLanguages
 import com.obvomex.baselibrary.titlebar.AMSTitleBar

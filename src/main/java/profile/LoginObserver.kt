@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.ui.activities.HomeActivity
 import com.google.gson.Gson
-import network.Resource
+import app.network.api.Resource
 
 /**
  * Saves the profile on success, then leaves the login screen for any non-null result, failures
@@ -22,7 +22,7 @@ class LoginObserver(private val fragment: LoginFragment) : Observer<Any?> {
                     if (ApiData.getInstance() == null) {
                         ApiData.setInstance(ApiData())
                     }
-                    ApiData.saveUserProfileData(
+                    ApiData.getInstance().saveUserProfileData(
                         fragment.requireContext(),
                         Gson().toJson(result.value)
                     )

@@ -7,7 +7,7 @@ import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.login.LoginData
 import com.google.gson.Gson
-import data.Resource
+import app.network.api.Resource
 import databinding.ProfileBinding
 import toast.ToastHelper
 
@@ -34,7 +34,7 @@ class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    ApiData.saveLoginData(
+                    ApiData.getInstance().saveLoginData(
                         fragment.requireContext(), Gson().toJson(fragment.loginData)
                     )
                     // Runs only after the login data is saved, so the success handler can read it

@@ -16,7 +16,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import content.ContextCompat;
 import databinding.CheckBinding;
 import postlist.PostListController;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import titlebar.TitleBarListener;
 
 /**

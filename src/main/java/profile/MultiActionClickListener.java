@@ -203,7 +203,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 ApiData.instance = new ApiData();
                             }
                             Context context = billingFragment.requireContext();
-                            ApiData.saveLocalBillingData(context, billing);
+                            ApiData.getInstance().saveLocalBillingData(context, billing);
                             if (ApiData.instance == null) {
                                 ApiData.instance = new ApiData();
                             }
@@ -217,7 +217,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                     ApiData.instance = new ApiData();
                                 }
                                 Context shippingContext = billingFragment.requireContext();
-                                ApiData.saveLocalShippingData(shippingContext, shipping);
+                                ApiData.getInstance().saveLocalShippingData(shippingContext, shipping);
                                 AddressFragment addressFragment = new AddressFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("from_cart_screen", billingFragment.fromCartScreen);
@@ -322,7 +322,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 // Offline with nothing saved, the stored default data may be absent;
                 // onDefaultDataLoaded receives whatever is returned.
-                splashFragment.onDefaultDataLoaded(ApiData.getDefaultData(splashFragment.requireContext()));
+                splashFragment.onDefaultDataLoaded(ApiData.getInstance().getDefaultData(splashFragment.requireContext()));
                 return;
             case 3:
                 PaymentMethodFragment paymentMethodFragment = (PaymentMethodFragment) this.owner;

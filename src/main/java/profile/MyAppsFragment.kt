@@ -13,12 +13,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import api.ApiInterface
-import api.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import app.dalnerio.android.ui.activities.MainActivity
 import auth.BaseFragment
 import config.ApiConfig
-import constants.AppConstants
+import config.AppConstants
 import databinding.MyAppsBinding
 import kotlinx.coroutines.launch
 import listeners.SearchListener

@@ -21,7 +21,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 import bindings.MyOrdersBinding
-import api.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.viewmodel.CategoryPagerViewModel
 import app.dalnerio.viewmodel.CheckoutViewModel
@@ -85,7 +85,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val cartProducts = ApiData.getCartProducts(requireContext())
+        val cartProducts = ApiData.getInstance().getCartProducts(requireContext())
 
         val cartItemCount = cartProducts.size
         // An empty cart hides the badge and leaves the activity's count alone.
@@ -158,7 +158,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
             ApiData.instance = ApiData()
         }
 
-        val defaultData = ApiData.getDefaultData(requireContext())
+        val defaultData = ApiData.getInstance().getDefaultData(requireContext())
         binding.amsTitleBar.setTitleBarListener(this)
         // The cart button and badge appear only when the setting is exactly 1.
         if (defaultData.theme?.app_settings?.product_settings?.enable_cart_badge?.toInt() == 1) {
@@ -179,7 +179,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val loginData: LoginData? = ApiData.getLoginData(requireContext())
+        val loginData: LoginData? = ApiData.getInstance().getLoginData(requireContext())
         // The header is built as the token type, a space, then the token, and only when a
         // non-empty token exists.
         if (loginData?.access_token != null && loginData.access_token!!.isNotEmpty()) {

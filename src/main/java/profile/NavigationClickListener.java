@@ -23,7 +23,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import content.ContextCompat;
 import databinding.CheckBinding;
 import myapps.ItemClickListener;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringSplitKt;
 import titlebar.TitleBarListener;
 

@@ -29,7 +29,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 /*
 Shows the details of a single order: status, date, payment method, ordered products,

@@ -8,7 +8,7 @@ import app.pagelist.ui.PageState
 import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.ui.activities.HomeActivity
 import databinding.PageDetailBinding
-import network.Resource
+import app.network.api.Resource
 
 class PageDetailObserver(private val fragment: PostDetailFragment) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>?) {

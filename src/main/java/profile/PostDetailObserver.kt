@@ -3,7 +3,7 @@ package profile
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponse
-import network.Resource
+import app.network.api.Resource
 import pagelist.PageAdapter
 import app.pagelist.ui.PageState
 import app.dalnerio.coupons.SortItem

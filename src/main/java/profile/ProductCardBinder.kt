@@ -68,7 +68,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val settingsData = ApiData.getSettingsData(owner.requireContext())
+        val settingsData = ApiData.getInstance().getSettingsData(owner.requireContext())
         val currencySymbol = Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         // Settings must be present; a null result throws here.
         val oldPrice = AppUtils.formatPrice(original, settingsData!!, currencySymbol)
@@ -119,7 +119,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val productArray = ApiData.getCartProducts(owner.requireContext())
+        val productArray = ApiData.getInstance().getCartProducts(owner.requireContext())
         // The stored cart is searched by product id; indexOfFirst gives -1 when the product is
         // absent.
         val indexOfProduct = productArray.indexOfFirst { it.id == product.id }

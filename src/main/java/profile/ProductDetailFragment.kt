@@ -48,8 +48,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import ui.clicks.ActivityClickListener
 import adapters.ProductPhotoAdapter
-import api.ApiInterface
-import api.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import auth.BaseFragment
 import auth.ListAdapter
 import databinding.FragmentProductDetailsBinding

@@ -20,8 +20,8 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import a6.FragmentProductListBinding
 import c6.ProductListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import d6.ApiInterface
-import d6.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import e9.AppDataMapper
 import app.dalnerio.repository.ProductListRepository
 import app.dalnerio.coupons.CouponObserver
@@ -29,7 +29,7 @@ import app.dalnerio.coupons.SortBottomSheet
 import app.dalnerio.coupons.SortItem
 import app.dalnerio.coupons.SortListener
 import app.dalnerio.coupons.SortOption
-import k8.TitleBarListener
+import titlebar.TitleBarListener
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ListViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel

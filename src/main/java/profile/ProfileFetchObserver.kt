@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.viewmodel.LoginViewModel
 import com.google.gson.Gson
-import data.Resource
+import app.network.api.Resource
 
 /**
  * Saves the auth cookies on success, then fetches the user profile whether or not that step
@@ -18,7 +18,7 @@ class ProfileFetchObserver(val fragment: LoginFragment) : Observer<Resource<Any?
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    ApiData.saveAuthCookies(fragment.requireContext(), Gson().toJson(it.value))
+                    ApiData.getInstance().saveAuthCookies(fragment.requireContext(), Gson().toJson(it.value))
                 }
 
                 is Resource.Error<*> -> {

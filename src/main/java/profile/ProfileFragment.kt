@@ -24,7 +24,7 @@ import auth.BaseRepository
 import coil.load
 import color.ColorHelper
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import mapper.AppDataMapper
 import app.dalnerio.repository.ProfileRepository
 import app.dalnerio.viewmodel.ProfileViewModel
@@ -71,7 +71,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
             ApiData.instance = ApiData()
         }
         val context = requireContext()
-        defaultData = ApiData.getDefaultData(context)
+        defaultData = ApiData.getInstance().getDefaultData(context)
 
         val binding = mBinding as FragmentProfileBinding
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
@@ -129,12 +129,12 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        loginData = ApiData.getLoginData(context)
+        loginData = ApiData.getInstance().getLoginData(context)
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        userProfileData = ApiData.getUserProfileData(context)
+        userProfileData = ApiData.getInstance().getUserProfileData(context)
         // Rewards are shown from the cached profile first and refreshed when the network result
         // arrives. Until then the row keeps its layout text.
         userProfileData?.let {
@@ -257,7 +257,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                             // Only the first list entry is saved to the cache. The in-memory
                             // userProfileData becomes the response data, not that entry.
                             if (!userProfileData?.list.isNullOrEmpty()) {
-                                userProfileData?.let { ApiData.saveUserProfileData(context, it.list[0]) }
+                                userProfileData?.let { ApiData.getInstance().saveUserProfileData(context, it.list[0]) }
                             }
                             updateSectionVisibility()
                             updateGreeting()
@@ -268,7 +268,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                             }
                             // The rewards text is read back from the cache just written, so it
                             // shows the saved first entry.
-                            var profileDataPref = ApiData.getUserProfileData(context)
+                            var profileDataPref = ApiData.getInstance().getUserProfileData(context)
 
                             if (profileDataPref != null)
                             {

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 import functions.Function1Callback;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the checked radio button to the option with the same index, so options must be in the same

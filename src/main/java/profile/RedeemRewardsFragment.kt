@@ -33,10 +33,10 @@ import app.dalnerio.repository.RewardsRepository
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.RewardsViewModel
 import auth.BaseFragment
-import remote.ApiInterface
-import remote.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import logging.Logger2
-import listener.TitleBarListener
+import titlebar.TitleBarListener
 import toast.ToastHelper
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -81,7 +81,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val cartItems = ApiData.getCartProducts(requireContext())
+        val cartItems = ApiData.getInstance().getCartProducts(requireContext())
         val lineItems = mutableListOf<LineItemsRewards>()
 
         for (item in cartItems) {
@@ -104,7 +104,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val data: DefaultData = ApiData.getDefaultData(
+        val data: DefaultData = ApiData.getInstance().getDefaultData(
             requireContext()
         )
         var url: String? = null
@@ -184,7 +184,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         // The label and value are colored through HTML font tags. The currency symbol comes from
         // the stored default data and is placed before the value with no space.
         getBinding().tvCouponStatus.text = Html.fromHtml(
-            "<font color=#a1a1a1>Points Worth: </font><font color=#333333>" + ApiData.getDefaultData(
+            "<font color=#a1a1a1>Points Worth: </font><font color=#333333>" + ApiData.getInstance().getDefaultData(
                 requireContext()
             ).currency_symbol + pointsWorth + "</font>",
             Html.FROM_HTML_MODE_COMPACT
@@ -235,7 +235,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val defaultData: DefaultData = ApiData.getDefaultData(
+        val defaultData: DefaultData = ApiData.getInstance().getDefaultData(
             requireContext()
         )
         var pointsSettingsURL: String? = null
@@ -253,7 +253,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val userProfile: UserProfileData? = ApiData.getUserProfileData(
+        val userProfile: UserProfileData? = ApiData.getInstance().getUserProfileData(
             requireContext()
         )
         // Requires a stored user profile with an id. Without one, this throws before the click
@@ -290,7 +290,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    val data: UserProfileData = ApiData.getUserProfileData(
+                    val data: UserProfileData = ApiData.getInstance().getUserProfileData(
                         requireContext()
                     )!!
                     // The balance is read again from stored data rather than from the rewards
@@ -326,7 +326,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                     if (ApiData.instance == null) {
                                         ApiData.instance = ApiData()
                                     }
-                                    val cartItems = ApiData.getCartProducts(
+                                    val cartItems = ApiData.getInstance().getCartProducts(
                                         requireContext()
                                     )
                                     var cartProductsCount = 0

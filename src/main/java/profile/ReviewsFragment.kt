@@ -52,8 +52,8 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import auth.BaseFragment
 import databinding.FragmentReviewsNewBinding
-import remote.ApiInterface
-import remote.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import repository.ApiBackedRepository
 import titlebar.AMSTitleBarListener
 import ui.defaultFontFamily

@@ -23,7 +23,7 @@ import auth.BaseRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import mapper.AppDataMapper
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 /**
  * Search screen that shows a saved history list for one of four search kinds (post, page, product
@@ -92,7 +92,7 @@ class SearchFragment : BaseFragment(),
             ApiData.instance = ApiData()
         }
         val settingsDataItemList =
-            ApiData.getSettingsData(requireContext())
+            ApiData.getInstance().getSettingsData(requireContext())
         return if (settingsDataItemList != null) {
             val list = ArrayList<SettingsDataItem>()
             for (settingsDataItem in settingsDataItemList) {
@@ -180,7 +180,7 @@ class SearchFragment : BaseFragment(),
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val defaultData = ApiData.getDefaultData(requireContext())
+            val defaultData = ApiData.getInstance().getDefaultData(requireContext())
             // getSortOrder runs twice here, so the settings data is read and scanned twice.
             val orderBy = getSortOrder().first
             val order = getSortOrder().second
@@ -330,7 +330,7 @@ class SearchFragment : BaseFragment(),
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.savePostSearch(requireContext(), postSearchHistory!!)
+                            ApiData.getInstance().savePostSearch(requireContext(), postSearchHistory!!)
                         }
                     } else {
                         // A null history only occurs before setupHistoryList has run; this starts
@@ -340,7 +340,7 @@ class SearchFragment : BaseFragment(),
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        ApiData.savePostSearch(requireContext(), postSearchHistory!!)
+                        ApiData.getInstance().savePostSearch(requireContext(), postSearchHistory!!)
                     }
                     openPageResults()
                 }
@@ -352,7 +352,7 @@ class SearchFragment : BaseFragment(),
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.savePageSearch(requireContext(), pageSearchHistory!!)
+                            ApiData.getInstance().savePageSearch(requireContext(), pageSearchHistory!!)
                         }
                     } else {
                         pageSearchHistory = ArrayList<String>()
@@ -360,7 +360,7 @@ class SearchFragment : BaseFragment(),
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        ApiData.savePageSearch(requireContext(), pageSearchHistory!!)
+                        ApiData.getInstance().savePageSearch(requireContext(), pageSearchHistory!!)
                     }
                     openPostResults()
                 }
@@ -372,7 +372,7 @@ class SearchFragment : BaseFragment(),
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.saveProductSearch(
+                            ApiData.getInstance().saveProductSearch(
                                 requireContext(),
                                 productSearchHistory!!
                             )
@@ -383,7 +383,7 @@ class SearchFragment : BaseFragment(),
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        ApiData.saveProductSearch(requireContext(), productSearchHistory!!)
+                        ApiData.getInstance().saveProductSearch(requireContext(), productSearchHistory!!)
                     }
                     openProductResults()
                 } else {
@@ -393,7 +393,7 @@ class SearchFragment : BaseFragment(),
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.saveCustomSearch(requireContext(), customSearchHistory!!)
+                            ApiData.getInstance().saveCustomSearch(requireContext(), customSearchHistory!!)
                         }
                     } else {
                         customSearchHistory = ArrayList<String>()
@@ -401,7 +401,7 @@ class SearchFragment : BaseFragment(),
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        ApiData.saveCustomSearch(requireContext(), customSearchHistory!!)
+                        ApiData.getInstance().saveCustomSearch(requireContext(), customSearchHistory!!)
                     }
                     openGenericSearch()
                 }

@@ -33,8 +33,8 @@ import auth.BaseFragment
 import auth.BaseRepository
 
 import databinding.CartBinding2
-import remote.ApiInterface
-import remote.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import titlebar.TitleBarListener
 import toast.ToastHelper
 

@@ -24,8 +24,8 @@ import com.google.gson.Gson
 import config.ApiUrls
 import databinding.FragmentGettingStartedBinding
 import mapper.AppDataMapper
-import network.ApiInterface
-import network.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import utils.gone
 import utils.showMessage
 
@@ -71,7 +71,7 @@ class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBind
             if (ApiData.getInstance() == null) {
                 ApiData.setInstance(ApiData())
             }
-            ApiData.saveDefaultData(requireContext(), jsonData)
+            ApiData.getInstance().saveDefaultData(requireContext(), jsonData)
 
             // Re-parsing the serialized copy gives a separate object, so the fixes below do not
             // touch the caller's data.
@@ -93,7 +93,7 @@ class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBind
                 ApiData.setInstance(ApiData())
             }
             // Saves again because the copy now differs from what was stored above.
-            ApiData.saveDefaultData(requireContext(), Gson().toJson(defaultData))
+            ApiData.getInstance().saveDefaultData(requireContext(), Gson().toJson(defaultData))
 
             // For service 5, settings are fetched first and the multisite check waits for the
             // result; a null settings URL throws here.
@@ -109,7 +109,7 @@ class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBind
                         if (ApiData.getInstance() == null) {
                             ApiData.setInstance(ApiData())
                         }
-                        ApiData.saveSettingsData(
+                        ApiData.getInstance().saveSettingsData(
                             requireContext(), Gson().toJson(it.value)
                         )
                         // jsonData is never null at this point, so the error branch does not run.

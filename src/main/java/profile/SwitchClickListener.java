@@ -25,7 +25,7 @@ import myapps.MyAppsCallback;
 import myapps.MyAppsGridAdapter;
 import myapps.MyAppsItemListener;
 import password.PasswordFieldHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import titlebar.TitleBarListener;
 
 /**

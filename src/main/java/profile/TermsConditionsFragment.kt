@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.activity.OnBackPressedCallback
-import api.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
 import com.obvomex.baselibrary.webview.AMSSimpleWebView

@@ -12,7 +12,7 @@ import app.dalnerio.viewmodel.ConsentViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.repository.SplashRepository
 import auth.BaseFragment
-import data.ApiInterface
+import app.network.api.ApiInterface
 import databinding.TransactionBinding
 
 /**
@@ -47,7 +47,7 @@ class TransactionFragment : BaseFragment() {
             }
             // Only a successful payment empties the cart; a failed one keeps the items so the
             // order can be retried.
-            ApiData.clearCartProducts(requireContext())
+            ApiData.getInstance().clearCartProducts(requireContext())
             // Success sets isError to true on the shared product view model and marks the coupon
             // as applied on the checkout view model.
             sharedViewModel.isError.value = true

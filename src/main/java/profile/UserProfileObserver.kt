@@ -16,7 +16,7 @@ class UserProfileObserver(val profileState: MutableState<UserProfileData?>,
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        profileState.value = ApiData.getUserProfileData(fragment.requireContext())
+        profileState.value = ApiData.getInstance().getUserProfileData(fragment.requireContext())
         // With no saved profile, the name shows the guest label and guestState is false; with a
         // profile, guestState is true.
         if (profileState.value == null) {

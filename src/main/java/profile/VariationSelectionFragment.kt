@@ -15,8 +15,8 @@ import auth.BaseFragment
 import auth.ListAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.FragmentVariationSelectionBinding
-import listeners.TitleBarListener
-import network.ApiInterface
+import titlebar.TitleBarListener
+import app.network.api.ApiInterface
 
 class VariationSelectionFragment :
     BaseFragment<ProductDetailViewModel, FragmentVariationSelectionBinding, ApiRepositoryOne>() {

@@ -13,7 +13,7 @@ import app.dalnerio.viewmodel.StubViewModel
 import databinding.WishListBinding
 import auth.BaseFragment
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 /**
  * Wish list screen built on BaseFragment; it only sets up its binding, view model class and

@@ -31,7 +31,7 @@ import room.IMultiInstanceInvalidationService;
 import room.InvalidationTracker;
 import room.MultiInstanceInvalidationClient;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import shared.StaticHolder;
 

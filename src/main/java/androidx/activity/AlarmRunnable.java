@@ -2,7 +2,7 @@ package androidx.activity;
 
 import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import screens.ScreenController;
 

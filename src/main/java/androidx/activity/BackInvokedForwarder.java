@@ -4,7 +4,7 @@ import android.window.OnBackInvokedCallback;
 
 import functions.NoArgFunction;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges the platform back callback, API 33 and up, to a no-argument function.

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import room.QueryCallbackHost;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work selected by kind; target type must match the case.

@@ -1,7 +1,7 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 /**
  * Holds the api for address and profile calls and inherits header building.

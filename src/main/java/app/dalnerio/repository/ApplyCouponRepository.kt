@@ -1,6 +1,6 @@
 package app.dalnerio.repository
 
-import app.dalnerio.api.ApiInterface
+import app.network.api.ApiInterface
 import auth.BaseRepository
 
 /**

@@ -1,7 +1,7 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 /**
  * Declares no members of its own, so callers get only what BaseRepository provides along with the

@@ -1,8 +1,8 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
-import utils.AppConstants
+import app.network.api.ApiInterface
+import config.AppConstants
 
 class MyAppsRepository(private val api: ApiInterface) : BaseRepository() {
 

@@ -1,7 +1,7 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 class MyOrdersRepository(private val api: ApiInterface) : BaseRepository(){
     suspend fun getOrderDetails(orderId: String, AuthToken: String, body: HashMap<String, Any>): ApiResultModel{

@@ -1,6 +1,6 @@
 package app.dalnerio.repository
 
-import app.dalnerio.android.network.ApiInterface
+import app.network.api.ApiInterface
 import app.dalnerio.android.network.models.order.GetOrderDetails
 import auth.BaseRepository
 

@@ -1,8 +1,8 @@
 package app.dalnerio.repository
 
 import app.dalnerio.android.network.models.asyncDashboard.Value
-import app.dalnerio.api.ApiInterface
-import app.dalnerio.api.Resource
+import app.network.api.ApiInterface
+import app.network.api.Resource
 import auth.BaseRepository
 
 class ProductListRepository(val apiInterface: ApiInterface) : BaseRepository() {

@@ -1,7 +1,7 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 class ProfileRepository(private val apiInterface : ApiInterface) : BaseRepository() {
     suspend fun getUserProfile(userId: String, authToken: String): ApiResultModel{

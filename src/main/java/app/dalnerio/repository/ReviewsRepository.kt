@@ -1,7 +1,7 @@
 package app.dalnerio.repository
 
 import auth.BaseRepository
-import network.ApiInterface
+import app.network.api.ApiInterface
 
 class ReviewsRepository(private val api: ApiInterface) : BaseRepository() {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.authCookies.AuthCookiesData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.AdditionalFieldRepository
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.cart.CouponModelElement
 import app.dalnerio.repository.ApplyCouponRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 
 /**
  * couponsData holds the latest checkCoupon result, wrapped in Resource for loading and error

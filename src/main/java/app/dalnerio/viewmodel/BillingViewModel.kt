@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.repository.BillingRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 
 class BillingViewModel(
     val repository: BillingRepository

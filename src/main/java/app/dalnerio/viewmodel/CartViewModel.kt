@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.countries.CountryData
 import app.dalnerio.android.network.models.rewards.RewardsData
 import app.dalnerio.repository.GenericRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import kotlinx.coroutines.launch
 
 /**

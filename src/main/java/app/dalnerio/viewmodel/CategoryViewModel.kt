@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.blogCategories.BlogCategories
 import app.dalnerio.android.network.models.customApi.pages.CustomPageList
 import app.dalnerio.repository.CategoryRepository
-import app.dalnerio.resource.Resource
+import app.network.api.Resource
 
 /**
  * Holds one LiveData per category kind, filled by the extension fetch functions in this package.

@@ -8,7 +8,7 @@ import androidx.paging.cachedIn
 import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponse
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.paging.DetailsPagingSource
 import app.dalnerio.repository.DetailsRepository
 import java.util.HashMap

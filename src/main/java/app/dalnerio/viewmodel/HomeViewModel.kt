@@ -3,7 +3,7 @@ package app.dalnerio.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.asyncDashboard.DashboardData
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.OrderRepository
 
 class HomeViewModel(

@@ -8,7 +8,7 @@ import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.network.models.login.VerifyUserData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.repository.LoginRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import kotlinx.coroutines.launch
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.customMenu.CustomMenu
 import app.dalnerio.repository.MenuRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import kotlinx.coroutines.launch
 
 /**

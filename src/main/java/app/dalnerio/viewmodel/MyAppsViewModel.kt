@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.adminLogout.EmptyClass
 import app.dalnerio.listener.SearchListener
 import app.dalnerio.repository.LogoutPagingSource
 import app.dalnerio.repository.MyAppsRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import kotlinx.coroutines.launch
 
 class MyAppsViewModel(

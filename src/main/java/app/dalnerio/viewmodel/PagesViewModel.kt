@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.pagesData.PagesData
 import app.dalnerio.listener.PagesListener
 import app.dalnerio.paging.PagesPagingSource
 import app.dalnerio.repository.PageListRepository
-import app.dalnerio.resource.Resource
+import app.network.api.Resource
 import java.util.HashMap
 
 class PagesViewModel(

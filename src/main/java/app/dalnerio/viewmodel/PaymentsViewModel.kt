@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.order.CreateOrderResponse
 import app.dalnerio.android.network.models.payments.PaymentMethodResponse
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.PaymentsRepository
 import java.util.HashMap
 import kotlinx.coroutines.launch

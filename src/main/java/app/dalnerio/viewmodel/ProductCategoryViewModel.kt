@@ -3,7 +3,7 @@ package app.dalnerio.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.productCategory.ProductCategoryResponse
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.ProductCategoryRepository
 
 class ProductCategoryViewModel(val repository: ProductCategoryRepository) : ViewModel() {

@@ -15,7 +15,7 @@ import app.dalnerio.android.network.models.reviews.ReviewData
 import app.dalnerio.android.network.models.rewards.RewardsData
 import app.dalnerio.android.network.models.variations.VariationsData
 import app.dalnerio.listeners.ProductListener
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.paging.ProductStateProvider
 import app.dalnerio.repository.ApiRepositoryOne
 

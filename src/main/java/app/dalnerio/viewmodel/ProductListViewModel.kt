@@ -11,7 +11,7 @@ import app.dalnerio.android.network.models.filterSort.FilterResponse
 import app.dalnerio.listener.ProductListener
 import app.dalnerio.paging.ProductListSource
 import app.dalnerio.repository.ProductListRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import okhttp3.ResponseBody
 
 class ProductListViewModel(

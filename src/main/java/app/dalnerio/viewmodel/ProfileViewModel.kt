@@ -7,7 +7,7 @@ import app.dalnerio.android.network.models.changePassword.ChangePasswordData
 import app.dalnerio.android.network.models.countries.CountryData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.repository.ProfileRepository
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 import kotlinx.coroutines.launch
 
 /**

@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.reviewRating.ReviewRatingData
 import app.dalnerio.android.network.models.submitReview.SubmitReviewData
 import app.dalnerio.paging.ReviewPagingSource
 import app.dalnerio.repository.ReviewsRepository
-import app.dalnerio.resource.Resource
+import app.network.api.Resource
 import java.util.HashMap
 
 class ReviewsViewModel(

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.rewards.RewardDiscountModel
 import app.dalnerio.android.network.models.rewards.RewardsData
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.RewardsRepository
 
 class RewardsViewModel(

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.shipping.ShippingMethodModel
 import app.dalnerio.android.network.models.shipping.ShippingMethodResponse
 import app.dalnerio.android.network.models.userProfile.UserProfileData
-import app.dalnerio.network.Resource
+import app.network.api.Resource
 import app.dalnerio.repository.ShippingRepository
 import auth.safeApiCall
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalnerio.android.network.models.customApi.webview.CustomApiWebview
 import app.dalnerio.repository.ApiRepositoryTwo
-import app.dalnerio.util.Resource
+import app.network.api.Resource
 
 /**
  * Observers read customApiData; getCustomApiData writes it from the repository result.

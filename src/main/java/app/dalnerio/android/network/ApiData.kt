@@ -21,11 +21,11 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import logging.Logger2
-import vj.w_2
 
 class ApiData {
     companion object {
-        private var instance: ApiData? = null
+        @JvmField
+        var instance: ApiData? = null
         private const val CONST_SHARED_PREFS = "CMS_SHARED_PREFERENCES"
         private const val CONST_USER_PROFILE_DATA = "user_profile_data"
         private const val CONST_LOGIN_DATA = "login_data"
@@ -48,6 +48,15 @@ class ApiData {
         private const val CONST_PAGE_SEARCH = "pageSearch"
         private const val CONST_CUSTOM_SEARCH = "customSearch"
         private const val CONST_SHIPPING_COUNTRIES = "shipping_countries"
+
+        @JvmStatic
+        fun getInstance(): ApiData = ApiDataSingleton.getInstance()
+
+        @JvmStatic
+        fun setInstance(apiData: ApiData) {
+            instance = apiData
+        }
+    }
 
         fun saveUserProfileData(context: Context, userProfileData: String) {
             val sharedPref =
@@ -308,10 +317,10 @@ class ApiData {
                 arrayListOf()
             }
             if (list.isNotEmpty() && list.size != 1) {
-                // Only lists of two or more items are passed through w_2.v0, so the removal index
+                // Only lists of two or more items are reversed, so the removal index
                 // refers to the order that call returns, which is the same order getCartProducts
                 // hands to callers.
-                list = w_2.v0(list) as ArrayList<CartProductItem>
+                list = ArrayList(list.reversed())
             }
             // An out-of-range position only shows a toast; the list is saved back even when
             // nothing was removed.
@@ -377,11 +386,11 @@ class ApiData {
                     return arrayListOf()
                 }
             }
-            // Lists of zero or one item are returned as stored; longer lists go through w_2.v0,
+            // Lists of zero or one item are returned as stored; longer lists are reversed (newest first),
             // and removeCartProduct applies the same step so positions shown to the user match the
             // ones it removes.
             return if (cartProducts.isNotEmpty() && cartProducts.size != 1) {
-                w_2.v0(cartProducts) as ArrayList<CartProductItem>
+                ArrayList(cartProducts.reversed())
             } else {
                 cartProducts
             }
@@ -554,7 +563,6 @@ class ApiData {
                 putString(CONST_PRODUCT_SEARCH, searchValue)
             }
         }
-    }
 
     /**
      * This lazily creates one shared ApiData held in the companion's instance field. The null

@@ -10,7 +10,7 @@ import app.dalnerio.android.services.LoginService
 import config.AppConstants
 import databinding.ActivityAuthBinding
 import profile.MyAppsFragment
-import fragments.SplashFragment
+import profile.SplashFragment
 
 class AuthActivity : AppCompatActivity(){
 
@@ -25,10 +25,10 @@ class AuthActivity : AppCompatActivity(){
         // goes straight to MyAppsFragment.
         val userToken = sharedPrefs.getString("admin_token", "").toString()
         AppConstants.adminToken = userToken
-        androidx.fragment.app.a_2(supportFragmentManager).apply {
-            if (AppConstants.adminToken.isEmpty()) d(R.id.container, SplashFragment(), null, 1)
-            else e(MyAppsFragment(), R.id.container)
-        }.g()
+        supportFragmentManager.beginTransaction().apply {
+            if (AppConstants.adminToken.isEmpty()) add(R.id.container, SplashFragment())
+            else replace(R.id.container, MyAppsFragment())
+        }.commit()
 
     }
 

@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import app.dalnerio.android.R
 import app.dalnerio.android.base.BaseActivity
 import config.AppConstants
@@ -14,7 +17,7 @@ import profile.SplashFragment2
 import app.interop.WindowInsetsCodec
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
-import network.ApiUrls
+import config.ApiUrls
 import app.rating.AppUtils
 
 class MainActivity : BaseActivity() {
@@ -70,15 +73,13 @@ class MainActivity : BaseActivity() {
         SentryAndroid.init(this, AndroidLogger()) { options ->
             options.environment = env
         }
-        io.sentry.z1_2.b().h(ff.p_2())
-        io.sentry.z1_2.b().h(androidx.activity.result.d_2(2))
 
         // The starting theme and splash screen are set before setContentView so they apply to this
         // window on Android 12 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
 
-            createSplashScreen().a()
+            createSplashScreen()
         }
 
         setContentView(R.layout.activity_main)
@@ -86,9 +87,9 @@ class MainActivity : BaseActivity() {
         imagesGroup = findViewById(R.id.images_group)
         clParent = findViewById(R.id.cl_parent)
 
-        androidx.fragment.app.a_2(supportFragmentManager).apply {
-            d(R.id.container, SplashFragment2(), null, 1)
-        }.g()
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.container, SplashFragment2())
+        }.commit()
     }
 
     override fun onResume() {
@@ -100,17 +101,16 @@ class MainActivity : BaseActivity() {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
         window.statusBarColor = Color.TRANSPARENT
-        s3.e1_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val rectangle = Rect()
         val window = window
         window.decorView.getWindowVisibleDisplayFrame(rectangle)
-        s3.q0_2.i_2.u(clParent, WindowInsetsCodec())
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, WindowInsetsCodec())
     }
 
     private fun createSplashScreen() = lazy {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) p3.b_2(this)
-        else p3.c_2(this)
+        installSplashScreen()
     }.value
 
     companion object {

@@ -1,0 +1,3 @@
+package app.dalnerio.android.network.models.initData
+
+class InitData

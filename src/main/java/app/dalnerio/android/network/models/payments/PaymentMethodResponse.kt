@@ -1,0 +1,3 @@
+package app.dalnerio.android.network.models.payments
+
+data class PaymentMethodResponse(val title: String? = null, var isChecked: Boolean = false)

@@ -330,7 +330,8 @@ class ApiData {
                 Toast.makeText(context, "Error removing product", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
             }
-            val newData = gson.toJson(list)
+            // Stored back oldest first, the order the other cart functions keep.
+            val newData = gson.toJson(list.reversed())
             sharedPref.edit {
                 putString(CONST_CART_PRODUCTS, newData)
             }

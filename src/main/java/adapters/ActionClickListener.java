@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import a6.CouponBinding;
 import app.dalnerio.viewmodel.ApplyCouponViewModel;
 import app.dalnerio.viewmodel.CouponCheckLoader;
-import e9.AppDataMapper;
+import mapper.AppDataMapper;
 import h.CoroutineLauncher;
 import hk.Function1Callback;
 import hk.PairCallback;

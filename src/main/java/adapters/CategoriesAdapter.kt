@@ -15,7 +15,7 @@ import app.dalnerio.android.network.models.asyncDashboard.Value
 
 import databinding.LayoutItemBlogCategoriesBinding
 
-import utils.AppDataMapper
+import mapper.AppDataMapper
 
 /**
  * Shows blog categories styled from the dashboard Style; a tap passes the id and name to

@@ -17,7 +17,7 @@ import app.dalnerio.android.network.models.asyncDashboard.Style
 import app.dalnerio.android.network.models.asyncDashboard.Value
 
 import databinding.LayoutItemProductCategoriesBinding
-import mappers.AppDataMapper
+import mapper.AppDataMapper
 
 /**
  * Binds one category tile per Value; the tile layout follows style.product_categories_type, 1 for

@@ -101,7 +101,7 @@ class BillingDetailsFragment :
                 if (event.action == MotionEvent.ACTION_UP) {
                     if (!haveStates) {
                         val message: String = context!!.resources.getString(R.string.state_less)
-                        sj.a_2.b(context!!, message).show()
+                        es.dmoral.toasty.Toasty.error(context!!, message).show()
                     }
                 }
                 // Passing the event on keeps the dropdown behaviour; the listener returns what the
@@ -236,7 +236,7 @@ class BillingDetailsFragment :
                             }
                         }
                     } else {
-                        sj.a_2.b(context!!, getString(R.string.enterDetails))
+                        es.dmoral.toasty.Toasty.error(context!!, getString(R.string.enterDetails))
                             .show()
                     }
                 }
@@ -338,7 +338,7 @@ class BillingDetailsFragment :
         viewModel.profileResult.observe(viewLifecycleOwner) { response ->
             if (response is Resource.Success) {
                 getBinding().progressBar.visibility = View.GONE
-                sj.a_2.c(
+                es.dmoral.toasty.Toasty.success(
                     requireContext(),
                     getString(R.string.profile_update_success),
                     Toast.LENGTH_LONG
@@ -352,7 +352,7 @@ class BillingDetailsFragment :
                 (requireActivity() as HomeActivity).removeFragment(this@BillingDetailsFragment)
             } else if (response is Resource.Error) {
                 getBinding().progressBar.visibility = View.GONE
-                sj.a_2.b(
+                es.dmoral.toasty.Toasty.error(
                     requireContext(),
                     response.error?.message.toString()
                 )

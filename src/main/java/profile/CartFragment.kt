@@ -39,7 +39,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.CartBinding
 import titlebar.TitleBarListener
 import logging.Logger2
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 import utils.CurrencyUtils
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -311,22 +311,22 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         val hasAnyCoupons = binding.ivCouponDiscount.isVisible
 
                         if (hasAnyRewards && hasAnyCoupons) {
-                            ToastHelper.makeToast(
+                            Toasty.normal(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_rewards_remove)
                             ).show()
                         } else if (hasAnyRewards) {
-                            ToastHelper.makeToast(
+                            Toasty.normal(
                                 requireContext(),
                                 resources.getString(R.string.applied_rewards_remove)
                             ).show()
                         } else if (hasAnyCoupons) {
-                            ToastHelper.makeToast(
+                            Toasty.normal(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_remove)
                             ).show()
                         } else {
-                            ToastHelper.makeToast(
+                            Toasty.normal(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_rewards_remove)
                             ).show()

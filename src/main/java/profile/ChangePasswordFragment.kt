@@ -52,7 +52,7 @@ import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.android.R
 import auth.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import contextmenu.ToastHelper
+import es.dmoral.toasty.Toasty
 import databinding.ChangePasswordBinding
 import app.network.api.ApiInterface
 import app.network.api.Resource
@@ -430,7 +430,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                 binding.progressBar.visibility = View.GONE
                 when (it) {
                     is Resource.Success -> {
-                        ToastHelper.success(requireContext(),getString(R.string.password_change_success_message), Toast.LENGTH_SHORT).show()
+                        Toasty.success(requireContext(),getString(R.string.password_change_success_message), Toast.LENGTH_SHORT).show()
                         // After a success toast, the screen leaves the same way as a back press on
                         // the title bar.
                         showFragmentWithTitleButton (AMSTitleBar.ButtonType.BACK,this)
@@ -438,7 +438,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                     is Resource.Error -> {
                         // If the error has no body, toString on the null message shows the text
                         // "null".
-                        ToastHelper.error(requireContext(), it.errorBody?.message.toString()).show()
+                        Toasty.error(requireContext(), it.errorBody?.message.toString()).show()
                     }
                 }
             }

@@ -17,7 +17,7 @@ import app.dalnerio.android.network.models.shipping.Coupons;
 import app.dalnerio.viewmodel.ToggleStateViewModel;
 import app.rating.AppUtils;
 import app.dalnerio.coupons.CouponObserver;
-import util.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
         CartFragment fragment = this.fragment;
         ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (log2) {
-            sj.a_2.c(fragment.requireContext(), "Please login and proceed to checkout", 0).show();
+            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Please login and proceed to checkout", 0).show();
         } else {
             if (check) {
                 Context context = fragment.requireContext();
@@ -216,7 +216,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            sj.a_2.c(fragment.requireContext(), "Add Products to cart", 0).show();
+            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Add Products to cart", 0).show();
         }
     }
 

@@ -27,7 +27,7 @@ import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.asyncDashboard.DashboardDataItem
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import app.dalnerio.android.network.models.cart.CartProductItem
-import mappers.AppDataMapper
+import mapper.AppDataMapper
 import app.rating.AppUtils
 
 import com.obvomex.baselibrary.composeview.AmsComposeView

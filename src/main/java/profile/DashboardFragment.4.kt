@@ -28,7 +28,7 @@ import adapters.PopularBlogAdapter
 import adapters.ProductCategoriesAdapter
 import auth.BaseFragment
 import titlebar.TitleBarListener
-import mappers.AppDataMapper
+import mapper.AppDataMapper
 import app.rating.AppUtils
 
 class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener {

@@ -18,7 +18,7 @@ import adapters.DashboardClickListener
 import adapters.RecentBlogAdapter
 import auth.BaseFragment
 import com.obvomex.baselibrary.composeview.AmsComposeView
-import utils.AppDataMapper
+import mapper.AppDataMapper
 import titlebar.TitleBarListener
 
 @Suppress("DEPRECATION")

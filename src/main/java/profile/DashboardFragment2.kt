@@ -46,7 +46,7 @@ import prefs.PrefsHelper
 import app.dalnerio.repository.ProfileRepository
 import theme.appFontFamily
 import titlebar.AMSTitleBarListener
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
@@ -161,7 +161,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                         val errorMessage = it.errorBody?.message
                         // A missing error body gives a null message, which toString turns into the
                         // text "null" in the toast.
-                        ToastHelper.error(requireContext(), errorMessage.toString()).show()
+                        Toasty.error(requireContext(), errorMessage.toString()).show()
                     }
 
                     else -> {

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import databinding.FragmentEditProfileBinding
 import app.dalnerio.repository.ProfileRepository
 import titlebar.TitleBarListener
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
@@ -151,7 +151,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
                 (binding as FragmentEditProfileBinding).progressBar.visibility = View.GONE
                 when (it) {
                     is Resource.Success -> {
-                        ToastHelper.success(requireContext(), getString(R.string.profile_update_success), 1).show()
+                        Toasty.success(requireContext(), getString(R.string.profile_update_success), 1).show()
 
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
@@ -170,7 +170,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
 
                     is Resource.Error -> {
                         // A missing error body shows the text "null".
-                        ToastHelper.error(requireContext(), it.errorBody?.message.toString()).show()
+                        Toasty.error(requireContext(), it.errorBody?.message.toString()).show()
                         return@observe
                     }
 

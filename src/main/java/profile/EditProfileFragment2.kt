@@ -54,7 +54,7 @@ import theme.defaultFontFamily
 import theme.gradientBrush
 import theme.inputFontFamily
 import titlebar.TitleBarListener
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 import util.toGradient
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
@@ -109,7 +109,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
         binding.progressBar.visibility = View.GONE
         when(result) {
           is Resource.Success -> {
-            ToastHelper.success(requireContext(), getString(R.string.profile_update_success), 0).show()
+            Toasty.success(requireContext(), getString(R.string.profile_update_success), 0).show()
             // The updated profile is stored before this fragment is removed, so screens that read
             // the saved profile after returning see the new names.
             ApiData.getInstance().saveUserProfileData(requireContext(), Gson().toJson(result.value))
@@ -121,7 +121,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
           is Resource.Error -> {
             // When errorBody or its message is null, toString() turns it into the text "null", and
             // that text is what the toast shows.
-            ToastHelper.error(requireContext(), result.errorBody?.message.toString()).show()
+            Toasty.error(requireContext(), result.errorBody?.message.toString()).show()
           }
         }
       }

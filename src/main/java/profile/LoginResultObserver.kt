@@ -9,7 +9,7 @@ import app.dalnerio.android.network.models.login.LoginData
 import com.google.gson.Gson
 import app.network.api.Resource
 import databinding.ProfileBinding
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 
 /**
  * Reacts to a login result: on success it stores the session and hands off to the fragment, on
@@ -43,7 +43,7 @@ class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>
                 }
 
                 is Resource.Error<*> -> {
-                    ToastHelper.makeText(
+                    Toasty.normal(
                         fragment.requireContext(),
                         it.body?.message ?: fragment.getString(R.string.some_error_occured)
                     ).show()

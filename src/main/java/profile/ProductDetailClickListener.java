@@ -36,7 +36,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.error_animation);
                     ((BottomViewBinding) fragment.getBinding()).addToCartLayout.startAnimation(animation);
-                    sj.a_2.b(fragment.requireContext(), fragment.getString(R.string.variation_data_empty) + ((String) result.t)).show();
+                    es.dmoral.toasty.Toasty.error(fragment.requireContext(), fragment.getString(R.string.variation_data_empty) + ((String) result.t)).show();
                 }
             } else if (ik.Intrinsics.areEqual(((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getType(), "external") && ((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getExternal_url().length() > 0) {
                 WebViewFragment webViewFragment = new WebViewFragment();

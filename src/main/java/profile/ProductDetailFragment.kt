@@ -55,7 +55,7 @@ import auth.ListAdapter
 import databinding.FragmentProductDetailsBinding
 import kotlinx.coroutines.launch
 import listeners.ProductListener
-import logger.Logger2
+import logging.Logger2
 import postlist.AMSPostItem
 import postlist.AMSPostListListener
 import app.dalnerio.repository.ApiRepositoryOne

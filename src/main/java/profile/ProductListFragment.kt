@@ -22,7 +22,7 @@ import c6.ProductListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.network.api.ApiInterface
 import app.network.api.Resource
-import e9.AppDataMapper
+import mapper.AppDataMapper
 import app.dalnerio.repository.ProductListRepository
 import app.dalnerio.coupons.CouponObserver
 import app.dalnerio.coupons.SortBottomSheet
@@ -35,7 +35,7 @@ import app.dalnerio.viewmodel.ListViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ProductListViewModel
 import app.rating.AppUtils
-import sj.ToastHelper
+import es.dmoral.toasty.Toasty
 import auth.XBaseFragment
 import z7.ProductItem
 import z7.ProductItemListener
@@ -165,7 +165,7 @@ class ProductListFragment :
                     requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 val adminToken = "${sharedPreferences.getString("admin_token", "")}"
                 if (adminToken.isEmpty()) {
-                    ToastHelper.makeToast(
+                    Toasty.normal(
                         requireContext(),
                         resources.getString(R.string.please_login)
                     ).show()

@@ -37,7 +37,7 @@ import app.network.api.ApiInterface
 import app.network.api.Resource
 import logging.Logger2
 import titlebar.TitleBarListener
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
@@ -137,7 +137,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
 
                 is Resource.Error -> {
                     getBinding().etCoupon.isEnabled = true
-                    ToastHelper.error(
+                    Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
                         )
@@ -146,7 +146,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
 
                 else -> {
                     getBinding().etCoupon.isEnabled = true
-                    ToastHelper.error(
+                    Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
                         )
@@ -611,7 +611,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                 }
 
                 else -> {
-                    ToastHelper.error(
+                    Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
                         )

@@ -2,7 +2,7 @@ package profile
 
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.FlowCollector
-import utils.Logger2
+import logging.Logger2
 
 /**
  * Collects the latest search paging result and submits it to the adapter.

@@ -36,7 +36,7 @@ import databinding.CartBinding2
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import titlebar.TitleBarListener
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputLayout
@@ -413,7 +413,7 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
                         is Resource.Success -> {
                             binding.progressBar.visibility = View.GONE
 
-                            ToastHelper.success(
+                            Toasty.success(
                                 requireContext(),
                                 getString(R.string.profile_update_success),
                                 Toast.LENGTH_LONG,
@@ -433,7 +433,7 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
                         is Resource.Error -> {
                             binding.progressBar.visibility = View.GONE
 
-                            ToastHelper.error(
+                            Toasty.error(
                                 requireContext(),
                                 it.errorBody?.message.toString(),
                             ).show()

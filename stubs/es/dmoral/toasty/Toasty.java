@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Stand-in for the Toasty library (not served by a registry here): a toast whose text sits on a
- * coloured background, one colour for each kind (success green, error red, warning amber, normal grey).
+ * coloured background, one colour for each kind (success green, error red, normal grey).
  */
 public final class Toasty {
     private Toasty() { }
@@ -22,10 +22,6 @@ public final class Toasty {
 
     public static Toast error(Context context, CharSequence message) {
         return custom(context, message, 0xFFC62828, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast warning(Context context, CharSequence message, int duration) {
-        return custom(context, message, 0xFFF57F17, duration);
     }
 
     private static Toast custom(Context context, CharSequence message, int background, int duration) {

@@ -34,7 +34,7 @@ import login.LoginListener;
 
 import dialog.ProgressDialogFragment;
 
-import data.AppDataMapper;
+import mapper.AppDataMapper;
 
 import helper.CustomTabsHelper;
 

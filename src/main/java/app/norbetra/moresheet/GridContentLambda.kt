@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 
-import h.Logger2
+import logging.Logger2
 
 import kotlin.jvm.internal.Ref
 

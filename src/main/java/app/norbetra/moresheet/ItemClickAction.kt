@@ -1,6 +1,6 @@
 package app.norbetra.moresheet
 
-import h.Logger2
+import logging.Logger2
 
 class ItemClickAction(private val owner: MoreBottomSheetFragment, private val index: Int): () -> Unit {
       override fun invoke() {

@@ -1,6 +1,6 @@
 package app.norbetra.moresheet
 
-import h.Logger2
+import logging.Logger2
 
 class ItemClickHandler(val owner: MoreBottomSheetFragment, val index: Int): () -> Unit {
       override fun invoke() {

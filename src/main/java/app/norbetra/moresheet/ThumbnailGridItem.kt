@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import coil.compose.rememberAsyncImagePainter
 
-import h.Logger2
+import logging.Logger2
 
 import kotlin.jvm.internal.Ref
 

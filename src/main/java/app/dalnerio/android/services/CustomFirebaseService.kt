@@ -8,7 +8,7 @@ import app.dalnerio.android.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import ff.w_2
 import g3.q_2
-import logging.Logger
+import logging.Logger2
 
 class CustomFirebaseService : FirebaseMessagingService() {
     /**
@@ -16,20 +16,20 @@ class CustomFirebaseService : FirebaseMessagingService() {
      * the messaging service callback.
      */
     override fun d(remoteMessage: w_2) {
-        Logger.log("MessageNotification", remoteMessage.toString())
-        Logger.log("MessageNotification", remoteMessage.n()?.b.toString())
+        Logger2.log("MessageNotification", remoteMessage.toString())
+        Logger2.log("MessageNotification", remoteMessage.n()?.b.toString())
         try {
             showNotification(remoteMessage)
         } catch (e: Exception) {
-            Logger.log("Error", e.message.toString())
+            Logger2.log("Error", e.message.toString())
         }
     }
 
     override fun e(token: String) {
         try {
-            Logger.log("Token", "New token received")
+            Logger2.log("Token", "New token received")
         } catch (e: Exception) {
-            Logger.log("Error", e.message.toString())
+            Logger2.log("Error", e.message.toString())
         }
     }
 
@@ -75,7 +75,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
             // notification is added beside earlier ones rather than replacing them.
             notificationManager.notify(System.currentTimeMillis().toInt(), builder.b())
         } catch (e: Exception) {
-            Logger.log("Error", e.message.toString())
+            Logger2.log("Error", e.message.toString())
         }
     }
 

@@ -8,13 +8,13 @@
 # 3. runs aapt: R.java for the app package and every library package, and target/resources.ap_
 # 4. writes Robolectric's test_config.properties so tests load that resource APK
 set -euo pipefail
-cd "$(dirname "$0")/.."; T=target; APP_PACKAGE=app.dalnerio.android
+cd "$(dirname "$0")/.."; T=$(realpath -m "${1:-target}"); APP_PACKAGE=app.dalnerio.android
 mkdir -p $T/classes $T/lres $T/generated-sources/r $T/test-classes/com/android/tools
 for f in $T/aar-files/*.aar; do a=$(basename "$f" .aar); mkdir -p "$T/aar/$a"
-  (cd "$T/aar/$a" && unzip -qo "../../aar-files/$a.aar" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true); done
+  (cd "$T/aar/$a" && unzip -qo "$T/aar-files/$a.aar" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true); done
 S="-S src/main/res"; P=""
 for d in $T/aar/*/; do a=$(basename "$d")
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../aar/$a/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' || true)
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "$T/aar/$a/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' || true)
   if [ -d "$d/res" ]; then rm -rf "$T/lres/$a"; cp -r "$d/res" "$T/lres/$a"; S="$S -S $T/lres/$a"; fi
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
@@ -26,4 +26,4 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
 # core's code asks for ColorStateListItem_android_lStar: give it the index of the renamed attribute
 sed -i 's#public static int ColorStateListItem_lStar=\([0-9]*\);#&\n        public static int ColorStateListItem_android_lStar=\1;#' $T/generated-sources/r/androidx/core/R.java
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" "$APP_PACKAGE" > $T/test-classes/com/android/tools/test_config.properties
+  "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" "$APP_PACKAGE" > $T/test-classes/com/android/tools/test_config.properties

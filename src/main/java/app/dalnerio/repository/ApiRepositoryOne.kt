@@ -4,8 +4,10 @@ import app.network.api.ApiInterface
 import auth.BaseRepository
 
 /**
- * Exposes the api interface and BaseRepository helpers without adding calls of its own.
+ * The product details repository: the split-out Fetch calls use its api interface.
  */
 class ApiRepositoryOne(val apiInterface: ApiInterface) : BaseRepository() {
+    suspend fun getProductDetails(url: String) = apiInterface.getDashboardValue(url, buildHeaders())
 
+    suspend fun getProducts(url: String, params: HashMap<String, Any>) = apiInterface.getValues(url, buildHeaders(), params)
 }

@@ -4,8 +4,8 @@ import app.network.api.ApiInterface
 import auth.BaseRepository
 
 /**
- * Exposes the api interface and BaseRepository helpers without adding calls of its own.
+ * The web view repository: custom API content through WebviewCustomApiFetch.
  */
 class ApiRepositoryTwo(val apiInterface: ApiInterface) : BaseRepository() {
-
+    suspend fun getCustomApiData(url: String) = safeApiCall { WebviewCustomApiFetch(this, url).make() }
 }

@@ -7,4 +7,5 @@ import auth.BaseRepository
  * Exposes the api field that CheckCouponContinuation calls on, plus the header builder.
  */
 class ApplyCouponRepository (val api: ApiInterface) : BaseRepository(){
+    suspend fun getCheckCoupon(couponCode: String) = safeApiCall { CheckCouponContinuation(this, couponCode)() }
 }

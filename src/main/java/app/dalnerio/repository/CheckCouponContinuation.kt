@@ -12,5 +12,5 @@ class CheckCouponContinuation(
      * state.
      */
     suspend operator fun invoke()
-    = repository.api.checkCoupon(couponCode,repository.buildHeaders())
+    = repository.api.getCoupons(couponCode,repository.buildHeaders())
 }

@@ -2,12 +2,13 @@ package app.dalnerio.repository
 
 import auth.BaseRepository
 import app.network.api.ApiInterface
+import app.dalnerio.android.network.models.postsData.PostsData
 
 class CustomSearchRepository(private val apiInterface: ApiInterface): BaseRepository() {
     /**
      * Like getPaginatedPages, the token is passed on its own, apart from the default headers, with
      * the body as params.
      */
-    suspend fun fetchCustomSearchData(authToken: String, body: HashMap<String,Any>):ApiResultModel =
-        apiInterface.fetchCustomSearchData(token = authToken, headers = buildHeaders(),params = body)
+    suspend fun fetchCustomSearchData(authToken: String, body: HashMap<String,Any>):PostsData? =
+        apiInterface.getFilteredPosts(url = authToken, headers = buildHeaders(),queryMap = body)
 }

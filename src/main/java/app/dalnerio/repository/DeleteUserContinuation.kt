@@ -12,5 +12,5 @@ class DeleteUserContinuation(
     private val email: String,
     private val password: String
 ) {
-    suspend operator fun invoke() = repository.api.deleteUser(userId, BaseRepository.buildAuthHeaders(email,password))
+    suspend operator fun invoke() = repository.api.deleteUserProfile(userId, BaseRepository.buildAuthHeaders(email,password))
 }

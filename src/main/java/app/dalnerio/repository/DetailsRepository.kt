@@ -6,7 +6,7 @@ import auth.BaseRepository
 class DetailsRepository(private val apiInterface: ApiInterface) : BaseRepository() {
 
     suspend fun getCustomApiData(fullUrl: String) =
-        apiInterface.getCustomApiData(fullUrl, buildHeaders())
+        apiInterface.getPostDetailItem(fullUrl, buildHeaders())
 
 
     /**
@@ -14,21 +14,21 @@ class DetailsRepository(private val apiInterface: ApiInterface) : BaseRepository
      * "page_title" out of the map.
      */
     suspend fun getPageDetails(fullUrl: String, pageId: String,pageTitle:String) =
-        apiInterface.getPageDetails(fullUrl, buildHeaders(), mutableMapOf<String, String>().apply {
+        apiInterface.getPageDetail(fullUrl, buildHeaders(), hashMapOf<String, String>().apply {
             put("include[]", pageId)
             put("page_id", pageId)
             if (pageTitle.isNotEmpty()) put("page_title", pageTitle)
-        })
+        })!!
 
 
     /**
      * The body map is passed on unchanged; every key comes from the caller.
      */
     suspend fun getPostDetails(fullUrl: String, body: HashMap<String, Any>) =
-        apiInterface.getPostDetails(fullUrl, buildHeaders(), body)
+        apiInterface.getPostDetailByQuery(fullUrl, buildHeaders(), body)!!
 
 
     suspend fun getRelatedPosts(fullUrl: String, body: HashMap<String, Any>) =
-        apiInterface.getRelatedPosts(fullUrl, buildHeaders(), body)
+        apiInterface.getPosts(fullUrl, buildHeaders(), body)
 
 }

@@ -8,5 +8,5 @@ class FetchAppsContinuation(
     private val params : HashMap<String, Any>
 ) {
     suspend operator fun invoke()
-    = repository.api.fetchApps(headers= repository.buildAppsHeaders(),params)
+    = repository.api.getUserApps(headers= repository.buildAppsHeaders(),params)
 }

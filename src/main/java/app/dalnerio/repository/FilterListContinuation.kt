@@ -8,5 +8,5 @@ class FilterListContinuation(
     private val filterId: String
 ) {
     suspend operator fun invoke() =
-        repository.apiInterface.getFilterList(filterId,repository.buildHeaders())
+        repository.apiInterface.getFilters(filterId,repository.buildHeaders())
 }

@@ -1,15 +1,17 @@
 package app.dalnerio.repository
 
+import app.dalnerio.android.network.models.login.LoginData
+
 class LoginRegisterUserFetch(
     private val repository: LoginRepository,
     private val endpoint: String,
     private val email: String,
     private val password: String
 ) : ResponseCall {
-    override suspend fun invoke(): Any {
+    override suspend fun make(): LoginData {
         val headers = repository.buildHeaders()
         // Builds a new map on each call, so repeated invocations share no state.
-        val body = HashMap<String, Any?>()
+        val body = HashMap<String, Any>()
         body["email"] = email
         body["password"] = password
         // Every field except email, password and register_type is sent as an empty string, and
@@ -20,6 +22,6 @@ class LoginRegisterUserFetch(
         body["social_access_token"] = ""
         body["social_id"] = ""
         body["phone"] = ""
-        return repository.apiInterface.registerUser(endpoint, headers, body)
+        return repository.apiInterface.signIn(endpoint, headers, body)
     }
 }

@@ -9,5 +9,5 @@ class MenuDataContinuation(
     private val token: String
 ) {
     suspend operator fun invoke()
-    = repository.api.getMenuData(menuId,repository.buildHeaders(),token)
+    = repository.api.getCustomMenu(menuId,repository.buildHeaders(),token)
 }

@@ -7,4 +7,5 @@ import auth.BaseRepository
  * Supplies the api field used by MenuDataContinuation.
  */
 class MenuRepository(val api: ApiInterface) : BaseRepository() {
+    suspend fun getMenuPagesData(menuId: String, token: String) = safeApiCall { MenuDataContinuation(this, menuId, token)() }
 }

@@ -19,7 +19,7 @@ class PaymentsRepository(private val api: ApiInterface) : BaseRepository() {
         body: HashMap<String, Any>
     ) = api.createOrder(fullUrl, buildHeaders(token), body)
 
-    suspend fun getOrderDetails(fullUrl: String, orderDetails: GetOrderDetails) =
+    suspend fun getOrderDetailsRepo(fullUrl: String, orderDetails: GetOrderDetails) =
         api.getOrderDetails(fullUrl, buildHeaders(), orderDetails)
 
 

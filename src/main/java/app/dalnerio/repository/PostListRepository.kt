@@ -9,6 +9,6 @@ class PostListRepository(private val apiInterface: ApiInterface) : BaseRepositor
      * The body map is forwarded as given, so any paging or filter keys must already be in it.
      */
     suspend fun fetchPosts(fullUrl: String, body: HashMap<String, Any>) =
-        apiInterface.fetchPosts(fullUrl, buildHeaders(), body)
+        apiInterface.getPosts(fullUrl, buildHeaders(), body)
 
 }

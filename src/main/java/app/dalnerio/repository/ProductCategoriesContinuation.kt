@@ -2,8 +2,7 @@ package app.dalnerio.repository
 
 /**
  * Both endpoint and headers are passed per call, so the endpoint path is the caller's choice and
- * safeMpApiCall wraps the result.
+ * the caller's safeApiCall wraps the result.
  */
-suspend fun ProductCategoryRepository.getAllCategories(endUrl: String) = safeMpApiCall{
-    api.getAllCategories(endUrl,buildHeaders())
-}
+suspend fun ProductCategoryRepository.getCategories(endUrl: String) =
+    api.getProductCategories(endUrl,buildHeaders())

@@ -15,6 +15,8 @@ class ProductListRepository(val apiInterface: ApiInterface) : BaseRepository() {
         dataparams: HashMap<String, Any>
     ): Resource<List<Value>> {
         // The prods and dataparams values are sent unchanged alongside freshly built headers.
-        return safeApiCall { apiInterface.getNewProducts(prods, buildHeaders(), dataparams) }
+        return safeApiCall { apiInterface.getValues(prods, buildHeaders(), dataparams) }
     }
+
+    suspend fun getFilterList(categoryId: String) = safeApiCall { FilterListContinuation(this, categoryId)() }
 }

@@ -4,8 +4,8 @@ package app.dalnerio.repository
  * Sends the token with freshly built headers on each invocation.
  */
 class RewardsAndPointsContinuation(
-    private val repository: CartRepository,
+    private val repository: GenericRepository,
     private val token: String
 ) {
-    suspend operator fun invoke() = repository.api.getRewardsAndPoints(token,repository.buildHeaders())
+    suspend operator fun invoke() = repository.apiInterface.getRewards(token,repository.buildHeaders())!!
 }

@@ -15,11 +15,11 @@ class RewardsRepository(private val api: ApiInterface) : BaseRepository() {
      * than a map.
      */
     suspend fun getEffectiveDiscount(fullUrl: String,effectiveRewardsDiscountModel: EffectiveRewardsDiscountModel) =
-        api.getEffectiveDiscount(fullUrl, buildHeaders(), effectiveRewardsDiscountModel)
+        api.calculateRewardsDiscount(fullUrl, buildHeaders(), effectiveRewardsDiscountModel)!!
 
 
     suspend fun getRewardsAndPoints(fullUrl: String, ) =
-        api.getRewardsAndPoints(fullUrl, buildHeaders())
+        api.getRewards(fullUrl, buildHeaders())!!
 
 
 }

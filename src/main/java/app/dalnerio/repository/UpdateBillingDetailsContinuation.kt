@@ -13,5 +13,5 @@ class UpdateBillingDetailsContinuation(
      * The details map is passed by reference, so changes made before invoking are sent.
      */
     suspend operator fun invoke()
-    = repository.apiInterface.updateBillingDetails(billingId, repository.buildHeaders(userId), details)
+    = repository.apiInterface.updateUserProfile(billingId, repository.buildHeaders(userId), details)
 }

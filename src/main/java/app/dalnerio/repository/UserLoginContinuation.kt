@@ -12,5 +12,5 @@ class UserLoginContinuation(
      * Both header sets go to userLogin; a rebuilt set is fetched on each call.
      */
     suspend operator fun invoke()
-    = repository.apiInterface.userLogin(username,repository.buildHeaders(),headers)
+    = repository.apiInterface.login(username,repository.buildHeaders(),headers)
 }

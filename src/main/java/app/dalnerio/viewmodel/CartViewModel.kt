@@ -17,20 +17,20 @@ class CartViewModel(
     private val repository: GenericRepository,
 ): ViewModel() {
 
-    val countriesLiveData = MutableLiveData<Resource<CountryData>>()
-    val rewardsLiveData = MutableLiveData<Resource<RewardsData>>()
+    val countries = MutableLiveData<Resource<CountryData>>()
+    val rewards = MutableLiveData<Resource<RewardsData>>()
 
-    fun getCountryData(token: String){
+    fun getCountryAPI(token: String){
         viewModelScope.launch {
-            countriesLiveData.value = repository.getCountries(token)
+            countries.value = repository.getCountries(token)
         }
     }
 
     /**
      * Returns the launched Job so the caller may cancel it.
      */
-    fun getPointsAndRewards(token: String) = viewModelScope.launch {
-        rewardsLiveData.value = repository.getRewardsAndPoints(token)
+    fun getPointsAPI(token: String) = viewModelScope.launch {
+        rewards.value = repository.getRewardsAndPoints(token)
     }
 
 }

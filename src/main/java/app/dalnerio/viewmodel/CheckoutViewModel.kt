@@ -17,10 +17,11 @@ class CheckoutViewModel: ViewModel() {
     val cartItemsLiveData = MutableLiveData<ArrayList<CartProductItem>>()
     val successLiveData = MutableLiveData<Boolean>()
     val couponAppliedLiveData = MutableLiveData<Boolean>()
-    val errorLiveData = MutableLiveData<String?>()
+    val rewardsDiscount = MutableLiveData<String>()
     val totalLiveData = MutableLiveData<Float?>()
-    val discountLiveData = MutableLiveData<Float>()
+    val couponDiscount = MutableLiveData<Float>()
     val checkingLiveData = MutableLiveData<Boolean>()
+    val refreshCart = MutableLiveData<Boolean>()
     /**
      * Plain list, not LiveData: changes are not observable, and elements may be null.
      */
@@ -31,5 +32,9 @@ class CheckoutViewModel: ViewModel() {
      */
     fun markCouponApplied() {
         this.couponAppliedLiveData.value = true
+    }
+
+    fun refreshCart() {
+        refreshCart.value = true
     }
 }

@@ -1,6 +1,6 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import auth.BaseRepository.Companion.safeApiCall
 
 class CustomApiDetailsCoroutine(private val viewModel: DetailsViewModel,private val body: String) {
     suspend operator fun invoke() {

@@ -1,15 +1,15 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import auth.BaseRepository.Companion.safeApiCall
 
 class CustomFieldsCoroutine(
-    private val viewModel: FieldEditorViewModel,
+    private val viewModel: AddressViewModel,
     private val lastRequestId: String
 ) {
     suspend operator fun invoke() {
         // lastRequestId is forwarded to the repository unchanged; the latest result replaces
-        // customFieldsLiveData.
-        viewModel.customFieldsLiveData.value = safeApiCall {
+        // checkoutFields.
+        viewModel.checkoutFields.value = safeApiCall {
             viewModel.repository.getCheckoutFields(lastRequestId)
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponse
@@ -27,7 +28,7 @@ class DetailsViewModel(
      * before refreshing the paging data.
      */
     val detailsFlow = Pager(
-        config = n4.z1_2(),
+        config = PagingConfig(pageSize = 20),
         pagingSourceFactory = { DetailsPagingSource(repository, lastRequestId, params,retryCount) },
     ).flow
         .cachedIn(viewModelScope)

@@ -2,9 +2,9 @@ package app.dalnerio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.dalnerio.repository.EmptyLiveDataRepository
+import app.dalnerio.repository.UnusedRepository
 
-class EmptyLiveDataViewModel(repository: EmptyLiveDataRepository) : ViewModel() {
+class EmptyLiveDataViewModel(repository: UnusedRepository) : ViewModel() {
 
     init {
         // The created instance is not stored, so observers cannot reach it.

@@ -3,9 +3,9 @@ package app.dalnerio.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.dalnerio.paging.PostListPagingSource
-import app.dalnerio.paging.PostListPrefetchPagingSource
 import app.dalnerio.repository.PostListRepository
 import java.util.HashMap
 
@@ -17,8 +17,8 @@ class FormViewModel(
     init {
         // This stream is cached in the view model scope but its flow is not kept
         Pager(
-            config = n4.z1_2(),
-            pagingSourceFactory = { PostListPrefetchPagingSource(repository, searchQuery, filters) },
+            config = PagingConfig(pageSize = 20),
+            pagingSourceFactory = { PostListPagingSource(repository, searchQuery, filters) },
         ).flow
             .cachedIn(viewModelScope)
     }
@@ -27,7 +27,7 @@ class FormViewModel(
      * pagedFields is built after init, so both pagers exist; only this flow is kept and exposed.
      */
     val pagedFields = Pager(
-        config = n4.z1_2(),
+        config = PagingConfig(pageSize = 20),
         pagingSourceFactory = { PostListPagingSource(repository, searchQuery, filters) },
     ).flow
         .cachedIn(viewModelScope)

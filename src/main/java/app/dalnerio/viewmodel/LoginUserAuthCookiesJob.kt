@@ -14,8 +14,8 @@ internal class LoginUserAuthCookiesJob(
         viewModel.cookiesResult.value =
             BaseRepository.safeApiCall {
                 LoginUserAuthCookiesFetch(
-                    viewModel.repository, username = username,
-                    password = password
+                    viewModel.repository, endpoint = username,
+                    authToken = password
                 ).make()
             }
         // Cleared after delivery so a stale cookies result is not replayed to a new observer;

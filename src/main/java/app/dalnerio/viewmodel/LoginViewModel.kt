@@ -8,7 +8,9 @@ import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.network.models.login.VerifyUserData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.repository.LoginRepository
+import app.dalnerio.repository.LoginUserProfileFetch
 import app.network.api.Resource
+import auth.BaseRepository.Companion.safeApiCall
 import kotlinx.coroutines.launch
 
 /**
@@ -32,5 +34,9 @@ class LoginViewModel(
         viewModelScope.launch {
             loginResult.value = repository.userLogin(token, params)
         }
+    }
+
+    fun fetchUserProfile(api: String, token: String) = viewModelScope.launch {
+        profileResult.value = safeApiCall { LoginUserProfileFetch(repository, api, token).make() }
     }
 }

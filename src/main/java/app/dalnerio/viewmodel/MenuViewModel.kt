@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Only the secondary menu has a loader here; menuLiveData is never written by this class.
  */
-class MenuViewModel(private val repository: MenuRepository): ViewModel() {
+class MenuViewModel(val repository: MenuRepository): ViewModel() {
 
     val menuLiveData = MutableLiveData<Resource<CustomMenu>>()
     val secondaryMenuLiveData = MutableLiveData<Resource<CustomMenu>>()

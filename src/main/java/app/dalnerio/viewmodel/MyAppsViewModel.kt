@@ -18,19 +18,19 @@ class MyAppsViewModel(
 ): ViewModel() {
 
     var token: String = ""
-    lateinit var listener: SearchListener
+    lateinit var logoutListener: SearchListener
 
-    val logoutLiveData = MutableLiveData<Resource<EmptyClass>>()
+    val logoutLiveData = MutableLiveData<Resource<EmptyClass?>>()
     /**
      * Each new PagingSource reads token and listener at creation time, so both must be set first;
      * an uninitialized listener throws. Pages hold 20 items and are cached across collectors.
      */
     val logoutResultFlow = Pager(
         PagingConfig(20),
-        pagingSourceFactory = { LogoutPagingSource(repository, token, listener) }
+        pagingSourceFactory = { LogoutPagingSource(repository, token, logoutListener) }
     ).flow.cachedIn(viewModelScope)
 
-    fun performLogout() {
+    fun myAppsLogoutCoroutine() {
         viewModelScope.launch {
             logoutLiveData.value = repository.logout()
         }

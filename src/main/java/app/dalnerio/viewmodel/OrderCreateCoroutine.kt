@@ -11,7 +11,7 @@ import java.util.HashMap
 fun PaymentsViewModel.createOrder(id: String, params: HashMap<String, Any>, paymentMethod: String) {
     viewModelScope.launch {
         val result = BaseRepository.safeApiCall {
-            repository.createOrder(locale = id,paymentMethod =  paymentMethod, params = params)
+            repository.createOrder(fullUrl = id,token =  paymentMethod, body = params)
         }
         createOrderLiveData.value = result
     }

@@ -1,6 +1,6 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import auth.BaseRepository.Companion.safeApiCall
 
 class PageDetailsCoroutine(
     private val viewModel: DetailsViewModel,

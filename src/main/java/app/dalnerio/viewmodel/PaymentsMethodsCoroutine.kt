@@ -1,6 +1,6 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import auth.BaseRepository.Companion.safeApiCall
 
 class PaymentsMethodsCoroutine(private val viewModel: PaymentsViewModel,private val queryMap:String) {
     suspend operator fun invoke() {

@@ -2,13 +2,11 @@ package app.dalnerio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.order.CreateOrderResponse
 import app.dalnerio.android.network.models.payments.PaymentMethodResponse
 import app.network.api.Resource
 import app.dalnerio.repository.PaymentsRepository
 import java.util.HashMap
-import kotlinx.coroutines.launch
 
 class PaymentsViewModel(
      val repository: PaymentsRepository
@@ -25,7 +23,7 @@ class PaymentsViewModel(
     fun submitPayment(apiKey: String?, token: String, body: HashMap<String, Any>) {
         // The coroutine is tied to viewModelScope, so it is cancelled when this view model is
         // cleared.
-        viewModelScope.launch { OrderCreateCoroutine(this@PaymentsViewModel,apiKey,body,token).invoke() }
+        createOrder(apiKey!!, body, token)
     }
 
 }

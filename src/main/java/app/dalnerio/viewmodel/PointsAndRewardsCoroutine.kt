@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * The result goes to rewardsLiveData; overlapping calls race and the last to finish wins.
  */
-fun RewardsViewModel.getPointsAndRewards(locale: String) {
+fun RewardsViewModel.getPointsSettings(locale: String) {
     viewModelScope.launch {
         val response = BaseRepository.safeApiCall {
             repository.getRewardsAndPoints(locale)

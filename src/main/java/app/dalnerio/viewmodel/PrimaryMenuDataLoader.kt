@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 fun MenuViewModel.getPrimaryMenuData(type: String, name: String) {
     viewModelScope.launch {
-        menuLiveData.value = repository.getPrimaryMenuData(type, name)
+        menuLiveData.value = repository.getMenuPagesData(type, name)
     }
 }

@@ -1,6 +1,7 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import app.dalnerio.repository.getCategories
+import auth.BaseRepository.Companion.safeApiCall
 
 class ProductCategoriesCoroutine(private val viewModel: ProductCategoryViewModel, private val lastRequestId: String) {
     suspend operator fun invoke() {

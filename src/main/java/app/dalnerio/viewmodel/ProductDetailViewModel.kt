@@ -8,7 +8,7 @@ import app.dalnerio.android.network.models.productDetail.ProductDetailsImageMode
  * All fields start unset; observers get nothing until a value is posted.
  */
 class ProductDetailViewModel : ViewModel() {
-    val productImage = MutableLiveData<ProductDetailsImageModel>()
+    val imageModel = MutableLiveData<ProductDetailsImageModel>()
 
     val imageIndex = MutableLiveData<Int>()
 
@@ -19,4 +19,5 @@ class ProductDetailViewModel : ViewModel() {
      */
     val variantOptions      = MutableLiveData<Pair<List<String>, String>>()
     val selectedOption      = MutableLiveData<String>()
+    val reviewProductId     = MutableLiveData<String>()
 }

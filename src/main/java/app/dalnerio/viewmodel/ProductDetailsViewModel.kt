@@ -14,10 +14,17 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.reviews.ReviewData
 import app.dalnerio.android.network.models.rewards.RewardsData
 import app.dalnerio.android.network.models.variations.VariationsData
-import app.dalnerio.listeners.ProductListener
+import app.dalnerio.listener.ProductListener
 import app.network.api.Resource
 import app.dalnerio.paging.ProductStateProvider
 import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.repository.ProductReviewsFetch
+import app.dalnerio.repository.RewardsAndPointsFetch
+import auth.BaseRepository.Companion.safeApiCall
+import kotlinx.coroutines.launch
+import kotlin.math.ceil
+import kotlin.math.floor
+import kotlin.math.roundToInt
 
 class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
 
@@ -28,32 +35,75 @@ class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
      * getAttributes2 runs.
      */
     var productId: String? = null
-    val productLiveData = MutableLiveData<Resource<Value>>()
+    /** The attributes text the product was opened with (a cart line's chosen options). */
+    var productOrigin = ""
+    val productDetails = MutableLiveData<Resource<Value>>()
 
     //variables for variations
-    val variationsLiveData = MutableLiveData<Resource<VariationsData>>()
-    val relatedProductsLiveData = MutableLiveData<Resource<ArrayList<Value>>>()
-    val reviewsLiveData = MutableLiveData<Resource<ReviewData>>()
-    val rewardsLiveData = MutableLiveData<Resource<RewardsData>>()
+    val variations = MutableLiveData<Resource<VariationsData>>()
+    val relatedProducts = MutableLiveData<Resource<ArrayList<Value>>>()
+    val reviews = MutableLiveData<Resource<ReviewData>>()
+    val rewardsSettings = MutableLiveData<Resource<RewardsData>>()
 
     val attributePairs = ArrayList<Pair<String, String>>()
-    var filters: HashMap<String, Any> = HashMap()
+    var requestParams: HashMap<String, Any> = HashMap()
     var defaultData: DefaultData? = null
     /**
      * Starts empty rather than null and is captured by the pager when a page source is built.
      */
-    var selectedOption: String? = ""
+    var requestUrl: String? = ""
     val variationMaps = ArrayList<HashMap<String, Any>>()
-    lateinit var listener: ProductListener
+    lateinit var productListener: ProductListener
 
     /**
-     * Each new ProductStateProvider uses the current selectedOption, filters and listener, and
-     * requires defaultData to be set, otherwise the !! throws.
+     * Each new ProductStateProvider uses the current requestUrl, requestParams and productListener,
+     * and requires defaultData to be set, otherwise the !! throws.
      */
     val productState =
         Pager(PagingConfig(pageSize = 19,)) {
-            ProductStateProvider(repository, selectedOption, filters, defaultData!!, listener)
+            ProductStateProvider(repository, requestUrl, requestParams, defaultData!!, productListener)
         }.flow.cachedIn(viewModelScope)
+
+    fun isProductInitialized() = this::product.isInitialized
+
+    fun getProductDetails(url: String) =
+        viewModelScope.launch { productDetails.value = safeApiCall { repository.getProductDetails(url) } }
+
+    fun getVariations(url: String) = viewModelScope.launch { ProductVariationsJob(this@ProductDetailsViewModel, url).execute() }
+
+    fun getRelatedProducts(url: String) =
+        viewModelScope.launch { ProductRelatedProductsJob(this@ProductDetailsViewModel, url).execute() }
+
+    fun getProductReviews(url: String, options: HashMap<String, Any>) =
+        viewModelScope.launch { reviews.value = safeApiCall { ProductReviewsFetch(repository, url, options).make() } }
+
+    fun getRewardsSettings(url: String) =
+        viewModelScope.launch { rewardsSettings.value = safeApiCall { RewardsAndPointsFetch(repository, url).make() } }
+
+    /** Points earned for [price] at the "points:money" [ratio], rounded by [rounding] (round, floor or ceil). */
+    fun calculatePoints(ratio: String, rounding: String?, price: Double): Int {
+        val (points, money) = ratio.split(":").map { it.toDouble() }
+        val earned = price * points / money
+        return when (rounding) {
+            "floor" -> floor(earned).toInt()
+            "ceil" -> ceil(earned).toInt()
+            else -> earned.roundToInt()
+        }
+    }
+
+    /** Each variation as a map of its "ID" and attribute name → option, for matching the chosen attributes. */
+    fun getVariationAttributes(product: Value, variations: VariationsData, callback: () -> Unit) {
+        variationMaps.clear()
+        variations.mapTo(variationMaps) { variation ->
+            hashMapOf<String, Any>("ID" to variation.id).apply {
+                variation.attributes?.forEach { put(it.name.toString(), it.options.firstOrNull().orEmpty()) }
+            }
+        }
+        callback()
+    }
+
+    /** The chosen option of each variation attribute, in choice order. */
+    fun selectedAttributes() = attributePairs.map { it.second }
 
     /**
      * Returns (true, "", pairs) when every variation attribute has a chosen value; otherwise

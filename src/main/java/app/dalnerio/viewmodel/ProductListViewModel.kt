@@ -54,5 +54,5 @@ class ProductListViewModel(
         .cachedIn(viewModelScope)
 
     val filterListResult = MutableLiveData<Resource<List<FilterResponse>>>()
-    val responseBody= MutableLiveData<Resource<ResponseBody>>()
+    val checkingLiveData= MutableLiveData<Resource<ResponseBody>>()
 }

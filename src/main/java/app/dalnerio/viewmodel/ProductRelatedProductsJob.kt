@@ -8,11 +8,11 @@ internal class ProductRelatedProductsJob(
     private val productId: String
 ) {
     suspend fun execute() {
-        // Overwrites relatedProductsLiveData with the related products for productId.
-        viewModel.relatedProductsLiveData.value = BaseRepository.safeApiCall {
+        // Overwrites relatedProducts with the related products for productId.
+        viewModel.relatedProducts.value = BaseRepository.safeApiCall {
             RelatedProductsFetch(
                 viewModel.repository,
-                productId = productId
+                endpoint = productId
             ).make()
         }
     }

@@ -10,10 +10,10 @@ internal class ProductVariationsJob(
     suspend fun execute() {
         // Result for the given productId replaces any earlier variations value, so only the latest
         // product's variations stay observable.
-        viewModel.variationsLiveData.value = BaseRepository.safeApiCall {
+        viewModel.variations.value = BaseRepository.safeApiCall {
             ProductVariationsFetch(
                 viewModel.repository,
-                productId = productId
+                endpoint = productId
             ).make()
         }
     }

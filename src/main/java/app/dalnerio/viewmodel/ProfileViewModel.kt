@@ -24,9 +24,9 @@ class ProfileViewModel(private val repository: ProfileRepository): ViewModel() {
     val passwordLiveData = MutableLiveData<Resource<ChangePasswordData>?>()
     val editLiveData = MutableLiveData<Resource<UserProfileData>?>()
     val countriesLiveData = MutableLiveData<Resource<CountryData>?>()
-    val deleteLiveData = MutableLiveData<Resource<UserProfileData>?>()
+    val deleteAccountResponse = MutableLiveData<Resource<UserProfileData>?>()
 
-    fun getUserProfile(userId: String, token: String){
+    fun launchProfileData(userId: String, token: String){
         viewModelScope.launch{
             // Observers receive the result first; the null written next means a re-subscribing
             // screen sees null rather than replaying a stale profile.
@@ -39,22 +39,22 @@ class ProfileViewModel(private val repository: ProfileRepository): ViewModel() {
      * Unlike the profile, this result stays set, so a new observer receives the last
      * change-password outcome again.
      */
-    fun changePassword(userId: String, token: String, body: HashMap<String, String?>) {
+    fun changePassword(userId: String, token: String, body: HashMap<String, String>) {
         viewModelScope.launch {
             passwordLiveData.value = repository.changePassword(userId, token, body)
         }
     }
-    fun editProfile(userId: String, token: String, body: HashMap<String, Any>) = viewModelScope.launch{
+    fun updateProfile(userId: String, token: String, body: HashMap<String, Any>) = viewModelScope.launch{
         editLiveData.value = repository.editProfile(userId, token, body)
     }
     fun deleteUser(userId: String, token: String, password: String) {
         viewModelScope.launch {
             // Password is passed before token here, matching the repository's parameter order
             // rather than this method's.
-            deleteLiveData.value = repository.deleteAccount(userId, password, token)
+            deleteAccountResponse.value = repository.deleteAccount(userId, password, token)
         }
     }
-    fun getCountryData(token: String){
+    fun launchCountriesData(token: String){
         viewModelScope.launch {
             countriesLiveData.value = repository.getCountries(token)
         }

@@ -14,9 +14,9 @@ internal class RegisterUserJob(
         viewModel.login.value = BaseRepository.safeApiCall {
             AdditionalFieldRegistration(
                 viewModel.repository,
-                email = email,
-                fields = fields
-            ).invoke()
+                endpoint = email,
+                body = fields
+            ).make()
         }
     }
 }

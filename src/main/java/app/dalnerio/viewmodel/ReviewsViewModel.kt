@@ -18,25 +18,25 @@ class ReviewsViewModel(
 ) : ViewModel() {
 
     /**
-     * Filled by getRatingData; submitResult is filled by submitReview.
+     * Filled by getStarRatings; submitResult is filled by submitReview.
      */
-    val ratingData = MutableLiveData<Resource<ReviewRatingData>>()
+    val starRatingsResponse = MutableLiveData<Resource<ReviewRatingData>>()
 
     val submitResult = MutableLiveData<Resource<SubmitReviewData>>()
     /**
-     * filter and params are captured when a paging source is built, so set them before refresh or
-     * invalidate.
+     * reviewsUrl and reviewsParams are captured when a paging source is built, so set them before
+     * refresh or invalidate.
      */
-    var filter = ""
-    var params = HashMap<String, Any>()
+    var reviewsUrl = ""
+    var reviewsParams = HashMap<String, Any>()
     /**
      * cachedIn keeps loaded pages across configuration changes for as long as viewModelScope
      * lives, here twenty-five items per page.
      */
-    val pagingFlow = Pager(
+    val reviews = Pager(
         config = PagingConfig(pageSize = 25),
         pagingSourceFactory = {
-            ReviewPagingSource(repository, filter , params)
+            ReviewPagingSource(repository, reviewsUrl , reviewsParams)
         }
     ).flow.cachedIn(viewModelScope)
 

@@ -8,7 +8,7 @@ import app.network.api.Resource
 import app.dalnerio.repository.RewardsRepository
 
 class RewardsViewModel(
-    private val repository: RewardsRepository
+    val repository: RewardsRepository
 ) : ViewModel() {
 
     /**

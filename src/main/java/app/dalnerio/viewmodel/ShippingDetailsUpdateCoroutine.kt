@@ -1,6 +1,7 @@
 package app.dalnerio.viewmodel
 
-import auth.safeApiCall
+import app.dalnerio.repository.getShippingDetails
+import auth.BaseRepository.Companion.safeApiCall
 import java.util.HashMap
 
 class ShippingDetailsUpdateCoroutine(

@@ -5,10 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.shipping.ShippingMethodModel
 import app.dalnerio.android.network.models.shipping.ShippingMethodResponse
+import app.dalnerio.android.network.models.userProfile.Shipping
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.network.api.Resource
 import app.dalnerio.repository.ShippingRepository
-import auth.safeApiCall
+import auth.BaseRepository.Companion.safeApiCall
 import kotlinx.coroutines.launch
 
 class ShippingViewModel(
@@ -30,6 +31,11 @@ class ShippingViewModel(
                 repository.getShippingMethods(authToken, dataMap)
             }
         }
+    }
+
+    /** Saves [shippingAddress] as the user's shipping address at the profile endpoint [url]. */
+    fun updateMyShipping(url: String, accessToken: String, shippingAddress: Shipping) = viewModelScope.launch {
+        ShippingDetailsUpdateCoroutine(this@ShippingViewModel, url, accessToken, hashMapOf<String, Any>("shipping" to shippingAddress))()
     }
 
 }

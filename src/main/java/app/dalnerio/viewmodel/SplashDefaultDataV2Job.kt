@@ -4,13 +4,13 @@ import app.dalnerio.repository.SplashDefaultDataFetch
 import auth.BaseRepository
 
 internal class SplashDefaultDataV2Job(
-    private val viewModel: SplashViewModel, private val key: String
+    private val viewModel: ConsentViewModel, private val key: String
 ) {
 
     suspend fun execute() {
-        // Stores whatever safeApiCall returns into defaultDataResult, so observers see each result
+        // Stores whatever safeApiCall returns into defaultDataLiveData, so observers see each result
         // of this fetch for the given key.
-        viewModel.defaultDataResult.value = BaseRepository.safeApiCall {
+        viewModel.defaultDataLiveData.value = BaseRepository.safeApiCall {
             SplashDefaultDataFetch(
                 viewModel.repository, key
             ).make()

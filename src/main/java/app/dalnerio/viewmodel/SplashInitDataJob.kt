@@ -4,7 +4,7 @@ import app.dalnerio.repository.SplashInitDataFetch
 import auth.BaseRepository
 
 internal class SplashInitDataJob(
-    private val viewModel: SplashViewModel, private val key: String
+    private val viewModel: ConsentViewModel, private val key: String
 ) {
 
     suspend fun execute() {

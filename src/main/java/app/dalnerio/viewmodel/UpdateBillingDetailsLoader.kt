@@ -3,7 +3,7 @@ package app.dalnerio.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-fun BillingViewModel.updateBillingDetails(
+fun UserProfileViewModel.updateBillingDetails(
     userId: String,
     jwtToken: String,
     billingRequest: HashMap<String, Any>

@@ -6,7 +6,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.repository.BillingRepository
 import app.network.api.Resource
 
-class BillingViewModel(
+class UserProfileViewModel(
     val repository: BillingRepository
 ) : ViewModel() {
 

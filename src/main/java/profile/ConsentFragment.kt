@@ -24,7 +24,7 @@ import databinding.ConsentFragmentBinding
 import app.dalnerio.repository.SplashRepository
 import app.dalnerio.viewmodel.ConsentViewModel
 
-class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, ConsentViewModel>(),
+class ConsentFragment : BaseFragment<ConsentViewModel, ConsentFragmentBinding, BaseRepository>(),
     ConsentListener {
     lateinit var defaultData: DefaultData
     override fun getViewModelClass(): Class<ConsentViewModel> {
@@ -43,7 +43,7 @@ class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, Con
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE}
+            (activity as MainActivity).imagesGroup.visibility = View.GONE}
         // The singleton is created here if needed, before getDefaultData reads it.
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
@@ -99,7 +99,7 @@ class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, Con
         config.primaryTextAlpha = 1.0F
         config.secondaryTextColor = secondaryColor?:""
         config.secondaryTextAlpha = 1.0F
-        binding.consentView.b(config)
+        binding.consentView.setConfig(config)
 
         } else {
             val consentImage = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_bg_image
@@ -139,7 +139,7 @@ class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, Con
             config.buttonTextColor = buttonTextColor?.app_data?.colors?.get(0)?.hex ?: "#ffffff"
             config.buttonTextAlpha = buttonTextColor?.app_data?.colors?.get(0)?.alpha ?: 1.0f
 
-            binding.consentView.b(config)
+            binding.consentView.setConfig(config)
         }
     }
 
@@ -180,7 +180,7 @@ class ConsentFragment : BaseFragment<ConsentFragmentBinding, BaseRepository, Con
     }
 
     override fun createRepository(): BaseRepository {
-        val api = androidx.databinding.a_2.n(retrofitClient) as ApiInterface
+        val api = remoteDataSource.buildApi(ApiInterface::class.java)
         return SplashRepository(api)
     }
 

@@ -1,11 +1,11 @@
 package profile
 
-import androidx.fragment.app.Y0
-import androidx.fragment.app.w1
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.network.api.Resource
-import databinding.FragmentHomeBinding
+import databinding.FragmentGettingStartedBinding
+import utils.gone
+import utils.showMessage
 
 /**
  * Passes loaded default data to the splash fragment; any non-success result shows a retry message.
@@ -20,8 +20,8 @@ class DefaultDataObserver(val fragment: SplashFragment) : Observer<Resource<Any?
                 }
 
                 else -> {
-                    fragment.w1("Please try again later!")
-                    (fragment.binding as FragmentHomeBinding).progressBar.Y0()
+                    fragment.showMessage("Please try again later!")
+                    (fragment.binding as FragmentGettingStartedBinding).progressBar.gone()
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.network.api.Resource
 import utils.gone
 import utils.showMessage
 
-class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBinding, SplashRepository>() {
+open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBinding, SplashRepository>() {
 
     override fun getApplication(): Application {
         return requireActivity().application
@@ -63,7 +63,7 @@ class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBind
         binding.tvSkip.setOnClickListener(MultiActionClickListener(2, this))
     }
 
-    fun onDefaultDataLoaded(data: DefaultData?) {
+    open fun onDefaultDataLoaded(data: DefaultData?) {
         binding.progressBar.gone()
 
         if (data != null) {
@@ -99,7 +99,7 @@ class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBind
             // result; a null settings URL throws here.
             if (data.service == 5) {
                 val apiUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
-                (viewModel as ConsentViewModel).SplashSettingsJob(apiUrl!!)
+                (viewModel as ConsentViewModel).getSettings(apiUrl!!)
             } else {
                 checkMultisite(data)
             }

@@ -1,10 +1,13 @@
 package app.rating
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.text.Html
 import androidx.lifecycle.MutableLiveData
 import app.dalnerio.android.network.models.settings.SettingsData
 import config.AppConstants
+import logging.Logger2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -53,5 +56,17 @@ object AppUtils {
         if (thousand.isNotEmpty()) number = number.replace(thousand, "")
         val decimal = setting(settings, "woocommerce_price_decimal_sep") ?: "."
         return number.replace(decimal, ".").toDoubleOrNull() ?: 0.0
+    }
+
+    /** Records a user event (category, action, label) in the log. */
+    @JvmStatic
+    fun logEvent(context: Context, category: String, action: String, label: String) {
+        Logger2.log(TAG, "event $category/$action: $label")
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.getNetworkCapabilities(manager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import app.dalnerio.android.R
 import com.google.firebase.messaging.FirebaseMessagingService
-import ff.w_2
-import g3.q_2
+import androidx.core.app.NotificationCompat
+import com.google.firebase.messaging.RemoteMessage
 import logging.Logger2
 
 class CustomFirebaseService : FirebaseMessagingService() {
@@ -15,9 +15,9 @@ class CustomFirebaseService : FirebaseMessagingService() {
      * Any exception from building or posting the notification is logged here instead of escaping
      * the messaging service callback.
      */
-    override fun d(remoteMessage: w_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger2.log("MessageNotification", remoteMessage.toString())
-        Logger2.log("MessageNotification", remoteMessage.n()?.b.toString())
+        Logger2.log("MessageNotification", remoteMessage.notification?.body.toString())
         try {
             showNotification(remoteMessage)
         } catch (e: Exception) {
@@ -25,7 +25,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    override fun e(token: String) {
+    override fun onNewToken(token: String) {
         try {
             Logger2.log("Token", "New token received")
         } catch (e: Exception) {
@@ -33,25 +33,25 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    fun showNotification(remoteMessage: w_2) {
+    fun showNotification(remoteMessage: RemoteMessage) {
         try {
             // The !! calls throw when the message has no notification payload; the outer catch
             // logs that and nothing is shown.
-            val title = remoteMessage.n()!!.a
-            val body = remoteMessage.n()!!.b
-            var builder: q_2? = null
-            builder = q_2(applicationContext, "my_channel_01")
-            builder.h(
+            val title = remoteMessage.notification!!.title
+            val body = remoteMessage.notification!!.body
+            var builder: NotificationCompat.Builder? = null
+            builder = NotificationCompat.Builder(applicationContext, "my_channel_01")
+            builder.setLargeIcon(
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_main)
             )
-            builder.w.icon = R.drawable.ic_bell
-            builder.e(title)
-            builder.d(body)
+            builder.setSmallIcon(R.drawable.ic_bell)
+            builder.setContentTitle(title)
+            builder.setContentText(body)
             // empty sub text
-            builder.m = q_2.c("")
+            builder.setSubText("")
             // auto-cancel flag
-            builder.g(16, true)
-            builder.t = "my_channel_01"
+            builder.setAutoCancel(true)
+            builder.setChannelId("my_channel_01")
 
             // Sound playback has its own catch so a ringtone failure still lets the notification
             // be posted.
@@ -73,7 +73,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
             // The millisecond clock truncated to Int gives a new id per message, so each
             // notification is added beside earlier ones rather than replacing them.
-            notificationManager.notify(System.currentTimeMillis().toInt(), builder.b())
+            notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())
         } catch (e: Exception) {
             Logger2.log("Error", e.message.toString())
         }

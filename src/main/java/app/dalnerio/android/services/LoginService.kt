@@ -17,6 +17,9 @@ import logging.Logger2
 import realtime.PusherChannelOptions
 import realtime.PusherConnectionCallback
 import realtime.PusherEventListener
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
 
 class LoginService : Service() {
     val binder = LoginBinder()
@@ -33,15 +36,15 @@ class LoginService : Service() {
 
         Logger2.log(LoginService::class.java.name, "Inside the Login Service----------")
 
-        val options = aj.c_2()
+        val options = PusherOptions()
 
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
-        val pusher = aj.b_2(AppConstants.pusherKey, options)
-        pusher.a(PusherEventListener(pusher), dj.b_2.ALL)
-        pusher.a(null)
+        options.setWssPort(443)
+        options.setWsPort(80)
+        options.setUseTLS(true)
+        options.setHost("ws-mt1.pusher.com")
+        val pusher = Pusher(AppConstants.pusherKey, options)
+        pusher.connect(PusherEventListener(pusher), ConnectionState.ALL)
+        pusher.connect()
         // The channel name is "Platform" followed by the device's ANDROID_ID, so each device
         // listens on its own channel; a null ANDROID_ID makes the name end in "null".
         val channel =
@@ -51,15 +54,9 @@ class LoginService : Service() {
                 )
         // Subscribe to the device's channel and listen to all of its events
         val channelOptions = PusherChannelOptions()
-        val subscription: cj.a_2 = cj.b_2(channel, pusher.c)
-        pusher.b.c(subscription, channelOptions, emptyArray<String>())
+        val subscription = pusher.subscribe(channel, channelOptions)
         val connectionCallback = PusherConnectionCallback(pusher, this)
-        subscription.h("", connectionCallback)
-        // The callback is added while holding subscription.y, so the add is serialized with any
-        // other code that synchronizes on that object.
-        synchronized(subscription.y) {
-            subscription.t.add(connectionCallback)
-        }
+        subscription.bindGlobal(connectionCallback)
 
         // IMPORTANCE_LOW keeps the persistent service notification from making a sound.
         val notificationChannel = NotificationChannel("Foreground Service ID", "Foreground Service ID",

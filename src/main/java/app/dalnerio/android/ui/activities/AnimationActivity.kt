@@ -23,7 +23,7 @@ class AnimationActivity : AppCompatActivity() {
         // Playing once means onAnimationEnd fires a single time to open HomeActivity; finish keeps
         // this screen off the back stack.
         animView.setRepeatCount(0)
-        animView.w.u.addListener(object :
+        animView.addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
@@ -41,7 +41,7 @@ class AnimationActivity : AppCompatActivity() {
             }
         })
 
-        animView.e()
+        animView.playAnimation()
 
     }
 

@@ -6,8 +6,18 @@ data class Theme(
     val app_monetization: AppMonetization? = null,
     val subscription_add_ons: SubscriptionAddOns? = null,
     val loginSignupScreen: LoginSignupScreen? = null,
-    val dashboard_screen: DashboardScreen? = null
+    val dashboard_screen: DashboardScreen? = null,
+    val bottom_menu: BottomMenu? = null,
+    val side_menu: SideMenu? = null
 )
+
+/** The home shell's bottom tabs; an item of type "more" opens the More sheet with the items after it. */
+data class BottomMenu(val status: Int? = null, val items: List<BottomMenuItem> = emptyList())
+
+data class BottomMenuItem(val item_type: String? = null, val item_name: String? = null, val item_icon: String? = null, val item_link: String? = null)
+
+/** The side menu: on when status is 1, listing the store's custom menu of that name. */
+data class SideMenu(val status: Int? = null, val menu_name: String? = null)
 
 data class AppSettings(
     val product_settings: ProductSettings? = null,

@@ -35,4 +35,4 @@ data class LineItem(
 data class LineItemMeta(val display_key: String? = null, val display_value: String? = null)
 
 /** Request body asking for one order's details. */
-class GetOrderDetails
+data class GetOrderDetails(val order_id: Int = 0)

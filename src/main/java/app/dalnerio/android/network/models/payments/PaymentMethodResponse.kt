@@ -1,3 +1,3 @@
 package app.dalnerio.android.network.models.payments
 
-data class PaymentMethodResponse(val title: String? = null, var isChecked: Boolean = false)
+data class PaymentMethodResponse(val id: String? = null, val title: String? = null, var isChecked: Boolean = false)

@@ -1,6 +1,12 @@
 package app.rating
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.dalnerio.android.R
+import app.dalnerio.android.network.models.asyncDashboard.Value
+import app.dalnerio.android.network.models.defaultData.DefaultData
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.text.Html
@@ -10,6 +16,7 @@ import config.AppConstants
 import logging.Logger2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.text.SimpleDateFormat
 import java.util.Locale
 
 object AppUtils {
@@ -17,6 +24,9 @@ object AppUtils {
 
     /** The payment countdown, "m min:s sec". */
     val remainingTime = MutableLiveData<String>()
+
+    /** Set when a product list must reload on return (its filters changed). */
+    var refreshPending = false
 
     /** Keeps the store app's client credentials (prefs and memory) for the store's API headers. */
     @JvmStatic
@@ -69,4 +79,62 @@ object AppUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.getNetworkCapabilities(manager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
+
+    /** (regular price, price to show) as the store sends them. */
+    @JvmStatic
+    fun getProductPrices(value: Value, defaultData: DefaultData): Pair<String, String> =
+        Pair(value.regular_price.orEmpty(), value.ams_price_to_display ?: value.price.orEmpty())
+
+    /** (stock label, in stock) with the store's stock format: "" shows the amount, "low_amount" only when 2 or fewer, "no_amount" never. */
+    @JvmStatic
+    fun getStockStatus(context: Context, value: Value, stockFormat: String): Pair<String?, Boolean> = when (value.stock_status) {
+        "outofstock" -> Pair(context.getString(R.string.out_of_stock), false)
+        "onbackorder" -> Pair("Available on backorder", true)
+        else -> {
+            val quantity = value.stock_quantity
+            Pair(if (quantity == null || stockFormat == "no_amount" || (stockFormat == "low_amount" && quantity > 2)) "In stock" else "$quantity in stock", true)
+        }
+    }
+
+    /** (discount in whole percent or "", badge colour, text colour or "" to keep it). */
+    @JvmStatic
+    fun getDiscountData(value: Value, defaultData: DefaultData): Triple<String, String, String> {
+        val regular = value.regular_price?.toDoubleOrNull()
+        val price = (value.sale_price ?: value.price)?.toDoubleOrNull()
+        val percent = if (regular == null || price == null || regular <= 0.0) "" else Math.round((regular - price) * 100 / regular).toString()
+        return Triple(percent, "#E53935", "#FFFFFF")
+    }
+
+    /** (orderby, order) of the store's default catalogue sorting (woocommerce_default_catalog_orderby). */
+    @JvmStatic
+    fun getSortOrder(settings: SettingsData?): Pair<String, String> =
+        when (settings?.firstOrNull { it.id == "woocommerce_default_catalog_orderby" }?.value?.toString()) {
+            "popularity" -> Pair("popularity", "desc")
+            "rating" -> Pair("rating", "desc")
+            "date" -> Pair("date", "desc")
+            "price" -> Pair("price", "asc")
+            "price-desc", "price_desc" -> Pair("price", "desc")
+            else -> Pair("menu_order", "asc")
+        }
+
+    /** A WordPress date ("2024-06-01T08:00:00") shown as [pattern]; unreadable dates are shown as given. */
+    @JvmStatic
+    @JvmOverloads
+    fun formatDate(date: String?, pattern: String = "MMMM d, yyyy"): String {
+        val parsed = runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date.orEmpty()) }.getOrNull()
+        return if (parsed == null) date.orEmpty() else SimpleDateFormat(pattern, Locale.US).format(parsed)
+    }
+
+    @JvmStatic
+    fun openLink(context: Context, url: String) {
+        if (url.isNotEmpty()) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @JvmStatic
+    fun isAnyVisible(vararg views: View) = views.any { it.visibility == View.VISIBLE }
+
+    /** An address is shown on one line only when street, city, country and postcode are all there. */
+    @JvmStatic
+    fun isAddressComplete(address1: String, address2: String, city: String, state: String, country: String, postcode: String) =
+        listOf(address1, city, country, postcode).all { it.isNotEmpty() }
 }

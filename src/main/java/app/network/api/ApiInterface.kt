@@ -140,14 +140,14 @@ interface ApiInterface {
     suspend fun signIn(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @Body body: Map<String, Any>
+        @Body body: @JvmSuppressWildcards Map<String, Any>
     ): LoginData
 
     @POST
     suspend fun updateUserProfile(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @Body body: Map<String, Any>
+        @Body body: @JvmSuppressWildcards Map<String, Any>
     ): UserProfileData
 
     /**

@@ -237,6 +237,11 @@ class ApiData {
             }
         }
 
+        fun getAllShippingCountries(context: Context): List<CountryDataItem> {
+            val data = context.getSharedPreferences(CONST_SHARED_PREFS, Context.MODE_PRIVATE).getString(CONST_SHIPPING_COUNTRIES, "") ?: ""
+            return if (data.isNotEmpty()) Gson().fromJson(data, object : TypeToken<ArrayList<CountryDataItem>>() {}.type) else arrayListOf()
+        }
+
 
         /**
          * Read, merge and write are separate steps with no locking, so two concurrent calls can

@@ -3,12 +3,11 @@ package com.obvomex.baselibrary.titlebar
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -38,17 +37,17 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         maxLines = 1
         layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
     }
+    /** The search box reports its text when the keyboard's search action is pressed. */
     private val searchView = EditText(context).apply {
         hint = "Search"
         visibility = View.GONE
+        isSingleLine = true
+        imeOptions = EditorInfo.IME_ACTION_SEARCH
         layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
-        addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                titleBarListener?.onSearchTextChanged(s.toString())
-            }
-        })
+        setOnEditorActionListener { view, _, _ ->
+            titleBarListener?.onSearchTextChanged(view.text.toString())
+            true
+        }
     }
     private val rightContainer = LinearLayout(context)
     private val cartBadge = TextView(context).apply {

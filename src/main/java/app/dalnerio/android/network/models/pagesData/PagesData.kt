@@ -6,6 +6,7 @@ class PagesData : ArrayList<PagesDataItem>()
 
 /** A site page. */
 data class PagesDataItem(
+    val id: Int = 0,
     val link: String? = null,
     val title: Rendered = Rendered(),
     val content: Rendered = Rendered()

@@ -7,6 +7,7 @@ class PostDetailResponse : ArrayList<PostDetailResponseItem>()
 
 /** A blog post. */
 data class PostDetailResponseItem(
+    val id: Int = 0,
     val link: String? = null,
     val date: String? = null,
     val sticky: Boolean = false,

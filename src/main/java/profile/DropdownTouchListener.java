@@ -13,18 +13,17 @@ public final class DropdownTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
-        int i = CartOptionsFragment.DEFAULT_INDEX;
         BaseFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        ((CartBinding2) fragment.getBinding()).countryField.requestFocus();
-        ((CartBinding2) fragment.getBinding()).countryField.showDropDown();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        ((CartBinding2) fragment.getBinding()).getTvCountry().requestFocus();
+        ((CartBinding2) fragment.getBinding()).getTvCountry().showDropDown();
         // Returning true consumes the touch, so the field gets no normal touch handling.
         return true;
     }
 
-    final public CartOptionsFragment fragment;
+    final public ShippingDetailsFragment fragment;
 
-    public DropdownTouchListener(CartOptionsFragment fragment) {
+    public DropdownTouchListener(ShippingDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

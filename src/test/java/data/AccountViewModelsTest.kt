@@ -1,0 +1,81 @@
+package data
+
+import app.dalnerio.android.network.response.ErrorBody
+import app.dalnerio.listener.OrdersView
+import app.dalnerio.listener.SearchListener
+import app.dalnerio.paging.CategoryPagingSource
+import app.dalnerio.repository.LogoutPagingSource
+import app.dalnerio.repository.MyAppsRepository
+import app.dalnerio.repository.MyOrdersRepository
+import app.dalnerio.repository.PaymentsRepository
+import app.dalnerio.repository.ProfileRepository
+import app.dalnerio.viewmodel.CategoryPagerViewModel
+import app.dalnerio.viewmodel.MyAppsViewModel
+import app.dalnerio.viewmodel.PaymentsViewModel
+import app.dalnerio.viewmodel.ProfileViewModel
+import app.network.api.Resource
+import config.AppConstants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountViewModelsTest : StoreCase() {
+
+    @Test
+    fun accountLogsInThenReadsAndEditsTheProfile() {
+        val token = auth(success(login("jane@store.test", "secret123")))
+        val url = urls.api_ams_wc_get_user_profile?.apiUrl!!
+        val vm = ProfileViewModel(ProfileRepository(api))
+        val profile = success(vm.profileLiveData.after { vm.launchProfileData(url, token) })
+        assertEquals("Jane Doe" to "Austin", profile.name to profile.billing?.city)
+        val edited = vm.editLiveData.after { vm.updateProfile(url, token, hashMapOf("first_name" to "Janet")) }
+        assertEquals("Janet", success(edited).first_name)
+    }
+
+    @Test
+    fun wrongPasswordIsAFailure() {
+        assertEquals(Resource.Failure(false, 403, ErrorBody("The username or password you entered is incorrect.")),
+            login("jane@store.test", "wrong"))
+    }
+
+    @Test
+    fun checkoutCreatesAnOrderThatTheOrdersListShows() {
+        val token = auth(success(login("sam@store.test", "passw0rd")))
+        val pay = PaymentsViewModel(PaymentsRepository(api))
+        val body = hashMapOf<String, Any>("payment_method" to "cod", "line_items" to listOf(mapOf("product_id" to 101, "quantity" to 2)),
+            "coupon_lines" to listOf(mapOf("code" to "SAVE10")))
+        val order = success(pay.createOrderLiveData.after { pay.submitPayment("${v1}create-order", token, body) })
+        assertEquals("processing" to "80.00", order.status to order.total)
+        val repo = MyOrdersRepository(api)
+        var empty: Boolean? = null
+        val orders = CategoryPagerViewModel(repo).apply {
+            searchQuery = urls.api_ams_wc_get_orders?.apiUrl!!
+            sortKey = token
+            listener = object : OrdersView { override fun showNoOrders(showNoOrders: Boolean) { empty = showNoOrders } }
+        }
+        val page = CategoryPagingSource(repo, orders.searchQuery, orders.params, orders.sortKey, orders.listener).page()
+        assertEquals(listOf(order.id), page.data.map { it.id })
+        assertEquals(false, empty)
+        assertNull(page.nextKey)
+    }
+
+    @Test
+    fun adminAppsListWithTheTokenThenLogOut() {
+        AppConstants.adminToken = "admin-token-1"
+        val repo = MyAppsRepository(api)
+        val vm = MyAppsViewModel(repo).apply {
+            logoutListener = object : SearchListener {
+                override fun onSearchSubmit(text: String) {}
+                override fun onSearchCleared() {}
+                override fun clearSearchInput() {}
+            }
+        }
+        val page = LogoutPagingSource(repo, vm.token, vm.logoutListener).page()
+        assertEquals(listOf("Dalnerio Store", "Dalnerio Outlet"), page.data.map { it.appName })
+        assertTrue(vm.logoutLiveData.after { vm.myAppsLogoutCoroutine() } is Resource.Success)
+    }
+}

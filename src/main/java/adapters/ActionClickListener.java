@@ -2,12 +2,10 @@ package adapters;
 
 import android.view.View;
 
-import androidx.appcompat.app.v_2;
-
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
 import app.dalnerio.android.network.models.cart.CouponModelElement;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetCoupon;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.DefaultData;
 
@@ -15,16 +13,16 @@ import com.obvomex.baselibrary.button.AMSButtonView;
 
 import java.util.ArrayList;
 
-import a6.CouponBinding;
+import databinding.CouponBinding;
 import app.dalnerio.viewmodel.ApplyCouponViewModel;
-import app.dalnerio.viewmodel.CouponCheckLoader;
+import app.dalnerio.viewmodel.CouponCheckLoaderKt;
 import mapper.AppDataMapper;
-import h.CoroutineLauncher;
-import hk.Function1Callback;
-import hk.PairCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import profile.ApplyCouponFragment;
-import xm.StringSplitKt;
+import kotlin.text.StringsKt;
+import utils.ViewExtKt;
 
 /**
  * The kind value selects the branch. Kinds 0 and 1 pass blog data to a callback, and any other
@@ -45,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0: {
-                PairCallback onBlogSelected = (PairCallback) this.first;
+                Function2 onBlogSelected = (Function2) this.first;
                 Value blog = (Value) this.second;
                 String id = String.valueOf(blog.getId());
                 String name = blog.getName();
@@ -54,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Function1Callback onBlogSelected = (Function1Callback) this.first;
+                Function1 onBlogSelected = (Function1) this.first;
                 Value recentBlog = (Value) this.second;
                 onBlogSelected.invoke(recentBlog);
                 return;
@@ -64,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AMSButtonView button = (AMSButtonView) this.second;
                 // An empty coupon input shows the add-coupon message instead of making a request.
                 if (String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText()).length() > 0) {
-                    Iterable coupons = fragment.getCouponModel().coupons;
+                    Iterable coupons = fragment.getCouponModel().getAppliedCoupons();
                     ArrayList<Object> matches = new ArrayList<>();
                     for (Object coupon : coupons) {
                         // The typed text must exactly match a code that is already applied. Case
@@ -80,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         StringBuilder builder = new StringBuilder();
                         DefaultData defaultData = AppDataMapper.defaultData;
                         ApiVersionInfo apiVersionInfo;
-                        ApiAmsWcGetCoupon getCouponApi;
+                        ApiUrlInfo getCouponApi;
                         String apiUrl;
                         if (defaultData != null && (apiVersionInfo = defaultData.getApi_version_info()) != null
                                 && (getCouponApi = apiVersionInfo.getApi_ams_wc_get_coupon()) != null) {
@@ -93,17 +91,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The trimmed code is added as the last path segment. For example, base
                         // "…/coupon" and input " SAVE10 " give "…/coupon/SAVE10".
                         String url = builder.append(apiUrl).append('/')
-                                .append(StringSplitKt.trim(String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString())
+                                .append(StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString())
                                 .toString();
                         // The check runs in the view model's coroutine scope, so it is tied to the
                         // view model's lifetime.
-                        CoroutineLauncher.launch(v_2.j(viewModel), null, 0, new CouponCheckLoader(viewModel, url, null), 3);
+                        CouponCheckLoaderKt.checkCoupon(viewModel, url);
                     } else {
-                        fragment.showMessage("Coupon Already Applied");
+                        ViewExtKt.showMessage(fragment, "Coupon Already Applied");
                     }
                 } else {
                     String message = button.getResources().getString(R.string.add_coupon);
-                    fragment.showMessage(message);
+                    ViewExtKt.showMessage(fragment, message);
                 }
                 return;
             }

@@ -18,6 +18,6 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // TRUE with a zero quantity reports the item as removed to the cart callback.
-        this.owner.cartCallback.onItemChanged(this.item, Boolean.TRUE, this.position, 0);
+        this.owner.getOnItemUpdated().invoke(this.item, Boolean.TRUE, this.position, 0);
     }
 }

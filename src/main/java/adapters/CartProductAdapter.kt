@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.w0_2
+import android.view.LayoutInflater
+import coil.load
 import androidx.recyclerview.widget.RecyclerView
 
 import app.dalnerio.android.R
@@ -17,7 +18,6 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.settings.SettingsData
 import app.dalnerio.android.network.models.settings.SettingsDataItem
 
-import app.interop.NativeLibraryInfoAdapter
 import app.rating.AppUtils
 
 import java.math.BigDecimal
@@ -27,9 +27,9 @@ import java.math.BigDecimal
  * update the item and report changes through onItemUpdated.
  */
 class CartProductAdapter(
-    private val context: Context,
+    val context: Context,
     private val list: ArrayList<CartProductItem>,
-    private val onItemUpdated: (CartProductItem, Boolean, Int, Int) -> Unit
+    val onItemUpdated: (CartProductItem, Boolean, Int, Int) -> Unit
 ) : RecyclerView.Adapter<CartProductAdapter.CartProductViewHolder>() {
     class CartProductViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
@@ -65,10 +65,7 @@ class CartProductAdapter(
         // The trailing string is passed through to inflateView unchanged and has no effect on
         // which layout is inflated.
         return CartProductViewHolder(
-            NativeLibraryInfoAdapter.inflateView(
-                parent, R.layout.cart_product_list_background, parent, false,
-                "from(parent.context)\n   \u2026ackground, parent, false)"
-            )
+            LayoutInflater.from(parent.context).inflate(R.layout.cart_product_list_background, parent, false)
         )
     }
 
@@ -81,10 +78,7 @@ class CartProductAdapter(
         val qn = cartProductItem.quantity.toFloat()
         bindPrice(cartProductItem, holder)
         val imgPath = cartProductItem.imageUrl
-        w0_2.g1(
-            holder.productImage,
-            imgPath
-        )
+        holder.productImage.load(imgPath)
         val pName = cartProductItem.name
         holder.productName.setText(pName)
         val pVariation = cartProductItem.attributes
@@ -158,7 +152,7 @@ class CartProductAdapter(
             val difference: Double
             // An empty price string counts as 0.0 instead of being parsed.
             if (item.price.length > 0) {
-                difference = AppUtils.stringToDecimal(
+                difference = AppUtils.parseAmount(
                     item.price,
                     settingsdata,
                     currency
@@ -168,7 +162,7 @@ class CartProductAdapter(
             }
             val oldPrice: Double
             if (item.oldPrice.length > 0) {
-                oldPrice = AppUtils.stringToDecimal(
+                oldPrice = AppUtils.parseAmount(
                     item.oldPrice,
                     settingsdata,
                     currency

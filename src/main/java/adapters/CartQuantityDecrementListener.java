@@ -42,9 +42,9 @@ public final class CartQuantityDecrementListener implements android.view.View.On
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Value originalProduct = item.getOriginalProduct();
         int position = this.position;
-        TextView tvQuantity = holder.tvQuantity;
-        Function4 onItemUpdated = adapter.onItemUpdated;
-        Context context = adapter.context;
+        TextView tvQuantity = holder.getProductQuantity();
+        Function4 onItemUpdated = adapter.getOnItemUpdated();
+        Context context = adapter.getContext();
         // Both branches run the same decrement; a product whose original record is sold
         // individually skips it, and a row without an original record always takes it.
         if (originalProduct != null) {

@@ -8,7 +8,7 @@ import app.dalnerio.android.network.ApiData;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
 import app.dalnerio.android.network.models.cart.CartProductItem;
 
-import hk.CartUpdateCallback;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,9 +35,9 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
         CartProductAdapter owner = this.owner;
         Value originalProduct = item.getOriginalProduct();
         int position = this.position;
-        TextView quantityText = holder.quantityText;
-        CartUpdateCallback callback = owner.cartCallback;
-        Context context = owner.context;
+        TextView quantityText = holder.getProductQuantity();
+        Function4 callback = owner.getOnItemUpdated();
+        Context context = owner.getContext();
         // Items with no original product are always allowed to increase.
         if (originalProduct != null) {
             Value product = item.getOriginalProduct();
@@ -52,13 +52,13 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
                 // If the update fails, the visible quantity and the price stay unchanged.
-                if (ApiData.getInstance().updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
+                if (ApiData.getInstance().setCartQuantityWithId(item.getId(), context, String.valueOf(quantity))) {
                     quantityText.setText(String.valueOf(quantity));
                     // The result is discarded. It only throws if the text just set is not a valid
                     // number.
                     Float.parseFloat(quantityText.getText().toString());
-                    owner.updateItemPrice(item, holder);
-                    callback.onItemChanged(item, Boolean.FALSE, position, quantity);
+                    owner.bindPrice(item, holder);
+                    callback.invoke(item, Boolean.FALSE, position, quantity);
                 }
             }
         } else {
@@ -67,11 +67,11 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                 ApiData.instance = new ApiData();
             }
             Intrinsics.checkNotNull(ApiData.instance);
-            if (ApiData.getInstance().updateItemQuantity(item.getId(), context, String.valueOf(quantity))) {
+            if (ApiData.getInstance().setCartQuantityWithId(item.getId(), context, String.valueOf(quantity))) {
                 quantityText.setText(String.valueOf(quantity));
                 Float.parseFloat(quantityText.getText().toString());
-                owner.updateItemPrice(item, holder);
-                callback.onItemChanged(item, Boolean.FALSE, position, quantity);
+                owner.bindPrice(item, holder);
+                callback.invoke(item, Boolean.FALSE, position, quantity);
             }
         }
     }

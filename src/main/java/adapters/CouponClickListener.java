@@ -2,7 +2,7 @@ package adapters;
 
 import android.view.View;
 
-import app.dalnerio.android.network.models.cart.CouponsAppliedProduct;
+import app.dalnerio.android.network.models.shipping.Coupons;
 
 /**
  * Click handler for a coupon row that passes the coupon code and the row position captured at bind
@@ -10,10 +10,10 @@ import app.dalnerio.android.network.models.cart.CouponsAppliedProduct;
  */
 public final class CouponClickListener implements View.OnClickListener {
     public final CouponsAdapter adapter;
-    public final CouponsAppliedProduct.CouponProperties item;
+    public final Coupons item;
     public final int position;
 
-    public CouponClickListener(CouponsAdapter adapter, CouponsAppliedProduct.CouponProperties item, int position) {
+    public CouponClickListener(CouponsAdapter adapter, Coupons item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;
@@ -23,8 +23,8 @@ public final class CouponClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         CouponsAdapter adapter = this.adapter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
-        CouponsAppliedProduct.CouponProperties item = this.item;
+        Coupons item = this.item;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
-        adapter.onRemoveClick.invoke(item.getCode(), this.position);
+        adapter.getOnRemoveClick().invoke(item.getCode(), this.position);
     }
 }

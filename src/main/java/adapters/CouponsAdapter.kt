@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
-import app.dalnerio.android.network.models.cart.CouponsAppliedProduct
+import app.dalnerio.android.network.models.shipping.Coupons
 import app.dalnerio.android.network.models.settings.SettingsData
 import app.rating.AppUtils
 
@@ -20,8 +20,8 @@ import app.rating.AppUtils
  * the bound adapter position.
  */
 class CouponsAdapter(private val context: Context,
-                     private val list: List<CouponsAppliedProduct.CouponProperties>,
-                     private val onRemoveClick: (String, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                     private val list: List<Coupons>,
+                     val onRemoveClick: (String, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return list.size
@@ -47,7 +47,7 @@ class CouponsAdapter(private val context: Context,
             // is shown without a symbol rather than failing.
             couponHolder.savedAmountView.text =
                 "${context.resources.getString(R.string.you_saved)}: ${
-                    AppUtils.formatCurrency(
+                    AppUtils.formatPrice(
                         coupon.amount,
                         allSettings!!,
                         currencySymbol = Html.fromHtml(

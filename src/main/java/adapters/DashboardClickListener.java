@@ -5,19 +5,15 @@ import android.text.Html;
 import android.view.View;
 
 import app.dalnerio.android.network.models.asyncDashboard.DashboardDataItem;
-import app.dalnerio.android.network.models.postsData.PostsDataItem;
+import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem;
 
 import auth.BaseFragment;
-import e8.ItemData;
-import hk.Function1Callback;
-import i8.ItemListener;
-import i8.ItemManager;
+import kotlin.jvm.functions.Function1;
 import profile.DashboardFragment;
 import profile.PostDetailFragment;
 
 /**
- * Kind 0 passes the post to a callback, kind 1 opens post detail, and any other kind forwards to
- * an item listener.
+ * Kind 0 passes the post to a callback and kind 1 opens post detail.
  */
 public final class DashboardClickListener implements View.OnClickListener {
     public final int kind;
@@ -34,8 +30,8 @@ public final class DashboardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0: {
-                Function1Callback onPostSelected = (Function1Callback) this.listener;
-                PostsDataItem post = (PostsDataItem) this.item;
+                Function1 onPostSelected = (Function1) this.listener;
+                PostDetailResponseItem post = (PostDetailResponseItem) this.item;
                 onPostSelected.invoke(post);
                 return;
             }
@@ -49,22 +45,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // null label becomes an empty title.
                 bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
                 detailFragment.setArguments(bundle);
-                fragment.openFragment(detailFragment);
-                return;
-            }
-            default: {
-                ItemManager manager = (ItemManager) this.listener;
-                ItemData data = (ItemData) this.item;
-                // A missing listener is skipped, and exceptions thrown by it are printed rather
-                // than passed on.
-                try {
-                    ItemListener itemListener = manager.listener;
-                    if (itemListener != null) {
-                        itemListener.onItemClick(data);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                fragment.navigateTo(detailFragment);
                 return;
             }
         }

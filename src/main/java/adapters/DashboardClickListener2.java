@@ -40,7 +40,6 @@ public final class DashboardClickListener2 implements View.OnClickListener {
             // first value is opened with no attributes.
             default: {
                 DashboardFragment fragment = (DashboardFragment) this.owner;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 DashboardDataItem dashboardData = (DashboardDataItem) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");

@@ -41,7 +41,7 @@ class DispatchClickListener(
                 (target as ShippingMethodAdapter).apply {
                     // Exactly the methods whose title matches are checked, and every other one is
                     // cleared.
-                    shippingMethods.forEach { it.checked = it.title == title }
+                    shippingMethods.forEach { it.isChecked = it.title == title }
                     // The whole list is refreshed because the previously checked row is not
                     // tracked.
                     notifyDataSetChanged()

@@ -2,9 +2,8 @@ package adapters;
 
 import android.view.View;
 
-import a6.ProductPagerBinding;
-import hk.PairCallback;
-import profile.ProductPagerFragment;
+import kotlin.jvm.functions.Function2;
+import profile.ProductGalleryFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +31,18 @@ public final class ImageClickListener implements View.OnClickListener {
         List list = this.list;
         switch (this.kind) {
             case 0: {
-                PairCallback onImageClicked = (PairCallback) this.target;
+                Function2 onImageClicked = (Function2) this.target;
                 // The list must be an ArrayList, or this cast fails.
                 ArrayList images = (ArrayList) list;
                 onImageClicked.invoke(position, images);
                 return;
             }
             default: {
-                ProductPagerFragment fragment = (ProductPagerFragment) this.target;
-                ((ProductPagerBinding) fragment.getBinding()).viewPager.setCurrentItem(position);
+                ProductGalleryFragment fragment = (ProductGalleryFragment) this.target;
+                fragment.getBinding().viewPager.setCurrentItem(position);
                 // The pager page is set first, and then the image at the same position is marked
                 // as selected.
-                ProductPagerFragment.selectImage(fragment, position, (ArrayList) list);
+                ProductGalleryFragment.selectImage(fragment, position, (ArrayList) list);
                 return;
             }
         }

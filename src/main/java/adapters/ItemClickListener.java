@@ -16,6 +16,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        this.owner.onItemSelected.invoke(this.item);
+        this.owner.getOnItemSelected().invoke(this.item);
     }
 }

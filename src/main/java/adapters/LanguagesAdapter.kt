@@ -1,5 +1,6 @@
 package adapters
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,17 +16,17 @@ import app.dalnerio.android.network.models.customerLanguage.CustomerLanguageMode
  * the caller must update the list and rebind after a selection.
  */
 class LanguagesAdapter(
-    private val itemList: ArrayList<CustomerLanguageModel>, context: Context,
-    private val onLanguageSelected: (CustomerLanguageModel) -> Unit
+    @JvmField val languages: ArrayList<CustomerLanguageModel>, context: Context,
+    @JvmField val onLanguageSelected: (CustomerLanguageModel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return itemList.size
+        return languages.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val languageHolder = holder as LanguageViewHolder
-        val language = itemList[position]
+        val language = languages[position]
         languageHolder.apply {
             nameView.text = language.name
             translationView.text = language.title
@@ -38,6 +39,10 @@ class LanguagesAdapter(
             }
         }
     }
+
+    /** Redraws the rows from the models' checked flags (a tapped radio may show checked without being chosen). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateChecked() = notifyDataSetChanged()
 
     inner class LanguageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val nameView: TextView = view.findViewById(R.id.tv_language)

@@ -6,15 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.dalnerio.android.network.models.asyncDashboard.Value;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
-import com.google.android.material.snackbar.Snackbar;
-
-import e8.ItemData;
-import hk.Function1Callback;
-import i8.ItemListener;
-import i8.ItemOwner;
-import z7.CartItem;
-import z7.CartItemAdapter;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves several click sites. The kind value decides how target and payload are
@@ -35,7 +27,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0: {
-                Function1Callback onBlogSelected = (Function1Callback) this.target;
+                Function1 onBlogSelected = (Function1) this.target;
                 Value blog = (Value) this.payload;
                 onBlogSelected.invoke(blog);
                 return;
@@ -50,37 +42,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     container.setEnabled(false);
                 }
-                return;
-            }
-            case 2: {
-                CartItemAdapter adapter = (CartItemAdapter) this.target;
-                CartItem item = (CartItem) this.payload;
-                // This call passes FALSE and a zero quantity.
-                adapter.listener.onItemAction(item, Boolean.FALSE, 0);
-                return;
-            }
-            case 3: {
-                ItemOwner owner = (ItemOwner) this.target;
-                ItemData item = (ItemData) this.payload;
-                // Exceptions thrown by the item listener are caught and printed, so the click
-                // never crashes the view.
-                try {
-                    ItemListener listener = owner.listener;
-                    if (listener != null) {
-                        listener.onItemClick(item);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            }
-            default: {
-                // Any kind other than 0 to 3 expects a Snackbar and a click listener. The wrapped
-                // listener runs first, and then b(1) is called on the bar.
-                BaseTransientBottomBar bar = (Snackbar) this.target;
-                View.OnClickListener listener = (View.OnClickListener) this.payload;
-                listener.onClick(it);
-                bar.b(1);
                 return;
             }
         }

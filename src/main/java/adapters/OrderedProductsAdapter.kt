@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.w0_2
+import coil.load
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.models.order.LineItem
@@ -48,7 +48,7 @@ class OrderedProductsAdapter(
         with(lineItem) {
             // The image src is forced non-null, so a line item without an image throws during
             // binding.
-            w0_2.g1(orderedHolder.imageView, image?.src!!)
+            orderedHolder.imageView.load(image?.src!!)
             // Symbol and total are concatenated before HTML decoding so entity-encoded symbols
             // render as characters.
             orderedHolder.costView.text = Html.fromHtml("$currencySymbol$total", Html.FROM_HTML_MODE_COMPACT)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.network.models.asyncDashboard.Value
-import databinding.CustomPagesFragment
+import databinding.LayoutItemPageBinding
 
 /**
  * Lists pages by their rendered title; tapping a row hands the page to onPageSelected.
@@ -17,7 +17,7 @@ class PagesAdapter(private val pagesList: List<Value>,
         return pagesList.size
     }
 
-    class PageViewHolder(val binding: CustomPagesFragment) : RecyclerView.ViewHolder(binding.root)
+    class PageViewHolder(val binding: LayoutItemPageBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderPages = holder as PageViewHolder
@@ -35,7 +35,7 @@ class PagesAdapter(private val pagesList: List<Value>,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = CustomPagesFragment.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = LayoutItemPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return PageViewHolder(binding)
     }
 }

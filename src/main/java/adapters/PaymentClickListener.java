@@ -66,7 +66,6 @@ public final class PaymentClickListener implements View.OnClickListener {
             // an empty title when the label is missing.
             case 1: {
                 BaseFragment fragment = (DashboardFragment) this.owner;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 DashboardDataItem dashboardData = (DashboardDataItem) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");

@@ -3,9 +3,9 @@ package adapters;
 import android.view.View;
 
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import app.dalnerio.android.network.models.postsData.PostsDataItem;
+import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem;
 
-import hk.Function1Callback;
+import kotlin.jvm.functions.Function1;
 import profile.DashboardFragment;
 
 /**
@@ -26,8 +26,8 @@ public final class PostClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0: {
-                Function1Callback onPostSelected = (Function1Callback) this.listener;
-                PostsDataItem post = (PostsDataItem) this.item;
+                Function1 onPostSelected = (Function1) this.listener;
+                PostDetailResponseItem post = (PostDetailResponseItem) this.item;
                 onPostSelected.invoke(post);
                 return;
             }
@@ -35,7 +35,7 @@ public final class PostClickListener implements View.OnClickListener {
                 DashboardFragment fragment = (DashboardFragment) this.listener;
                 Value product = (Value) this.item;
                 // The product detail screen is opened with an empty string as the second argument.
-                fragment.openProductDetail(product, "");
+                fragment.openProduct(product, "");
                 return;
             }
         }

@@ -5,11 +5,10 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Html
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.w1_2
-import androidx.fragment.app.w0_2
 import androidx.recyclerview.widget.RecyclerView
 
 import app.dalnerio.android.R
@@ -18,6 +17,9 @@ import app.dalnerio.android.network.models.asyncDashboard.Value
 
 import databinding.LayoutItemProductCategoriesBinding
 import mapper.AppDataMapper
+import coil.load
+import utils.gone
+import utils.visible
 
 /**
  * Binds one category tile per Value; the tile layout follows style.product_categories_type, 1 for
@@ -42,26 +44,23 @@ class ProductCategoriesAdapter(
         val category = values[position]
         val binding = productCategoriesViewHolder.binding
         if (style.product_categories_type == 1) {
-            w0_2.g1(
-                binding.ivProduct,
+            binding.ivProduct.load(
                 category.image?.src ?: ""
             )
             binding.cvImage.strokeWidth = 0
-            if (w0_2.b1(style.show_product_category_name)) {
-                w0_2.Y0(binding.tvCategory1)
-                w0_2.v1(binding.tvCategory2)
+            if (style.show_product_category_name == 1) {
+                binding.tvCategory1.gone()
+                binding.tvCategory2.visible()
             } else {
-                w0_2.Y0(binding.tvCategory1)
-                w0_2.Y0(binding.tvCategory2)
+                binding.tvCategory1.gone()
+                binding.tvCategory2.gone()
             }
             // Colors from the app data object win over the plain color string
             if (style.categories_text_font_color_object?.app_data != null) {
                 // Only the first color of the list is applied; both labels always receive the same
                 // color.
-                if (w0_2.Z0(
-                        style.categories_text_font_color_object
-                            ?.app_data?.colors
-                    )
+                if (!style.categories_text_font_color_object
+                            ?.app_data?.colors.isNullOrEmpty()
                 ) {
                     binding.tvCategory1.setTextColor(
                         Color.parseColor(
@@ -180,8 +179,8 @@ class ProductCategoriesAdapter(
             // is null.
             if (style.categories_solid_bg_color_object?.app_data != null) {
                 if (!style.categories_solid_bg_color_object?.app_data?.colors.isNullOrEmpty()) {
-                    binding.acvCategoryBg.a(
-                        AppDataMapper.mapAppData(style.categories_solid_bg_color_object!!.app_data!!)
+                    binding.acvCategoryBg.applyBackground(
+                        AppDataMapper.toBackground(style.categories_solid_bg_color_object!!.app_data!!)
                     )
                 }
             } else if (!style.categories_solid_bg_color.isNullOrEmpty()) {
@@ -220,10 +219,10 @@ class ProductCategoriesAdapter(
         // The listener is rebuilt on every bind so a recycled row reports its current category,
         // not the one it was bound to before.
         binding.clCategory.setOnClickListener(
-            ProductCategoryClickListener(
+            DispatchClickListener(
                 onProductSelected,
                 0,
-                product = category
+                category
             )
         )
     }
@@ -231,8 +230,7 @@ class ProductCategoriesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = LayoutItemProductCategoriesBinding
             .bind(
-                w1_2.a(
-                    parent,
+                LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_item_product_categories, parent, false
                 )
             )

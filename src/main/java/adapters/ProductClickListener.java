@@ -13,8 +13,7 @@ import app.dalnerio.android.network.models.asyncDashboard.DashboardDataItem;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
 import app.dalnerio.android.network.models.cart.CartProductItem;
 import app.dalnerio.android.network.models.customerLanguage.CustomerLanguageModel;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetProductAttributesAndTerms;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetSearchProducts;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.DefaultData;
 import app.dalnerio.android.network.models.settings.SettingsData;
@@ -71,7 +70,6 @@ public final class ProductClickListener implements View.OnClickListener {
             case 1: {
                 CartFragment fragment = (CartFragment) this.owner;
                 SettingsData settingsData = (SettingsData) this.payload;
-                int noRequestCode = CartFragment.NO_REQUEST_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View ivRewardsCancel = ((CartBinding) fragment.getBinding()).ivRewardsCancel;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivRewardsCancel, "binding.ivRewardsCancel");
@@ -100,7 +98,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 binding.tvRewardsAmount.setText(rewardsText);
                 // Points reset to "0" before the totals are recomputed, so the totals no longer
                 // include the reward.
-                fragment.getCartViewModel().rewardPoints.setValue("0");
+                fragment.getCartViewModel().getRewardsDiscount().setValue("0");
                 fragment.updateTotals();
                 return;
             }
@@ -108,7 +106,6 @@ public final class ProductClickListener implements View.OnClickListener {
             // is a DashboardFragment and payload the section data.
             case 2: {
                 DashboardFragment fragment = (DashboardFragment) this.owner;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 DashboardDataItem dashboardData = (DashboardDataItem) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");
@@ -124,7 +121,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Only the second element of the pair is passed on as "order"; unlike the sale
                 // list, no "order_by" is set.
-                Pair<String, String> order = AppUtils.getOrderPair(ApiData.getInstance().getSettingsData(context));
+                Pair<String, String> order = AppUtils.getSortOrder(ApiData.getInstance().getSettingsData(context));
 
                 String label = dashboardData.getLabel();
                 // The label may hold HTML and is decoded to plain text; a missing label becomes an
@@ -136,7 +133,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ApiVersionInfo versionInfo = defaultData.getApi_version_info();
-                ApiAmsWcGetSearchProducts searchProducts = versionInfo != null ? versionInfo.getApi_ams_wc_get_search_products() : null;
+                ApiUrlInfo searchProducts = versionInfo != null ? versionInfo.getApi_ams_wc_get_search_products() : null;
                 // A missing API info or endpoint leaves "product_url" null.
                 bundle.putString("product_url", searchProducts != null ? searchProducts.getApiUrl() : null);
                 bundle.putString("order", order.component2());
@@ -148,7 +145,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ApiVersionInfo filterVersionInfo = filterDefaultData.getApi_version_info();
-                ApiAmsWcGetProductAttributesAndTerms attributesAndTerms = filterVersionInfo != null ? filterVersionInfo.getApi_ams_wc_get_product_attributes_and_terms() : null;
+                ApiUrlInfo attributesAndTerms = filterVersionInfo != null ? filterVersionInfo.getApi_ams_wc_get_product_attributes_and_terms() : null;
                 // A missing endpoint leaves "filter_url" null.
                 bundle.putString("filter_url", attributesAndTerms != null ? attributesAndTerms.getApiUrl() : null);
                 bundle.putString("productListTitle", "New Products");
@@ -170,7 +167,6 @@ public final class ProductClickListener implements View.OnClickListener {
                     Value originalProduct = product.getOriginalProduct();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(originalProduct);
                     String attributes = product.getAttributes();
-                    int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                     fragment.openProduct(originalProduct, attributes);
                 }
                 return;

@@ -27,6 +27,11 @@ class ProductPhotoAdapter(
 
     override fun getItemCount() = images.size
 
+    fun updateImages(list: List<Image>) {
+        images = ArrayList(list)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         val image = images[position]
 

@@ -44,7 +44,7 @@ class RecentBlogAdapter(
                 )
             }
         } else {
-            holder.binding.compView.setComposeDataJsonWithBackground(json = AppDataMapper.map(style.section_button_color_object.app_data))
+            holder.binding.compView.applyBackground(json = AppDataMapper.toBackground(style.section_button_color_object.app_data))
         }
 
         // With no featured image nothing is requested, so a recycled view can keep the previous

@@ -10,13 +10,18 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.w0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import app.rating.AppUtils
+import coil.load
+import utils.fromHtml
+import utils.gone
+import utils.strikeThrough
+import utils.visible
+import utils.visibleIf
 
 /**
  * Lists recent products with discount badge, stock text, rating and prices.
@@ -24,7 +29,7 @@ import app.rating.AppUtils
 class RecentProductAdapter(
     private val context: Context,
     private val products: List<Value>,
-    private val onProductSelected: (Value) -> Unit
+    @JvmField val onProductSelected: (Value) -> Unit
 ) :
     RecyclerView.Adapter<RecentProductAdapter.ProductViewHolder>() {
 
@@ -52,9 +57,9 @@ class RecentProductAdapter(
                 holder.discountCard.visibility = View.VISIBLE
                 // discountColors returns text, background and font colour as first, second and
                 // third; it is called three times for one result.
-                val fontColor = AppUtils.discountColors(product, data1).third
-                val discountedString: String = AppUtils.discountColors(product, data1).first
-                val bgColor = AppUtils.discountColors(product, data1).second
+                val fontColor = AppUtils.getDiscountData(product, data1).third
+                val discountedString: String = AppUtils.getDiscountData(product, data1).first
+                val bgColor = AppUtils.getDiscountData(product, data1).second
                 holder.discountCard.background.setTint(Color.parseColor(bgColor))
                 // With percentage display on, only "%" is shown, never the number.
                 if (data1.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
@@ -104,10 +109,10 @@ class RecentProductAdapter(
         if (!product.images.isNullOrEmpty()) {
             val productImage = product.images[0].src
             // loads the first product image into the card
-            w0_2.g1(holder.productImage, productImage)
+            holder.productImage.load(productImage)
         }
 
-        AppUtils.stockStatus(holder.quantityView.context, product, stockFormat).let {
+        AppUtils.getStockStatus(holder.quantityView.context, product, stockFormat).let {
             val stockText = it.first
 
             // An empty stock text leaves the view's old text and colour, but the view is then
@@ -127,28 +132,28 @@ class RecentProductAdapter(
                 }
             }
 
-            w0_2.A1(holder.quantityView, stockText.isNullOrEmpty().not())
+            holder.quantityView.visibleIf(stockText.isNullOrEmpty().not())
         }
 
-        val title = w0_2.z0(product.name)
+        val title = product.name.fromHtml()
         holder.titleView.text = title
 
-        w0_2.A1(holder.ratingLayout, showReviews)
-        holder.ratingBar.rating = w0_2.F0(product.average_rating)
+        holder.ratingLayout.visibleIf(showReviews)
+        holder.ratingBar.rating = product.average_rating?.toFloatOrNull() ?: 0f
         val reviews = "(${product.rating_count})"
         holder.reviewCountView.text = reviews
 
-        val (oldPrice, newPrice) = AppUtils.priceInfo(product, defaultData)
+        val (oldPrice, newPrice) = AppUtils.getProductPrices(product, defaultData)
 
         // The old price appears only when the product is on sale and the old price is non-empty.
         if (oldPrice.isNotEmpty() && product.on_sale) {
-            w0_2.v1(holder.oldPriceView)
-            w0_2.y1(holder.oldPriceView, AppUtils.formatPrice(context, oldPrice))
+            holder.oldPriceView.visible()
+            holder.oldPriceView.strikeThrough(AppUtils.formatPrice(oldPrice, settings!!, defaultData.currency_symbol.fromHtml()))
         } else {
-            w0_2.Y0(holder.oldPriceView)
+            holder.oldPriceView.gone()
         }
 
-        holder.newPriceView.text = AppUtils.formatPrice(context, newPrice)
+        holder.newPriceView.text = AppUtils.formatPrice(newPrice, settings!!, defaultData.currency_symbol.fromHtml())
 
         // The click passes the product bound here, not one looked up by position at click time.
         holder.cardView.setOnClickListener {

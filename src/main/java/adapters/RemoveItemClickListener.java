@@ -25,12 +25,12 @@ public final class RemoveItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SearchAdapter owner = this.owner;
-        ArrayList<String> items = owner.items;
+        ArrayList<String> items = owner.getItems();
         int position = this.position;
         // The list is shortened before saving, so the store receives the list without this entry.
         items.remove(position);
-        String type = owner.type;
-        Context context = owner.context;
+        String type = owner.getType();
+        Context context = owner.getContext();
         // store the shortened list under the adapter's content type
         switch (type) {
             case "post":
@@ -40,7 +40,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.getInstance().savePostSearches(context, items);
+                ApiData.getInstance().savePostSearch(context, items);
                 // The adapter is told about the removal only after the list has been saved.
                 owner.notifyItemRemoved(position);
                 return;
@@ -49,7 +49,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.getInstance().savePageSearches(context, items);
+                ApiData.getInstance().savePageSearch(context, items);
                 owner.notifyItemRemoved(position);
                 return;
             case "product":
@@ -57,7 +57,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.getInstance().saveProductSearches(context, items);
+                ApiData.getInstance().saveProductSearch(context, items);
                 owner.notifyItemRemoved(position);
                 return;
             // Any type other than post, page or product is saved as a general search list.
@@ -66,7 +66,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
-                ApiData.getInstance().saveSearches(context, items);
+                ApiData.getInstance().saveCustomSearch(context, items);
                 owner.notifyItemRemoved(position);
         }
     }

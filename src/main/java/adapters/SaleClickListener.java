@@ -8,8 +8,7 @@ import android.view.View;
 import app.dalnerio.android.network.ApiData;
 import app.dalnerio.android.network.models.asyncDashboard.DashboardDataItem;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetProductAttributesAndTerms;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetSearchProducts;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.DefaultData;
 import app.dalnerio.android.network.models.order.CreateOrderResponse;
@@ -54,7 +53,6 @@ public final class SaleClickListener implements View.OnClickListener {
             case 1: {
                 DashboardFragment fragment = (DashboardFragment) this.owner;
                 DashboardDataItem dashboardData = (DashboardDataItem) this.payload;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");
                 ProductListFragment productListFragment = new ProductListFragment();
@@ -66,7 +64,7 @@ public final class SaleClickListener implements View.OnClickListener {
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // The first element of the pair is stored as "order_by" and the second as "order".
-                Pair<String, String> orderPair = AppUtils.getOrderPair(ApiData.getInstance().getSettingsData(context));
+                Pair<String, String> orderPair = AppUtils.getSortOrder(ApiData.getInstance().getSettingsData(context));
                 String orderBy = orderPair.component1();
                 String order = orderPair.component2();
 
@@ -80,7 +78,7 @@ public final class SaleClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ApiVersionInfo versionInfo = defaultData.getApi_version_info();
-                ApiAmsWcGetSearchProducts searchProducts = versionInfo != null ? versionInfo.getApi_ams_wc_get_search_products() : null;
+                ApiUrlInfo searchProducts = versionInfo != null ? versionInfo.getApi_ams_wc_get_search_products() : null;
                 // A fixed sale filter is appended to the URL. When the endpoint is missing,
                 // StringBuilder appends "null", giving "null?on_sale=1" rather than a null extra.
                 bundle.putString("product_url", productUrl.append(searchProducts != null ? searchProducts.getApiUrl() : null).append("?on_sale=1").toString());
@@ -93,7 +91,7 @@ public final class SaleClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ApiVersionInfo filterVersionInfo = filterDefaultData.getApi_version_info();
-                ApiAmsWcGetProductAttributesAndTerms attributesAndTerms = filterVersionInfo != null ? filterVersionInfo.getApi_ams_wc_get_product_attributes_and_terms() : null;
+                ApiUrlInfo attributesAndTerms = filterVersionInfo != null ? filterVersionInfo.getApi_ams_wc_get_product_attributes_and_terms() : null;
                 // The filter URL is built the same way, so it only lists sale products and shows
                 // "null?on_sale=1" when the endpoint is missing.
                 bundle.putString("filter_url", filterUrl.append(attributesAndTerms != null ? attributesAndTerms.getApiUrl() : null).append("?on_sale=1").toString());
@@ -110,7 +108,6 @@ public final class SaleClickListener implements View.OnClickListener {
                 Value product = (Value) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 fragment.openProduct(product, "");
                 return;
             }

@@ -14,14 +14,15 @@ import app.dalnerio.android.R
 /**
  * The search item list adapter.
  *
- * @property itemList The search items shown.
+ * @property items The search items shown.
+ * @property type The kind of search (post, page, product or custom) the items are stored under.
  * @property onItemSelected A block that is invoked when a single search item is selected.
  */
 class SearchAdapter(
-    private val itemList: ArrayList<String>,
-    private val context: Context,
-    private val query: String,
-    private val onItemSelected: (String) -> Unit
+    val items: ArrayList<String>,
+    val context: Context,
+    val type: String,
+    val onItemSelected: (String) -> Unit
 ) : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
 
     /**
@@ -32,22 +33,17 @@ class SearchAdapter(
         val endIcon: ImageView = view.findViewById(R.id.iv_search_end)
     }
 
-    override fun getItemCount(): Int = itemList.size
+    override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
-        val item = itemList[position]
+        val item = items[position]
         holder.text.run {
             text = item
-            setOnClickListener { onItemSelected(item) }
+            setOnClickListener(ItemClickListener(this@SearchAdapter, item))
         }
         // position is captured at bind time; after an earlier row is removed without a rebind,
         // this index can point to a different item or past the end.
-        holder.endIcon.setOnClickListener {
-            itemList.removeAt(position)
-            // Only the removal is announced, so rows below keep the positions captured when they
-            // were bound.
-            notifyItemRemoved(position)
-        }
+        holder.endIcon.setOnClickListener(RemoveItemClickListener(this, position))
     }
 
     override fun onCreateViewHolder(

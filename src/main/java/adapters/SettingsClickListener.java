@@ -51,10 +51,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1: {
                 CartFragment fragment = (CartFragment) this.owner;
                 SettingsData settingsData = (SettingsData) this.payload;
-                int noRequestCode = CartFragment.NO_REQUEST_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getCartViewModel().appliedCoupons.clear();
-                fragment.getCartViewModel().couponDiscount.setValue(Float.valueOf(0.0f));
+                fragment.getCartViewModel().getAppliedCoupons().clear();
+                fragment.getCartViewModel().getCouponDiscount().setValue(Float.valueOf(0.0f));
                 String tag = AppUtils.TAG;
                 // Settings data must be non-null here, since it is needed to format the zero
                 // price.
@@ -75,7 +74,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String price = AppUtils.formatPrice("0.0", settingsData, Html.fromHtml(currency_symbol, 63).toString());
                 CartBinding binding = (CartBinding) fragment.getBinding();
                 Spanned discountText = Html.fromHtml("-" + price, 63);
-                binding.tvCouponAmount.setText(discountText);
+                binding.tvCouponDiscountAmount.setText(discountText);
                 // Totals are recomputed after the discount is zeroed so they no longer include the
                 // removed coupons.
                 fragment.updateTotals();
@@ -85,7 +84,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // has fewer than three values.
             default: {
                 DashboardFragment fragment = (DashboardFragment) this.owner;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 DashboardDataItem dashboardData = (DashboardDataItem) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");

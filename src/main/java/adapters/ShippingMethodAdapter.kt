@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.fragment.app.w0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -16,23 +15,24 @@ import app.dalnerio.android.network.models.shipping.ShippingMethodResponse
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import utils.roundTo
 
 /**
  * Binds shipping methods as radio rows; selection state comes from each item's isChecked, and taps
  * are reported through onItemClick rather than toggled here.
  */
 class ShippingMethodAdapter(private val context: Context,
-                            private val itemList: List<ShippingMethodResponse>,
-                            private val onItemClick: (ShippingMethodResponse) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                            val shippingMethods: List<ShippingMethodResponse>,
+                            val onItemClick: (ShippingMethodResponse) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return itemList.size
+        return shippingMethods.size
     }
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val shippingHolder = holder as ShippingViewHolder
-        val shippingMethod = itemList[position]
+        val shippingMethod = shippingMethods[position]
         val settings: ArrayList<SettingsDataItem>? = ApiData.getInstance().getSettingsData(context)
 
         var priceSymbol = ""
@@ -60,8 +60,8 @@ class ShippingMethodAdapter(private val context: Context,
         // commas regardless of device locale.
         val formatter = DecimalFormat("#,###", DecimalFormatSymbols(Locale.US))
         var totalCost = 0.0f
-        totalCost += w0_2.s1(priceDecimalFormat, shippingMethod.cost.toFloat())
-        totalCost += w0_2.s1(priceDecimalFormat, shippingMethod.tax.toFloat())
+        totalCost += roundTo(priceDecimalFormat, shippingMethod.cost.toFloat())
+        totalCost += roundTo(priceDecimalFormat, shippingMethod.tax.toFloat())
 
         val obTotalCost = formatter.format(totalCost)
 
@@ -82,7 +82,7 @@ class ShippingMethodAdapter(private val context: Context,
         val value = shippingMethod.isChecked
         shippingHolder.radioButton.apply {
             isChecked = value
-            setOnClickListener { onItemClick(shippingMethod) }
+            setOnClickListener(DispatchClickListener(this@ShippingMethodAdapter, 1, shippingMethod))
         }
     }
 

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -31,8 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dalnerio.android.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import utils.CustomFontUtils
-import viewmodel.BottomSheetViewModel
+import app.dalnerio.viewmodel.BottomSheetViewModel
+import utils.Fonts
 
 class AccountActionSheet : BottomSheetDialogFragment() {
 
@@ -42,13 +43,6 @@ class AccountActionSheet : BottomSheetDialogFragment() {
      */
     lateinit var viewModel: BottomSheetViewModel
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // L0 runs after super.onCreate, so anything it sets up exists before onCreateView builds
-        // the Compose content.
-        L0()
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -57,7 +51,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
         return ComposeView(requireContext()).apply { 
             // The composition strategy is set before setContent so the composition is disposed
             // with the fragment's view, not left running after dismissal.
-            setViewCompositionStrategy(androidx.compose.ui.platform.h3_2.a_2) 
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed) 
             setContent {
                 // The "bottom_sheet_screen" argument picks the content; a missing argument or any
                 // value other than "logout" or "delete" leaves the sheet empty.
@@ -97,14 +91,14 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                     modifier = Modifier.padding(top = 16.dp, end = 16.dp, start = 0.dp))
             }
             Text(text=getString(R.string.delete_account_title),
-                fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                fontFamily = Fonts.defaultFontFamily,
                 fontWeight = FontWeight.Bold,
                 fontSize = 20.sp,
                 color = colorResource(id = R.color.black_three),
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp))
             Text(text=getString(R.string._deletemessage),
                 modifier = Modifier.padding(start = 16.dp, top = 6.dp, end = 16.dp),
-                fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                fontFamily = Fonts.defaultFontFamily,
                 fontWeight = FontWeight.Normal,
                 fontSize = 12.sp,
                 color = colorResource(id = R.color.warm_grey_two))
@@ -126,7 +120,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically) {
                         Text(text = getString(R.string.cancel),
-                            fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                            fontFamily = Fonts.defaultFontFamily,
                             fontWeight = FontWeight.Normal,
                             fontSize = 16.sp,
                             color = colorResource(id = R.color.greyish),
@@ -166,7 +160,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         modifier = Modifier
                             .padding(vertical = 11.3.dp)
                             .wrapContentSize(),
-                        fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                        fontFamily = Fonts.defaultFontFamily,
                         fontWeight = FontWeight.Normal,
                         fontSize = 16.sp,
                         color = Color.White,
@@ -199,14 +193,14 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         .padding(top = 16.dp, end = 16.dp, start = 0.dp))
             }
             Text(text = getString(R.string.logout_title),
-                fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                fontFamily = Fonts.defaultFontFamily,
                 fontWeight = FontWeight.Bold,
                 fontSize = 20.sp,
                 color = colorResource(id = R.color.black_three),
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp))
             Text(text = getString(R.string.want_to_logout),
                 modifier = Modifier.padding(start = 16.dp, top = 6.dp, end = 16.dp),
-                fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                fontFamily = Fonts.defaultFontFamily,
                 fontWeight = FontWeight.Normal,
                 fontSize = 12.sp,
                 color = colorResource(id = R.color.warm_grey_two))
@@ -227,7 +221,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         verticalAlignment = Alignment.CenterVertically){
                         Text(text=getString(R.string.cancel),
                             modifier = Modifier.padding(vertical = 11.3.dp).wrapContentSize(),
-                            fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                            fontFamily = Fonts.defaultFontFamily,
                             fontWeight = FontWeight.Normal,
                             fontSize = 16.sp,
                             color = colorResource(id = R.color.greyish),
@@ -255,7 +249,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         modifier = Modifier
                             .padding(vertical = 11.3.dp)
                             .wrapContentSize(),
-                        fontFamily = CustomFontUtils.getUrbanistFontFamily(),
+                        fontFamily = Fonts.defaultFontFamily,
                         fontWeight = FontWeight.Normal,
                         fontSize = 16.sp,
                         color = Color.White,

@@ -1,15 +1,16 @@
 package profile
 
 import android.os.Bundle
+import androidx.compose.runtime.MutableState
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 
 /**
  * Opens profile editing for a signed-in user, otherwise the login screen.
  */
 class AccountClickAction(
-    private val isLoggedIn: q0.h1_2<Boolean>,
-    private val userProfile: q0.h1_2<UserProfileData?>,
-    private val fragment: ProfileFragment2
+    private val isLoggedIn: MutableState<Boolean>,
+    private val userProfile: MutableState<UserProfileData?>,
+    private val fragment: DashboardFragment2
 ) : () -> Unit {
     override fun invoke() {
         if (isLoggedIn.value) {
@@ -25,7 +26,7 @@ class AccountClickAction(
             // When store_authorization is 0 a signed-out tap does nothing.
             if (fragment.defaultData.store_authorization != 0) {
                 // isActive is cleared before navigating to login.
-                fragment.getViewModel3().isActive.value = false
+                fragment.viewModel10.isError.value = false
                 fragment.navigateTo(LoginFragment())
             }
         }

@@ -4,16 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import auth.BaseFragment;
-import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
-import com.obvomex.baselibrary.titlebar.AMSTitleBar;
-import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar;
 import databinding.CartBinding;
-import sidemenu.SideMenuListener;
-import titlebar.TitleBarListener2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * actionType picks the branch and how obj is cast: 0 is a CartFragment, 1 the side menu, anything
- * else the web view title bar.
+ * actionType picks the branch and how obj is cast: 0 is a CartFragment.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -23,33 +18,9 @@ public final class ActionClickListener implements View.OnClickListener {
             int actionType = this.actionType;
             Object obj = this.obj;
             switch (actionType) {
-                case 1: {
-                    AMSSideMenuView sideMenuView = (AMSSideMenuView) obj;
-                    int i = AMSSideMenuView.DEFAULT_INDEX;
-                    ik.Intrinsics.checkNotNullParameter(sideMenuView, "this$0");
-                    SideMenuListener listener = sideMenuView.sideMenuListener;
-                    if (listener != null) {
-                        listener.onSideMenuClose();
-                    }
-                    return;
-                }
                 case 0:
                     openTotalPrice((CartFragment) obj);
                     return;
-                default: {
-                    AMSWebViewTitleBar titleBar = (AMSWebViewTitleBar) obj;
-                    int i = AMSWebViewTitleBar.DEFAULT_INDEX;
-                    ik.Intrinsics.checkNotNullParameter(titleBar, "this$0");
-                    try {
-                        TitleBarListener2 listener = titleBar.titleBarListener;
-                        if (listener != null) {
-                            listener.onTitleBarButtonClick(AMSTitleBar.ButtonType.MENU);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    return;
-                }
             }
         } catch (Throwable e) {
             // Rethrows a checked Throwable unwrapped, so callers see the original exception type.
@@ -58,11 +29,10 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void openTotalPrice(BaseFragment fragment) {
-        int i = CartFragment.NO_REQUEST_CODE;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         TotalPriceFragment totalPriceFragment = new TotalPriceFragment();
         Bundle bundle = new Bundle();
-        String text = ((CartBinding) fragment.getBinding()).totalText.getText().toString();
+        String text = ((CartBinding) fragment.getBinding()).tvTotalAmount.getText().toString();
         // keep only digits and the decimal point of the displayed total
         StringBuilder sb = new StringBuilder();
         int length = text.length();
@@ -77,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
             index++;
         }
         String c = sb.toString();
-        ik.Intrinsics.checkNotNullExpressionValue(c, "filterTo(StringBuilder(), predicate).toString()");
+        Intrinsics.checkNotNullExpressionValue(c, "filterTo(StringBuilder(), predicate).toString()");
         // Text with no digits, or with more than one '.', makes parseDouble throw out of onClick.
         bundle.putDouble("total_price", Double.parseDouble(c));
         totalPriceFragment.setArguments(bundle);

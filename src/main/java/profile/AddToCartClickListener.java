@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import ik.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * The first add from the dashboard card swaps the add icon for a quantity of 1 with plus and minus
@@ -16,17 +16,17 @@ public final class AddToCartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ObjectRef addToCart = addToCartView;
-        ik.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
         ObjectRef quantityText = this.quantityText;
-        ik.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
         ObjectRef addQuantity = addQuantityView;
-        ik.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
         ObjectRef deleteQuantity = deleteQuantityView;
-        ik.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         DashboardFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value product = this.product;
-        ik.Intrinsics.checkNotNullParameter(product, "$product");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         ((ImageView) addToCart.element).setVisibility(8);
         ((TextView) quantityText.element).setVisibility(0);
         ((TextView) quantityText.element).setText("1");

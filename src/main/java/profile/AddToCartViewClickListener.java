@@ -15,21 +15,21 @@ public final class AddToCartViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProductDetailFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value item = this.item;
-        ik.Intrinsics.checkNotNullParameter(item, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
         View ivAddToCart = addToCartView;
-        ik.Intrinsics.checkNotNullExpressionValue(ivAddToCart, "ivAddToCart");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivAddToCart, "ivAddToCart");
         ivAddToCart.setVisibility(8);
         TextView tvProductCartQuantity = quantityView;
-        ik.Intrinsics.checkNotNullExpressionValue(tvProductCartQuantity, "tvProductCartQuantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvProductCartQuantity, "tvProductCartQuantity");
         tvProductCartQuantity.setVisibility(0);
         tvProductCartQuantity.setText("1");
         View ivPlus = plusView;
-        ik.Intrinsics.checkNotNullExpressionValue(ivPlus, "ivPlus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivPlus, "ivPlus");
         ivPlus.setVisibility(0);
         View ivMinus = minusView;
-        ik.Intrinsics.checkNotNullExpressionValue(ivMinus, "ivMinus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivMinus, "ivMinus");
         ivMinus.setVisibility(0);
         ProductDetailFragment.updateCartItem(fragment, item, 1);
     }

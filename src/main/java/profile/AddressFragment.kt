@@ -3,7 +3,6 @@ package profile
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 
 import app.dalnerio.android.R
-import app.dalnerio.android.databinding.FragmentAddressBinding
+import databinding.FragmentAddressBinding
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.countries.CountryDataItem
 import app.dalnerio.android.network.models.defaultData.DefaultData
@@ -38,7 +37,7 @@ import com.google.gson.Gson
  * network. Opened from the cart, it also shows the create-account or update-profile toggle and the
  * continue button. It works out which countries billing and shipping allow.
  */
-class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, BaseRepository>() {
+class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, AddressRepository>() {
 
     /**
      * One flag serves both the create-account and the update-profile checkbox. The setup below
@@ -57,8 +56,8 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
         return requireActivity().application
     }
 
-    override fun createRepository(): BaseRepository {
-        return AddressRepository(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+    override fun createRepository(): AddressRepository {
+        return AddressRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAddressBinding {
@@ -67,7 +66,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
     private var loginData: LoginData? = null
 
-    private var fromCartScreen = false
+    @JvmField var fromCartScreen = false
 
     private val viewModel3: LoadingFlagsViewModel by activityViewModels()
 
@@ -85,22 +84,22 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
         }
 
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myaddress))
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onCartClick() {
+            fun onCartClick() {
             }
 
             override fun onSearchTextChanged(text: String) {
             }
 
-            override fun onLeftButtonClick(b: AMSTitleBar.b_2) {
+            override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
                 showFragmentWithTitleButton(b, this@AddressFragment)
             }
 
-            override fun onRightButtonClick(c: AMSTitleBar.c_2) {
+            override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
             }
 
-            override fun onSearchClosed() {
+            fun onSearchClosed() {
             }
         })
 
@@ -266,45 +265,33 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
         }
 
         val text = getString(R.string.continue_).uppercase()
-        binding.amsButton.a(text)
+        binding.amsButton.setButtonText(text)
 
         binding.amsButton.setOnClickListener {
             if(fromCartScreen) {
                 // The profile update runs only from the cart, for a logged-in user, with the box
-                // ticked. In every other case the button does nothing.
+                // ticked. From the cart the button then goes on to the shipping method step.
                 if (loginData != null) {
                     if (isUpdateAccountChecked) {
                         // The user's profile endpoint URL from the default data is passed. The
                         // auth header is built as "<token_type> <access_token>".
                         viewModel.updateProfile(
-                            loginData!!.user_id,
                             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl.toString(),
-                            loginData!!.token_type + " " + loginData!!.access_token
+                            loginData!!.token_type + " " + loginData!!.access_token,
+                            hashMapOf<String, Any>().apply {
+                                ApiData.getInstance().getLocalBillingData(requireContext())?.let { put("billing", it) }
+                                ApiData.getInstance().getLocalShippingData(requireContext())?.let { put("shipping", it) }
+                            }
                         )
                     }
                 }
+                navigateTo(ShippingFragment())
             }
         }
 
-        binding.ivEditBilling.setOnClickListener {
-            val intent = Intent(requireContext(), BillingAddressAddEditProfileScreen::class.java)
-            // The extras carry the text as displayed, so the name is the joined first and last
-            // name and the address is the formatted one-line string.
-            intent.putExtra(IntentConstant.B_FIRST_NAME.value, binding.tvBillingName.text.toString())
-            intent.putExtra(IntentConstant.B_ADDRESS_LINE_1.value, binding.tvBillingAddress.text.toString())
-            intent.putExtra(IntentConstant.B_EMAIL_ADDRESS.value, binding.tvBillingEmail.text.toString())
-            intent.putExtra(IntentConstant.B_PHONE.value, binding.tvBillingPhone.text.toString())
-            intent.putExtra(IntentConstant.FROM_CART_SCREEN.value, fromCartScreen)
-            startActivity(intent)
-        }
+        binding.ivEditBilling.setOnClickListener(ClickHandler(0, this))
 
-        binding.ivEditShipping.setOnClickListener {
-            val intent = Intent(requireContext(), ShippingAddressAddEditProfileScreen::class.java)
-            intent.putExtra(IntentConstant.S_FIRST_NAME.value, binding.tvShippingName.text.toString())
-            intent.putExtra(IntentConstant.S_ADDRESS_LINE_1.value, binding.tvShippingAddress.text.toString())
-            intent.putExtra(IntentConstant.FROM_CART_SCREEN.value, fromCartScreen)
-            startActivity(intent)
-        }
+        binding.ivEditShipping.setOnClickListener(SwitchClickListener(0, this))
 
         // ---------------------
         // Get Billing & Shipping Address from local
@@ -670,7 +657,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                         // any field the profile has non-empty.
                         updateAddressFields(it.value)
                     }
-                    it is Resource.Error || it is Resource.Success
+                    it is Resource.Failure || it is Resource.Success
                 }
                 else -> false
             }

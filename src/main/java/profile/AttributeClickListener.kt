@@ -3,6 +3,7 @@ package profile
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.dalnerio.android.R
 import app.dalnerio.android.network.models.asyncDashboard.Attribute
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +18,7 @@ class AttributeClickListener(
     private val variation: Attribute,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val bottomSheet = OptionSelectorSheet()
+        val bottomSheet = VariationSelectionFragment()
         selectedLabelRef.element = labelView.text.toString()
         val bundle = Bundle().apply {
             putString("title", selectedLabelRef.element)
@@ -27,11 +28,11 @@ class AttributeClickListener(
         // If no attribute matches the label, the sheet gets an empty list.
         var childOptions = arrayListOf<String>()
         val variations =
-            fragment.viewModel.attributes2.filter { it.name == labelView.text.toString() }
+            fragment.viewModel.getAttributes2().filter { it.name == labelView.text.toString() }
         if (variations.isNotEmpty()) {
             val selectedAttribute = variations[0]
             if (fragment.viewModel.attributePairs.isNotEmpty()) {
-                var filteredVariations: List<HashMap<String, String>> = fragment.viewModel.variationMaps
+                var filteredVariations: List<HashMap<String, Any>> = fragment.viewModel.variationMaps
                 // Keeps only the variations that agree with every chosen pair except the one being
                 // edited, so the current choice can still change.
                 for ((label, value) in fragment.viewModel.attributePairs) {
@@ -60,6 +61,7 @@ class AttributeClickListener(
                 childOptions, variation.defaultSelectedValue
             )
         }
-        fragment.navigateTo(bottomSheet)
+        // Added over the product screen, like a sheet, so the screen keeps its state and observers.
+        fragment.parentFragmentManager.beginTransaction().add(R.id.container, bottomSheet).addToBackStack(null).commit()
     }
 }

@@ -19,12 +19,12 @@ class AttributeSelectionObserver(
                 // Any existing pair for this attribute is removed first, so each attribute keeps
                 // one selected value.
                 val existingAttrPair =
-                    getProductViewModel().attributePairs.filter { it.first == attr.name.toString() }
+                    viewModel.attributePairs.filter { it.first == attr.name.toString() }
                 if (existingAttrPair.isNotEmpty()) {
                     viewModel.attributePairs.remove(existingAttrPair[0])
                 }
                 viewModel.attributePairs.add(Pair(attr.name.toString(), value))
-                attributeAdapter?.updateItems(viewModel.getProduct().attributes!!)
+                attributeAdapter?.updateItems(viewModel.product.attributes!!)
                 val attrMap = viewModel.validateAttributes(requireContext())
                 // Variations are matched only once validation passes, starting from index 0.
                 if (attrMap.first) {

@@ -33,35 +33,42 @@ import app.network.api.Resource
 import app.dalnerio.repository.BillingRepository
 import app.dalnerio.viewmodel.LoadingFlagsViewModel
 import app.dalnerio.viewmodel.UserProfileViewModel
+import app.dalnerio.viewmodel.updateBillingDetails
 
 class BillingDetailsFragment :
-    BaseFragment<UserProfileViewModel, FragmentBillingDetailsBinding>() {
+    BaseFragment<UserProfileViewModel, FragmentBillingDetailsBinding, BillingRepository>() {
 
-    var fromCartScreen = false
-    private var defaultData: DefaultData? = null
-    private var settingsData: SettingsData? = null
-    private var loginData: LoginData? = null
-    private lateinit var mainCountriesList: ArrayList<CountryDataItem>
+    @JvmField var fromCartScreen = false
+    @JvmField var defaultData: DefaultData? = null
+    @JvmField var settingsData: SettingsData? = null
+    @JvmField var loginData: LoginData? = null
+    lateinit var mainCountriesList: ArrayList<CountryDataItem>
     private val loadingFlagsViewModel: LoadingFlagsViewModel by activityViewModels()
 
 
-    override fun application(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentBillingDetailsBinding {
         return FragmentBillingDetailsBinding.inflate(inflater, container, false)
     }
 
-    override fun repo(): BaseRepository {
-        return BillingRepository(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+    override fun createRepository(): BillingRepository {
+        return BillingRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun viewModel(): Class<UserProfileViewModel> {
+    override fun getViewModelClass(): Class<UserProfileViewModel> {
         return UserProfileViewModel::class.java
+    }
+
+    /** The required billing fields are filled and the email is well formed. */
+    private fun isValidBillingFields() = with(binding) {
+        listOf(etFirstName, etLastName, etEmail, etPhone, tvCountry, etAddressOne, etCity, etPostal).none { it.text.isNullOrBlank() } &&
+            android.util.Patterns.EMAIL_ADDRESS.matcher(etEmail.text.toString()).matches()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -69,7 +76,7 @@ class BillingDetailsFragment :
         // The state field is filled first, then the dropdown is rebuilt for the country; with an
         // empty state code the field is cleared, so a country change always resets the chosen
         // state.
-        with(getBinding()) {
+        with(binding) {
             var haveStates = false
             if(stateCode.isNotEmpty()){
                 val selectedCountry = mainCountriesList.filter { it.name == countryName }
@@ -125,25 +132,25 @@ class BillingDetailsFragment :
         settingsData = ApiData.getInstance().getSettingsData(requireContext())
         loginData = ApiData.getInstance().getLoginData(requireContext())
 
-        with(getBinding()) {
-            amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        with(binding) {
+            amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
             amsTitleBar.setTitleBarHeading(getString(R.string.billingAdd))
             amsTitleBar.setTitleBarListener(object : TitleBarListener {
-                override fun onTitleClick() {}
+                fun onTitleClick() {}
 
                 override fun onSearchTextChanged(text: String) {}
 
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    handleLeftButtonClick(button, this@BillingDetailsFragment)
+                    showFragmentWithTitleButton(button, this@BillingDetailsFragment)
                 }
 
                 override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
-                override fun onCloseClick() {}
+                fun onCloseClick() {}
             })
 
             amsButton.setButtonText(if (fromCartScreen)getString(R.string.continue_).uppercase() else getString(R.string.save_profile))
-            amsButton.setOnClickListener {
+            amsButton.setOnClickListener(if (fromCartScreen && !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) MultiActionClickListener(0, this@BillingDetailsFragment) else View.OnClickListener {
                 if(context != null) {
                     // Nothing is sent or saved unless validation passes; otherwise only the "enter
                     // details" message is shown.
@@ -222,17 +229,17 @@ class BillingDetailsFragment :
                                     addProperty("billing[email]", etEmail.text.toString())
                                     addProperty("billing[phone]", etPhone.text.toString())
                                 }
-                            viewModel.fetchSubmitUpdateProfileData(jsonObject)
+                            viewModel.updateBillingDetails(defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, "${loginData?.token_type} ${loginData?.access_token}", hashMapOf("billing" to billingData))
                         } else {
                             progressBar.visibility = View.GONE
-                            ApiData.getInstance().saveBillingData(context!!, Gson().toJson(billingData))
+                            ApiData.getInstance().saveLocalBillingData(context!!, billingData)
                             if (fromCartScreen) {
                                 // Raising the loading flag before removing this screen lets the
                                 // shared activity view model tell the cart to refresh.
                                 loadingFlagsViewModel.isLoading.value = true
                                 (requireActivity() as HomeActivity).removeFragment(this@BillingDetailsFragment)
                             } else {
-                                back(true)
+                                (requireActivity() as HomeActivity).removeFragment(this@BillingDetailsFragment)
                             }
                         }
                     } else {
@@ -240,7 +247,7 @@ class BillingDetailsFragment :
                             .show()
                     }
                 }
-            }
+            })
 
         }
 
@@ -254,7 +261,7 @@ class BillingDetailsFragment :
         if (isLoggedIn) {
             ApiData.getInstance().getUserProfileData(requireContext())?.let {
                 it.billing?.let { billing ->
-                    with(getBinding()) {
+                    with(binding) {
                         etFirstName.setText(billing.first_name)
                         etLastName.setText(billing.last_name)
                         etCompany.setText(billing.company)
@@ -280,7 +287,7 @@ class BillingDetailsFragment :
             }
         } else {
             ApiData.getInstance().getLocalBillingData(requireContext())?.let { billing ->
-                with(getBinding()) {
+                with(binding) {
                     etFirstName.setText(billing.first_name)
                     etLastName.setText(billing.last_name)
                     etCompany.setText(billing.company)
@@ -304,17 +311,17 @@ class BillingDetailsFragment :
         val countryNames = ApiData.getInstance().getBillingCountries(requireContext()).map { it.name }
         val adapter =
            ArrayAdapter(requireContext(), R.layout.layout_item_dropdown, countryNames)
-        getBinding().tvCountry.setAdapter(adapter)
+        binding.tvCountry.setAdapter(adapter)
         adapter.notifyDataSetChanged()
         // The touch is passed to the view on ACTION_UP, yet the listener always returns false, so
         // the view also receives the event through its normal handling.
-        getBinding().tvCountry.setOnTouchListener { v, event ->
+        binding.tvCountry.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 v?.onTouchEvent(event) ?: true
             }
             false
         }
-        getBinding().tvCountry.addTextChangedListener(object : TextWatcher{
+        binding.tvCountry.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -337,7 +344,7 @@ class BillingDetailsFragment :
         // open with the message shown.
         viewModel.profileResult.observe(viewLifecycleOwner) { response ->
             if (response is Resource.Success) {
-                getBinding().progressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 es.dmoral.toasty.Toasty.success(
                     requireContext(),
                     getString(R.string.profile_update_success),
@@ -350,11 +357,11 @@ class BillingDetailsFragment :
                 // removed.
                 loadingFlagsViewModel.isLoading.value = true
                 (requireActivity() as HomeActivity).removeFragment(this@BillingDetailsFragment)
-            } else if (response is Resource.Error) {
-                getBinding().progressBar.visibility = View.GONE
+            } else if (response is Resource.Failure) {
+                binding.progressBar.visibility = View.GONE
                 es.dmoral.toasty.Toasty.error(
                     requireContext(),
-                    response.error?.message.toString()
+                    response.errorBody?.message.toString()
                 )
                     .show()
             }

@@ -15,7 +15,7 @@ class BlogCategoriesObserver(private val host: PostListFragment) : Observer<Any?
                     host.binding.ivTimeout.visibility = View.GONE
                     // Assumes a success payload is always BlogCategories; any other type throws a
                     // ClassCastException here.
-                    val categories = value.data as BlogCategories
+                    val categories = value.value as BlogCategories
                     val pages: MutableList<CustomPageItem> = mutableListOf()
                     categories.forEach {
                         val page = CustomPageItem()
@@ -32,9 +32,9 @@ class BlogCategoriesObserver(private val host: PostListFragment) : Observer<Any?
                     host.items = pages
                     host.binding.pageList.submitList(pages)
                 }
-                is Resource.Error<*> -> {
+                is Resource.Failure -> {
                     // Only timeouts show the timeout image; other errors change nothing on screen.
-                    if (value.isTimeout) {
+                    if (value.isNetworkError) {
                         host.binding.ivTimeout.visibility = View.VISIBLE
                     }
                 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class BottomViewHider(private val owner : ProductDetailFragment) : ()->Unit {
     override fun invoke() {
-        ProductDetailFragment.getBinding(owner).bottomView.root.visibility = View.GONE
+        owner.binding.bottomView.root.visibility = View.GONE
     }
 }

@@ -40,7 +40,7 @@ import databinding.CartBinding
 import titlebar.TitleBarListener
 import logging.Logger2
 import es.dmoral.toasty.Toasty
-import utils.CurrencyUtils
+import utils.fromHtml
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Locale
@@ -48,18 +48,18 @@ import java.util.Locale
 class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>(), TitleBarListener {
 
     val cartViewModel by activityViewModels<CheckoutViewModel>()
-    private val loginState by activityViewModels<ToggleStateViewModel>()
-    private var cartItems = ArrayList<CartProductItem>()
+    val loginState by activityViewModels<ToggleStateViewModel>()
+    @JvmField var cartItems = ArrayList<CartProductItem>()
     lateinit var cartAdapter: CartProductAdapter
 
     private val couponViewModel by activityViewModels<ProductDetailViewModel>()
-    private var shippingDisabled = false
+    @JvmField var shippingDisabled = false
 
     lateinit var defaultData : DefaultData
     var settings : SettingsData? = null
     private var earnedPoints = 0
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
@@ -68,10 +68,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
     }
 
     override fun createRepository(): GenericRepository {
-        return GenericRepository(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+        return GenericRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun onPreparePresenter() {
+    fun onPreparePresenter() {
 
     }
 
@@ -91,7 +91,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
             val realSubtotal = AppUtils.parseAmount(
                 binding.tvSubtotalAmount.text.toString(),
                 settings!!,
-                CurrencyUtils.cleanSymbol(defaultData.currency_symbol)
+                defaultData.currency_symbol.fromHtml()
             )
 
             var couponDiscount = 0.0
@@ -100,7 +100,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 couponDiscountText = binding.tvCouponDiscountAmount.text.toString().replace("-","")
                 couponDiscount = AppUtils.parseAmount(
                     couponDiscountText, settings!!,
-                    CurrencyUtils.cleanSymbol(defaultData.currency_symbol))
+                    defaultData.currency_symbol.fromHtml())
             }
             var pointsDiscount = 0.0
             var pointsDiscountAmountText = binding.tvRewardsAmount.text.toString()
@@ -108,7 +108,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 pointsDiscountAmountText = binding.tvRewardsAmount.text.toString().replace("-","")
                 pointsDiscount = AppUtils.parseAmount(
                     pointsDiscountAmountText, settings!!,
-                    CurrencyUtils.cleanSymbol(defaultData.currency_symbol))
+                    defaultData.currency_symbol.fromHtml())
             }
             var tax = 0.0
             var taxText = binding.tvCartTaxAmount.text.toString()
@@ -116,7 +116,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 taxText= binding.tvCartTaxAmount.text.toString()
                 tax = AppUtils.parseAmount(
                     taxText, settings!!,
-                    CurrencyUtils.cleanSymbol(defaultData.currency_symbol))
+                    defaultData.currency_symbol.fromHtml())
             }
 
             // The total is rebuilt from the displayed label texts rather than from stored numbers,
@@ -134,8 +134,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 // keeps large or small values out of exponent notation, so 1.0E7 is passed on as
                 // 10000000.
                 var db = BigDecimal(currency)
-                binding.tvTotalAmount.text = AppUtils.formatAmount(db.toPlainString().toString(),settings!!,
-                    CurrencyUtils.cleanSymbol(defaultData.currency_symbol))
+                binding.tvTotalAmount.text = AppUtils.formatPrice(db.toPlainString().toString(),settings!!,
+                    defaultData.currency_symbol.fromHtml())
             }
 
         } catch (e: Exception) { e.printStackTrace() }
@@ -295,8 +295,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         BigDecimal(perItem) * BigDecimal(product.quantity)
                     }.fold(BigDecimal.valueOf(0)) { acc, value -> acc + value}
 
-                    val subtotalFormatted = AppUtils.formatAmount(newPointsAvailable.toPlainString().toString(), settings!!, currencySymbol)
-                    val totalFormatted = AppUtils.formatAmount(actualPoints.toPlainString().toString(), settings!!, currencySymbol)
+                    val subtotalFormatted = AppUtils.formatPrice(newPointsAvailable.toPlainString().toString(), settings!!, currencySymbol)
+                    val totalFormatted = AppUtils.formatPrice(actualPoints.toPlainString().toString(), settings!!, currencySymbol)
 
                     if (actualPoints.toDouble() > 0.0) {
                         binding.tvSubtotalAmount.text = totalFormatted
@@ -388,8 +388,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
             }.fold(BigDecimal.valueOf(0)) { acc, value -> acc + value}
             // Both labels are formatted from the current-price sum, so the same text is shown
             // whichever branch below runs.
-            val subTotal = AppUtils.formatAmount(actualPoints.toPlainString().toString(), defData!!, currencySymbol)
-            val total = AppUtils.formatAmount(actualPoints.toPlainString().toString(), defData, currencySymbol)
+            val subTotal = AppUtils.formatPrice(actualPoints.toPlainString().toString(), defData!!, currencySymbol)
+            val total = AppUtils.formatPrice(actualPoints.toPlainString().toString(), defData, currencySymbol)
 
             if (newPointsAvailable.toDouble() > 0.0) {
                 binding.tvSubtotalAmount.text = total
@@ -406,15 +406,15 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
     }
 
     override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        handleLeftButton(b, this)
+        showFragmentWithTitleButton(b, this)
     }
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
-        loginState.signInVisible.value = false
+        loginState.isError.value = false
         navigateTo(LoginFragment())
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
@@ -474,9 +474,9 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                     // button only if the activity reports that the menu is enabled.
                     val disableMenu = (requireActivity() as HomeActivity).isMenuEnabled()
                     if (disableMenu) {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.MENU
                     } else {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
                     }
                 }
             } catch (e: Exception) {
@@ -537,13 +537,14 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         binding.cvApplyCoupon.setOnClickListener(ApplyCouponClickListener(0, this))
 
         binding.btnShopNow.setButtonText("SHOP NOW")
-        binding.btnShopNow.setOnClickListener(ShopNowListener(0, this))
+        binding.btnShopNow.setOnClickListener(MultiClickListener(0, this))
 
 
         binding.btnCheckout.setButtonText(binding.btnCheckout.resources.getString(R.string.checkout))
         // The local settings value captured here shadows the field and is the one handed to the
         // listeners.
         binding.btnCheckout.setOnClickListener(CheckoutClickListener(shouldLogin, this, cartLayout, settings))
+        binding.tvTotalAmount.setOnClickListener(ActionClickListener(0, this))
 
         //COUNTRY START
         viewModel.getCountryAPI(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
@@ -614,10 +615,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                                                 // removeAll works on the same list returned by
                                                 // getAllCountries, so any excluded countries are
                                                 // also missing from the shipping lists built below.
-                                                allCountriesData.removeAll(ExcludeCountryFilter(list[i].toString()))
+                                                allCountriesData.removeAll(CountryCodeMatcher(list[i].toString()))
                                             }
                                         } else {
-                                            allCountriesData.removeAll(ExcludeAllFilter(countryValue1))
+                                            allCountriesData.removeAll(CountryCodeMatcher(countryValue1))
                                         }
                                         allCountriesData
                                     } else defaultCountries
@@ -628,7 +629,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                             }
                         } else allCountriesData
 
-                        ApiData.getInstance().saveAllowedCountries(requireContext(), defaultCountries)
+                        ApiData.getInstance().saveBillingCountries(requireContext(), defaultCountries)
 
                         //Shipping only
                         var shippingCountries = arrayListOf<CountryDataItem>()
@@ -688,7 +689,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 binding.ivCouponDiscount.visibility = View.VISIBLE
                 binding.tvCouponHeading.visibility = View.VISIBLE
 
-                val couponDiscountValue = AppUtils.formatAmount(
+                val couponDiscountValue = AppUtils.formatPrice(
                     s.toString(),
                     settings!!,
                     android.text.Html.fromHtml(defaultData.currency_symbol?:"", android.text.Html.FROM_HTML_MODE_COMPACT).toString()
@@ -710,7 +711,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 binding.ivRewardsCancel.visibility = View.VISIBLE
                 binding.tvRewardsHeading.visibility = View.VISIBLE
 
-                val rewardsDiscountValue = AppUtils.formatAmount(
+                val rewardsDiscountValue = AppUtils.formatPrice(
                     s,
                     settings!!,
                     android.text.Html.fromHtml(defaultData.currency_symbol?:"", android.text.Html.FROM_HTML_MODE_COMPACT).toString()
@@ -734,7 +735,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         try {
             // Any change in login status removes the sign-in button from the title bar, whatever
             // the new state is.
-            loginState.loginStatus.observe(viewLifecycleOwner, { state ->
+            loginState.isLoading.observe(viewLifecycleOwner, { state ->
                 binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
             })
         } catch (e: Exception) {
@@ -828,12 +829,12 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         // colon; for example, with "1:2" a 10.0 price is divided by 2 before
                         // rounding.
                         val rewardsPointsSplit = earnPoints.split(":")
-                        val rewardsPoint = androidx.fragment.app.w0_2.O0(rewardsPointsSplit[0], "%.2f")
-                        val basePrice = androidx.fragment.app.w0_2.O0(rewardsPointsSplit[1], "%.2f")
-                        var earningPoints = if (rewardsPoint == basePrice) androidx.fragment.app.w0_2.u1(priceToCalculatePoints, roundingEnabled)
+                        val rewardsPoint = String.format(Locale.ENGLISH, "%.2f", rewardsPointsSplit[0].toDoubleOrNull() ?: 0.0).toDouble()
+                        val basePrice = String.format(Locale.ENGLISH, "%.2f", rewardsPointsSplit[1].toDoubleOrNull() ?: 0.0).toDouble()
+                        var earningPoints = if (rewardsPoint == basePrice) earnedPointsFor(priceToCalculatePoints, roundingEnabled)
                         else {
                             val base = basePrice / rewardsPoint
-                            androidx.fragment.app.w0_2.u1(priceToCalculatePoints.div(base), roundingEnabled)
+                            earnedPointsFor(priceToCalculatePoints.div(base), roundingEnabled)
                         }
                         val metaData = product.meta_data
                         if (metaData != null && metaData.isNotEmpty()) {
@@ -897,7 +898,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 }
             }
         }
-        couponViewModel.cartUpdated.observe(viewLifecycleOwner, Observer { s ->
+        couponViewModel.isError.observe(viewLifecycleOwner, Observer { s ->
             if (s) {
             }
         })
@@ -906,7 +907,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         val recentProductAdapter = RecentProductAdapter(
             requireContext(),
             recentProducts,
-            RecentProductClickHandler(this),
+            ProductClickHandler(this),
         )
 
         binding.rvRecentProducts.apply {
@@ -914,7 +915,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
             adapter = recentProductAdapter
         }
 
-        couponViewModel.cartChanged.observe(viewLifecycleOwner, Observer { s ->
+        couponViewModel.isError.observe(viewLifecycleOwner, Observer { s ->
             if (s) {
                 val productCount = ApiData.getInstance().getCartProducts(requireContext()).size
                 if (productCount > 0) {
@@ -936,7 +937,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
         val totalAmount = subtotal
 
-        AppUtils.formatAmount(
+        AppUtils.formatPrice(
             BigDecimal(totalAmount.toString()).toPlainString().toString(),
             settings!!,
             android.text.Html.fromHtml(defaultData.currency_symbol?:"", android.text.Html.FROM_HTML_MODE_COMPACT).toString()
@@ -944,6 +945,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         binding.ivCouponDiscount.performClick()
         binding.ivRewardsCancel.performClick()
     }
+
+    /** Points for [price] with the store's rounding ("round", "floor" or "ceil"). */
+    private fun earnedPointsFor(price: Double, rounding: String?) =
+        when (rounding) { "floor" -> kotlin.math.floor(price); "ceil" -> kotlin.math.ceil(price); else -> kotlin.math.round(price) }.toInt()
 
     fun updateCartBadge() {
         val cartitems = ApiData.getInstance().getCartProducts(requireContext())

@@ -3,14 +3,14 @@ package profile
 import app.dalnerio.android.network.models.cart.CartProductItem
 import app.dalnerio.android.ui.activities.HomeActivity
 import androidx.lifecycle.Observer
-import databinding.CartBinding
+import databinding.FragmentProductListBinding
 
 /**
  * Refreshes the cart list and the activity's cart display after a cart operation reports success.
  */
 class CartItemsObserver(
-    private val cartItems: java.util.ArrayList<CartProductItem>,
-    private val cartFragment: CartFragment
+    private val cartItems: List<CartProductItem>,
+    private val cartFragment: ProductListFragment
 ) : Observer<Boolean> {
     /**
      * A false result leaves the list and the activity's cart display unchanged.
@@ -20,11 +20,11 @@ class CartItemsObserver(
             // An empty cart passes 8 (View.GONE) to applyChanges, otherwise 0 (View.VISIBLE); both
             // branches pass the list text to HomeActivity, whose cast throws if hosted elsewhere.
             if (cartItems.size == 0) {
-                (cartFragment.binding as CartBinding).cartList.applyChanges(8, cartItems.toString())
-                (cartFragment.activity as HomeActivity).updateCart(cartItems.toString())
+                (cartFragment.binding as FragmentProductListBinding).titleBarPosts.setCartBadge(8, cartItems.size.toString())
+                (cartFragment.activity as HomeActivity).updateCartCount(cartItems.size.toString())
             } else {
-                (cartFragment.binding as CartBinding).cartList.applyChanges(0, cartItems.toString())
-                (cartFragment.activity as HomeActivity).updateCart(cartItems.toString())
+                (cartFragment.binding as FragmentProductListBinding).titleBarPosts.setCartBadge(0, cartItems.size.toString())
+                (cartFragment.activity as HomeActivity).updateCartCount(cartItems.size.toString())
             }
         }
     }

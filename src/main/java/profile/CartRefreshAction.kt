@@ -5,7 +5,7 @@ class CartRefreshAction(val fragment: AccountActionSheet) : () -> Unit {
     override fun invoke() {
         // The sheet is closed before the refresh; the refresh is skipped if there is no view
         // model.
-        fragment.closeSheet()
+        fragment.dismiss()
         fragment.viewModel?.refresh()
     }
 }

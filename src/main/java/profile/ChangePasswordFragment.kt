@@ -53,17 +53,17 @@ import app.dalnerio.android.R
 import auth.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import es.dmoral.toasty.Toasty
-import databinding.ChangePasswordBinding
+import databinding.FragmentChangePasswordComposeBinding
 import app.network.api.ApiInterface
 import app.network.api.Resource
-import theme.gradientBrush
-import theme.primaryFont
-import theme.secondaryFont
+import utils.gradientBrush
+import utils.Fonts.appFontFamily
+import utils.Fonts.defaultFontFamily
 import titlebar.TitleBarListener
 import utils.getGradient
 import androidx.compose.ui.graphics.Color as ComposeColor
 
-class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListener {
+class ChangePasswordFragment : BaseFragment<ProfileViewModel, FragmentChangePasswordComposeBinding, ProfileRepository>(), TitleBarListener {
 
     private lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
@@ -71,7 +71,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ChangePasswordBinding {
+    ): FragmentChangePasswordComposeBinding {
         // The views are looked up by hand and wrapped in ChangePasswordBinding instead of using a
         // generated inflate call.
         val rootView = inflater.inflate(R.layout.fragment_change_password_compose, container, false)
@@ -89,7 +89,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                 if (progressBar != null) {
                     // The cast assumes the layout root is a ConstraintLayout. Any other root
                     // throws ClassCastException.
-                    return ChangePasswordBinding(
+                    return FragmentChangePasswordComposeBinding(
                         rootView as ConstraintLayout,
                         titleBar,
                         composeView,
@@ -117,23 +117,23 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
         return requireActivity().application
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onTextChange(text: String) {
+    override fun onSearchTextChanged(text: String) {
     }
 
     /**
      * The left title bar button is configured as BACK in onViewCreated.
      */
-    override fun onLeftButtonClick(button: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         showFragmentWithTitleButton (button,this)
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
     @Composable
@@ -161,7 +161,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                         color = colorResource(R.color.black),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = primaryFont
+                        fontFamily = appFontFamily
                     ),
                     label = { Text(text = fragment.getString(R.string.old_password)) },
                     placeholder = { Text(text = "") },
@@ -202,7 +202,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                     color = ComposeColor.Red,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = secondaryFont
+                    fontFamily = defaultFontFamily
                 )
             }
             val newPasswordVisible = remember { mutableStateOf(false) }
@@ -217,7 +217,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                         color = colorResource(R.color.black),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = primaryFont
+                        fontFamily = appFontFamily
                     ),
                     label = { Text(text = fragment.getString(R.string.new_password)) },
                     placeholder = { Text(text = "") },
@@ -259,7 +259,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                     color = ComposeColor.Red,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = secondaryFont
+                    fontFamily = defaultFontFamily
                 )
             }
             val confirmPasswordVisible = remember { mutableStateOf(false) }
@@ -274,7 +274,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                         color = colorResource(R.color.black),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = secondaryFont
+                        fontFamily = defaultFontFamily
                     ),
                     label = { Text(text = fragment.getString(R.string.confirm_password)) },
                     placeholder = { Text(text = "") },
@@ -317,7 +317,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                     color = ComposeColor.Red,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = secondaryFont
+                    fontFamily = defaultFontFamily
                 )
             }
 
@@ -350,7 +350,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                 color = buttonTextColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = secondaryFont
+                fontFamily = defaultFontFamily
             )
             // The Box acts as the save button. Its tap handler runs the validation and submits the
             // change.
@@ -384,7 +384,11 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                         // non-null result.
                         if (!showOldPasswordError.value && !showNewPasswordError.value && !showConfirmPasswordError.value) {
                             fragment.binding.progressBar.visibility = View.VISIBLE
-                            fragment.viewModel.changePassword(oldPassword.value, newPassword.value)
+                            fragment.viewModel.changePassword(
+                                fragment.defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
+                                "${fragment.loginData?.token_type} ${fragment.loginData?.access_token}",
+                                hashMapOf("old_password" to oldPassword.value, "new_password" to newPassword.value, "confirm_password" to confirmPassword.value)
+                            )
                         }
                     }
                     .clip(RoundedCornerShape(6.dp))
@@ -415,7 +419,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
         loginData = ApiData.getInstance().getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.titleBar.setTitleBarListener(this@ChangePasswordFragment)
-        binding.titleBar.setLeftButton(AMSTitleBar.ButtonType.BACK)
+        binding.titleBar.leftButton = AMSTitleBar.LeftButton.BACK
         // The Compose tree calls back into this fragment for strings, binding, viewModel and theme
         // data, so it is set up after the binding and defaultData exist.
         binding.composeView.setContent {
@@ -433,9 +437,9 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), TitleBarListene
                         Toasty.success(requireContext(),getString(R.string.password_change_success_message), Toast.LENGTH_SHORT).show()
                         // After a success toast, the screen leaves the same way as a back press on
                         // the title bar.
-                        showFragmentWithTitleButton (AMSTitleBar.ButtonType.BACK,this)
+                        showFragmentWithTitleButton (AMSTitleBar.LeftButton.BACK,this)
                     }
-                    is Resource.Error -> {
+                    is Resource.Failure -> {
                         // If the error has no body, toString on the null message shows the text
                         // "null".
                         Toasty.error(requireContext(), it.errorBody?.message.toString()).show()

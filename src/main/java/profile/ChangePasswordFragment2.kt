@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
 import app.network.api.ApiInterface
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -23,12 +22,13 @@ import app.dalnerio.viewmodel.ProfileViewModel
  * Screen for changing the account password; reads default and login data from ApiData once the
  * view exists.
  */
-class ChangePasswordFragment2 : BaseFragment(), TitleBarListener {
-    private var defaultData: DefaultData? = null
-    private var loginData: LoginData? = null
+class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
+    @JvmField
+    var defaultData: DefaultData? = null
+    @JvmField
+    var loginData: LoginData? = null
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
@@ -38,12 +38,12 @@ class ChangePasswordFragment2 : BaseFragment(), TitleBarListener {
      * the apps list.
      */
     override fun createRepository() =
-        ProfileRepository(bindingRegistry.n() as ApiInterface)
+        ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ChangePasswordBinding {
         return ChangePasswordBinding.inflate(inflater, container, false)
     }
 
@@ -64,7 +64,7 @@ class ChangePasswordFragment2 : BaseFragment(), TitleBarListener {
             getString(R.string.change_password)
         )
         (binding as ChangePasswordBinding).titleBar.setTitleBarListener(this)
-        (binding as ChangePasswordBinding).titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        (binding as ChangePasswordBinding).titleBar.leftButton = AMSTitleBar.LeftButton.BACK
         // Shared click handler; index 1 selects the save action
         (binding as ChangePasswordBinding).saveButton.setOnClickListener(ActivityClickListener(1, this))
 
@@ -73,23 +73,23 @@ class ChangePasswordFragment2 : BaseFragment(), TitleBarListener {
 
     }
 
-    override fun onTitleBarRightClick(button_type: AMSTitleBar.c_2?) {
+    override fun onRightButtonClick(button_type: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarLeftClick(button_type: AMSTitleBar.b_2?) {
+    override fun onLeftButtonClick(button_type: AMSTitleBar.LeftButton) {
         // Back and other left-button clicks are delegated to the shared navigation helper with
         // this fragment as source.
         showFragmentWithTitleButton(button_type, this)
     }
 
 
-    override fun onFormReset() {
+    fun onFormReset() {
     }
 
-    override fun onPasswordUpdated() {
+    fun onPasswordUpdated() {
     }
 
-    override fun onStatusMessage(message: String?) {
+    fun onStatusMessage(message: String?) {
     }
 
     companion object {

@@ -18,6 +18,9 @@ import app.dalnerio.viewmodel.ToggleStateViewModel;
 import app.rating.AppUtils;
 import app.dalnerio.coupons.CouponObserver;
 import logging.Logger2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,19 +34,18 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = CartFragment.NO_REQUEST_CODE;
         CartFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (log2) {
             es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Please login and proceed to checkout", 0).show();
         } else {
             if (check) {
                 Context context = fragment.requireContext();
-                ik.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Login status comes from this flag in shared preferences, which is read again
                 // below to choose the next screen.
                 if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-                    ((ToggleStateViewModel) fragment.loginViewModel.getValue()).isError.setValue(Boolean.FALSE);
+                    fragment.getLoginState().isError().setValue(Boolean.FALSE);
                     fragment.navigateTo(new LoginFragment());
                     return;
                 }
@@ -69,7 +71,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                                 }
                                 // Every product read before the first virtual one must have its
                                 // original product and virtual flag set, or this throws.
-                                ik.Intrinsics.checkNotNull(bool);
+                                Intrinsics.checkNotNull(bool);
                                 if (bool.booleanValue()) {
                                     hasVirtualProduct = true;
                                     break;
@@ -85,27 +87,26 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     Iterator it2 = settingsItems.iterator();
                     while (it2.hasNext()) {
                         Object variable = it2.next();
-                        if (ik.Intrinsics.areEqual(((SettingsDataItem) variable).getId(), "woocommerce_ship_to_countries")) {
+                        if (Intrinsics.areEqual(((SettingsDataItem) variable).getId(), "woocommerce_ship_to_countries")) {
                             collection.add(variable);
                         }
                     }
                     ArrayList settingsList = (ArrayList) collection;
                     // Assumes the settings hold a ship-to-countries entry; get(0) throws
                     // IndexOutOfBoundsException if none is found.
-                    boolean data = ik.Intrinsics.areEqual(((SettingsDataItem) settingsList.get(0)).getValue(), "disabled");
+                    boolean data = Intrinsics.areEqual(((SettingsDataItem) settingsList.get(0)).getValue(), "disabled");
                     Logger2.log("ValueOfCartData", fragment.cartItems.toString());
                     // No virtual product sets FALSE; every other branch sets TRUE.
                     if (!hasVirtualProduct) {
-                        fragment.getCartViewModel().successLiveData.setValue(Boolean.FALSE);
+                        fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.FALSE);
                     } else if (data) {
-                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                        fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.TRUE);
                     } else if (!fragment.shippingDisabled) {
-                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                        fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.TRUE);
                     } else {
-                        fragment.getCartViewModel().successLiveData.setValue(Boolean.TRUE);
+                        fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.TRUE);
                     }
-                    String text = AppUtils.defaultValue;
-                    String valueOfPrice = ((CartBinding) fragment.getBinding()).priceText.getText().toString();
+                    String valueOfPrice = ((CartBinding) fragment.getBinding()).tvTotalAmount.getText().toString();
                     DefaultData symbol = fragment.defaultData;
                     if (symbol != null) {
                         String bordersymbol = symbol.getCurrency_symbol();
@@ -114,14 +115,14 @@ public final class CheckoutClickListener implements View.OnClickListener {
                         }
                         // The currency symbol may contain HTML entities, so it is decoded before
                         // parsing the price; a missing symbol becomes "".
-                        float f = (float) AppUtils.parsePrice(valueOfPrice, settingsData, Html.fromHtml(bordersymbol, 63).toString());
-                        fragment.getCartViewModel().totalLiveData.setValue(Float.valueOf(f));
-                        fragment.getCartViewModel().cartItemsLiveData.setValue(fragment.cartItems);
+                        float f = (float) AppUtils.parseAmount(valueOfPrice, settingsData, Html.fromHtml(bordersymbol, 63).toString());
+                        fragment.getCartViewModel().getTotalLiveData().setValue(Float.valueOf(f));
+                        fragment.getCartViewModel().getCartItemsLiveData().setValue(fragment.cartItems);
                         ArrayList<Coupons> couponListArray = new ArrayList<>();
                         // The observer is expected to fill couponListArray, and the same list
                         // object is published right after.
-                        fragment.getCartViewModel().couponListLiveData.observe(fragment.getViewLifecycleOwner(), new CouponObserver(couponListArray));
-                        fragment.getCartViewModel().couponsLiveData.setValue(couponListArray);
+                        fragment.getCartViewModel().getCouponListLiveData().observe(fragment.getViewLifecycleOwner(), new CouponObserver(couponListArray));
+                        fragment.getCartViewModel().getCouponsLiveData().setValue(couponListArray);
                         DefaultData defaultData = fragment.defaultData;
                         if (defaultData != null) {
                             Iterable activePlugins = defaultData.getActive_plugins();
@@ -129,7 +130,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                             Iterator activepluginsList = activePlugins.iterator();
                             while (activepluginsList.hasNext()) {
                                 Object pluginData = activepluginsList.next();
-                                if (ik.Intrinsics.areEqual(((Active_plugins) pluginData).getPlugin(), "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")) {
+                                if (Intrinsics.areEqual(((Active_plugins) pluginData).getPlugin(), "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")) {
                                     filteredList.add(pluginData);
                                 }
                             }
@@ -144,7 +145,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                                 Iterator<SettingsDataItem> destinationList = settingsData.iterator();
                                 while (destinationList.hasNext()) {
                                     Object destinationData = destinationList.next();
-                                    if (ik.Intrinsics.areEqual(((SettingsDataItem) destinationData).getId(), "woocommerce_ship_to_destination")) {
+                                    if (Intrinsics.areEqual(((SettingsDataItem) destinationData).getId(), "woocommerce_ship_to_destination")) {
                                         collectionShipping.add(destinationData);
                                     }
                                 }
@@ -155,30 +156,30 @@ public final class CheckoutClickListener implements View.OnClickListener {
                                         // the match is case-insensitive: shipping clears
                                         // isRefreshing, billing sets it, any other value sets
                                         // isSyncPending.
-                                        String destination = ((SettingsDataItem) vj.w_2.g0(shippingDestinationList)).getValue().toString();
-                                        if (xm.k_2.r0(destination, "shipping", true)) {
+                                        String destination = ((SettingsDataItem) CollectionsKt.first(shippingDestinationList)).getValue().toString();
+                                        if (StringsKt.equals(destination, "shipping", true)) {
                                             // ApiData.instance is created lazily here if absent
                                             // before one flag is changed.
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
                                             ApiData apiData = ApiData.instance;
-                                            ik.Intrinsics.checkNotNull(apiData);
-                                            apiData.isRefreshing = false;
-                                        } else if (xm.k_2.r0(destination, "billing", true)) {
+                                            Intrinsics.checkNotNull(apiData);
+                                            apiData.setRefreshing(false);
+                                        } else if (StringsKt.equals(destination, "billing", true)) {
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
                                             ApiData apiData2 = ApiData.instance;
-                                            ik.Intrinsics.checkNotNull(apiData2);
-                                            apiData2.isRefreshing = true;
+                                            Intrinsics.checkNotNull(apiData2);
+                                            apiData2.setRefreshing(true);
                                         } else {
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
                                             ApiData apiData3 = ApiData.instance;
-                                            ik.Intrinsics.checkNotNull(apiData3);
-                                            apiData3.isSyncPending = true;
+                                            Intrinsics.checkNotNull(apiData3);
+                                            apiData3.setSyncPending(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -186,18 +187,18 @@ public final class CheckoutClickListener implements View.OnClickListener {
                                             ApiData.instance = new ApiData();
                                         }
                                         ApiData apiData4 = ApiData.instance;
-                                        ik.Intrinsics.checkNotNull(apiData4);
-                                        apiData4.isSyncPending = true;
+                                        Intrinsics.checkNotNull(apiData4);
+                                        apiData4.setSyncPending(true);
                                     }
                                 }
-                                CartFragment2 cartFragment2 = new CartFragment2();
+                                AddressFragment cartFragment2 = new AddressFragment();
                                 Bundle args = new Bundle();
                                 // Both next screens receive from_cart_screen=true.
                                 args.putBoolean("from_cart_screen", true);
                                 cartFragment2.setArguments(args);
                                 fragment.navigateTo(cartFragment2);
                             } else {
-                                CartDetailsFragment cartDetailsFragment = new CartDetailsFragment();
+                                BillingDetailsFragment cartDetailsFragment = new BillingDetailsFragment();
                                 Bundle cartdetailArgs = new Bundle();
                                 cartdetailArgs.putBoolean("from_cart_screen", true);
                                 cartDetailsFragment.setArguments(cartdetailArgs);
@@ -206,11 +207,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
                         } else {
                             // defaultData must be set before checkout; if not, an
                             // uninitialized-property exception is thrown.
-                            ik.Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                            Intrinsics.throwUninitializedPropertyAccessException("defaultData");
                             throw null;
                         }
                     } else {
-                        ik.Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                        Intrinsics.throwUninitializedPropertyAccessException("defaultData");
                         throw null;
                     }
                     return;

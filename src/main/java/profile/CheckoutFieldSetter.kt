@@ -7,6 +7,6 @@ import app.dalnerio.android.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldSetter(val field : CustomCheckoutField) : (String)->Unit {
     override fun invoke(data: String) {
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

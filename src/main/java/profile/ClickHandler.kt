@@ -1,14 +1,10 @@
 package profile
 
-import adapter.SelectionAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.animation.TranslateAnimation
-import animation.AnimationEndListener
+import app.rating.FadeOutEndListener
 import app.dalnerio.android.ui.activities.HomeActivity
-import com.obvomex.baselibrary.custompost.AMSPostListView
-import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import databinding.BottomViewBinding
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -39,13 +35,13 @@ internal class ClickHandler(
                 (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             }
             2 -> {
-                val productDetailsFragment = target as ProductDetailsFragment
-                val bottomView = (productDetailsFragment.binding as BottomViewBinding).bottomView.clMain
-                // Runs once the slide-down animation ends, through AnimationEndListener.
-                val hiddenAction = BottomViewHiddenAction(productDetailsFragment)
+                val productDetailsFragment = target as ProductDetailFragment
+                val bottomView = productDetailsFragment.binding.bottomView.clMain
+                // Runs once the slide-down animation ends, through FadeOutEndListener.
+                val hiddenAction = BottomViewHider(productDetailsFragment)
                 // Slides the bottom view down by its own height and keeps it there
                 val animation = TranslateAnimation(0f, 0f, 0f, bottomView.height.toFloat()).apply {
-                    setAnimationListener(AnimationEndListener(hiddenAction))
+                    setAnimationListener(FadeOutEndListener(hiddenAction))
                     duration = 500
                     // Without fillAfter the view would jump back to its start position when the
                     // animation ends.
@@ -54,26 +50,7 @@ internal class ClickHandler(
                 bottomView.startAnimation(animation)
             }
             3 -> {
-                (target as TransactionFragment).navigateTo(MyOrdersFragment())
-            }
-            4 -> {
-                val postListView = target as AMSPostListView
-                postListView.controller?.onActionClick()
-                // Refreshes after the controller handles the action; a null controller still
-                // refreshes.
-                postListView.refresh()
-            }
-            5 -> {
-                val holder = target as SelectionAdapter.ViewHolder
-                holder.radioButton.isChecked = true
-            }
-            else -> {
-                val titleBar = target as AMSTitleBar
-                try {
-                    titleBar.titleBarListener?.onButtonClicked(AMSTitleBar.ClickType.BACK)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                (target as TransactionFragment).navigateTo(MyOrdersFragment2())
             }
         }
     }

@@ -3,7 +3,7 @@ package profile;
 import android.view.MotionEvent;
 import android.view.View;
 
-import databinding.FragmentBillingBinding;
+import databinding.FragmentBillingDetailsBinding;
 
 /**
  * Opens the billing country list on touch instead of letting the user type.
@@ -17,9 +17,8 @@ public final class CountryDropDownTouchListener implements View.OnTouchListener 
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = BillingDetailsFragment.DEFAULT_INDEX;
-        ((FragmentBillingBinding) this.owner.getBinding()).countryInput.requestFocus();
-        ((FragmentBillingBinding) this.owner.getBinding()).countryInput.showDropDown();
+        ((FragmentBillingDetailsBinding) this.owner.getBinding()).tvCountry.requestFocus();
+        ((FragmentBillingDetailsBinding) this.owner.getBinding()).tvCountry.showDropDown();
         // Consumes the touch so the keyboard stays closed and only the list is used.
         return true;
     }

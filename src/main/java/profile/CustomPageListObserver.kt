@@ -12,18 +12,18 @@ import databinding.CustomPagesBinding
  * was a timeout.
  */
 class CustomPageListObserver(private val fragment: CustomPagesFragment) : Observer<Resource<*>> {
-    override fun onChanged(resource: Resource<*>?) {
+    override fun onChanged(resource: Resource<*>) {
         resource?.let {
             if (resource is Resource.Success) {
                 binding.ivTimeout.visibility = View.GONE
                 // A Success whose data is not a CustomPageList throws here.
-                val customPages = resource.data as CustomPageList
+                val customPages = resource.value as CustomPageList
                 val pageList = customPages.map { item ->
                     CustomPageItem().apply {
-                        name = item.name
+                        title = item.name
                         id = item.id.toString()
-                        parent = item.parent.toString()
-                        item.link
+                        parentId = item.parent.toString()
+                        link = item.link
                     }
                 }
                 // The fragment's old list is cleared before the field is pointed at the new mapped
@@ -32,9 +32,9 @@ class CustomPageListObserver(private val fragment: CustomPagesFragment) : Observ
                 // The mapped list is cast to MutableList of nullable items so it can replace the
                 // fragment's list.
                 fragment.items = pageList as MutableList<CustomPageItem?>
-                binding.pageList.updateList(pageList)
-            } else if (resource is Resource.Error) {
-                if (resource.timeout) {
+                binding.pageList.submitList(pageList)
+            } else if (resource is Resource.Failure) {
+                if (resource.isNetworkError) {
                     binding.ivTimeout.visibility = View.VISIBLE
                 }
             }

@@ -44,20 +44,20 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.FragmentProfileComposeBinding
 import prefs.PrefsHelper
 import app.dalnerio.repository.ProfileRepository
-import theme.appFontFamily
-import titlebar.AMSTitleBarListener
+import utils.Fonts.appFontFamily
+import titlebar.TitleBarListener
 import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRepository, ProfileViewModel>(), AMSTitleBarListener
+class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
 {
 
-    private val viewModel10: ToggleStateViewModel by activityViewModels()
+    val viewModel10: ToggleStateViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
 
     // === TITLE BAR ===
-    override fun getApplication2(): Application = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
     // === BINDING + REPOSITORY CREATION ===
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProfileComposeBinding {
@@ -67,11 +67,11 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
     override fun createRepository(): ProfileRepository = ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     // === TITLE BAR CALLBACKS ===
-    override fun onTitleBarBack() {}
+    fun onTitleBarBack() {}
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { showFragmentWithTitleButton(button, this) }
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
-    override fun onSubtitleChanged(subtitle: String) {}
-    override fun onTitleBarReset() {}
+    override fun onSearchTextChanged(text: String) {}
+    fun onTitleBarReset() {}
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
@@ -106,7 +106,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                         // The cast throws if the host is not a HomeActivity, and the surrounding
                         // catch swallows it, so the left button and any "postTitle" heading are
                         // then skipped without notice.
-                        if((requireActivity() as HomeActivity )?.showsMenuButton() == true) {
+                        if((requireActivity() as HomeActivity ).isMenuEnabled()) {
                             binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.MENU
                         }else{
                             binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
@@ -150,13 +150,13 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
 
                         // Other screens sharing the activity-scoped ToggleStateViewModel learn of
                         // the logout through this flag.
-                        viewModel10.loggedOut.value = true
+                        viewModel10.isEmpty.value = true
                         binding.composeView.setContent {
                             ProfileContent()
                         }
                     }
 
-                    is Resource.Error -> {
+                    is Resource.Failure -> {
                         // Show error as toast
                         val errorMessage = it.errorBody?.message
                         // A missing error body gives a null message, which toString turns into the
@@ -175,8 +175,8 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
 
         // The double-bang throws when the defaults carry no countries endpoint, and that happens
         // in onViewCreated before the countries observer is attached.
-        viewModel.fetchCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
-        viewModel.countriesResponse.observe(viewLifecycleOwner) { resource3 ->
+        viewModel.launchCountriesData(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource3 ->
             when (resource3) {
 
                 is Resource.Success -> {
@@ -202,10 +202,6 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        // This refresh runs on every recomposition, not just the first, since it sits outside
-        // remember.
-        ApiData.instance!!.refresh(requireContext())
-
         // Read straight from the "CMS_SHARED_PREFERENCES" file with mode 0, which is
         // Context.MODE_PRIVATE.
         val isLoggedIn = remember {
@@ -255,7 +251,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                     .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                     .clip(RoundedCornerShape(10.dp))
                     .background(colorResource(R.color.white))
-                    .clickable(onClick = ProfileHeaderClick(isLoggedIn, userProfile, this@DashboardFragment2))
+                    .clickable(onClick = AccountClickAction(isLoggedIn, userProfile, this@DashboardFragment2))
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_profile_default),
@@ -353,7 +349,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                 ProfileMenuItem(
                     R.drawable.ic_change_password_profile,
                     title = getString(R.string.title_change_password),
-                    onClick = ChangePasswordClick(this@DashboardFragment2)
+                    onClick = OpenHomeFragmentAction(this@DashboardFragment2)
                 )
             }
 
@@ -417,7 +413,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                         .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                         .clip(RoundedCornerShape(10.dp))
                         .background(colorResource(R.color.white))
-                        .clickable(onClick = DeleteAccountClick(this@DashboardFragment2)),
+                        .clickable(onClick = ShowDeleteSheetAction(this@DashboardFragment2)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
@@ -445,8 +441,8 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
         // These observe calls run on every recomposition, so each pass adds new observer
         // instances. They hold this composition's state objects, so login and profile updates
         // reach the remembered values.
-        viewModel10.loginStatus.observe(viewLifecycleOwner, LoginStatusObserver(userProfile, this, userName, isLoggedIn))
-        viewModel10.profileData.observe(viewLifecycleOwner, ProfileDataObserver(userProfile, userName, this))
+        viewModel10.isLoading.observe(viewLifecycleOwner, UserProfileObserver(userProfile, this, userName, isLoggedIn))
+        viewModel10.isSuccess.observe(viewLifecycleOwner, UserNameObserver(userProfile, userName, this))
     }
 
     @Composable
@@ -512,7 +508,7 @@ class DashboardFragment2 : BaseFragment<FragmentProfileComposeBinding, ProfileRe
                         if (arguments?.getBoolean("fromBottom") == true) {
                             requireActivity().finishAffinity()
                         } else {
-                            (requireActivity() as HomeActivity).popFragment(this@DashboardFragment2)
+                            (requireActivity() as HomeActivity).removeFragment(this@DashboardFragment2)
                         }
 
                     }else{

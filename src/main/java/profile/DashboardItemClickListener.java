@@ -20,7 +20,6 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = DashboardFragment.DEFAULT_INDEX;
         PostDetailFragment postDetailFragment = new PostDetailFragment();
         Bundle bundle = new Bundle();
         String label = this.dashboardData.getLabel();

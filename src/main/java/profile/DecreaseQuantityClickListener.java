@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import ik.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Lowers the quantity by one; at zero the add button comes back.
@@ -15,17 +15,17 @@ public final class DecreaseQuantityClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         ObjectRef quantityText = this.quantityText;
-        ik.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
         DashboardFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value product = this.product;
-        ik.Intrinsics.checkNotNullParameter(product, "$product");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         ObjectRef addToCart = addToCartView;
-        ik.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
         ObjectRef addQuantity = this.addQuantity;
-        ik.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
         ObjectRef deleteQuantity = this.deleteQuantity;
-        ik.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         int valueOf = Integer.parseInt(((TextView) quantityText.element).getText().toString()) - 1;
         // Above zero the cart is updated before the label, as in the increase listener.
         if (valueOf > 0) {

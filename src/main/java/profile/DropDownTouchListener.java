@@ -16,7 +16,6 @@ public final class DropDownTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int dialogDefault = ConfirmDialogFragment.DEFAULT_VALUE;
         AutoCompleteTextView autoCompleteTextView = this.dropDownView;
         autoCompleteTextView.requestFocus();
         autoCompleteTextView.showDropDown();

@@ -16,7 +16,6 @@ public final class DropDownTouchListener2 implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = AddressFormFragment.DEFAULT_INDEX;
         this.view.requestFocus();
         this.view.showDropDown();
         // Returning true consumes every touch, so the keyboard does not open for this field.

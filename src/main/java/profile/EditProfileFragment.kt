@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import app.dalnerio.android.R
@@ -18,7 +18,6 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
-import auth.BaseRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -30,7 +29,7 @@ import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileFragment : BaseFragment(), TitleBarListener {
+class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBinding, ProfileRepository>(), TitleBarListener {
 
     companion object {
         /**
@@ -45,40 +44,40 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEditProfileBinding {
         val view = inflater.inflate(R.layout.fragment_edit_profile, container, false)
 
         // Tracks the view that was looked up last so a missing one can be reported
         var id = R.id.ams_title_bar
-        val titleBar: AMSTitleBar? = androidx.activity.p_2.C(view, R.id.ams_title_bar)
+        val titleBar: AMSTitleBar? = ViewBindings.findChildViewById(view, R.id.ams_title_bar)
         if (titleBar != null) {
             id = R.id.btn_save
-            val btnSave: AppCompatButton? = androidx.activity.p_2.C(view, R.id.btn_save)
+            val btnSave: AppCompatButton? = ViewBindings.findChildViewById(view, R.id.btn_save)
             if (btnSave != null) {
                 id = R.id.et_email
-                val etEmail: TextInputEditText? = androidx.activity.p_2.C(view, R.id.et_email)
+                val etEmail: TextInputEditText? = ViewBindings.findChildViewById(view, R.id.et_email)
                 if (etEmail != null) {
                     id = R.id.et_first_name
-                    val etFirstName: TextInputEditText? = androidx.activity.p_2.C(view, R.id.et_first_name)
+                    val etFirstName: TextInputEditText? = ViewBindings.findChildViewById(view, R.id.et_first_name)
                     if (etFirstName != null) {
                         id = R.id.et_last_name
-                        val etLastName: TextInputEditText? = androidx.activity.p_2.C(view, R.id.et_last_name)
+                        val etLastName: TextInputEditText? = ViewBindings.findChildViewById(view, R.id.et_last_name)
                         if (etLastName != null) {
                             id = R.id.progress_bar
-                            val progressBar: ProgressBar? = androidx.activity.p_2.C(view, R.id.progress_bar)
+                            val progressBar: ProgressBar? = ViewBindings.findChildViewById(view, R.id.progress_bar)
                             if (progressBar != null) {
                                 id = R.id.til_email_name
-                                val tilEmailName: TextInputLayout? = androidx.activity.p_2.C(view, R.id.til_email_name)
+                                val tilEmailName: TextInputLayout? = ViewBindings.findChildViewById(view, R.id.til_email_name)
                                 if (tilEmailName != null) {
                                     id = R.id.til_first_name
-                                    val tilFirstName: TextInputLayout? = androidx.activity.p_2.C(view, R.id.til_first_name)
+                                    val tilFirstName: TextInputLayout? = ViewBindings.findChildViewById(view, R.id.til_first_name)
                                     if (tilFirstName != null) {
                                         id = R.id.til_last_name
-                                        val tilLastName: TextInputLayout? = androidx.activity.p_2.C(view, R.id.til_last_name)
+                                        val tilLastName: TextInputLayout? = ViewBindings.findChildViewById(view, R.id.til_last_name)
                                         if (tilLastName != null) {
                                             // tilEmailName must exist in the layout but is not
                                             // passed into the binding.
@@ -107,8 +106,8 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createRepository(): BaseRepository {
-        val api = androidx.databinding.a_2.n(apiInterface) as ApiInterface
+    override fun createRepository(): ProfileRepository {
+        val api = remoteDataSource.buildApi(ApiInterface::class.java)
         return ProfileRepository(api)
     }
 
@@ -135,7 +134,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
             titleBar.setTitleBarHeading(getString(R.string.my_profle))
 
             titleBar.setTitleBarListener(this@EditProfileFragment)
-            titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+            titleBar.leftButton = AMSTitleBar.LeftButton.BACK
 
             // Code 2 tells the shared click listener which action this button triggers.
             btnSave.setOnClickListener(ViewClickListener(2, this@EditProfileFragment))
@@ -164,11 +163,11 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
                         // The shared activity-scoped flag tells other screens the update succeeded
                         // before this fragment closes.
                         toggleStateViewModel.isSuccess.value = true
-                        (requireActivity() as HomeActivity).closeFragment(this@EditProfileFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@EditProfileFragment)
                         return@observe
                     }
 
-                    is Resource.Error -> {
+                    is Resource.Failure -> {
                         // A missing error body shows the text "null".
                         Toasty.error(requireContext(), it.errorBody?.message.toString()).show()
                         return@observe
@@ -180,19 +179,19 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
         }
     }
 
-    override fun onDataLoaded() {}
+    fun onDataLoaded() {}
 
-    override fun onClearState() {}
+    fun onClearState() {}
 
-    override fun onErrorMessage(message: String) {}
+    fun onErrorMessage(message: String) {}
 
     /**
      * Back and other left-button actions are handed to the base fragment navigation.
      */
-    override fun onTitleBarLeftClick(b: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
         showFragmentWithTitleButton(b, this)
     }
 
-    override fun onTitleBarRightClick(c: AMSTitleBar.c_2) {}
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {}
 
 }

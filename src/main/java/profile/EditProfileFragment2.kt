@@ -43,62 +43,61 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
-import auth.BaseRepository
-import binding.EditProfileBinding
+import databinding.EditProfileBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
+import app.network.api.ApiInterface
 import app.network.api.Resource
-import remote.buildApi
 import app.dalnerio.repository.ProfileRepository
-import theme.defaultFontFamily
-import theme.gradientBrush
-import theme.inputFontFamily
+import utils.gradientBrush
+import utils.Fonts.appFontFamily
+import utils.Fonts.defaultFontFamily
 import titlebar.TitleBarListener
 import es.dmoral.toasty.Toasty
-import util.toGradient
+import utils.getGradient
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(), TitleBarListener {
+class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, ProfileRepository>(), TitleBarListener {
 
   private lateinit var defaultData: DefaultData
-  private lateinit var loginData: LoginData
+  private var loginData: LoginData? = null
   private val profileViewModel: ToggleStateViewModel by activityViewModels()
 
   override fun getViewModelClass(): Class<ProfileViewModel> {
     return ProfileViewModel::class.java
   }
 
-  override fun getApplication2(): Application {
+  override fun getApplication(): Application {
     return requireActivity().application
   }
 
-  override fun createRepository(): BaseRepository {
-    return ProfileRepository(buildApi(api))
+  override fun createRepository(): ProfileRepository {
+    return ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
   }
 
-  override fun onPrimaryAction() {
+  fun onPrimaryAction() {
   }
 
-  override fun onTitleChanged(text: String?) {
+  override fun onSearchTextChanged(text: String) {
   }
 
-  override fun onLeftButtonClick(buttonType: AMSTitleBar.ButtonType?) =
+  override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) =
       showFragmentWithTitleButton(buttonType, this)
 
-  override fun onRightButtonClick(buttonType: AMSTitleBar.RightButtonType?) {
+  override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {
   }
 
-  override fun onTitleBarTap() {
+  fun onTitleBarTap() {
   }
 
   override fun onViewCreated(view: View, bundle: Bundle?) {
     super.onViewCreated(view, bundle)
     defaultData = ApiData.getInstance().getDefaultData(requireContext())
     loginData = ApiData.getInstance().getLoginData(requireContext())
-    binding.bar.setTitleBarHeading(getString(R.string.profile))
-    binding.bar.setTitleBarListener(this)
-    binding.bar.setLeftButton(AMSTitleBar.ButtonType.BACK)
+    binding.titleBar.setTitleBarHeading(getString(R.string.profile))
+    binding.titleBar.setTitleBarListener(this)
+    binding.titleBar.leftButton = AMSTitleBar.LeftButton.BACK
     binding.composeView.setContent {
       EditProfileContent(this)
     }
@@ -118,7 +117,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
             profileViewModel.isSuccess.value = true
             (requireActivity() as HomeActivity).removeFragment(this)
           }
-          is Resource.Error -> {
+          is Resource.Failure -> {
             // When errorBody or its message is null, toString() turns it into the text "null", and
             // that text is what the toast shows.
             Toasty.error(requireContext(), result.errorBody?.message.toString()).show()
@@ -152,7 +151,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
       }
     }
     val resourceName = view.resources.getResourceName(missingId)
-    throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+    throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
   @Composable
@@ -181,7 +180,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
                 color = colorResource(id = R.color.black),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = inputFontFamily
+                fontFamily = appFontFamily
             ),
             label = { Text(text = fragment.getString(R.string.first_name)) },
             placeholder = { Text(text = stringResource(id = R.string.first_name)) },
@@ -221,7 +220,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
                 color = colorResource(id = R.color.black),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = inputFontFamily
+                fontFamily = appFontFamily
             ),
             label = { Text(text = fragment.getString(R.string.last_name)) },
             placeholder = { Text(text = stringResource(id = R.string.last_name)) },
@@ -277,7 +276,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
 
       // Button background: theme gradient first, then the theme's solid colour, else black.
       val gradient = fragment.defaultData.theme?.base_style?.button_color_object?.app_data?.let {
-        toGradient(it)
+        getGradient(it)
       }
       // parseColor throws IllegalArgumentException for a string it cannot read, so a malformed
       // theme colour fails while the screen is being composed.
@@ -330,7 +329,11 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
                   // every request started from this button must end in a Success or Error result,
                   // or the spinner stays visible.
                   fragment.binding.progressBar.visibility = View.VISIBLE
-                  fragment.viewModel.updateProfile(fragment.loginData, firstName.value, lastName.value)
+                  fragment.viewModel.updateProfile(
+                      fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
+                      "${fragment.loginData?.token_type} ${fragment.loginData?.access_token}",
+                      hashMapOf("first_name" to firstName.value, "last_name" to lastName.value)
+                  )
                 }
               }
               .clip(RoundedCornerShape(6.dp))

@@ -10,24 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import ik.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class IncreaseQuantityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
         ObjectRef quantityText = this.quantityText;
-        ik.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
         Value product = this.product;
-        ik.Intrinsics.checkNotNullParameter(product, "$product");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         DashboardFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The next quantity is read back from the label, which must hold a plain integer or
         // parseInt throws.
         int valueOf = Integer.parseInt(((TextView) quantityText.element).getText().toString()) + 1;
         Integer stock_quantity = product.getStock_quantity();
         // A product with no stock quantity fails here rather than being treated as unlimited.
-        ik.Intrinsics.checkNotNull(stock_quantity);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(stock_quantity);
         // Example: stock 3 and label "3" gives 4, so the layout shakes and neither the cart nor
         // the label changes.
         if (valueOf > stock_quantity.intValue()) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import auth.BaseFragment;
 import databinding.CartBinding2;
-import ik.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Opens the state dropdown on touch; whether the touch is consumed comes from the shared flag.
@@ -14,21 +14,20 @@ public final class KeyboardDropdownTouchListener implements View.OnTouchListener
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
-        int i = CartOptionsFragment.DEFAULT_INDEX;
         BaseFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         BooleanRef disableStateFieldKeyboard = disableKeyboard;
-        ik.Intrinsics.checkNotNullParameter(disableStateFieldKeyboard, "$disableStateFieldKeyboard");
-        ((CartBinding2) fragment.getBinding()).stateField.requestFocus();
-        ((CartBinding2) fragment.getBinding()).stateField.showDropDown();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disableStateFieldKeyboard, "$disableStateFieldKeyboard");
+        ((CartBinding2) fragment.getBinding()).getTvState().requestFocus();
+        ((CartBinding2) fragment.getBinding()).getTvState().showDropDown();
         // Read on every touch, so a later change to the flag takes effect without a new listener.
         return disableStateFieldKeyboard.element;
     }
 
     final public BooleanRef disableKeyboard;
-    final public CartOptionsFragment fragment;
+    final public ShippingDetailsFragment fragment;
 
-    public KeyboardDropdownTouchListener(CartOptionsFragment fragment, BooleanRef disableKeyboard) {
+    public KeyboardDropdownTouchListener(ShippingDetailsFragment fragment, BooleanRef disableKeyboard) {
         this.fragment = fragment;
         this.disableKeyboard = disableKeyboard;
     }

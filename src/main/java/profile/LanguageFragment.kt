@@ -13,27 +13,27 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.dalnerio.android.R
-import app.dalnerio.android.databinding.FragmentLanguageBinding
+import databinding.FragmentLanguageBinding
 import app.dalnerio.android.network.models.customerLanguage.CustomerLanguageModel
 import app.dalnerio.repository.SplashRepository
 import app.dalnerio.viewmodel.ConsentViewModel
 import app.rating.AppUtils
 import adapters.LanguagesAdapter
 import auth.BaseFragment
-import auth.BaseRepository
 import app.network.api.ApiInterface
 import titlebar.TitleBarListener
 import utils.getLanguages
+import utils.saveLanguage
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class LanguageFragment : BaseFragment(), Animation.AnimationListener,
+class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding, SplashRepository>(), Animation.AnimationListener,
     TitleBarListener {
 
-    private lateinit var bottomSheetDialog: BottomSheetDialog
-    private var selectedLanguage : CustomerLanguageModel
+    lateinit var bottomSheetDialog: BottomSheetDialog
+    @JvmField
+    var selectedLanguage : CustomerLanguageModel
             ?= null
 
     companion object {
@@ -49,34 +49,34 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener,
         return ConsentViewModel::class.java
     }
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): SplashRepository {
         return SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentLanguageBinding {
         return FragmentLanguageBinding.inflate(inflater, container, false)
     }
 
-    override fun onTextChanged(text: String?) {
+    override fun onSearchTextChanged(text: String) {
 
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
 
     }
 
-    override fun onTitleBarItemClick(button: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         showFragmentWithTitleButton(button, this)
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -152,7 +152,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener,
 
                 // The locale is set before the restart so the new activity picks it up; with no
                 // selection it falls back to Constants.ENGLISH_CODE.
-                AppUtils.setLanguage(selectedLanguage?.iso ?: Constants.ENGLISH_CODE)
+                AppUtils.setLanguage(selectedLanguage?.code ?: Constants.ENGLISH_CODE)
 
                 requireActivity().finish() // Finishes the current activity
                 // finish() runs before startActivity(), so the relaunch reuses this activity's own

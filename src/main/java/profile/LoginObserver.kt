@@ -34,7 +34,7 @@ class LoginObserver(private val fragment: LoginFragment) : Observer<Any?> {
             // instead of restarting home.
             if (!fragment.fromStart) {
                 fragment.toggleStateViewModel.isLoading.value = true
-                (fragment.requireActivity() as HomeActivity).goToPrevious(fragment)
+                (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             } else {
                 // When login opened at startup, home is started as a fresh task and this activity
                 // is closed.

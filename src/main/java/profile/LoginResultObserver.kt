@@ -15,7 +15,7 @@ import es.dmoral.toasty.Toasty
  * Reacts to a login result: on success it stores the session and hands off to the fragment, on
  * error it shows a message and hides the spinner.
  */
-class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>> {
+class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>?> {
     override fun onChanged(result: Resource<Any?>?) {
         result?.let {
             when (it) {
@@ -42,10 +42,10 @@ class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>
                     fragment.onLoginSuccess()
                 }
 
-                is Resource.Error<*> -> {
+                is Resource.Failure -> {
                     Toasty.normal(
                         fragment.requireContext(),
-                        it.body?.message ?: fragment.getString(R.string.some_error_occured)
+                        it.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                     ).show()
                     (fragment.binding as ProfileBinding).progressBar.visibility = View.GONE
                 }

@@ -12,7 +12,7 @@ import app.dalnerio.android.R;
 import app.dalnerio.android.network.ApiData;
 import app.dalnerio.android.network.models.countries.CountryDataItem;
 import app.dalnerio.android.network.models.countries.State;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetUserProfile;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.DefaultData;
 import app.dalnerio.android.network.models.login.LoginData;
@@ -23,22 +23,16 @@ import app.dalnerio.android.network.models.userProfile.Shipping;
 import adapters.CartCallback;
 import config.ApiUrls;
 import config.AppConstants;
-import databinding.FragmentAddressBinding;
-import databinding.FragmentBillingBinding;
-import databinding.FragmentHomeBinding;
+import databinding.FragmentBillingDetailsBinding;
+import databinding.FragmentCheckoutFieldEditorBinding;
+import databinding.FragmentGettingStartedBinding;
 import databinding.FragmentPaymentMethodBinding;
-import myapps.ItemClickListener;
-import sidemenu.SideMenuListener;
-import titlebar.TitleBarListener;
 import app.rating.AppUtils;
 import app.dalnerio.viewmodel.ConsentViewModel;
-import app.dalnerio.viewmodel.SplashDefaultDataV2Job;
-import app.dalnerio.viewmodel.UpdateBillingDetailsLoader;
+import app.dalnerio.viewmodel.UpdateBillingDetailsLoaderKt;
 import app.dalnerio.viewmodel.UserProfileViewModel;
 
-import com.obvomex.baselibrary.myapp.AMSMyAppsView;
-import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
-import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 
 import kotlin.collections.CollectionsKt;
@@ -60,8 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     /**
      * The type chooses the behaviour: 0 billing form, 1 address checkbox, 2 splash retry, 3
-     * payment method, 4 cart row, 5 my-apps view, 6 side menu, anything else the title bar cart
-     * button.
+     * payment method, 4 cart row.
      */
     public MultiActionClickListener(int i, Object obj) {
         this.type = i;
@@ -74,42 +67,41 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BillingDetailsFragment billingFragment = (BillingDetailsFragment) this.owner;
-                int i = BillingDetailsFragment.DEFAULT_INDEX;
-                ((FragmentBillingBinding) billingFragment.getBinding()).firstNameLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).lastNameLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).countryLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).address1Layout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).cityLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).stateLayout.setError("");
-                ((FragmentBillingBinding) billingFragment.getBinding()).postcodeLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).firstNameLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).lastNameLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).countryLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).address1Layout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).cityLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).stateLayout.setError("");
+                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).postcodeLayout.setError("");
                 // Only the first invalid field gets an error message
                 boolean valid = false;
                 // Checks run in on-screen order and stop at the first failure, so errors were
                 // cleared above to avoid leaving a stale message on a field that is now valid.
-                if ((((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).firstNameLayout.setError(billingFragment.getString(R.string.first_name));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).lastNameLayout.setError(billingFragment.getString(R.string.last_name));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string.email_empty));
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText())).matches()) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string._valid_email));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.enter_phonenumber));
-                } else if (6 > String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()).length() || String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()).length() >= 15) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.valid_phone_number));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).countryLayout.setError(billingFragment.getString(R.string.billing_country));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).address1Layout.setError(billingFragment.getString(R.string.billing_address));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).cityLayout.setError(billingFragment.getString(R.string.blilling_city));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).stateLayout.setError(billingFragment.getString(R.string.billing_state));
-                } else if ((((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText() == null || ((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingBinding) billingFragment.getBinding()).postcodeLayout.setError(billingFragment.getString(R.string.billing_zipcode));
+                if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).firstNameLayout.setError(billingFragment.getString(R.string.first_name));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).lastNameLayout.setError(billingFragment.getString(R.string.last_name));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string.email_empty));
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText())).matches()) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string._valid_email));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.enter_phonenumber));
+                } else if (6 > String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()).length() || String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()).length() >= 15) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.valid_phone_number));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).countryLayout.setError(billingFragment.getString(R.string.billing_country));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).address1Layout.setError(billingFragment.getString(R.string.billing_address));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).cityLayout.setError(billingFragment.getString(R.string.blilling_city));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).stateLayout.setError(billingFragment.getString(R.string.billing_state));
+                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText().length() == 0 ? 1 : 0) != 0) {
+                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).postcodeLayout.setError(billingFragment.getString(R.string.billing_zipcode));
                 } else {
                     // Reached only when every required field is non-empty, the email matches the
                     // platform pattern and the phone length is within range.
@@ -121,7 +113,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (billingFragment.settingsData != null) {
                         // The country field holds the display name; it is replaced by the country
                         // code below only when a name matches.
-                        String countryCode = ((FragmentBillingBinding) billingFragment.getBinding()).countryInput.getText().toString();
+                        String countryCode = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText().toString();
                         List<CountryDataItem> countries = billingFragment.mainCountriesList;
                         ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
                         for (CountryDataItem next : countries) {
@@ -131,7 +123,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 matchingCountries.add(next);
                             }
                         }
-                        String stateCode = ((FragmentBillingBinding) billingFragment.getBinding()).stateInput.getText().toString();
+                        String stateCode = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText().toString();
                         // With no match, the typed country and state text are sent as they are.
                         if (!matchingCountries.isEmpty()) {
                             // If several countries share a name, the first one in the list wins.
@@ -152,7 +144,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             countryCode = code;
                         }
                         // The billing object uses the resolved codes, not the display names.
-                        Billing billing = new Billing(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).emailInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).phoneInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode);
+                        Billing billing = new Billing(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode);
                         ArrayList<SettingsDataItem> settings = billingFragment.settingsData;
                         ArrayList<SettingsDataItem> shipDestinationSettings = new ArrayList<>();
                         for (SettingsDataItem setting : settings) {
@@ -174,26 +166,26 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                     if (ApiData.instance == null) {
                                         ApiData.instance = new ApiData();
                                     }
-                                    ApiData.instance.isRefreshing = false;
+                                    ApiData.instance.setRefreshing(false);
                                 } else if (StringsKt.equals(shipDestination, "billing", true)) {
                                     if (ApiData.instance == null) {
                                         ApiData.instance = new ApiData();
                                     }
                                     // Neither branch clears isSyncPending, so a value set by an
                                     // earlier click persists.
-                                    ApiData.instance.isRefreshing = true;
+                                    ApiData.instance.setRefreshing(true);
                                 } else {
                                     if (ApiData.instance == null) {
                                         ApiData.instance = new ApiData();
                                     }
-                                    ApiData.instance.isSyncPending = true;
+                                    ApiData.instance.setSyncPending(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (ApiData.instance == null) {
                                     ApiData.instance = new ApiData();
                                 }
-                                ApiData.instance.isSyncPending = true;
+                                ApiData.instance.setSyncPending(true);
                             }
                         }
                         // From the cart, data is saved locally and the user moves on; nothing is
@@ -209,10 +201,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             }
                             // When shipping is synced, shipping is stored from the billing fields
                             // and the shipping form is skipped.
-                            if (ApiData.instance.isSyncPending) {
+                            if (ApiData.instance.isSyncPending()) {
                                 // Shipping takes no email or phone, so it is built from the
                                 // billing fields without them.
-                                Shipping shipping = new Shipping(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode);
+                                Shipping shipping = new Shipping(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode);
                                 if (ApiData.instance == null) {
                                     ApiData.instance = new ApiData();
                                 }
@@ -236,14 +228,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // saved.
                         LoginData loginData = billingFragment.loginData;
                         if (loginData != null) {
-                            View progressBar = ((FragmentBillingBinding) billingFragment.getBinding()).progressBar;
+                            View progressBar = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).progressBar;
                             // 0 is View.VISIBLE; the spinner stays up until the update result is
                             // handled elsewhere.
                             progressBar.setVisibility(0);
                             UserProfileViewModel userProfileViewModel = (UserProfileViewModel) billingFragment.getViewModel();
                             DefaultData defaultData = billingFragment.defaultData;
                             ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
-                            ApiAmsWcGetUserProfile userProfileApi;
+                            ApiUrlInfo userProfileApi;
                             String apiUrl;
                             if (apiVersionInfo != null && (userProfileApi = apiVersionInfo.getApi_ams_wc_get_user_profile()) != null) {
                                 apiUrl = userProfileApi.getApiUrl();
@@ -267,10 +259,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             }
                             // Shipping is sent in the same request only while sync is pending, so
                             // one call updates both addresses.
-                            if (ApiData.instance.isSyncPending) {
-                                params.put("shipping", new Shipping(String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address1Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).address2Input.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).cityInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).companyInput.getText()), countryCode, String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).firstNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).lastNameInput.getText()), String.valueOf(((FragmentBillingBinding) billingFragment.getBinding()).postcodeInput.getText()), stateCode));
+                            if (ApiData.instance.isSyncPending()) {
+                                params.put("shipping", new Shipping(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode));
                             }
-                            h.a_2.Q(androidx.appcompat.app.v_2.j(userProfileViewModel), null, 0, new UpdateBillingDetailsLoader(userProfileViewModel, apiUrl, token, params, null), 3);
+                            UpdateBillingDetailsLoaderKt.updateBillingDetails(userProfileViewModel, apiUrl, token, params);
                             return;
                         }
                         return;
@@ -279,24 +271,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AddressFormFragment addressFormFragment = (AddressFormFragment) this.owner;
-                int i2 = AddressFormFragment.DEFAULT_INDEX;
-                FragmentAddressBinding fragmentAddressBinding = (FragmentAddressBinding) addressFormFragment.getBinding();
+                CheckoutFieldEditorFragment addressFormFragment = (CheckoutFieldEditorFragment) this.owner;
+                FragmentCheckoutFieldEditorBinding fragmentAddressBinding = (FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding();
                 Animation loadAnimation = AnimationUtils.loadAnimation(addressFormFragment.requireContext(), R.anim.view_tap);
                 // The tap animation plays on every click, whichever way the state flips.
                 fragmentAddressBinding.checkboxImage.startAnimation(loadAnimation);
                 // Toggles the flag and the icon together so the image always reflects isChecked.
                 if (addressFormFragment.isChecked) {
                     addressFormFragment.isChecked = false;
-                    ((FragmentAddressBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(h3.a_2.c_2.b(addressFormFragment.requireContext(), R.drawable.unchecked));
+                    ((FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.unchecked));
                     return;
                 }
                 addressFormFragment.isChecked = true;
-                ((FragmentAddressBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(h3.a_2.c_2.b(addressFormFragment.requireContext(), R.drawable.ic_tick));
+                ((FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.ic_tick));
                 return;
             case 2:
                 SplashFragment splashFragment = (SplashFragment) this.owner;
-                int i3 = SplashFragment.RESULT_NONE;
                 String eventCategory = AppConstants.EVENT_CATEGORY;
                 String eventAction = AppConstants.EVENT_ACTION;
                 Context splashContext = splashFragment.requireContext();
@@ -304,7 +294,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The event is logged before the network check, so it records each tap whether or
                 // not it is online.
                 AppUtils.logEvent(splashContext, eventCategory, eventAction, appName);
-                View progressBar2 = ((FragmentHomeBinding) splashFragment.getBinding()).progressBar;
+                View progressBar2 = ((FragmentGettingStartedBinding) splashFragment.getBinding()).progressBar;
                 progressBar2.setVisibility(0);
                 // Online, the default data is fetched fresh; offline, the locally saved copy is
                 // used instead.
@@ -313,8 +303,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String url = ApiUrls.BASE_URL.concat("/api/default");
                     // The observer is added on every tap, so repeated taps register more observers
                     // on the same live data.
-                    h.a_2.Q(androidx.appcompat.app.v_2.j(consentViewModel), null, 0, new SplashDefaultDataV2Job(consentViewModel, url, null), 3);
-                    ((ConsentViewModel) splashFragment.getViewModel()).defaultDataLiveData.observe(splashFragment.getViewLifecycleOwner(), new SplashDefaultDataObserver(splashFragment));
+                    consentViewModel.getDefaultData(url);
+                    ((androidx.lifecycle.LiveData) ((ConsentViewModel) splashFragment.getViewModel()).getDefaultDataLiveData()).observe(splashFragment.getViewLifecycleOwner(), new DefaultDataObserver(splashFragment));
                     return;
                 }
                 if (ApiData.instance == null) {
@@ -326,7 +316,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PaymentMethodFragment paymentMethodFragment = (PaymentMethodFragment) this.owner;
-                int i4 = PaymentMethodFragment.DEFAULT_INDEX;
                 // With no response loaded yet, the list shakes instead of moving on.
                 if (paymentMethodFragment.shippingMethodResponse == null) {
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(paymentMethodFragment.requireContext(), R.anim.error_animation);
@@ -357,41 +346,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 } else {
                     holder.itemLayout.setEnabled(false);
-                    return;
-                }
-            case 5:
-                AMSMyAppsView myAppsView = (AMSMyAppsView) this.owner;
-                int i5 = AMSMyAppsView.DEFAULT_INDEX;
-                ItemClickListener itemClickListener = myAppsView.listener;
-                // A view with no listener ignores the click.
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick();
-                    return;
-                }
-                return;
-            case 6:
-                AMSSideMenuView sideMenuView = (AMSSideMenuView) this.owner;
-                int i6 = AMSSideMenuView.DEFAULT_INDEX;
-                SideMenuListener sideMenuListener = sideMenuView.listener;
-                if (sideMenuListener != null) {
-                    sideMenuListener.onSideMenuClicked();
-                    return;
-                }
-                return;
-            default:
-                AMSTitleBar titleBar = (AMSTitleBar) this.owner;
-                int i7 = AMSTitleBar.DEFAULT_INDEX;
-                // Exceptions from the listener are caught and printed so a cart tap cannot crash
-                // the title bar.
-                try {
-                    TitleBarListener titleBarListener = titleBar.listener;
-                    if (titleBarListener != null) {
-                        titleBarListener.onButtonClick(AMSTitleBar.ButtonType.CART);
-                        return;
-                    }
-                    return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
                     return;
                 }
         }

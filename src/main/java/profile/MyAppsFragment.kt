@@ -12,16 +12,15 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.viewbinding.ViewBinding
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import app.dalnerio.android.ui.activities.MainActivity
 import auth.BaseFragment
-import config.ApiConfig
+import config.ApiUrls
 import config.AppConstants
 import databinding.MyAppsBinding
 import kotlinx.coroutines.launch
-import listeners.SearchListener
+import app.dalnerio.listener.SearchListener
 import logging.Logger2
 import myapp.AmsItem
 import myapp.ItemClickListener
@@ -33,25 +32,24 @@ import app.dalnerio.viewmodel.MyAppsViewModel
  * Lists the user's apps, handles search and item selection, and resets stored credentials on
  * logout.
  */
-class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
+class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(), SearchListener, ItemClickListener {
 
     override fun getViewModelClass(): Class<MyAppsViewModel> {
         return MyAppsViewModel::class.java
     }
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): MyAppsBinding {
         return MyAppsBinding.inflate(inflater, container, false)
     }
 
     override fun createRepository() =
-        MyAppsRepository(bindingRegistry.m(ApiConfig.baseUrl) as ApiInterface)
+        MyAppsRepository(remoteDataSource.buildApi(ApiInterface::class.java, ApiUrls.adminApiUrl))
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,7 +82,7 @@ class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
     override fun onItemClick(amsItem: AmsItem) {
         // All three item fields are asserted non-null; an item missing any of them throws instead
         // of opening.
-        AppUtils.saveAppCredentials(
+        AppUtils.saveCredentials(
             requireContext(), amsItem.clientId!!, amsItem.clientSecret!!, amsItem.appName!!
         )
         val intent = Intent(context, MainActivity::class.java)
@@ -102,7 +100,7 @@ class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
                 .getString("client_secret", "").toString()
             if (savedClientSecret == "0" || savedClientSecret.isEmpty()) {
                 // The app name is left empty when falling back to the constant credentials.
-                AppUtils.saveAppCredentials(
+                AppUtils.saveCredentials(
                     requireContext(),
                     AppConstants.clientId,
                     AppConstants.clientSecret,
@@ -158,7 +156,7 @@ class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
 
 
     override fun openWebsite() {
-        AppUtils.openUrl(requireContext(), "https://app.appbuilder.example/")
+        AppUtils.openLink(requireContext(), "https://app.appbuilder.example/")
     }
 
     override fun setupListView() {
@@ -194,7 +192,7 @@ class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
      */
     fun logout() {
         Logger2.log(MyAppsFragment::class.java.name, "Inside logout success")
-        AppConstants.appToken = ""
+        AppConstants.adminToken = ""
         AppConstants.clientId = ""
         AppConstants.clientSecret = ""
         requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -207,7 +205,7 @@ class MyAppsFragment : BaseFragment(), SearchListener, ItemClickListener {
 
         // Guarded with context?.let although requireContext() above already throws when detached.
         context?.let {
-            AppUtils.saveAppCredentials(
+            AppUtils.saveCredentials(
                 it,
                 "0",
                 "0",

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetOrders
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
-import bindings.MyOrdersBinding
+import databinding.MyOrdersBinding
 import app.network.api.ApiInterface
 import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.viewmodel.CategoryPagerViewModel
@@ -28,7 +28,12 @@ import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.OrderCreateViewModel
 import adapters.OrdersAdapter
 import auth.BaseFragment
-import listeners.OrdersView
+import app.dalnerio.listener.OrdersView
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import logging.Logger2
 import titlebar.TitleBarListener
 
 /**
@@ -56,9 +61,9 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
     }
 
     override fun createRepository() =
-        MyOrdersRepository(androidx.databinding.a_2.n(bindingRegistry) as ApiInterface)
+        MyOrdersRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun onTitleBarClosed() {
+    fun onTitleBarClosed() {
 
     }
 
@@ -76,7 +81,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         }
     }
 
-    override fun onSearchQuery(query: String) {
+    override fun onSearchTextChanged(query: String) {
     }
     /**
      * The cart count is read again on every call, so the badge matches what is stored.
@@ -90,28 +95,28 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         val cartItemCount = cartProducts.size
         // An empty cart hides the badge and leaves the activity's count alone.
         if (cartItemCount == 0) {
-            binding.amsTitleBar.updateBadge(View.GONE, "0")
+            binding.amsTitleBar.setCartBadge(View.GONE, "0")
         } else {
-            binding.amsTitleBar.updateBadge(View.VISIBLE, cartItemCount.toString())
+            binding.amsTitleBar.setCartBadge(View.VISIBLE, cartItemCount.toString())
             val activity = activity
             // This cast throws if the fragment is hosted by any activity other than HomeActivity.
             val mainActivity = activity as HomeActivity
             mainActivity.updateCartCount(cartItemCount.toString())
         }
     }
-    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Back is only forwarded when the fragment was opened from the bottom bar; every other
         // button goes to the shared title bar handling.
-        if (fromBottom && button == AMSTitleBar.LeftButtonType.BACK) {
+        if (fromBottom && button == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher!!.onBackPressed()
         } else {
             showFragmentWithTitleButton(button, this)
         }
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.RightButtonType.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 navigateTo(CartFragment())
             }
             else -> {
@@ -120,7 +125,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,10 +141,10 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
                             activity?.finishAffinity()
                         } else {
                             val mainActivity = requireActivity() as HomeActivity
-                            mainActivity.goBack(this@MyOrdersFragment2)
+                            mainActivity.removeFragment(this@MyOrdersFragment2)
                         }
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: java.lang.Exception) {
                     // Any error while going back is printed instead of being thrown.
@@ -162,7 +167,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         binding.amsTitleBar.setTitleBarListener(this)
         // The cart button and badge appear only when the setting is exactly 1.
         if (defaultData.theme?.app_settings?.product_settings?.enable_cart_badge?.toInt() == 1) {
-            binding.amsTitleBar.setRightButton(AMSTitleBar.RightButtonType.CART)
+            binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.CART)
             updateCartBadge()
         }
 
@@ -170,9 +175,9 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         // false.
         fromBottom = arguments?.getBoolean("fromBottom") ?: false
         if (fromBottom) {
-            binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+            binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.MENU
         }
-        val apiGetOrders: ApiAmsWcGetOrders? =
+        val apiGetOrders: ApiUrlInfo? =
             defaultData.api_version_info?.api_ams_wc_get_orders
         // This throws if the default data has no orders endpoint.
         viewModel.searchQuery = apiGetOrders?.apiUrl!!
@@ -203,7 +208,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
                     bundle.putString("payment_url", item.payment_url)
                     bundle.putBoolean("from_my_order",true)
                 }
-
+                bundle.putInt("order_id", item.id)
                 fragment.arguments = bundle
 
                 navigateTo(fragment)
@@ -228,9 +233,9 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
             }
             btnHome.setOnClickListener {
                 if (isLoggedIn) {
-                    CategoryPagerFragment().replaceParentFragment(fragContext = context, setAnimate = true)
+                    (requireActivity() as HomeActivity).showHome()
                 } else {
-                    LoginFragment().replaceParentFragment(fragContext = context, setAnimate = true)
+                    navigateTo(LoginFragment())
                 }
             }
             rvMyOrders.layoutManager = LinearLayoutManager(requireContext())
@@ -238,9 +243,10 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         }
 
         // Only a failed load gets logged
-        mAdapter.a { state: n4.p_2 ->
-            if (state.d.a !is n4.k0_2.b_2 && state.d.a !is n4.k0_2.c_2 && state.d.a is n4.k0_2.a_2) {
-                h.a_2.A("onError", "------------------")
+        mAdapter.addLoadStateListener { state ->
+            if (state.source.refresh !is LoadState.Loading && state.source.refresh !is LoadState.NotLoading && state.source.refresh is LoadState.Error) {
+                Logger2.log("onError", "------------------")
+                showNoOrders(true)
             }
         }
         // The badge is refreshed only when the value is true.
@@ -251,6 +257,6 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         })
 
         // Loading starts after the adapter, search query and auth header are all in place.
-        h.a_2.Q(ik.k_2.i(this), null, 0, LoadOrders(this, null), 3)
+        lifecycleScope.launch { viewModel.pagingFlow.collectLatest { mAdapter.submitData(it) } }
     }
 }

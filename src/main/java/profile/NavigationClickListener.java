@@ -8,28 +8,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.TextView;
 
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.models.customerLanguage.CustomerLanguageModel;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetAllCategories;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.DefaultData;
 import app.dalnerio.android.ui.activities.AnimationActivity;
 
-import com.obvomex.baselibrary.myapp.AMSMyAppsView;
-import com.obvomex.baselibrary.titlebar.AMSTitleBar;
-
-import content.ContextCompat;
-import databinding.CheckBinding;
-import myapps.ItemClickListener;
+import androidx.core.content.ContextCompat;
+import databinding.FragmentAddressBinding;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringSplitKt;
-import titlebar.TitleBarListener;
+import kotlin.text.StringsKt;
 
 /**
- * Third click dispatcher; action must match the type of target, and any action above 3 is treated
- * as the title bar right button.
+ * Third click dispatcher; action must match the type of target.
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
@@ -43,40 +36,33 @@ public final class NavigationClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Drawable drawable;
-        ApiAmsWcGetAllCategories apiAmsWcGetAllCategories;
-        AMSTitleBar.RightButton rightButton;
+        ApiUrlInfo apiAmsWcGetAllCategories;
         int action = this.action;
         Object target = this.target;
         String apiUrl = null;
         switch (action) {
             case 0:
                 AddressFragment addressFragment = (AddressFragment) target;
-                int defaultInt = AddressFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(addressFragment, "this$0");
-                CheckBinding checkBinding = (CheckBinding) addressFragment.getBinding();
+                FragmentAddressBinding checkBinding = (FragmentAddressBinding) addressFragment.getBinding();
                 Animation loadAnimation = AnimationUtils.loadAnimation(addressFragment.requireContext(), R.anim.view_tap);
                 // Shares the isUpdateAccountChecked flag with the first check icon, so both icons
                 // toggle one value.
-                checkBinding.secondCheckIcon.startAnimation(loadAnimation);
+                checkBinding.ivUpdateAccount.startAnimation(loadAnimation);
                 boolean isChecked = addressFragment.isUpdateAccountChecked;
                 if (isChecked) {
                     addressFragment.isUpdateAccountChecked = false;
-                    checkBinding = (CheckBinding) addressFragment.getBinding();
                     Context context = addressFragment.requireContext();
-                    Object lock = ContextCompat.sLock;
-                    drawable = ContextCompat.Api21Impl.getDrawable(context, R.drawable.unchecked);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.unchecked);
                 } else {
                     addressFragment.isUpdateAccountChecked = true;
-                    checkBinding = (CheckBinding) addressFragment.getBinding();
                     Context context = addressFragment.requireContext();
-                    Object lock = ContextCompat.sLock;
-                    drawable = ContextCompat.Api21Impl.getDrawable(context, R.drawable.ic_tick);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_tick);
                 }
-                checkBinding.secondCheckIcon.setImageDrawable(drawable);
+                checkBinding.ivUpdateAccount.setImageDrawable(drawable);
                 return;
             case 1:
                 DashboardFragment dashboardFragment = (DashboardFragment) target;
-                int defaultIndex = DashboardFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
                 CategoryFragment categoryFragment = new CategoryFragment();
                 Bundle bundle = new Bundle();
@@ -99,7 +85,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 2:
                 LanguageFragment languageFragment = (LanguageFragment) target;
-                int defaultPosition = LanguageFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(languageFragment, "this$0");
                 CustomerLanguageModel customerLanguageModel = languageFragment.selectedLanguage;
                 if (customerLanguageModel == null) {
@@ -110,7 +95,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(codeContext, "requireContext()");
                 // Keeps only the part before the first hyphen, e.g. "en-US" becomes "en"; a code
                 // without a hyphen is kept whole.
-                String languageCode = (String) StringSplitKt.split(customerLanguageModel.getCode(), new String[]{"-"}, 0, 6).get(0);
+                String languageCode = (String) StringsKt.split(customerLanguageModel.getCode(), new String[]{"-"}, false, 0).get(0);
                 Intrinsics.checkNotNullParameter(languageCode, "value");
                 SharedPreferences.Editor editor = codeContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
                 editor.putString("selected_language_code", languageCode);
@@ -128,44 +113,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intent intent = new Intent(languageFragment.requireContext(), AnimationActivity.class);
                 languageFragment.startActivity(intent);
                 return;
-            case 3:
-                AMSMyAppsView myAppsView = (AMSMyAppsView) target;
-                int myAppsDefault = AMSMyAppsView.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(myAppsView, "this$0");
-                ItemClickListener itemClickListener = myAppsView.itemClickListener;
-                if (itemClickListener != null) {
-                    itemClickListener.onActionClick();
-                    return;
-                }
-                return;
-            default:
-                AMSTitleBar titleBar = (AMSTitleBar) target;
-                int titleBarDefault = AMSTitleBar.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(titleBar, "this$0");
-                try {
-                    if (titleBar.titleBarListener != null) {
-                        TextView rightButtonText = titleBar.rightButtonText;
-                        Intrinsics.checkNotNull(rightButtonText);
-                        TitleBarListener titleBarListener;
-                        // The action is picked from the visible label: only the exact text "Sign
-                        // in" means sign in, and every other label means clear.
-                        if (Intrinsics.areEqual(rightButtonText.getText(), "Sign in")) {
-                            titleBarListener = titleBar.titleBarListener;
-                            Intrinsics.checkNotNull(titleBarListener);
-                            rightButton = AMSTitleBar.RightButton.SIGN_IN;
-                        } else {
-                            titleBarListener = titleBar.titleBarListener;
-                            Intrinsics.checkNotNull(titleBarListener);
-                            rightButton = AMSTitleBar.RightButton.CLEAR;
-                        }
-                        titleBarListener.onRightButtonClick(rightButton);
-                        return;
-                    }
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
         }
     }
 }

@@ -24,7 +24,7 @@ import app.rating.AppUtils
 import adapters.OrderedProductsAdapter
 import auth.BaseFragment
 import auth.BaseRepository
-import api.ApiClient
+import app.network.api.ApiInterface
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ import titlebar.TitleBarListener
 Shows the details of a single order: status, date, payment method, ordered products,
 billing and shipping details, customer note and the price breakdown.
  */
-class OrderDetailsFragment : BaseFragment(), TitleBarListener {
+class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderDetailsBinding, MyOrdersRepository>(), TitleBarListener {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -43,7 +43,7 @@ class OrderDetailsFragment : BaseFragment(), TitleBarListener {
     lateinit var mAdapter: OrderedProductsAdapter
 
     // Shared with the activity, so the order selected elsewhere is observed here
-    private val viewModel: OrderCreateViewModel by activityViewModels()
+    private val orderViewModel: OrderCreateViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class OrderDetailsFragment : BaseFragment(), TitleBarListener {
                 if (requireActivity() is HomeActivity) {
                     // If the activity is an instance of HomeActivity, cast it and perform navigation
                     val homeActivity = requireActivity() as HomeActivity
-                    homeActivity.navigateBack(this@OrderDetailsFragment)
+                    homeActivity.removeFragment(this@OrderDetailsFragment)
                 } else {
                     // If the activity is not an instance of HomeActivity, perform fragment navigation
                     requireActivity().supportFragmentManager.popBackStack()
@@ -91,13 +91,13 @@ class OrderDetailsFragment : BaseFragment(), TitleBarListener {
         return viewModel
     }
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
        val requireActivity = requireActivity().application
         return requireActivity
     }
 
-    override fun createRepository(): BaseRepository {
-        val myOrdersRepository = MyOrdersRepository(ApiClient.dynamicApiInterface)
+    override fun createRepository(): MyOrdersRepository {
+        val myOrdersRepository = MyOrdersRepository(remoteDataSource.buildApi(ApiInterface::class.java))
         return myOrdersRepository
     }
 
@@ -114,7 +114,7 @@ onViewCreated: Set up the UI components and fill them with the order details.
 
 
         // Observe createOrderResult
-        viewModel.createOrderResult.observe(getViewLifecycleOwner()) { result ->
+        orderViewModel.createOrderResult.observe(getViewLifecycleOwner()) { result ->
             var myOrder: CreateOrderResponse = result
             (binding as FragmentOrderDetailsBinding).tvOrderIdNumber.text = "#".plus(myOrder.id)
             (binding as FragmentOrderDetailsBinding).tvPaymentStatusText.text = myOrder.status ?: ""
@@ -264,7 +264,7 @@ onViewCreated: Set up the UI components and fill them with the order details.
             // Html.fromHtml turns an HTML-encoded currency symbol into its plain character for the
             // formatted subtotal. The discount, shipping, tax and total lines below use the raw
             // symbol and the raw amount strings, with no formatting.
-            val formattedSubt = AppUtils.formatAmount(subtotal.toString(),sData!!,
+            val formattedSubt = AppUtils.formatPrice(subtotal.toString(),sData!!,
               Html.fromHtml( myOrder.currency_symbol
                             ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
             (binding as FragmentOrderDetailsBinding).tvSubtotalAmount.text =
@@ -281,28 +281,28 @@ onViewCreated: Set up the UI components and fill them with the order details.
     /*
 onTitleBarItemClick Function: Handle the click event on the title bar item and perform the corresponding action.
 */
-    override fun onTitleBarItemClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Title bar button handling is delegated to the base fragment, with this fragment as the
         // source.
         showFragmentWithTitleButton(button, this)
     }
 
-    override fun onTitleBarMenuClick(menu: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(menu: AMSTitleBar.RightButton) {
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentOrderDetailsBinding {
         // Inflate the fragment_order_details.xml file for this fragment
         val inflate = inflater.inflate(R.layout.fragment_order_details, container, false)
         // bind() maps the inflated view's children to typed fields. It throws if a required view

@@ -7,11 +7,11 @@ import androidx.viewpager2.widget.ViewPager2
  */
 internal class PagerPageChangeCallback(
     private val pager: ProductGalleryFragment,
-) : ViewPager2.e_2() {
+) : ViewPager2.OnPageChangeCallback() {
     /**
      * Keeps the selected image in step with the pager whenever a new page is selected.
      */
-    override fun c(position: Int) {
-        pager.selectImage(position, pager.images)
+    override fun onPageSelected(position: Int) {
+        ProductGalleryFragment.selectImage(pager, position, pager.images)
     }
 }

@@ -2,11 +2,12 @@ package profile
 
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.painterResource
 import app.dalnerio.android.R
 
 fun PasswordVisibilityIcon(
-    passwordVisible: q0.h1_2<Boolean>
+    passwordVisible: MutableState<Boolean>
 ): @Composable () -> Unit = {
     val iconRes = if (passwordVisible.value) {
         R.drawable.ic_password_hide

@@ -5,8 +5,8 @@ import app.dalnerio.android.network.models.payments.PaymentMethodResponse
 /**
  * Stores the fetched payment methods on the fragment.
  */
-class PaymentMethodSetter(val owner : PaymentFragment) : (PaymentMethodResponse)->Unit {
+class PaymentMethodSetter(val owner : PaymentMethodFragment) : (PaymentMethodResponse)->Unit {
     override fun invoke(response: PaymentMethodResponse) {
-        owner.paymentMethodResponse = response
+        owner.shippingMethodResponse = response
     }
 }

@@ -1,6 +1,7 @@
 package profile
 
 import androidx.paging.PagingData
+import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
 import databinding.PostComposeListBinding
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class PostDataCollector(
     private val fragment: PostComposeListFragment
-) : FlowCollector<PagingData<Any>> {
-    override suspend fun emit(value: PagingData<Any>) {
-        (fragment.binding as PostComposeListBinding).postListView.submitPostData(value)
+) : FlowCollector<PagingData<PostDetailResponseItem>> {
+    override suspend fun emit(value: PagingData<PostDetailResponseItem>) {
+        (fragment.binding as PostComposeListBinding).postListView.submitData(value)
     }
 }

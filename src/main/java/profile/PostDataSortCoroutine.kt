@@ -1,11 +1,11 @@
 package profile
 
-import viewmodel.PostComposeListViewModel
+import app.dalnerio.viewmodel.FormViewModel
 
 /**
  * Suspends for as long as pagedFields keeps emitting; call it from a coroutine tied to the
  * fragment.
  */
 suspend fun PostComposeListFragment.collectSortedPostData() {
-    (viewModel as PostComposeListViewModel).pagedFields.collect(PostDataCollector(this))
+    (viewModel as FormViewModel).pagedFields.collect(PostDataCollector(this))
 }

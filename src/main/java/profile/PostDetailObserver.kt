@@ -4,26 +4,28 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponse
 import app.network.api.Resource
-import pagelist.PageAdapter
+import app.pagelist.ui.PageAdapter
 import app.pagelist.ui.PageState
 import app.dalnerio.coupons.SortItem
 import app.rating.AppUtils
+import utils.gone
+import utils.visible
 
 class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         if(value !=null) {
             (value as Resource<*>).let { post ->
-                host.binding.progressBar.toGone()
+                host.binding.progressBar.gone()
                 when (post) {
                     is Resource.Success<*> -> {
-                        host.binding.ivTimeout.toGone()
-                        (post.data as PostDetailResponse).let {
+                        host.binding.ivTimeout.gone()
+                        (post.value as PostDetailResponse).let {
                             // An empty response builds no pages, so the adapter is neither
                             // replaced nor refreshed.
                             if (!it.isEmpty()) {
                                 val pager = PageAdapter()
                                 host.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
-                                    if(postSettings.enable_web_view_interface_bool?.toBoolean()!!){
+                                    if(postSettings.enable_web_view_interface_bool?.let { on -> on == 1 }!!){
                                         val fragment= WebViewFragment()
                                         val bundle = Bundle()
                                         bundle.putString("url", it[0].link)
@@ -40,11 +42,11 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                         data.pageStatus = 12
                                         data.title =
                                             it[0].title.rendered
-                                        if (postSettings.show_publish_date?.toBoolean()!!) {
+                                        if (postSettings.show_publish_date?.let { on -> on == 1 }!!) {
                                             data.date =
                                                 AppUtils.formatDate(it[0].date)
                                         }
-                                        if (postSettings.show_author?.toBoolean()!!) {
+                                        if (postSettings.show_author?.let { on -> on == 1 }!!) {
                                             it[0]._embedded?.author?.let { author ->
                                                 if (author.isNotEmpty()) {
                                                     data.author = author[0].name
@@ -54,7 +56,7 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                                 }
                                             }
                                         }
-                                        if (postSettings.show_categories?.toBoolean()!!) {
+                                        if (postSettings.show_categories?.let { on -> on == 1 }!!) {
                                             it[0]._embedded?.wp_term?.let { terms ->
                                                 if (terms[0] != null) {
 
@@ -133,9 +135,9 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                             }
                         }
                     }
-                    is Resource.Error<*> -> {
-                        if (post.isTimeout) {
-                            host.binding.ivTimeout.toVisible()
+                    is Resource.Failure -> {
+                        if (post.isNetworkError) {
+                            host.binding.ivTimeout.visible()
                         }
                     }
                     else -> {}

@@ -7,13 +7,6 @@ import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.A1
-import androidx.fragment.app.F0
-import androidx.fragment.app.Y0
-import androidx.fragment.app.g1
-import androidx.fragment.app.v1
-import androidx.fragment.app.y1
-import androidx.fragment.app.z0
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -21,6 +14,13 @@ import app.dalnerio.android.network.models.asyncDashboard.Value
 import adapters.PaymentClickListener
 import adapters.PostClickListener
 import app.rating.AppUtils
+import coil.load
+import kotlin.jvm.internal.Ref
+import utils.fromHtml
+import utils.gone
+import utils.strikeThrough
+import utils.visible
+import utils.visibleIf
 
 /** Binds a product card in the list and wires its cart and click actions. */
 class ProductCardBinder(private val owner: DashboardFragment, private val recyclerView: RecyclerView) :
@@ -49,15 +49,15 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)
         val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)
         val tvCart = view.findViewById<TextView>(R.id.tv_cart)
-        ivHeart.Y0()
+        ivHeart.gone()
         owner.bindDiscount(product, cvProductPercentage, tvDiscountPercent)
         // Only the first image is shown; products without images keep the previous image.
-        if (!product.images.isNullOrEmpty()) { ivProduct.g1(product.images[0].src) }
-        rbProductRating.rating = product.average_rating.F0()
-        tvProductTitle.text = product.name.z0()
+        if (!product.images.isNullOrEmpty()) { ivProduct.load(product.images[0].src) }
+        rbProductRating.rating = product.average_rating?.toFloatOrNull() ?: 0f
+        tvProductTitle.text = product.name.fromHtml()
         tvProductReviewCount.text = "(${product.rating_count})"
-        rbProductRating.A1(owner.showRating)
-        tvProductReviewCount.A1(owner.showRating)
+        rbProductRating.visibleIf(owner.showRating)
+        tvProductReviewCount.visibleIf(owner.showRating)
         //Set product price
         val (original, sale) = AppUtils.getProductPrices(product, owner.defaultData)
         AppUtils.getProductPrices(product, owner.defaultData).first
@@ -78,8 +78,8 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
             // The struck-through old price appears only when the product is on sale and the
             // regular price is neither empty nor "0.0".
             if (product.on_sale && original != "0.0") {
-                tvOldPrice.v1()
-                tvOldPrice.y1(oldPrice)
+                tvOldPrice.visible()
+                tvOldPrice.strikeThrough(oldPrice)
             }
         }
         tvNewPrice.text = salePrice
@@ -115,7 +115,8 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
             }
             else -> rlCart.setVisibility(View.INVISIBLE)
         }
-        rlCart.setOnClickListener(PaymentClickListener(ivAddToCart, 2, rlCart))
+        val addToCart = ivAddToCart.ref()
+        rlCart.setOnClickListener(PaymentClickListener(addToCart, 2, rlCart))
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -140,13 +141,16 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         }
         ivAddToCart.setOnClickListener(
             AddToCartClickListener(
-                product, owner, ivAddToCart, tvCart, ivPlus, ivMinus
+                product, owner, addToCart, tvCart.ref(), ivPlus.ref(), ivMinus.ref()
             )
         )
         // Plus and minus listeners are rebuilt each bind so they refer to this card's product.
-        ivPlus.setOnClickListener(IncreaseQuantityClickListener(tvCart, product, recyclerView, rlCart, owner))
-        ivMinus.setOnClickListener(DecreaseQuantityClickListener(product, owner, tvCart, ivAddToCart, ivPlus, ivMinus))
+        ivPlus.setOnClickListener(IncreaseQuantityClickListener(tvCart.ref(), product, recyclerView, rlCart, owner))
+        ivMinus.setOnClickListener(DecreaseQuantityClickListener(product, owner, tvCart.ref(), addToCart, ivPlus.ref(), ivMinus.ref()))
         //Set click listeners
         rlSaleProductParent.setOnClickListener(PostClickListener(owner, 1, product))
     }
 }
+
+/** The listeners share a view through a Ref, as captured views are. */
+private fun <T> T.ref() = Ref.ObjectRef<T>().also { it.element = this }

@@ -25,7 +25,7 @@ internal class ProductClickHandler(
             }
             // Records the product as recently viewed before opening its details screen.
             ApiData.getInstance()!!.addRecentlyViewedProduct(cartFragment.requireContext(), value, "")
-            val productDetailsFragment = ProductDetailsFragment()
+            val productDetailsFragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", value.id)
             productDetailsFragment.setArguments(bundle)

@@ -12,10 +12,9 @@ public final class ProductClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DashboardFragment fragment = this.fragment;
-        ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value product = this.product;
-        ik.Intrinsics.checkNotNullParameter(product, "$product");
-        int i = DashboardFragment.DEFAULT_INDEX;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         fragment.openProduct(product, "");
     }
 

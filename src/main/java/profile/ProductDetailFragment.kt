@@ -24,11 +24,24 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.w0_2
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.collectAsLazyPagingItems
+import coil.compose.AsyncImage
+import kotlin.jvm.internal.Ref
 
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -53,8 +66,7 @@ import app.network.api.Resource
 import auth.BaseFragment
 import auth.ListAdapter
 import databinding.FragmentProductDetailsBinding
-import kotlinx.coroutines.launch
-import listeners.ProductListener
+import app.dalnerio.listener.ProductListener
 import logging.Logger2
 import postlist.AMSPostItem
 import postlist.AMSPostListListener
@@ -62,6 +74,10 @@ import app.dalnerio.repository.ApiRepositoryOne
 import style.AMSColorModel
 import style.AMSGradient
 import titlebar.TitleBarListener
+import utils.fromHtml
+import utils.gone
+import utils.visible
+import utils.visibleIf
 import app.rating.AdLoader
 import app.rating.AppUtils
 import app.rating.FadeInEndListener
@@ -69,7 +85,7 @@ import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ProductDetailsViewModel
 
-class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, ProductDetailsViewModel>(),
+class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ApiRepositoryOne>(),
     AMSPostListListener, TitleBarListener, ProductListener {
 
     var selectedVariationId = 0
@@ -81,6 +97,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     lateinit var variationsList: VariationsData
     lateinit var defaultData: DefaultData
     var attributeAdapter: ListAdapter<Attribute>? = null
+    val selectedAttribute = Ref.ObjectRef<String>()
     var rewardPoints = 0
     lateinit var adapter: ProductPhotoAdapter
     var imageUrl: String = ""
@@ -93,16 +110,16 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     }
 
     override fun createRepository(): ApiRepositoryOne {
-        return ApiRepositoryOne(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+        return ApiRepositoryOne(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun onPreparePresenter() {}
+    fun onPreparePresenter() {}
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> {
         return ProductDetailsViewModel::class.java
     }
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
@@ -119,7 +136,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                 override fun handleOnBackPressed() {
                     try {
                         if (requireActivity() is HomeActivity) {
-                            (requireActivity() as HomeActivity).onFragmentBackPressed(this@ProductDetailFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@ProductDetailFragment)
                         } else {
                             requireActivity().supportFragmentManager.popBackStack()
                         }
@@ -136,17 +153,17 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
         settings = ApiData.getInstance().getSettingsData(requireContext())
-        if (defaultData.getTheme()?.getSubscription_add_ons()?.getWhite_label_feature()
-                ?.getStatus() == 0
+        if (defaultData.theme?.subscription_add_ons?.white_label_feature
+                ?.status == 0
         ) {
             binding.rlFreePlan.visibility = View.VISIBLE
         } else
             binding.rlFreePlan.visibility = View.GONE
 
-        binding.rlFreePlan.setOnClickListener(ShopNowListener(1, this))
+        binding.rlFreePlan.setOnClickListener(MultiClickListener(1, this))
 
         val implementationVersion =
-            defaultData.getTheme()?.getApp_monetization()?.getImplementation_version()
+            defaultData.theme?.app_monetization?.implementation_version
         // An implementation version of "1" or empty uses the legacy ad path further down. Any
         // other value loads ads through AdLoader here. The two checks are exact complements, so at
         // most one path runs.
@@ -160,14 +177,14 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
             )
         }
 
-        sharedViewModel.isDetailScreen.value = true
+        sharedViewModel.isLoading.value = true
 
         // The !! throws when any link in the settings chain is null, so the theme must always
         // carry the login flag. When the flag is 1, the cart controls are hidden here and again
         // after every button update.
         val isLoginDisabled =
-            defaultData.getTheme()?.getApp_settings()?.getGeneral_settings()
-                ?.getDisable_login_signup_module()?.let { it == 1 }!!
+            defaultData.theme?.app_settings?.general_settings
+                ?.disable_login_signup_module?.let { it == 1 }!!
         if (isLoginDisabled) {
             binding.llCartCount.visibility = View.GONE
             binding.btnAddCart.visibility = View.GONE
@@ -181,16 +198,16 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
             ArrayList(),
             defaultData
         ) { position, images ->
-            if (defaultData.getTheme()?.getApp_settings()?.getProduct_settings()
-                    ?.getShow_images_in_gallery() == null
+            if (defaultData.theme?.app_settings?.product_settings
+                    ?.show_images_in_gallery == null
             ) {
                 sharedViewModel.imageModel.value = ProductDetailsImageModel(position, images)
-                navigateTo(ProductPagerFragment())
-            } else if (defaultData.getTheme()?.getApp_settings()?.getProduct_settings()
-                    ?.getShow_images_in_gallery() == 1
+                navigateTo(ProductGalleryFragment())
+            } else if (defaultData.theme?.app_settings?.product_settings
+                    ?.show_images_in_gallery == 1
             ) {
                 sharedViewModel.imageModel.value = ProductDetailsImageModel(position, images)
-                navigateTo(ProductPagerFragment())
+                navigateTo(ProductGalleryFragment())
             }
         }
         binding.viewPager.adapter = adapter
@@ -200,15 +217,15 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         tabLayoutMediator.attach()
 
         binding.ivBack.setOnClickListener(BackClickAction(0, this))
-        binding.ivCart.setOnClickListener(SaveClickListener(1, this))
+        binding.ivCart.setOnClickListener(SwitchClickListener(1, this))
 
         // The product is normally handed over through the shared ApiData selection. If that
         // selection cannot be cast to a Value and a String, the product is fetched by the
         // "product_id" argument instead. A missing argument gives id 0.
         try {
-            val data = ApiData.getInstance().selectedProductDetails
-            viewModel.product = data.first as Value
-            viewModel.productOrigin = data.second as String
+            val data = ApiData.getInstance().lastViewedProduct!!
+            viewModel.product = data.first
+            viewModel.productOrigin = data.second
             bindProduct(viewModel.product)
         } catch (e: Exception) {
             arguments?.let {
@@ -222,10 +239,10 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         arguments?.let {
             try {
                 if (it.containsKey("fromBottom") && it.getBoolean("fromBottom")) {
-                    if ((requireActivity() as HomeActivity).isBottomMenuEnabled()) {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                    if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.MENU
                     } else {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
                     }
                 }
             } catch (e: Exception) {
@@ -237,71 +254,71 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         // the final flags. reviewsEnabled only ever turns on here; it is never reset to false in
         // this loop.
         settings?.forEach {
-            if (it.getId() == "woocommerce_enable_reviews") {
-                if (it.getValue() is String && it.getValue() == "yes") {
+            if (it.id == "woocommerce_enable_reviews") {
+                if (it.value is String && it.value == "yes") {
                     reviewsEnabled = true
                 }
-            } else if (it.getId() == "woocommerce_enable_review_rating") {
-                reviewRatingEnabled = it.getValue() is String && it.getValue() == "yes"
-            } else if (it.getId() == "woocommerce_stock_format") {
-                if (it.getValue() is String) {
-                    stockFormat = it.getValue() as String
+            } else if (it.id == "woocommerce_enable_review_rating") {
+                reviewRatingEnabled = it.value is String && it.value == "yes"
+            } else if (it.id == "woocommerce_stock_format") {
+                if (it.value is String) {
+                    stockFormat = it.value as String
                 }
-            } else if (it.getId() == "woocommerce_review_rating_verification_required") {
-                if (it.getValue() is String) {
-                    if (it.getValue() == "no") {
+            } else if (it.id == "woocommerce_review_rating_verification_required") {
+                if (it.value is String) {
+                    if (it.value == "no") {
                         binding.llWriteReview.visibility = View.VISIBLE
                     } else {
                         binding.llWriteReview.visibility = View.GONE
                     }
                 }
-            } else if (it.getId() == "woocommerce_cart_redirect_after_add") {
-                if (it.getValue() is String) {
-                    redirectToCartAfterAdd = it.getValue() == "yes"
+            } else if (it.id == "woocommerce_cart_redirect_after_add") {
+                if (it.value is String) {
+                    redirectToCartAfterAdd = it.value == "yes"
                 }
             }
         }
 
-        w0_2.A1(binding.llReviews, reviewsEnabled)
-        w0_2.A1(binding.viewReviews, reviewsEnabled)
-        w0_2.A1(binding.clSeeAllReviews, reviewsEnabled)
+        binding.llReviews.visibleIf(reviewsEnabled)
+        binding.viewReviews.visibleIf(reviewsEnabled)
+        binding.clSeeAllReviews.visibleIf(reviewsEnabled)
 
         // Everything inside this block reads the product that was set just above. When only the
         // network fetch was started, this block is skipped, and reviews, related products and the
         // parent or variation fetch do not run from here.
         if (viewModel.isProductInitialized()) {
             if (reviewsEnabled) {
-                fetchProductReviews(viewModel.product.getId())
+                fetchProductReviews(viewModel.product.id)
             }
 
             // A product that has a non-zero parent id is itself a variation. In that case the
             // parent is fetched, and the variation id is remembered so the variations observer can
             // bind it once the list arrives.
-            if (viewModel.product.getParent_id() != null && viewModel.product.getParent_id() != 0) {
-                selectedVariationId = viewModel.product.getId()
+            if (viewModel.product.parent_id != null && viewModel.product.parent_id != 0) {
+                selectedVariationId = viewModel.product.id
                 // The parent id cannot be null here because the condition above already excludes
                 // null and 0.
-                fetchProductDetails(viewModel.product.getParent_id()!!)
+                fetchProductDetails(viewModel.product.parent_id!!)
             } else {
                 // For a plain or parent product, the preselected variation is the product's
                 // default variation id. The variations observer binds it only if that id appears
                 // in the fetched list.
-                selectedVariationId = viewModel.product.getAms_default_variation_id()
-                fetchProductDetails(viewModel.product.getId())
+                selectedVariationId = viewModel.product.ams_default_variation_id
+                fetchProductDetails(viewModel.product.id)
             }
 
-            val productSettings = defaultData.getTheme()?.getApp_settings()?.getProduct_settings()
-            val showRelatedProducts = productSettings?.getShow_related_products_bool()
+            val productSettings = defaultData.theme?.app_settings?.product_settings
+            val showRelatedProducts = productSettings?.show_related_products_bool
             if (productSettings != null && showRelatedProducts != null) {
                 // A filter other than empty or "default" loads related products from the search
                 // endpoint through the view model. Otherwise the product's own related ids are
                 // fetched with an include= list.
-                if (w0_2.b1(showRelatedProducts.toInt())) {
-                    if (!productSettings.getFilter_related_products_by_on_detail_page()
-                            .isNullOrEmpty() && productSettings.getFilter_related_products_by_on_detail_page() != "default"
+                if (showRelatedProducts.toInt() == 1) {
+                    if (!productSettings.filter_related_products_by_on_detail_page
+                            .isNullOrEmpty() && productSettings.filter_related_products_by_on_detail_page != "default"
                     ) {
                         val featured =
-                            productSettings.getFilter_related_products_by_on_detail_page() == "featured"
+                            productSettings.filter_related_products_by_on_detail_page == "featured"
                         binding.productsView.visibility = View.VISIBLE
                         binding.rvRelatedProducts.visibility = View.GONE
 
@@ -314,27 +331,24 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                         var categories: String = ""
                         var categoryTitle: String = ""
 
-                        val prdCategories = viewModel.product.getCategories()
+                        val prdCategories = viewModel.product.categories
                         if (prdCategories != null) {
                             // Category names and slugs are joined with ", " and placed unencoded
                             // into the query string. For example, names A and B give category=A,
                             // B.
-                            categories = prdCategories.joinToString(", ") { it.getName().toString() }
+                            categories = prdCategories.joinToString(", ") { it.name.toString() }
                             categoryTitle =
-                                prdCategories.joinToString(", ") { it.getSlug().toString() }
+                                prdCategories.joinToString(", ") { it.slug.toString() }
                         }
 
                         var requestUrl =
-                            "${defaultData.getApi_version_info()?.getApi_ams_wc_get_search_products()?.getApiUrl()}" +
+                            "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}" +
                                     "?category=${categories}&category_title=${categoryTitle}&order=${orderValue}&orderby=${orderBy}"
 
                         if (featured) {
                             requestUrl += "&featured=true"
                         }
 
-                        binding.productsView.setContentView(false, true)
-                        binding.productsView.setListener(this)
-                        binding.productsView.showLoading()
                         val relatedProductsParams = HashMap<String, Any>()
                         // Twenty related products are requested per page. The loaded results are
                         // accumulated in relatedProducts by onRelatedProductsLoaded.
@@ -343,16 +357,10 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                         viewModel.defaultData = defaultData
                         viewModel.requestUrl = requestUrl
                         viewModel.productListener = this
-                        // Loading and observing run in separate coroutines, so the observer is
-                        // started independently of how long the load takes.
-                        lifecycleScope.launch {
-                            viewModel.loadRelatedProducts()
-                        }
-                        lifecycleScope.launch {
-                            viewModel.observeRelatedProductsState()
-                        }
+                        // Each loaded page also reaches addProducts through the pager.
+                        binding.productsView.setContent { RelatedProducts() }
                     } else {
-                        val filterRelatedProductBy = viewModel.product.getRelated_ids()
+                        val filterRelatedProductBy = viewModel.product.related_ids
                         binding.productsView.visibility = View.GONE
                         binding.rvRelatedProducts.visibility = View.VISIBLE
                         // This builds a comma-separated id list; for example, related ids [12, 7,
@@ -369,23 +377,23 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                         }
 
                         viewModel.getRelatedProducts(
-                            defaultData.getApi_version_info()?.getApi_ams_wc_get_products()
-                                ?.getApiUrl()!! + "?include=" + id
+                            defaultData.api_version_info?.api_ams_wc_get_products
+                                ?.apiUrl!! + "?include=" + id
                         )
                     }
                 } else {
-                    w0_2.Y0(binding.productsView)
-                    w0_2.Y0(binding.rvRelatedProducts)
+                    binding.productsView.gone()
+                    binding.rvRelatedProducts.gone()
                 }
             }
         }
 
         // Rewards settings are requested only when the points-and-rewards plugin is listed as
         // active.
-        if (defaultData.getActive_plugins()
-                .any { it.getPlugin() == "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php" }
+        if (defaultData.active_plugins
+                .any { it.plugin == "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php" }
         ) {
-            viewModel.getRewardsSettings(defaultData.getApi_version_info()?.getApi_ams_wc_get_pr_settings()?.getApiUrl()!!)
+            viewModel.getRewardsSettings(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
         }
 
         binding.clSeeAllReviews.setOnClickListener(RewardsClickListener(1, this))
@@ -428,14 +436,14 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         viewModel.productDetails.observe(viewLifecycleOwner, Observer {
             if (it is Resource.Success) {
-                val product = it.data as Value
+                val product = it.value
                 viewModel.product = product
                 bindProduct(product)
 
                 // For variable products the quantity and cart controls are hidden until a
                 // variation is bound. Binding goes through updateAddToCartButton, which decides
                 // their final state.
-                if (product.getType() == "variable") {
+                if (product.type == "variable") {
                     variableProduct = true
 
                     binding.llCartCount.visibility = View.GONE
@@ -444,13 +452,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     // per_page=100 caps the list at 100 variations. A variation past that count
                     // can never be matched or bound.
                     viewModel.getVariations(
-                        defaultData.getApi_version_info()?.getApi_ams_wc_get_products()?.getApiUrl()!!
-                                + "/${viewModel.product.getId()}/variations?per_page=100"
+                        defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!
+                                + "/${viewModel.product.id}/variations?per_page=100"
                     )
 
                 } else {
-                    if (defaultData.getTheme()?.getApp_settings()?.getGeneral_settings()
-                            ?.getDisable_login_signup_module()?.let { value -> value == 1 }!!
+                    if (defaultData.theme?.app_settings?.general_settings
+                            ?.disable_login_signup_module?.let { value -> value == 1 }!!
                     ) {
                         binding.llCartCount.visibility = View.GONE
                         binding.btnAddCart.visibility = View.GONE
@@ -461,7 +469,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         viewModel.variations.observe(viewLifecycleOwner, Observer {
             if (it is Resource.Success) {
-                variationsList = it.data as VariationsData
+                variationsList = it.value
 
                 viewModel.getVariationAttributes(viewModel.product, variationsList, ProductVariationsCallback(this))
 
@@ -469,7 +477,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                 // default is absent from the first 100 variations. In that case the parent's price
                 // and stock stay on screen until the user picks attributes.
                 val filteredVariation = variationsList.filter { variation ->
-                    variation.getId() == selectedVariationId
+                    variation.id == selectedVariationId
                 }
 
                 if (filteredVariation.isNotEmpty()) {
@@ -485,7 +493,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
             if (it is Resource.Success) {
                 // Related products from the include= request are shown in a vertical list. An
                 // empty success result leaves the section's visibility unchanged.
-                val data = it.data as ArrayList<Value>
+                val data = it.value
                 if (data.isNotEmpty()) {
                     binding.viewRelatedProducts.visibility = View.VISIBLE
                     binding.rvRelatedProducts.visibility = View.VISIBLE
@@ -507,14 +515,14 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         viewModel.reviews.observe(viewLifecycleOwner, Observer {
             if (it is Resource.Success) {
-                val data = it.data as ReviewData
+                val data = it.value
 
                 // The average rating is formatted with one decimal, so an average of 4.25 would
                 // show as "4.2" or "4.3" depending on the formatter's rounding.
                 binding.tvTotalRating.text =
-                    w0_2.O0(viewModel.product.getAverage_rating(), "%.1f").toString()
+                    String.format("%.1f", viewModel.product.average_rating?.toDoubleOrNull() ?: 0.0)
 
-                val rating = w0_2.F0(viewModel.product.getAverage_rating())
+                val rating = viewModel.product.average_rating?.toFloatOrNull() ?: 0f
 
                 binding.rbProductRating.rating = rating
                 binding.tvReviews.setOnClickListener(ReviewsClickAction(0, this))
@@ -531,12 +539,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         viewModel.rewardsSettings.observe(viewLifecycleOwner, Observer {
             if (it is Resource.Success) {
-                val data = it.data as RewardsData
+                val data = it.value
                 val product = viewModel.product
-                val salePrice = product.getSale_price()
-                val regularPrice = viewModel.product.getRegular_price()
-                val price = viewModel.product.getPrice()
-                val onSale = viewModel.product.getOn_sale()
+                val salePrice = product.sale_price
+                val regularPrice = viewModel.product.regular_price
+                val price = viewModel.product.price
+                val onSale = viewModel.product.on_sale
                 var prdVal: Double = 0.0
                 // The price used for points depends on sale state. An on-sale product prefers a
                 // non-empty sale price; if that price is exactly "0.0", prdVal stays 0 and the
@@ -578,19 +586,19 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                 }
 
                 val ratio = viewModel.calculatePoints(
-                    data.getWc_points_rewards_earn_points_ratio(),
-                    data.getWc_points_rewards_earn_points_rounding(),
+                    data.wc_points_rewards_earn_points_ratio,
+                    data.wc_points_rewards_earn_points_rounding,
                     prdVal
                 )
 
                 // A per-product "_wc_points_earned" meta value overrides the calculated points. It
                 // may be an Int or a numeric String; a non-numeric String would make toInt throw.
                 var points = ratio
-                if (!viewModel.product.getMeta_data().isNullOrEmpty()) {
+                if (!viewModel.product.meta_data.isNullOrEmpty()) {
                     val metaData =
-                        viewModel.product.getMeta_data()?.filter { meta -> meta.getKey() == "_wc_points_earned" }
+                        viewModel.product.meta_data?.filter { meta -> meta.key == "_wc_points_earned" }
                     if (!metaData.isNullOrEmpty()) {
-                        val v = metaData.first().getValue()
+                        val v = metaData.first().value
                         if (v is Int) {
                             points = v
                         } else if (v is String) {
@@ -599,13 +607,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     }
                 }
 
-                if (data.getWc_points_rewards_single_product_message().isEmpty()) {
+                if (data.wc_points_rewards_single_product_message.isEmpty()) {
                     binding.llRewards.visibility = View.GONE
                 } else {
                     binding.llRewards.visibility = View.VISIBLE
                     // {points} and {points_label} in the store message are replaced with coloured
                     // HTML before the message is rendered with Html.fromHtml.
-                    val msgWithPoints = data.getWc_points_rewards_single_product_message()
+                    val msgWithPoints = data.wc_points_rewards_single_product_message
                         .replace("{points}", "<font color=#58d16c>${points}</font>")
                     val msg =
                         msgWithPoints.replace("{points_label}", "<strong> <font color=#58d16c> Points </font></strong>")
@@ -622,29 +630,29 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
         updateCartBadge()
 
-        sharedViewModel.cartUpdated.observe(viewLifecycleOwner, Observer { isReady ->
+        sharedViewModel.isError.observe(viewLifecycleOwner, Observer { isReady ->
             if (isReady) {
                 updateCartBadge()
             }
         })
 
         val adImplementationVersion =
-            defaultData.getTheme()?.getApp_monetization()?.getImplementation_version()
+            defaultData.theme?.app_monetization?.implementation_version
         // This is the negation of the AdLoader condition above, so the legacy single-ad path runs
         // only when the version is empty or "1". Only the first configured product-detail ad is
         // shown.
         if (!(!adImplementationVersion.isNullOrEmpty() && adImplementationVersion != "1")) {
-            val androidMonetization = defaultData.getTheme()?.getApp_monetization()?.getAndroid()
+            val androidMonetization = defaultData.theme?.app_monetization?.android
             if (androidMonetization != null) {
-                val productDetailPageToggle = androidMonetization.getProduct_detail_page_toggle()
+                val productDetailPageToggle = androidMonetization.product_detail_page_toggle
                 if (productDetailPageToggle != null && productDetailPageToggle.toInt() == 1) {
-                    val productDetailPageAds = androidMonetization.getProduct_detail_page_ads()
+                    val productDetailPageAds = androidMonetization.product_detail_page_ads
                     if (productDetailPageAds != null && productDetailPageAds.isNotEmpty()) {
                         val ad = productDetailPageAds.first()
                         AdLoader.showProductDetailAd(
                             requireActivity(),
-                            ad.getAd_unit_id(),
-                            ad.getAd_position(),
+                            ad.ad_unit_id,
+                            ad.ad_position,
                             binding.llAdTop,
                             binding.llAdBottom
                         ) {}
@@ -659,13 +667,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
      * reflects the stored settings at call time. When the key appears more than once, the last
      * occurrence wins. Any value type is accepted through toString.
      */
-    override fun getStockFormatInfo(): Pair<String, Context> {
+    fun getStockFormatInfo(): Pair<String, Context> {
         var stockFormat: String = ""
         val settings = ApiData.getInstance().getSettingsData(requireContext())
         settings?.let {
             for (i in 0 until it.size) {
-                if (it[i].getId() == "woocommerce_stock_format") {
-                    stockFormat = it[i].getValue().toString()
+                if (it[i].id == "woocommerce_stock_format") {
+                    stockFormat = it[i].value.toString()
                 }
             }
         }
@@ -673,7 +681,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         return Pair(stockFormat, requireContext())
     }
 
-    override fun bindViewModelAndView() {
+    fun bindViewModelAndView() {
 
     }
 
@@ -684,9 +692,9 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     fun updateCartBadge() {
         val size = ApiData.getInstance().getCartProducts(requireContext()).size
         if (size == 0) {
-            binding.amsTitleBar.setCartCount(View.GONE, size.toString())
+            binding.amsTitleBar.setCartBadge(View.GONE, size.toString())
         } else {
-            binding.amsTitleBar.setCartCount(View.VISIBLE, size.toString())
+            binding.amsTitleBar.setCartBadge(View.VISIBLE, size.toString())
         }
         (activity as HomeActivity).updateCartCount(size.toString())
     }
@@ -697,38 +705,38 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         // A null image list is replaced with an empty one so the pager is cleared rather than
         // keeping old images. The medium size is preferred for the cart thumbnail, falling back to
         // src.
-        adapter.updateImages(value.getImages() ?: ArrayList())
-        if (!value.getImages().isNullOrEmpty()) {
-            val medium = value.getImages()!![0].getMedium()
-            imageUrl = if (medium.isNullOrEmpty()) value.getImages()!![0].getSrc() else medium
+        adapter.updateImages(value.images ?: ArrayList())
+        if (!value.images.isNullOrEmpty()) {
+            val medium = value.images!![0].medium
+            imageUrl = if (medium.isNullOrEmpty()) value.images!![0].src else medium
         }
 
-        if (!value.getName().isNullOrEmpty()) binding.tvProductTitle.text =
-            Html.fromHtml(value.getName() ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
+        if (!value.name.isNullOrEmpty()) binding.tvProductTitle.text =
+            Html.fromHtml(value.name ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         // price.first is treated as the regular price and price.second as the displayed price. The
         // strike-through old price appears only when the product is on sale and the parsed regular
         // price is not 0.0.
-        val price = AppUtils.getPrices(value, defaultData)
+        val price = AppUtils.getProductPrices(value, defaultData)
 
         // The !! on settings throws when no settings data was stored, so binding requires settings
         // to exist.
         val priceWithCurrency = AppUtils.formatPrice(
             price.first, settings!!,
-            Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
 
         val salePriceWithCurrency = AppUtils.formatPrice(
             price.second, settings!!,
-            Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
 
         val regularPriceWithoutFormat =
-            AppUtils.parsePrice(
+            AppUtils.parseAmount(
                 price.first, settings!!,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
 
-        if (price.first.isNotEmpty() && value.getOn_sale() && regularPriceWithoutFormat != 0.0
+        if (price.first.isNotEmpty() && value.on_sale && regularPriceWithoutFormat != 0.0
         ) {
             binding.tvOldPrice.visibility = View.VISIBLE
             binding.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
@@ -756,46 +764,46 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
             var rating = 0f
             // A missing or non-numeric average rating leaves the stars at 0.
             try {
-                rating = value.getAverage_rating()!!.toFloat()
+                rating = value.average_rating!!.toFloat()
             } catch (e: Exception) {
             }
             binding.rbProduct.rating = rating
             binding.tvReviewCount.text =
-                "(${value.getRating_count()})"
+                "(${value.rating_count})"
         } else {
             binding.rbProduct.visibility = View.GONE
             binding.tvReviewCount.visibility = View.GONE
         }
 
-        loadHtmlDescription(binding.webShortDescription, value.getShort_description())
-        if (value.getDescription().isNotEmpty()) {
+        loadHtmlDescription(binding.webShortDescription, value.short_description ?: "")
+        if (value.description.isNotEmpty()) {
             binding.webLongDescription.visibility = View.VISIBLE
             binding.viewLongDescription.visibility = View.VISIBLE
-            loadHtmlDescription(binding.webLongDescription, value.getDescription())
+            loadHtmlDescription(binding.webLongDescription, value.description)
         } else {
             binding.webLongDescription.visibility = View.GONE
             binding.viewLongDescription.visibility = View.GONE
         }
 
-        val showAdditionalInformation = defaultData.getTheme()?.getApp_settings()?.getProduct_settings()
-            ?.getShow_additional_information_bool()
+        val showAdditionalInformation = defaultData.theme?.app_settings?.product_settings
+            ?.show_additional_information_bool
         if (showAdditionalInformation != null) {
             // Additional information is filled only when the flag is present and truthy. When the
             // flag is null the section keeps its layout visibility.
-            if (w0_2.b1(showAdditionalInformation.toInt())) {
-                if (value.getAttributes().isNullOrEmpty()) {
-                    w0_2.Y0(binding.llAdditionalInfo)
-                    w0_2.Y0(binding.viewAdditionalInfo)
+            if (showAdditionalInformation.toInt() == 1) {
+                if (value.attributes.isNullOrEmpty()) {
+                    binding.llAdditionalInfo.gone()
+                    binding.viewAdditionalInfo.gone()
                 } else {
-                    w0_2.v1(binding.viewAdditionalInfo)
-                    w0_2.v1(binding.llAdditionalInfo)
+                    binding.viewAdditionalInfo.visible()
+                    binding.llAdditionalInfo.visible()
                     // Old rows are removed first because bindProduct can run more than once for
                     // the same view, for example after the product is fetched again.
                     binding.llAdditionalInfoContainer.removeAllViews()
 
-                    for (attribute in value.getAttributes()!!) {
+                    for (attribute in value.attributes!!) {
                         // Only visible attributes with at least one option get a row.
-                        if (attribute.getVisible() and attribute.getOptions().isNotEmpty()) {
+                        if (attribute.visible and attribute.options.isNotEmpty()) {
                             val view = layoutInflater.inflate(
                                 R.layout.layout_item_addition_info,
                                 binding.llAdditionalInfoContainer,
@@ -804,38 +812,38 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                             binding.llAdditionalInfoContainer.addView(view)
                             val tvLabel = view.findViewById<TextView>(R.id.tv_label)
                             val tvDescription = view.findViewById<TextView>(R.id.tv_description)
-                            tvLabel.text = attribute.getName().toString()
+                            tvLabel.text = attribute.name.toString()
 
                             // Options are joined with newlines only when the list flag is exactly
                             // 1. A missing flag or any other value joins them with ", ", so
                             // options S and M give "S, M" or "S\nM".
                             val separator =
-                                if (defaultData.getTheme()?.getApp_settings()?.getProduct_settings()
-                                        ?.getShow_additional_information_as_list_on_detail_page() != null
+                                if (defaultData.theme?.app_settings?.product_settings
+                                        ?.show_additional_information_as_list_on_detail_page != null
                                 ) {
-                                    val showAsList = defaultData.getTheme()?.getApp_settings()
-                                        ?.getProduct_settings()
-                                        ?.getShow_additional_information_as_list_on_detail_page()
+                                    val showAsList = defaultData.theme?.app_settings
+                                        ?.product_settings
+                                        ?.show_additional_information_as_list_on_detail_page
                                     if (showAsList != null && showAsList != 1) ", " else "\n"
                                 } else {
                                     ", "
                                 }
                             tvDescription.text =
-                                attribute.getOptions().joinToString(separator) { it.toString() }
+                                attribute.options.joinToString(separator) { it.toString() }
                         }
                     }
                 }
             } else {
-                w0_2.Y0(binding.llAdditionalInfo)
-                w0_2.Y0(binding.viewAdditionalInfo)
+                binding.llAdditionalInfo.gone()
+                binding.viewAdditionalInfo.gone()
             }
         }
 
-        if (value.getSku().isNullOrEmpty()) {
+        if (value.sku.isNullOrEmpty()) {
             binding.clSku.visibility = View.GONE
         } else {
             binding.clSku.visibility = View.VISIBLE
-            binding.tvSkuValue.text = value.getSku()
+            binding.tvSkuValue.text = value.sku
         }
 
         updateAddToCartButton(value)
@@ -855,15 +863,15 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         when (true) {
             // Non-short-circuit `and` evaluates all three checks; the branch is taken only when
             // price, regular and sale price are all null or empty.
-            value.getPrice().isNullOrEmpty() and value.getRegular_price()
-                .isNullOrEmpty() and value.getSale_price().isNullOrEmpty() -> {
+            value.price.isNullOrEmpty() and value.regular_price
+                .isNullOrEmpty() and value.sale_price.isNullOrEmpty() -> {
                 binding.llCartCount.visibility = View.GONE
                 // This first check reads viewModel.product, while the inner one reads value. For a
                 // bound variation the two can differ.
                 if (viewModel.product
-                        .getType() == "external" && viewModel.product.getExternal_url().length > 0
+                        .type == "external" && viewModel.product.external_url.length > 0
                 ) {
-                    val buttonText = value.getButton_text()
+                    val buttonText = value.button_text
                     if (!buttonText.isNullOrEmpty()) {
                         binding.btnAddCart.setButtonText(buttonText)
                     } else {
@@ -871,7 +879,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     }
                     isActionable = true
                 } else {
-                    if (value.getType() == "external") {
+                    if (value.type == "external") {
                         binding.btnAddCart.visibility = View.GONE
                     } else {
                         binding.btnAddCart.visibility = View.VISIBLE
@@ -890,20 +898,20 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
             }
 
             else -> {
-                w0_2.v1(binding.btnAddCart)
+                binding.btnAddCart.visible()
                 // Purchasable may arrive as "1", 1 or a Boolean. Any other type, including null,
                 // counts as not purchasable.
-                val purchasable = when (value.getPurchasable()) {
-                    is String -> value.getPurchasable() == "1"
-                    is Int -> value.getPurchasable() == 1
-                    is Boolean -> value.getPurchasable() as Boolean
+                val purchasable = when (value.purchasable) {
+                    is String -> value.purchasable == "1"
+                    is Int -> value.purchasable == 1
+                    is Boolean -> value.purchasable as Boolean
                     else -> false
                 }
 
                 when (true) {
-                    value.getType() == "external" && value.getExternal_url().length > 0 -> {
-                        w0_2.Y0(binding.llCartCount)
-                        val buttonText = value.getButton_text()
+                    (value.type == "external" && value.external_url.length > 0) -> {
+                        binding.llCartCount.gone()
+                        val buttonText = value.button_text
                         if (!buttonText.isNullOrEmpty()) {
                             binding.btnAddCart.setButtonText(buttonText)
                         } else {
@@ -912,14 +920,14 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                         isActionable = true
                     }
 
-                    value.getType() == "external" -> {
-                        w0_2.Y0(binding.btnAddCart) // Hide the button for external products
-                        w0_2.Y0(binding.llCartCount)
+                    (value.type == "external") -> {
+                        binding.btnAddCart.gone() // Hide the button for external products
+                        binding.llCartCount.gone()
                         isActionable = false
                     }
 
-                    value.getStatus() == null -> {
-                        w0_2.Y0(binding.llCartCount)
+                    (value.status == null) -> {
+                        binding.llCartCount.gone()
                         binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                         binding.btnAddCart.setBorderStyle(AMSColorModel.Builder.apply {
                             angle = 0.0f
@@ -935,8 +943,8 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     // A null status was handled in the previous branch, so this catches draft,
                     // private and similar statuses. Here the quantity row stays visible, unlike
                     // the other unavailable branches.
-                    value.getStatus() != "publish" -> {
-                        w0_2.v1(binding.llCartCount)
+                    (value.status != "publish") -> {
+                        binding.llCartCount.visible()
                         binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                         binding.btnAddCart.setBorderStyle(AMSColorModel.Builder.apply {
                             angle = 0.0f
@@ -950,7 +958,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     }
 
                     !purchasable -> {
-                        w0_2.Y0(binding.llCartCount)
+                        binding.llCartCount.gone()
                         binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                         binding.btnAddCart.setBorderStyle(AMSColorModel.Builder.apply {
                             angle = 0.0f
@@ -965,20 +973,20 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
                     // Products sold individually hide the quantity row, since only one can be
                     // added.
-                    value.getStock_status() != "outofstock" -> if (viewModel.product
-                            .getSold_individually()
+                    (value.stock_status != "outofstock") -> if (viewModel.product
+                            .sold_individually
                     ) {
-                        w0_2.Y0(binding.llCartCount)
+                        binding.llCartCount.gone()
                         binding.btnAddCart.setButtonText(getString(R.string.add_to_cart))
                         isActionable = true
                     } else {
-                        w0_2.v1(binding.llCartCount)
+                        binding.llCartCount.visible()
                         binding.btnAddCart.setButtonText(getString(R.string.add_to_cart))
                         isActionable = true
                     }
 
                     else -> {
-                        w0_2.Y0(binding.llCartCount)
+                        binding.llCartCount.gone()
                         binding.btnAddCart.setButtonText(getString(R.string.out_of_stock))
                         binding.btnAddCart.setBorderStyle(AMSColorModel.Builder.apply {
                             angle = 0.0f
@@ -1000,8 +1008,8 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         // Without it, an external or in-stock product would show a cart button even with login
         // disabled.
         val isLoginDisabled =
-            defaultData.getTheme()?.getApp_settings()?.getGeneral_settings()
-                ?.getDisable_login_signup_module()?.let { it == 1 }!!
+            defaultData.theme?.app_settings?.general_settings
+                ?.disable_login_signup_module?.let { it == 1 }!!
         if (isLoginDisabled) {
             binding.llCartCount.visibility = View.GONE
             binding.btnAddCart.visibility = View.GONE
@@ -1135,15 +1143,15 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                         // Int, is compared with the loaded variation list. When the list has
                         // several entries, only the first one's ID is used.
                         val variationId = possibleVariations[0]["ID"]
-                        variationId is Int && it.getId() == variationId
+                        variationId is Int && it.id == variationId
                     }
 
                 if (groupedVariations.isNotEmpty()) {
                     // The product's own id is moved into the parent id before the variation id
                     // replaces it. From then on the product reads as a variation of the original,
                     // so the cart entry carries the variation id.
-                    viewModel.product.setParent_id(viewModel.product.getId())
-                    viewModel.product.setId(groupedVariations[0].getId())
+                    viewModel.product.parent_id = viewModel.product.id
+                    viewModel.product.id = groupedVariations[0].id
                     bindVariation(groupedVariations[0])
                 }
             }
@@ -1180,11 +1188,11 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     fun fetchProductDetails(id: Int) {
         // The millisecond timestamp makes every request URL unique, so a cached response is never
         // reused. The !! requires the endpoint to be configured.
-        viewModel.getProductDetails("${defaultData.getApi_version_info()?.getApi_ams_wc_get_product_details()?.getApiUrl()!!}/${id}?timestamp=${System.currentTimeMillis()}")
+        viewModel.getProductDetails("${defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!}/${id}?timestamp=${System.currentTimeMillis()}")
     }
 
     fun fetchProductReviews(id: Int) {
-        val apiUrl = defaultData.getApi_version_info()?.getApi_ams_wc_get_product_reviews()?.getApiUrl()!!
+        val apiUrl = defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
         val options = HashMap<String, Any>().apply {
             // Only the first three reviews are requested for this screen.
             put("per_page", 3)
@@ -1214,15 +1222,15 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     override fun onProductSelected(itemId: AMSPostItem) {
         // Related products are matched by comparing the item's string id with each product's id,
         // so both must use the same decimal form. Zero or several matches do nothing.
-        val value = relatedProducts.filter { it.getId().toString() == itemId.id }
+        val value = relatedProducts.filter { it.id.toString() == itemId.id }
         if (value.isEmpty()) {
             return
         }
         if (value.size == 1) {
             val prodcutId = itemId.id?.toInt()!!
             if (ApiData.getInstance().getDefaultData(requireContext())
-                    .getTheme()?.getApp_settings()?.getProduct_settings()
-                    ?.getEnable_web_view_interface_bool() == null
+                    .theme?.app_settings?.product_settings
+                    ?.enable_web_view_interface_bool == null
             ) {
                 ApiData.getInstance().addRecentlyViewedProduct(requireContext(), value[0], "")
                 navigateTo(ProductDetailFragment().apply {
@@ -1232,16 +1240,16 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                 })
             } else {
                 val enableWebViewInterface = ApiData.getInstance().getDefaultData(requireContext())
-                    .getTheme()?.getApp_settings()?.getProduct_settings()
-                    ?.getEnable_web_view_interface_bool()
+                    .theme?.app_settings?.product_settings
+                    ?.enable_web_view_interface_bool
                 if (enableWebViewInterface != null) {
                     // Opening the permalink in a web view needs the flag to be exactly 1 and a
                     // permalink to be present. Otherwise the native detail screen is opened. A
                     // null flag also goes native, through the branch above.
-                    if (enableWebViewInterface == 1 && !value[0].getPermalink().isNullOrEmpty()) {
+                    if (enableWebViewInterface == 1 && !value[0].permalink.isNullOrEmpty()) {
                         navigateTo(WebViewFragment().apply {
                             val bundle = Bundle()
-                            bundle.putString("url", value[0].getPermalink())
+                            bundle.putString("url", value[0].permalink)
                             arguments = bundle
                         })
                         return
@@ -1258,23 +1266,23 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         }
     }
 
-    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButtonType) {
-        onLeftButtonClicked(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.RightButtonType) {
-        if (button == AMSTitleBar.RightButtonType.CART) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+        if (button == AMSTitleBar.RightButton.CART) {
             navigateTo(CartFragment())
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onLoadingStarted() {
+    fun onLoadingStarted() {
     }
 
-    override fun onRelatedProductsLoaded(products: List<Value>?) {
+    override fun addProducts(products: List<Value>?) {
         // The section is hidden only when nothing has ever loaded. The height then grows with the
         // accumulated count: 1 to 4 items get 350 px each (for example 3 items give 1050 px), and
         // more items are fixed at 600 dp.
@@ -1312,7 +1320,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         binding.llRelatedProducts.layoutParams = layoutParams
     }
 
-    override fun onNetworkStatusChanged(isConnected: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
     }
 
     fun showInStockLabel(value: String) {
@@ -1341,59 +1349,51 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     fun addVariableProductToCart(value: Value) {
         val cartProduct = CartProductItem()
         val settings = ApiData.getInstance().getSettingsData(requireContext())
-        cartProduct.setName(binding.tvProductTitle.text.toString())
-        cartProduct.setOldPrice(
-            AppUtils.formatPrice(
+        cartProduct.name = binding.tvProductTitle.text.toString()
+        cartProduct.oldPrice = AppUtils.formatPrice(
                 binding.tvOldPrice.text.toString(), settings!!,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
-        )
-        cartProduct.setPrice(
-            AppUtils.formatPrice(
+        cartProduct.price = AppUtils.formatPrice(
                 binding.tvNewPrice.text.toString(), settings,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
-        )
-        cartProduct.setQuantity(binding.tvProductQuantity.text.toString())
-        cartProduct.setImageUrl(imageUrl)
-        cartProduct.setId(value.getId())
-        if (viewModel.product.getType() == "variable") {
-            cartProduct.setVariationId(value.getId().toString())
+        cartProduct.quantity = binding.tvProductQuantity.text.toString()
+        cartProduct.imageUrl = imageUrl
+        cartProduct.id = value.id
+        if (viewModel.product.type == "variable") {
+            cartProduct.variationId = value.id.toString()
         }
-        val price = AppUtils.getPrices(value, defaultData)
+        val price = AppUtils.getProductPrices(value, defaultData)
         // These overwrite the prices set above from the on-screen text, so the stored prices
         // always come from the variation's own data.
-        cartProduct.setOldPrice(
-            AppUtils.formatPrice(
+        cartProduct.oldPrice = AppUtils.formatPrice(
                 price.first, settings,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
-        )
-        cartProduct.setPrice(
-            AppUtils.formatPrice(
+        cartProduct.price = AppUtils.formatPrice(
                 price.second, settings,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
-        )
-        cartProduct.setPoints(rewardPoints)
-        cartProduct.setStockStatus(binding.tvQuantity.text.toString())
+        cartProduct.points = rewardPoints
+        cartProduct.stockStatus = binding.tvQuantity.text.toString()
         // In-stock is inferred from the label's text colour, so it is true only after
         // showInStockLabel ran last.
-        cartProduct.setInStock(binding.tvQuantity.currentTextColor == requireContext().getColor(R.color.in_stock))
-        cartProduct.setStockStatusVisible(binding.tvQuantity.visibility == View.VISIBLE)
-        cartProduct.setValue(value)
-        cartProduct.setRatingCount(viewModel.product.getRating_count())
-        cartProduct.setAverageRating(viewModel.product.getAverage_rating() ?: "")
-        cartProduct.setOnSale(value.getOn_sale())
-        cartProduct.setOriginalProduct(viewModel.product)
-        cartProduct.setAttributes(viewModel.selectedAttributes().joinToString(", ") {
+        cartProduct.inStock = binding.tvQuantity.currentTextColor == requireContext().getColor(R.color.in_stock)
+        cartProduct.stockStatusVisible = binding.tvQuantity.visibility == View.VISIBLE
+        cartProduct.value = value
+        cartProduct.ratingCount = viewModel.product.rating_count
+        cartProduct.averageRating = viewModel.product.average_rating ?: ""
+        cartProduct.onSale = value.on_sale
+        cartProduct.originalProduct = viewModel.product
+        cartProduct.attributes = viewModel.selectedAttributes().joinToString(", ") {
             it.toString()
-        })
+        }
         ApiData.getInstance().addCartProduct(requireContext(), cartProduct)
 
         // The shared flag, the badge and the cart view model are all refreshed so other screens
         // see the new cart.
-        sharedViewModel.cartUpdated.value = true
+        sharedViewModel.isError.value = true
         updateCartBadge()
         cartViewModel.refreshCart()
 
@@ -1423,9 +1423,9 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
             clMain.startAnimation(animation)
 
-            binding.bottomView.ivClose.setOnClickListener(FragmentClickAction(2, this))
+            binding.bottomView.ivClose.setOnClickListener(ClickHandler(2, this))
             binding.bottomView.btnContinue.setButtonText(getString(R.string.view_cart).uppercase())
-            binding.bottomView.btnContinue.setOnClickListener(FragmentSecondaryClickAction(1, this))
+            binding.bottomView.btnContinue.setOnClickListener(SwitchClickListener(1, this))
         }
 
     }
@@ -1435,24 +1435,26 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
      * the variation. Stock is only updated when the status string is non-empty.
      */
     fun bindVariation(value: Value) {
-        val price = AppUtils.getPrices(value, defaultData)
-        val regularPriceWithoutFormat = AppUtils.parsePrice(
+        val price = AppUtils.getProductPrices(value, defaultData)
+        val regularPriceWithoutFormat = AppUtils.parseAmount(
             price.first, settings!!,
-            Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
         if (price.first.isNotEmpty() && viewModel.product
-                .getOn_sale() && regularPriceWithoutFormat != 0.0
+                .on_sale && regularPriceWithoutFormat != 0.0
         ) {
             binding.tvOldPrice.visibility = View.VISIBLE
             binding.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-            binding.tvOldPrice.text = AppUtils.formatAmount(
-                requireContext(), price.first
+            binding.tvOldPrice.text = AppUtils.formatPrice(
+                price.first, settings!!,
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         } else {
             binding.tvOldPrice.visibility = View.GONE
         }
-        binding.tvNewPrice.text = AppUtils.formatAmount(
-            requireContext(), price.second
+        binding.tvNewPrice.text = AppUtils.formatPrice(
+            price.second, settings!!,
+            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
         val stock =
             AppUtils.getStockStatus(requireContext(), value, stockFormat)
@@ -1467,10 +1469,10 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
         }
         updateAddToCartButton(value)
 
-        if (value.getDescription().isNotEmpty()) {
+        if (value.description.isNotEmpty()) {
             binding.viewVariableDescription.visibility = View.VISIBLE
             binding.webVariableDescription.visibility = View.VISIBLE
-            loadHtmlDescription(binding.webVariableDescription, value.getDescription())
+            loadHtmlDescription(binding.webVariableDescription, value.description)
         } else {
             binding.viewVariableDescription.visibility = View.GONE
             binding.webVariableDescription.visibility = View.GONE
@@ -1479,6 +1481,25 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
 
     }
 
+
+    /** The related products from the search endpoint, page by page; a tap opens one. */
+    @Composable
+    private fun RelatedProducts() {
+        val products = viewModel.productState.collectAsLazyPagingItems()
+        if (products.loadState.refresh is LoadState.Loading) CircularProgressIndicator(Modifier.padding(16.dp))
+        LazyColumn {
+            items(products.itemCount) { index ->
+                val product = products[index] ?: return@items
+                Row(Modifier.clickable { onProductSelected(AMSPostItem("${product.id}")) }.padding(12.dp)) {
+                    AsyncImage(product.images?.firstOrNull()?.src, null, Modifier.size(72.dp))
+                    Column(Modifier.padding(start = 12.dp)) {
+                        Text(product.name.fromHtml())
+                        Text(settings?.let { AppUtils.formatPrice(product.price.orEmpty(), it, defaultData.currency_symbol.fromHtml()) } ?: product.price.orEmpty())
+                    }
+                }
+            }
+        }
+    }
 
     inner class DescriptionWebClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
@@ -1496,13 +1517,14 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     companion object {
         const val NO_VALUE: Int = 0
 
+        @JvmStatic
         fun updateCartItem(fragment: ProductDetailFragment, value: Value, quantity: Int) {
             // Retrieve the list of cart products
             val cartProducts = ApiData.getInstance().getCartProducts(fragment.requireContext())
             val index = cartProducts.indexOfFirst {
                 // Cart entries are matched by the stored Value's id, so a variation and its parent
                 // are separate entries.
-                it.getValue()?.getId() == value.getId()
+                it.value?.id == value.id
             }
             // Check if quantity is 0, which means we should remove the product from the cart
             if (quantity == 0) {
@@ -1514,7 +1536,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                 if (index >= 0) {
                     // Product exists, update its quantity
                     ApiData.getInstance().setCartQuantityWithId(
-                        value.getId(),
+                        value.id,
                         fragment.requireContext(),
                         quantity.toString()
                     )
@@ -1525,30 +1547,26 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
                     val defaultData = ApiData.getInstance().getDefaultData(fragment.requireContext())
 
                     // Fetch price details
-                    val price = AppUtils.getPrices(value, defaultData)
-                    cartProduct.setName(value.getName().toString())
-                    cartProduct.setOldPrice(
-                        AppUtils.formatPrice(
+                    val price = AppUtils.getProductPrices(value, defaultData)
+                    cartProduct.name = value.name.toString()
+                    cartProduct.oldPrice = AppUtils.formatPrice(
                             price.first, settings!!,
-                            Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
-                    )
-                    cartProduct.setPrice(
-                        AppUtils.formatPrice(
+                    cartProduct.price = AppUtils.formatPrice(
                             price.second, settings,
-                            Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                            Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
-                    )
-                    cartProduct.setQuantity(quantity.toString()) // Set the new quantity
+                    cartProduct.quantity = quantity.toString() // Set the new quantity
                     // A new cart entry requires at least one image; an empty or null image list
                     // throws here.
-                    cartProduct.setImageUrl(value.getImages()!![0].getMedium())
-                    cartProduct.setId(value.getId())
-                    cartProduct.setPoints(0)
-                    cartProduct.setStockStatus(value.getStock_status())
-                    cartProduct.setValue(value)
-                    cartProduct.setOnSale(value.getOn_sale())
-                    cartProduct.setOriginalProduct(value)
+                    cartProduct.imageUrl = value.images!![0].medium ?: ""
+                    cartProduct.id = value.id
+                    cartProduct.points = 0
+                    cartProduct.stockStatus = value.stock_status
+                    cartProduct.value = value
+                    cartProduct.onSale = value.on_sale
+                    cartProduct.originalProduct = value
 
                     // Add the new product to the cart
                     ApiData.getInstance().addCartProduct(fragment.requireContext(), cartProduct)

@@ -7,11 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.databinding.ApiFactory
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBinding
 import app.network.api.ApiInterface
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -23,14 +21,13 @@ import app.dalnerio.repository.SplashRepository
 import app.dalnerio.viewmodel.ConsentViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import auth.BaseFragment
-import auth.BaseRepository
 import auth.ListAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentGalleryBinding
 import java.util.ArrayList
 
-class ProductGalleryFragment : BaseFragment() {
+class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBinding, SplashRepository>() {
     companion object {
         @JvmStatic
         fun selectImage(
@@ -43,7 +40,7 @@ class ProductGalleryFragment : BaseFragment() {
             var selected = false
             images.forEachIndexed { index, image ->
                 selected = index == pos
-                image.setSelected(selected)
+                image.isSelected = selected
             }
             // The thumbnail adapter must already be assigned, or reading the lateinit property
             // throws.
@@ -58,17 +55,17 @@ class ProductGalleryFragment : BaseFragment() {
     override fun createBinding(
         paramLayoutInflater: LayoutInflater,
         paramViewGroup: ViewGroup?,
-    ): ViewBinding {
+    ): FragmentGalleryBinding {
         val c = FragmentGalleryBinding
             .inflate(paramLayoutInflater, paramViewGroup, false)
         return c
     }
 
-    override fun createRepository(): BaseRepository {
-        return SplashRepository(ApiFactory.create(bindingRegistry) as ApiInterface)
+    override fun createRepository(): SplashRepository {
+        return SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun getViewMode(): Class<ConsentViewModel> {
+    override fun getViewModelClass(): Class<ConsentViewModel> {
         return ConsentViewModel::class.java
     }
 
@@ -106,8 +103,8 @@ class ProductGalleryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as HomeActivity).hideBottomBar()
-        getBinding<FragmentGalleryBinding>().amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
-        getBinding<FragmentGalleryBinding>().amsTitleBar.setTitleVisibility(View.GONE)
+        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
+        binding.amsTitleBar.setTitleVisibility(View.GONE)
 
         // Creates the shared ApiData on first use so the non-null assertion below holds.
         if (ApiData.instance == null) {
@@ -116,55 +113,55 @@ class ProductGalleryFragment : BaseFragment() {
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
         // Thumbnail strip or tab indicator, depending on the gallery setting
         if (defaultData.theme?.app_settings.let { it?.product_settings }.let { it?.show_images_as_thumbnails_in_gallery } == null) {
-            getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.VISIBLE
-            getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.GONE
+            binding.rvAllProductImages.visibility = View.VISIBLE
+            binding.tabLayout.visibility = View.GONE
         } else {
             val showThumbnails = defaultData.theme?.app_settings.let { it?.product_settings }
                 .let { it?.show_images_as_thumbnails_in_gallery }
             if (showThumbnails != null) {
                 if (showThumbnails == 1) {
-                    getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.VISIBLE
-                    getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.GONE
+                    binding.rvAllProductImages.visibility = View.VISIBLE
+                    binding.tabLayout.visibility = View.GONE
                 } else {
-                    getBinding<FragmentGalleryBinding>().rvAllProductImages.visibility = View.GONE
-                    getBinding<FragmentGalleryBinding>().tabLayout.visibility = View.VISIBLE
+                    binding.rvAllProductImages.visibility = View.GONE
+                    binding.tabLayout.visibility = View.VISIBLE
                 }
             }
         }
 
-        viewModel11.productImage
+        viewModel11.imageModel
             .observe(viewLifecycleOwner, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     // The observed value must be a ProductDetailsImageModel, or the cast throws.
                     val data = t as ProductDetailsImageModel
-                    data.getSelectedImage()
+                    data.selectedImage
 
                     // The old list is cleared and then replaced by a new reference. Adapters built
                     // earlier keep the cleared list, so both are rebuilt below.
                     images.clear()
-                    images = data.getImagesList()
+                    images = data.imagesList
 
-                    getBinding<FragmentGalleryBinding>().viewPager.setAdapter(
+                    binding.viewPager.setAdapter(
                         ListAdapter(
                             R.layout.layout_item_gallery, images, GalleryImageBinder
                         )
                     )
                     // A new page-change callback is registered on every emission without removing
                     // the previous one.
-                    getBinding<FragmentGalleryBinding>().viewPager.registerOnPageChangeCallback(PagerPageChangeCallback(this@ProductGalleryFragment))
-                    // Posted so selection of index 0 runs after the pager has laid out with the
+                    binding.viewPager.registerOnPageChangeCallback(PagerPageChangeCallback(this@ProductGalleryFragment))
+                    // Posted so the picked image is selected after the pager has laid out with the
                     // new adapter.
-                    getBinding<FragmentGalleryBinding>().viewPager.post(SelectImageRunnable(this@ProductGalleryFragment, 0, data))
+                    binding.viewPager.post(SelectImageRunnable(this@ProductGalleryFragment, data))
 
                     // Attached after the adapter is set. The empty configure block leaves tabs
                     // without text, acting as page indicators.
                     TabLayoutMediator(
-                        getBinding<FragmentGalleryBinding>().tabLayout,
-                        getBinding<FragmentGalleryBinding>().viewPager
+                        binding.tabLayout,
+                        binding.viewPager
                     ) { _, _ -> }
                         .attach()
 
-                    getBinding<FragmentGalleryBinding>().rvAllProductImages.layoutManager =
+                    binding.rvAllProductImages.layoutManager =
                         LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                     // The pager and the thumbnail strip share the same images list.
                     allProductImagesAdapter = ListAdapter(
@@ -172,13 +169,13 @@ class ProductGalleryFragment : BaseFragment() {
                         images,
                         ThumbnailBinder(this@ProductGalleryFragment)
                     )
-                    getBinding<FragmentGalleryBinding>().rvAllProductImages.adapter = allProductImagesAdapter
+                    binding.rvAllProductImages.adapter = allProductImagesAdapter
 
                 }
             })
 
-        getBinding<FragmentGalleryBinding>().cvCancel.setOnClickListener(
-            FragmentClickAction(
+        binding.cvCancel.setOnClickListener(
+            ClickHandler(
                 1, this
             )
         )

@@ -8,23 +8,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.paging.map
+import kotlinx.coroutines.flow.map
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import app.dalnerio.android.network.models.cart.CartProductItem
 import app.dalnerio.android.network.models.filterSort.FilterResponse
 import app.dalnerio.android.ui.activities.HomeActivity
-import a6.FragmentProductListBinding
-import c6.ProductListener
+import databinding.FragmentProductListBinding
+import app.dalnerio.listener.ProductListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import mapper.AppDataMapper
 import app.dalnerio.repository.ProductListRepository
-import app.dalnerio.coupons.CouponObserver
 import app.dalnerio.coupons.SortBottomSheet
 import app.dalnerio.coupons.SortItem
 import app.dalnerio.coupons.SortListener
@@ -34,14 +36,16 @@ import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ListViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ProductListViewModel
+import app.dalnerio.viewmodel.getFilterList
 import app.rating.AppUtils
 import es.dmoral.toasty.Toasty
-import auth.XBaseFragment
-import z7.ProductItem
-import z7.ProductItemListener
+import auth.BaseFragment
+import com.obvomex.baselibrary.custompost.ProductItemListener
+import model.ProductItem
+import utils.fromHtml
 
 class ProductListFragment :
-    XBaseFragment<FragmentProductListBinding, ProductListViewModel, ProductListRepository>(),
+    BaseFragment<ProductListViewModel, FragmentProductListBinding, ProductListRepository>(),
     ProductListener,
         ProductItemListener, SortListener, TitleBarListener {
 
@@ -56,8 +60,8 @@ class ProductListFragment :
     private val sessionViewModel: CheckoutViewModel by activityViewModels()
 
     private var showSearch = false
-    private val sortOptions = CouponObserver()
-    override fun getSearchArgs(): Pair<String, Context> {
+    private var sortOptions: List<SortOption> = emptyList()
+    fun getSearchArgs(): Pair<String, Context> {
         return Pair("", requireContext())
     }
 
@@ -65,19 +69,19 @@ class ProductListFragment :
         return requireActivity().application
     }
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentProductListBinding {
         return FragmentProductListBinding.inflate(inflater, container, false)
     }
 
-    override fun getRepository(): ProductListRepository {
-        val apiInterface = androidx.databinding.a_2.n(remoteDataSource) as ApiInterface
+    override fun createRepository(): ProductListRepository {
+        val apiInterface = remoteDataSource.buildApi(ApiInterface::class.java)
         return ProductListRepository(apiInterface)
     }
 
-    override fun onRetry() {
+    fun onRetry() {
 
     }
 
@@ -94,7 +98,7 @@ class ProductListFragment :
         val isSortFilter : Boolean? = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page==1
         val isSort = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page==1
         val isGrid = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.product_view_style=="grid"
-        val filterListState = viewModel.filterFlow.collectAsLazyPagingItems()
+        val filterListState = remember { viewModel.filterFlow.map { page -> page.map { toProductItem(it) } } }.collectAsLazyPagingItems()
 
         if (refresh) {
             filterListState.refresh()
@@ -108,7 +112,7 @@ class ProductListFragment :
         )
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         showFragmentWithTitleButton(button, this)
     }
 
@@ -137,7 +141,7 @@ class ProductListFragment :
      * Ordinal 1 opens search, 3 opens the cart and 4 opens the wish list. Search targets products
      * when product search is on and posts otherwise.
      */
-    override fun onRightButtonClick(button: AMSTitleBar.c) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         showSearch = ApiData.getInstance().getDefaultData(requireContext()).theme?.app_settings?.product_settings?.show_product_search_bool == 1
 
         when (button.ordinal) {
@@ -176,7 +180,7 @@ class ProductListFragment :
         }
     }
 
-    override fun onCartClick() {
+    fun onCartClick() {
 
     }
 
@@ -270,18 +274,18 @@ class ProductListFragment :
                 // The pair holds two prices: the first is stored as oldPrice and the second as
                 // price. Both are formatted with the store currency symbol after HTML decoding.
                 val priceRange =
-                    AppUtils.priceRange(detail, defaultData)
+                    AppUtils.getProductPrices(detail, defaultData)
 
                 detail.name.let { cartProductItem.name = it.toString() }
                 cartProductItem.oldPrice = AppUtils.formatPrice(
-                    value = priceRange.first,
+                    amount = priceRange.first,
                     settings = settingsData!!,
-                    symbol = Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
+                    currencySymbol = Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
                         .toString()
                 )
                 cartProductItem.price = AppUtils.formatPrice(
-                    value = priceRange.second,
-                    settings = settingsData, symbol =
+                    amount = priceRange.second,
+                    settings = settingsData, currencySymbol =
                         Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
                             .toString()
                 )
@@ -306,9 +310,9 @@ class ProductListFragment :
 
         if(cartCount == 0)
         {
-            (binding as FragmentProductListBinding).titleBarPosts.b(8,"$cartCount")
+            (binding as FragmentProductListBinding).titleBarPosts.setCartBadge(8,"$cartCount")
         } else {
-            (binding as FragmentProductListBinding).titleBarPosts.b(0,"$cartCount")
+            (binding as FragmentProductListBinding).titleBarPosts.setCartBadge(0,"$cartCount")
             (activity as HomeActivity).updateCartCount("$cartCount")
         }
     }
@@ -331,9 +335,9 @@ class ProductListFragment :
                     if (fromBottom) {
                         val menuIcon = (requireActivity() as HomeActivity).isMenuEnabled()
                         if (menuIcon) {
-                            binding.titleBarPosts.setLeftButton(AMSTitleBar.b.MENU)
+                            binding.titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
                         } else {
-                            binding.titleBarPosts.setLeftButton(AMSTitleBar.b.NONE)
+                            binding.titleBarPosts.leftButton = AMSTitleBar.LeftButton.NONE
                         }
                     }
                 }
@@ -343,13 +347,13 @@ class ProductListFragment :
         }
 
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val listButtons = ArrayList<AMSTitleBar.c>()
+        val listButtons = ArrayList<AMSTitleBar.RightButton>()
 
         if (defaultData.theme?.app_settings?.product_settings != null) {
             if (defaultData.theme?.app_settings?.product_settings?.show_product_search_bool!=null) {
                 if (defaultData.theme?.app_settings?.product_settings?.show_product_search_bool == 1) {
                     showSearch = true
-                    listButtons.add(AMSTitleBar.c.SEARCH)
+                    listButtons.add(AMSTitleBar.RightButton.SEARCH)
                 }
             }
 
@@ -358,7 +362,7 @@ class ProductListFragment :
             // The cart button is shown only when login and sign-up are enabled and the service is
             // neither 4 nor 2.
             if (!isLoginSignUpDisabled && defaultData.service != 4 && defaultData.service != 2) {
-                listButtons.add(AMSTitleBar.c.CART)
+                listButtons.add(AMSTitleBar.RightButton.CART)
             }
 
             (binding as FragmentProductListBinding).titleBarPosts.setRightButton(listButtons)
@@ -374,13 +378,13 @@ class ProductListFragment :
                 // When the store hides out-of-stock items, the list query is limited to in-stock
                 // products.
                 if (hideStock.isNotEmpty()) {
-                    val contains = hideStock.get(0).value.equals("yes")
+                    val contains = hideStock.get(0).value == "yes"
                     if (contains) {
                         queryParams["stock_status"] = "instock"
                     }
                 }
                 if (enableReview.isNotEmpty()) {
-                    val contains = enableReview.get(0).value.equals("yes")
+                    val contains = enableReview.get(0).value == "yes"
                     if (contains) {
                         viewModel.filterEnabled = true
 
@@ -399,7 +403,7 @@ class ProductListFragment :
 
             //sorting
 
-            val defaultSort = AppUtils.getDefaultSort(ApiData.getInstance().getSettingsData(requireContext()))
+            val defaultSort = AppUtils.getSortOrder(ApiData.getInstance().getSettingsData(requireContext()))
             var orderBy = defaultSort.first
             var order = defaultSort.second
 
@@ -427,12 +431,12 @@ class ProductListFragment :
                 is Resource.Success -> {
                     // The same converted filters are added to the shared list and also published
                     // to filterLiveData.
-                    listViewModel.products.addAll(result.data)
-                    listViewModel.filters.addAll(convertFilters(result.data))
-                    listViewModel.filterLiveData.value = convertFilters(result.data)
+                    listViewModel.products.addAll(result.value)
+                    listViewModel.filters.addAll(convertFilters(result.value))
+                    listViewModel.filterLiveData.value = convertFilters(result.value)
                 }
 
-                is Resource.DataError -> {
+                is Resource.Failure -> {
 
                 }
             }
@@ -443,7 +447,8 @@ class ProductListFragment :
         listViewModel.categoryLiveData.observe(viewLifecycleOwner) {
             val categoryUrl = it.first
             viewModel.categoryId =
-                if (categoryUrl == "") viewModel.searchQuery else (viewModel.searchQuery + categoryUrl)
+                if (categoryUrl == "") viewModel.searchQuery
+                else viewModel.searchQuery + if ('?' in viewModel.searchQuery) categoryUrl else categoryUrl.replaceFirst('&', '?')
             setComposeContent(true)
             listViewModel.filterLiveData.value = it.second
 
@@ -541,23 +546,22 @@ class ProductListFragment :
 
         }
 
-        this.sortOptions.coupons = sortOptions.toList()
+        this.sortOptions = sortOptions.toList()
 
         val sortBottomSheet = SortBottomSheet()
-        sortBottomSheet.couponObserver = this.sortOptions
+        sortBottomSheet.options = this.sortOptions
         // Fall back to built-in options when the store settings provide none
-        if(this.sortOptions.coupons.isNullOrEmpty()) {
-            sortBottomSheet.couponObserver = CouponObserver()
+        if(this.sortOptions.isEmpty()) {
             val newOptions = mutableListOf<SortOption>();
             newOptions.add(SortOption(0, "Latest", false))
             newOptions.add(SortOption(1, "Latest", false))
             newOptions.add(SortOption(2, "Price low to high", false))
             newOptions.add(SortOption(3, "Price high to low", false))
-            sortBottomSheet.couponObserver?.coupons = newOptions.toList()
+            sortBottomSheet.options = newOptions.toList()
         }
-        if(!sortBottomSheet.couponObserver?.coupons.isNullOrEmpty()) {
-            for (sortOption in sortBottomSheet.couponObserver?.coupons!!) {
-                sortBottomSheet.itemsById[sortOption.key] = sortOption
+        if(!sortBottomSheet.options.isNullOrEmpty()) {
+            for (sortOption in sortBottomSheet.options!!) {
+                sortBottomSheet.itemsById[sortOption.id] = sortOption
             }
         }
         sortBottomSheet.listener = this
@@ -591,7 +595,7 @@ class ProductListFragment :
      * value becomes a child item whose title is the term id as text. If an exception is raised,
      * the items built so far are returned.
      */
-    private fun convertFilters(filterList:MutableList<FilterResponse>): ArrayList<SortItem> {
+    private fun convertFilters(filterList:List<FilterResponse>): ArrayList<SortItem> {
         val filters = ArrayList<SortItem>()
         try {
             for (item in filterList) {
@@ -612,5 +616,33 @@ class ProductListFragment :
             e.printStackTrace()
         }
         return filters
+    }
+    /** The list card of [value]: prices, discount tag, rating, stock badge and the quantity already in the cart. */
+    private fun toProductItem(value: Value): ProductItem {
+        val defaultData = viewModel.defaultData!!
+        val productSettings = defaultData.theme?.app_settings?.product_settings
+        val settings = ApiData.getInstance().getSettingsData(requireContext())
+        val prices = AppUtils.getProductPrices(value, defaultData)
+        val format = { price: String -> settings?.let { AppUtils.formatPrice(price, it, defaultData.currency_symbol.fromHtml()) } ?: price }
+        val onSale = value.on_sale && prices.first.isNotEmpty() && prices.first != prices.second
+        val regular = prices.first.toDoubleOrNull() ?: 0.0
+        val percent = if (regular > 0) ((regular - (prices.second.toDoubleOrNull() ?: regular)) * 100 / regular).toInt() else 0
+        val outOfStock = value.stock_status == "outofstock"
+        return ProductItem(
+            productId = "${value.id}",
+            title = value.name,
+            images = value.images.orEmpty().map { it.medium ?: it.src },
+            averageRating = value.average_rating,
+            ratingCount = value.rating_count,
+            showRating = viewModel.filterEnabled,
+            regularPrice = format(if (onSale) prices.first else prices.second),
+            salePrice = if (onSale) format(prices.second) else "",
+            discountText = if (!onSale || productSettings?.enable_discount_badge != 1) "" else if (productSettings.show_discount_percentage_bool == 1) "$percent%" else "%",
+            badgeStatus = if (outOfStock) 1 else 0,
+            badgeText = getString(R.string.out_of_stock),
+            showCart = productSettings?.show_add_to_cart_on_listing_page == 1 && value.type == "simple" && !outOfStock &&
+                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module != 1,
+            cartQuantity = ApiData.getInstance().getCartProducts(requireContext()).firstOrNull { it.value?.id == value.id }?.quantity?.toIntOrNull() ?: 0
+        )
     }
 }

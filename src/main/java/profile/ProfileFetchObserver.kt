@@ -10,7 +10,7 @@ import app.network.api.Resource
  * Saves the auth cookies on success, then fetches the user profile whether or not that step
  * succeeded.
  */
-class ProfileFetchObserver(val fragment: LoginFragment) : Observer<Resource<Any?>> {
+class ProfileFetchObserver(val fragment: LoginFragment) : Observer<Resource<Any?>?> {
     override fun onChanged(result: Resource<Any?>?) {
         result?.let {
             when (it) {
@@ -21,7 +21,7 @@ class ProfileFetchObserver(val fragment: LoginFragment) : Observer<Resource<Any?
                     ApiData.getInstance().saveAuthCookies(fragment.requireContext(), Gson().toJson(it.value))
                 }
 
-                is Resource.Error<*> -> {
+                is Resource.Failure -> {
                 }
             }
 

@@ -10,22 +10,27 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.activityViewModels
 import app.dalnerio.android.R
-import app.dalnerio.android.databinding.FragmentProfileBinding
+import databinding.FragmentProfileBinding
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
-import auth.BaseRepository
 import coil.load
-import color.ColorHelper
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
+import ui.clicks.ActionClickListener
 import mapper.AppDataMapper
+import app.network.api.ApiInterface
+import app.network.api.Resource
+import com.google.gson.Gson
+import utils.gone
+import utils.visible
 import app.dalnerio.repository.ProfileRepository
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
@@ -34,12 +39,11 @@ import app.dalnerio.viewmodel.ToggleStateViewModel
  * Account screen: shows a logged-in or guest layout, refreshes the cached user profile, and
  * preloads the country list into shared lists that other screens can read.
  */
-class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentProfileBinding>(),
+class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, ProfileRepository>(),
     TitleBarListener, View.OnClickListener {
 
     private val toggleStateViewModel : ToggleStateViewModel by activityViewModels()
-    override  val application2: Application
-        get() = requireActivity().application
+    override fun getApplication(): Application = requireActivity().application
 
     private lateinit var defaultData: DefaultData
     private var loggedIn = false
@@ -51,17 +55,17 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         return FragmentProfileBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): BaseRepository {
-        return ProfileRepository(androidx.databinding.a_2.n(remoteDataSource))
+    override fun createRepository(): ProfileRepository {
+        return ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java
     }
 
-    override fun onFormReset() {}
+    fun onFormReset() {}
 
-    override fun onErrorMessage(error: String) {
+    fun onErrorMessage(error: String) {
     }
 
     @SuppressLint("SetTextI18n")
@@ -73,7 +77,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         val context = requireContext()
         defaultData = ApiData.getInstance().getDefaultData(context)
 
-        val binding = mBinding as FragmentProfileBinding
+        val binding = this.binding
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
         binding.amsTitleBar.setTitleBarListener(this)
         // Any exception while reading the arguments is swallowed, so the title bar keeps its
@@ -86,14 +90,14 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                 // BACK. With the key present and false, the button is left unchanged.
                 if (bundle.containsKey("fromBottom")) {
                     if (bundle.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).r()) {
-                            binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                            binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.MENU
                         } else {
-                            binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
                         }
                     }
                 } else {
-                    binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+                    binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
                 }
                 if (bundle.containsKey("postTitle")) {
                     val postTitle = bundle.getString("postTitle", "")
@@ -107,14 +111,13 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         }
         // A failure in the compose config is logged and the rest of the screen is still set up.
         try {
-            binding.amsComposeView.a(AppDataMapper.composeConfig())
+            binding.amsComposeView.applyBackground(AppDataMapper.toBackground(defaultData.theme?.base_style?.button_color_object?.app_data))
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val titleBarColor = AppDataMapper.titleBarColor("#FFFFFF", "0")
+        val titleBarColor = ColorUtils.setAlphaComponent("#FFFFFF".toColorInt(), 0)
         val titleBar = binding.amsTitleBar
-        titleBar.setTitleBackgroundColor(titleBarColor)
-        titleBar.N?.setBackgroundColor(ColorHelper.colorWithAlpha(0.0f, "#FFFFFF"))
+        titleBar.setBackgroundColor(titleBarColor)
 
         binding.tvVersionName.text = "version 2.1.6"
 
@@ -223,7 +226,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
 
         updateSectionVisibility()
         fetchUserProfile()
-        val viewModel = (getViewModel())
+        val viewModel = viewModel
         // Throws if the countries endpoint is missing from defaultData, because the view model
         // must have a URL.
         val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
@@ -246,19 +249,16 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed even
         // though the fragment lives on.
         toggleStateViewModel.isLoading.observe(viewLifecycleOwner, { onLoading(it) })
-        toggleStateViewModel.isSuccess.observe(viewLifecycleOwner, { onSuccess(it) })
+        toggleStateViewModel.isSuccess.observe(viewLifecycleOwner, { onLoading(it) })
 
         viewModel.profileLiveData.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     if (result.value != null) {
                         try {
-                            userProfileData = result.value.data
-                            // Only the first list entry is saved to the cache. The in-memory
-                            // userProfileData becomes the response data, not that entry.
-                            if (!userProfileData?.list.isNullOrEmpty()) {
-                                userProfileData?.let { ApiData.getInstance().saveUserProfileData(context, it.list[0]) }
-                            }
+                            userProfileData = result.value
+                            // The fetched profile replaces the cached one.
+                            userProfileData?.let { ApiData.getInstance().saveUserProfileData(context, Gson().toJson(it)) }
                             updateSectionVisibility()
                             updateGreeting()
 
@@ -302,7 +302,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
             }
         }
 
-        toggleStateViewModel.isEmpty.observe(viewLifecycleOwner, { onEmpty(it) })
+        toggleStateViewModel.isEmpty.observe(viewLifecycleOwner, { onLoading(it) })
 
         viewModel.countriesLiveData.observe(viewLifecycleOwner) { resources ->
             when (resources) {
@@ -350,13 +350,13 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
             val changeUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
             // Header value is token type, a space, then the token, e.g. "Bearer abc123".
             val authorization = it.token_type + " " + it.access_token
-            getViewModel().launchProfileData(changeUrl, authorization)
+            viewModel.launchProfileData(changeUrl, authorization)
         }
     }
 
     private fun updateSectionVisibility() {
 
-        val binding = mBinding as FragmentProfileBinding
+        val binding = this.binding
 
         if (loggedIn) {
 
@@ -372,17 +372,17 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                 binding.vwAddress.visibility = View.VISIBLE
             }
 
-            androidx.fragment.app.w0_2.v1(binding.clProfile)
-            androidx.fragment.app.w0_2.v1(binding.vwProfile)
-            androidx.fragment.app.w0_2.v1(binding.clLogout)
-            androidx.fragment.app.w0_2.v1(binding.vwLogout)
-            androidx.fragment.app.w0_2.v1(binding.clSettings)
-            androidx.fragment.app.w0_2.v1(binding.vwSettings)
-            androidx.fragment.app.w0_2.v1(binding.clPassword)
-            androidx.fragment.app.w0_2.v1(binding.vwPassword)
+            binding.clProfile.visible()
+            binding.vwProfile.visible()
+            binding.clLogout.visible()
+            binding.vwLogout.visible()
+            binding.clSettings.visible()
+            binding.vwSettings.visible()
+            binding.clPassword.visible()
+            binding.vwPassword.visible()
 
-            androidx.fragment.app.w0_2.Y0(binding.clLogin)
-            androidx.fragment.app.w0_2.Y0(binding.vwLogin)
+            binding.clLogin.gone()
+            binding.vwLogin.gone()
 
         } else {
             // Throws when any link in this settings chain is null; only a value of exactly 1 hides
@@ -403,25 +403,25 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
 
             }
 
-            androidx.fragment.app.w0_2.v1(binding.clSettings)
-            androidx.fragment.app.w0_2.v1(binding.vwSettings)
+            binding.clSettings.visible()
+            binding.vwSettings.visible()
 
-            androidx.fragment.app.w0_2.Y0(binding.clProfile)
-            androidx.fragment.app.w0_2.Y0(binding.vwProfile)
-            androidx.fragment.app.w0_2.Y0(binding.clLogout)
-            androidx.fragment.app.w0_2.Y0(binding.vwLogout)
-            androidx.fragment.app.w0_2.Y0(binding.clPassword)
-            androidx.fragment.app.w0_2.Y0(binding.vwPassword)
-            androidx.fragment.app.w0_2.Y0(binding.clAddress)
-            androidx.fragment.app.w0_2.Y0(binding.vwAddress)
-            androidx.fragment.app.w0_2.Y0(binding.clOrders)
-            androidx.fragment.app.w0_2.Y0(binding.clRewards)
+            binding.clProfile.gone()
+            binding.vwProfile.gone()
+            binding.clLogout.gone()
+            binding.vwLogout.gone()
+            binding.clPassword.gone()
+            binding.vwPassword.gone()
+            binding.clAddress.gone()
+            binding.vwAddress.gone()
+            binding.clOrders.gone()
+            binding.clRewards.gone()
 
         }
     }
 
     private fun updateGreeting() {
-        val binding = mBinding as FragmentProfileBinding
+        val binding = this.binding
         if (loggedIn) {
             userProfileData?.let {
                 // Greeting rule: use first and/or last name when either is present, else the full
@@ -457,20 +457,33 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
         const val INITIAL_VALUE = 0
     }
 
-    override fun onTitleBarLeftButton(buttonId: AMSTitleBar.b_2) {
+    /** Login, a profile edit or a logout changed the stored account: show it again. */
+    private fun onLoading(changed: Boolean?) {
+        loggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
+        userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
+        updateSectionVisibility()
+        updateGreeting()
+    }
+
+    private fun handleApiError(failure: Resource.Failure) =
+        ErrorDialog.show(requireContext(), failure.errorBody?.message ?: getString(R.string.some_error_occured))
+
+    override fun onLeftButtonClick(buttonId: AMSTitleBar.LeftButton) {
         showFragmentWithTitleButton(buttonId, this)
     }
 
-    override fun onTitleBarRightButton(buttonId: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(buttonId: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onDismiss() {
+    /** The logout dialog's "Yes": the activity logs out. */
+    fun onDismiss() {
+        ActionClickListener(0, requireActivity()).onClick(null)
     }
 
     override fun onClick(view: View?) {
         if (view != null) {
-            val binding = mBinding as FragmentProfileBinding
+            val binding = this.binding
             val clickedView = view.id
             when (clickedView) {
                 binding.clProfile.id -> {
@@ -481,16 +494,16 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                         putString("last_name", userProfileData?.last_name ?: "")
                         putString("email", userProfileData?.email)
                     }
-                    (requireActivity() as HomeActivity).k(EditProfileFragment().apply { arguments = bundle }, true)
+                    (requireActivity() as HomeActivity).openFragment(EditProfileFragment().apply { arguments = bundle }, true)
                 }
 
                 binding.clOrders.id -> {
-                    navigateTo(MyOrdersFragment())
+                    navigateTo(MyOrdersFragment2())
 
                 }
 
                 binding.clPassword.id -> {
-                    (requireActivity() as HomeActivity).k(ChangePasswordFragment2(), true)
+                    (requireActivity() as HomeActivity).openFragment(ChangePasswordFragment2(), true)
                 }
 
                 binding.clLogin.id -> {
@@ -498,7 +511,7 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                     // reset first so the login screen starts without a stale error.
                     if (defaultData.store_authorization != 0) {
                         toggleStateViewModel.isError.value = false
-                        (requireActivity() as HomeActivity).k(LoginFragment(), true)
+                        (requireActivity() as HomeActivity).openFragment(LoginFragment(), true)
                     }
                 }
 
@@ -533,14 +546,14 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                 }
 
                 binding.clSettings.id -> {
-                    (requireActivity() as HomeActivity).k(SettingsFragment(), true)
+                    (requireActivity() as HomeActivity).openFragment(SettingsFragment(), true)
                 }
 
                 binding.clAddress.id -> {
-                    (requireActivity() as HomeActivity).k(AddressFragment(), true)
+                    (requireActivity() as HomeActivity).openFragment(AddressFragment(), true)
                 }
                 binding.clChat.id -> {
-                    (requireActivity() as HomeActivity).k(CustomChatFragment(), true)
+                    (requireActivity() as HomeActivity).openFragment(CustomChatFragment(), true)
                 }
             }
         }
@@ -560,10 +573,10 @@ class ProfileFragment : BaseFragment<BaseRepository, ProfileViewModel, FragmentP
                         if (arguments?.getBoolean("fromBottom") == true) {
                             requireActivity().finishAffinity()
                         } else {
-                            (requireActivity() as HomeActivity).y(this@ProfileFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@ProfileFragment)
                         }
                     } else {
-                        requireActivity().getSupportFragmentManager().N()
+                        requireActivity().getSupportFragmentManager().popBackStack()
                     }
                 }catch (e:Exception){
                     e.printStackTrace()

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
-import functions.Function1Callback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,18 +12,17 @@ import kotlin.jvm.internal.Intrinsics;
  * order as the group's children.
  */
 public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener {
-    public final Function1Callback dataInputCallback;
+    public final Function1 dataInputCallback;
     public final List options;
 
-    public RadioSelectionListener(List list, OptionInputHost optionInputHost) {
+    public RadioSelectionListener(List list, Function1 optionInputHost) {
         this.dataInputCallback = optionInputHost;
         this.options = list;
     }
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int dialogDefault = ConfirmDialogFragment.DEFAULT_VALUE;
-        Function1Callback function1Callback = this.dataInputCallback;
+        Function1 function1Callback = this.dataInputCallback;
         Intrinsics.checkNotNullParameter(function1Callback, "$onDataInput");
         List list = this.options;
         Intrinsics.checkNotNullParameter(list, "$list");

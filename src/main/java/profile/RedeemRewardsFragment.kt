@@ -11,16 +11,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 
 import androidx.activity.OnBackPressedCallback
-import androidx.databinding.a_2
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.w0_2
 
 import app.dalnerio.android.R
-import app.dalnerio.android.databinding.FragmentRewardsBinding
+import databinding.FragmentRewardsBinding
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.cart.CartProductItem
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetPrEffectiveDiscount
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcGetPrSettings
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.rewards.EffectiveRewardsDiscountModel
@@ -32,6 +29,9 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.repository.RewardsRepository
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.RewardsViewModel
+import app.dalnerio.viewmodel.getEffectiveDiscount
+import app.dalnerio.viewmodel.getPointsSettings
+import utils.roundTo
 import auth.BaseFragment
 import app.network.api.ApiInterface
 import app.network.api.Resource
@@ -43,7 +43,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 import java.util.Locale
 
-class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewModel, RewardsRepository>(),
+class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBinding, RewardsRepository>(),
     TitleBarListener {
     var minPointsToRedeem: Double = 0.0
     private var availablePoints: Int = 0
@@ -52,10 +52,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
     private var discountApplied = false
     private var userId = 0
     var effectiveDiscount = 0.0
-    val viewModel: CheckoutViewModel by activityViewModels()
+    val checkoutViewModel: CheckoutViewModel by activityViewModels()
 
 
-    override fun onBlank() {
+    fun onBlank() {
     }
 
     override fun createBinding(
@@ -68,7 +68,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
     override fun getViewModelClass(): Class<RewardsViewModel> = RewardsViewModel::class.java
 
     override fun createRepository(): RewardsRepository {
-        val api = a_2.n(remoteDataSource) as ApiInterface
+        val api = remoteDataSource.buildApi(ApiInterface::class.java)
         return RewardsRepository(api)
     }
 
@@ -99,7 +99,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
 
         // Build the model
         val effectiveDiscountModel = EffectiveRewardsDiscountModel(
-            userId.toString(), getBinding().etCoupon.text.toString().trim(), lineItems
+            userId.toString(), binding.etCoupon.text.toString().trim(), lineItems
         )
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -109,34 +109,34 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         )
         var url: String? = null
         val versionInfo: ApiVersionInfo? = data.api_version_info
-        val apiAmsWcGetPrEffectiveDiscount: ApiAmsWcGetPrEffectiveDiscount? =
+        val apiAmsWcGetPrEffectiveDiscount: ApiUrlInfo? =
             versionInfo?.api_ams_wc_get_pr_effective_discount
         if (apiAmsWcGetPrEffectiveDiscount != null) {
             url = apiAmsWcGetPrEffectiveDiscount.apiUrl
         }
         // Throws if the default data has no effective-discount URL configured.
-        getFragmentViewModel().getEffectiveDiscount(url!!, effectiveDiscountModel)
+        viewModel.getEffectiveDiscount(url!!, effectiveDiscountModel)
 
         // Observe the discountsLiveData and handle the result
-        getFragmentViewModel().discountsLiveData.observe(viewLifecycleOwner) { discountsState ->
-            getBinding().progressBar.visibility = View.GONE
+        viewModel.discountsLiveData.observe(viewLifecycleOwner) { discountsState ->
+            binding.progressBar.visibility = View.GONE
             when (discountsState) {
                 is Resource.Success -> {
-                    val discounts = discountsState.data
+                    val discounts = discountsState.value
                     // Assumes the response list is non-empty. An empty success list throws
                     // IndexOutOfBoundsException.
-                    effectiveDiscount = discounts[0].effective_discount_value
+                    effectiveDiscount = discounts[0].effective_discount_value?.toDoubleOrNull() ?: 0.0
                     discountApplied = true
                     // The discount value travels to the checkout screen as a string through
                     // errorLiveData on the activity-scoped CheckoutViewModel.
-                    viewModel.errorLiveData.setValue(effectiveDiscount.toString())
+                    checkoutViewModel.rewardsDiscount.value = effectiveDiscount.toString()
                     // Going back runs the callback registered in onCreate, which removes this
                     // fragment.
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 }
 
-                is Resource.Error -> {
-                    getBinding().etCoupon.isEnabled = true
+                is Resource.Failure -> {
+                    binding.etCoupon.isEnabled = true
                     Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
@@ -145,7 +145,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                 }
 
                 else -> {
-                    getBinding().etCoupon.isEnabled = true
+                    binding.etCoupon.isEnabled = true
                     Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
@@ -161,29 +161,29 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
      * the progress bar, so it is safe to call after a request starts.
      */
     fun showCouponError(errorMessage: String) {
-        getBinding().progressBar.visibility = View.GONE
-        getBinding().tvCouponStatus.text = errorMessage
-        getBinding().tvCouponStatus.setTextColor(
-            getBinding().tvCouponStatus.resources.getColor(
-                R.color.invalid, getBinding().tvCouponStatus.resources.newTheme()
+        binding.progressBar.visibility = View.GONE
+        binding.tvCouponStatus.text = errorMessage
+        binding.tvCouponStatus.setTextColor(
+            binding.tvCouponStatus.resources.getColor(
+                R.color.invalid, binding.tvCouponStatus.resources.newTheme()
             )
         )
-        getBinding().ivCouponStatus.visibility = View.VISIBLE
-        getBinding().ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
+        binding.ivCouponStatus.visibility = View.VISIBLE
+        binding.ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
         val animation: Animation =
             AnimationUtils.loadAnimation(requireContext(), R.anim.error_animation)
-        getBinding().btnRedeemRewards.startAnimation(animation)
+        binding.btnRedeemRewards.startAnimation(animation)
     }
 
     @SuppressLint("SetTextI18n")
     fun showPointsWorth(pointsWorth: String) {
-        getBinding().ivCouponStatus.visibility = View.GONE
+        binding.ivCouponStatus.visibility = View.GONE
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
         // The label and value are colored through HTML font tags. The currency symbol comes from
         // the stored default data and is placed before the value with no space.
-        getBinding().tvCouponStatus.text = Html.fromHtml(
+        binding.tvCouponStatus.text = Html.fromHtml(
             "<font color=#a1a1a1>Points Worth: </font><font color=#333333>" + ApiData.getInstance().getDefaultData(
                 requireContext()
             ).currency_symbol + pointsWorth + "</font>",
@@ -191,17 +191,17 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         )
     }
 
-    override fun onInputChanged(text: String) {
+    override fun onSearchTextChanged(text: String) {
     }
 
-    override fun onTitleBarBackClick(type: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onTitleBarActionClick(type: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -217,7 +217,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).removeFragment(this@RedeemRewardsFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -229,8 +229,8 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().amsTitleBar.setTitleBarListener(this)
-        getBinding().amsTitleBar.setTitleBarHeading("Redeem Rewards")
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.setTitleBarHeading("Redeem Rewards")
         
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -240,7 +240,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         )
         var pointsSettingsURL: String? = null
         val apiVersionInfo: ApiVersionInfo? = defaultData.api_version_info
-        var apiAmsWcGetPrSettings: ApiAmsWcGetPrSettings? = null
+        var apiAmsWcGetPrSettings: ApiUrlInfo? = null
         if (apiVersionInfo != null) {
             apiAmsWcGetPrSettings = apiVersionInfo.api_ams_wc_get_pr_settings
         }
@@ -248,7 +248,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
             pointsSettingsURL = apiAmsWcGetPrSettings.apiUrl
         }
         // Throws if the default data has no points-settings URL configured.
-        getFragmentViewModel().getPointsSettings(pointsSettingsURL!!)
+        viewModel.getPointsSettings(pointsSettingsURL!!)
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -260,15 +260,15 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         // handler or observer is set up.
         userId = userProfile?.id!!
 
-        getBinding().btnRedeemRewards.setButtonText("REDEEM POINTS")
-        getBinding().btnRedeemRewards.setOnClickListener {
+        binding.btnRedeemRewards.setButtonText("REDEEM POINTS")
+        binding.btnRedeemRewards.setOnClickListener {
             // availablePoints stays 0 until the settings response arrives. A tap before then shows
             // the invalid-points error instead of sending a request.
             if (availablePoints != 0) {
-                getBinding().progressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
                 fetchEffectiveDiscount()
             } else {
-                getBinding().etCoupon.hint = "Invalid Rewards Points"
+                binding.etCoupon.hint = "Invalid Rewards Points"
                 showCouponError("Invalid Rewards Points")
             }
         }
@@ -278,15 +278,15 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         val points = userProfile!!.ams_rewards_points_balance.toString()
 
         if (points.isEmpty() || points == "0") {
-            getBinding().tvRewardPoints.text = "0 pts"
+            binding.tvRewardPoints.text = "0 pts"
         } else {
-            getBinding().tvRewardPoints.text = points.plus(" pts")
+            binding.tvRewardPoints.text = points.plus(" pts")
         }
 
-        getFragmentViewModel().rewardsLiveData.observe(viewLifecycleOwner) { rewardState ->
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewardState ->
             when (rewardState) {
                 is Resource.Success -> {
-                    rewardsData = rewardState.data
+                    rewardsData = rewardState.value
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
@@ -304,11 +304,11 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                         availablePoints -= pointsDetails.appliedPoints
                     }
 
-                    getBinding().tvRewardPoints.text = availablePoints.toString().plus(" pts")
+                    binding.tvRewardPoints.text = availablePoints.toString().plus(" pts")
 
                     userId = data.id!!
                     if (availablePoints != 0) {
-                        getBinding().etCoupon.isEnabled = true
+                        binding.etCoupon.isEnabled = true
                         // The prefill below runs only when partial redemption is not "yes". When
                         // partial redemption is enabled, the field stays editable and empty.
                         if (rewardsData?.wc_points_rewards_partial_redemption_enabled != "yes") {
@@ -355,10 +355,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                 // conversion applied.
                                                 if (cartAmount.toInt() >= maxDiscountPoints) {
                                                     if (cartProductsCount * connectiveTypePoints >= maxDiscountPoints) {
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             maxDiscountPoints.toString()
                                                         )
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 maxDiscountPoints,
@@ -366,27 +366,27 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                             )
                                                         )
                                                     } else {
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         // This branch locks the field without updating the
                                                         // worth label, so any earlier label text stays as it
                                                         // was.
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.isEnabled = false
                                                     }
                                                 } else {
                                                     if (cartProductsCount * connectiveTypePoints >= cartAmount.toInt()) {
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             ).toString()
                                                         )
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.isEnabled = false
                                                         showPointsWorth(cartAmount.toString())
                                                     } else {
-                                                        getBinding().etCoupon.isEnabled = false
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.isEnabled = false
+                                                        binding.etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         showPointsWorth(
@@ -400,8 +400,8 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                             } else {
                                                 if (cartAmount.toInt() >= availablePoints) {
                                                     if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
-                                                        getBinding().etCoupon.setText("$availablePoints")
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.setText("$availablePoints")
+                                                        binding.etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 availablePoints,
@@ -409,10 +409,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                             )
                                                         )
                                                     } else {
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 (cartProductsCount * connectiveTypePoints),
@@ -422,17 +422,17 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                     }
                                                 } else {
                                                     if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             ).toString()
                                                         )
-                                                        getBinding().etCoupon.isEnabled = false
+                                                        binding.etCoupon.isEnabled = false
                                                         showPointsWorth(cartAmount.toString())
                                                     } else {
-                                                        getBinding().etCoupon.isEnabled = false
-                                                        getBinding().etCoupon.setText(
+                                                        binding.etCoupon.isEnabled = false
+                                                        binding.etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         showPointsWorth(
@@ -447,10 +447,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                         } else {
                                             if (cartAmount.toInt() >= availablePoints) {
                                                 if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             availablePoints,
@@ -458,10 +458,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                         )
                                                     )
                                                 } else {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         (cartProductsCount * connectiveTypePoints).toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             (cartProductsCount * connectiveTypePoints),
@@ -471,8 +471,8 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                 }
                                             } else {
                                                 if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
-                                                    getBinding().etCoupon.isEnabled = false
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.isEnabled = false
+                                                    binding.etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
@@ -480,10 +480,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                     )
                                                     showPointsWorth(cartAmount.toString())
                                                 } else {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         (cartProductsCount * connectiveTypePoints).toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             (cartProductsCount * connectiveTypePoints),
@@ -499,10 +499,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                         if (maxDiscountPoints > 0) {
                                             if (availablePoints >= maxDiscountPoints) {
                                                 if (cartAmount.toInt() >= maxDiscountPoints) {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         maxDiscountPoints.toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             maxDiscountPoints,
@@ -510,19 +510,19 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                         )
                                                     )
                                                 } else {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         ).toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(cartAmount.toString())
                                                 }
                                             } else {
                                                 if (cartAmount.toInt() >= availablePoints) {
-                                                    getBinding().etCoupon.setText("$availablePoints")
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.setText("$availablePoints")
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             availablePoints,
@@ -530,13 +530,13 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                         )
                                                     )
                                                 } else {
-                                                    getBinding().etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         ).toString()
                                                     )
-                                                    getBinding().etCoupon.isEnabled = false
+                                                    binding.etCoupon.isEnabled = false
                                                     showPointsWorth(cartAmount.toString())
                                                 }
                                             }
@@ -545,10 +545,10 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                             // lower of the balance and the cart total converted to
                                             // points.
                                             if (cartAmount.toInt() >= availablePoints) {
-                                                getBinding().etCoupon.setText(
+                                                binding.etCoupon.setText(
                                                     availablePoints.toString()
                                                 )
-                                                getBinding().etCoupon.isEnabled = false
+                                                binding.etCoupon.isEnabled = false
                                                 showPointsWorth(
                                                     pointsToAmountText(
                                                         availablePoints,
@@ -556,13 +556,13 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                                     )
                                                 )
                                             } else {
-                                                getBinding().etCoupon.setText(
+                                                binding.etCoupon.setText(
                                                     amountToPointsRounded(
                                                         cartAmount.toDouble(),
                                                         rewardsData?.wc_points_rewards_redeem_points_ratio
                                                     ).toString()
                                                 )
-                                                getBinding().etCoupon.isEnabled = false
+                                                binding.etCoupon.isEnabled = false
                                                 showPointsWorth(cartAmount.toString())
                                             }
                                         }
@@ -571,13 +571,13 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                                     e.printStackTrace()
                                 }
                             } else {
-                                getBinding().etCoupon.hint = "No reward points"
-                                getBinding().etCoupon.isEnabled = false
+                                binding.etCoupon.hint = "No reward points"
+                                binding.etCoupon.isEnabled = false
                                 showCouponError("No reward points")
                             }
                         }
                     } else {
-                        getBinding().etCoupon.hint = "No Rewards Points"
+                        binding.etCoupon.hint = "No Rewards Points"
                         showCouponError("No Rewards Points")
                     }
 
@@ -585,7 +585,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                     // discount amount. When no minimum is set, it defaults to 1 point.
                     val minCouponPoints: String? = rewardsData?.wc_points_rewards_cart_min_discount
                     if ((minCouponPoints.isNullOrEmpty())) {
-                        getBinding().tvMinimumPoints.text =
+                        binding.tvMinimumPoints.text =
                             resources.getString(R.string.minimum_pointsto_redeem).plus(": 1")
                         minPointsToRedeem = 1.0
                     } else {
@@ -600,7 +600,7 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                             minCouponPointsDouble,
                             rewardsData?.wc_points_rewards_redeem_points_ratio
                         )
-                        getBinding().tvMinimumPoints.text =
+                        binding.tvMinimumPoints.text =
                             (resources.getString(R.string.minimum_pointsto_redeem).plus(": ")
                                     + maxCouponPoints)
                         // A null ratio makes amountToPointsText return an empty string, so the
@@ -690,8 +690,8 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
                 // The ratio must contain a colon. Without one, conversionParts[1] throws
                 // IndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
                 val conversionParts: List<String> = conversionRate.split(":")
-                val pointsPart = w0_2.s1(2, conversionParts[0].toFloat())
-                val amountPart = w0_2.s1(2, conversionParts[1].toFloat())
+                val pointsPart = roundTo(2, conversionParts[0].toFloat())
+                val amountPart = roundTo(2, conversionParts[1].toFloat())
                 val result = (amount / amountPart) * pointsPart
                 (result + 0.5).toInt()
             } else 0
@@ -705,8 +705,8 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         fun amountToPointsText(amount: Double, conversionRate: String?): String {
             if (conversionRate != null) {
                 val conversionParts: List<String> = conversionRate.split(":")
-                val pointsPart: Float = w0_2.s1(2, conversionParts[0].toFloat())
-                val amountPart: Float = w0_2.s1(2, conversionParts[1].toFloat())
+                val pointsPart: Float = roundTo(2, conversionParts[0].toFloat())
+                val amountPart: Float = roundTo(2, conversionParts[1].toFloat())
                 val result: Double = (amount / amountPart) * pointsPart
                 return result.toString()
             }
@@ -721,11 +721,11 @@ class RedeemRewardsFragment : BaseFragment<FragmentRewardsBinding, RewardsViewMo
         fun pointsToAmountText(points: Int, conversionRate: String?): String {
             conversionRate?.let {
                 val conversionParts: List<String> = it.split(":")
-                val pointsPart: Float = w0_2.s1(2, conversionParts[0].toFloat())
-                val amountPart: Float = w0_2.s1(2, conversionParts[1].toFloat())
+                val pointsPart: Float = roundTo(2, conversionParts[0].toFloat())
+                val amountPart: Float = roundTo(2, conversionParts[1].toFloat())
                 // points / pointsPart is Int divided by Float, so it is floating-point division,
                 // not integer truncation.
-                val result: Float = w0_2.s1(2, points / pointsPart * amountPart)
+                val result: Float = roundTo(2, points / pointsPart * amountPart)
                 return result.toString()
             } ?: run {
                 return ""

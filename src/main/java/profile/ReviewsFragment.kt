@@ -26,6 +26,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,7 +42,11 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RatingBar
 import androidx.lifecycle.Observer
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.dalnerio.android.R
@@ -54,15 +60,17 @@ import auth.BaseFragment
 import databinding.FragmentReviewsNewBinding
 import app.network.api.ApiInterface
 import app.network.api.Resource
-import repository.ApiBackedRepository
-import titlebar.AMSTitleBarListener
-import ui.defaultFontFamily
-import ui.toBrush
+import app.dalnerio.repository.ReviewsRepository
+import titlebar.TitleBarListener
+import utils.Fonts
 import utils.getBrush
 import app.dalnerio.viewmodel.ReviewsViewModel
+import app.dalnerio.viewmodel.getStarRatings
+import app.dalnerio.viewmodel.submitReview
+import es.dmoral.toasty.Toasty
 import android.graphics.Color as AndroidColor
 
-class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel, ApiBackedRepository>() {
+class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding, ReviewsRepository>() {
 
     private lateinit var mSelectedProduct: Value
     private lateinit var defaultData: DefaultData
@@ -76,13 +84,16 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
      */
     private var mVerificationRequired: Boolean = true // Default to true, will be updated from settings
 
+    /** Counts the reviews sent from here; each one reloads the list. */
+    private val submittedReviews = mutableStateOf(0)
+
     // Load font family
     private val fontFamily = FontFamily(
         Font(R.font.axiforma_regular, FontWeight.Normal),
         Font(R.font.axiforma_bold, FontWeight.Bold)
     )
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
@@ -90,8 +101,8 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
         return FragmentReviewsNewBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): ApiBackedRepository {
-        return ApiBackedRepository(androidx.databinding.a_2.n(remoteDataSource) as ApiInterface)
+    override fun createRepository(): ReviewsRepository {
+        return ReviewsRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     override fun getViewModelClass(): Class<ReviewsViewModel> {
@@ -115,7 +126,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                         if (mFragment.requireActivity() is HomeActivity) {
                             (mFragment.requireActivity() as HomeActivity).removeFragment(mFragment)
                         } else {
-                            mFragment.requireActivity().supportFragmentManager.N()
+                            mFragment.requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         // Back-press errors are printed and swallowed, so a failed back action
@@ -131,16 +142,15 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        // The selected product must already be stored as the second element of
-        // selectedProductDetails. The cast to Value throws if that element holds some other type,
-        // so the screen cannot open without it.
-        mSelectedProduct = ApiData.instance!!.selectedProductDetails.second as Value
+        // The product last opened must already be stored in lastViewedProduct, so the screen
+        // cannot open without it.
+        mSelectedProduct = ApiData.instance!!.lastViewedProduct!!.first
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
         // Both review URLs are read from this default data. Each is force-unwrapped below, so a
         // missing api_version_info entry fails here at view creation rather than later.
-        defaultData = ApiData.instance!!.getDefaultDataFromFile(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
         // Reviews endpoint and its request parameters
         viewModel.reviewsUrl =
@@ -155,11 +165,11 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
         // must be set before ReviewsContent collects viewModel.reviews.
         viewModel.reviewsParams = mReviewsData
 
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
         binding.amsTitleBar.setTitleBarHeading(
             binding.amsTitleBar.resources.getString(R.string.customer_reviews)
         )
-        binding.amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
+        binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(mButton: AMSTitleBar.LeftButton) {
                 showFragmentWithTitleButton(mButton, this@ReviewsFragment)
             }
@@ -167,13 +177,13 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
             override fun onRightButtonClick(mButton: AMSTitleBar.RightButton) {
             }
 
-            override fun onTitleClick() {
+            fun onTitleClick() {
             }
 
-            override fun onSearchClose() {
+            fun onSearchClose() {
             }
 
-            override fun onTextChanged(mContent: String) {
+            override fun onSearchTextChanged(mContent: String) {
             }
         })
         //Get review rating settings
@@ -199,6 +209,17 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                 }
             }
         }
+        // A sent review reloads the star summary and the list.
+        viewModel.submitResult.observe(viewLifecycleOwner) { result ->
+            if (result is Resource.Success) {
+                Toasty.success(requireContext(), getString(R.string.review_submitted), android.widget.Toast.LENGTH_SHORT).show()
+                submittedReviews.value++
+                viewModel.getStarRatings(defaultData.api_version_info?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!, hashMapOf("product_id" to mSelectedProduct.id))
+            } else if (result is Resource.Failure) {
+                Toasty.error(requireContext(), result.errorBody?.message ?: getString(R.string.some_error_occured)).show()
+            }
+        }
+        if (arguments?.getBoolean("write_review") == true && savedInstanceState == null) showReviewForm()
         // The spinner stays visible until the star-rating response arrives. Both the success
         // branch and every other branch hide it, so a failed call does not leave it spinning.
         binding.progressBar.visibility = View.VISIBLE
@@ -249,6 +270,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
         // The list is collected inside the composition, so it is tied to the content set in the
         // observer. Each new successful response replaces it.
         val reviews = viewModel.reviews.collectAsLazyPagingItems()
+        LaunchedEffect(submittedReviews.value) { if (submittedReviews.value > 0) reviews.refresh() }
 
         Column(
             modifier = Modifier
@@ -278,10 +300,10 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = androidx.fragment.app.w0_2.O0(
-                                    mSelectedProduct.average_rating,
-                                    "%.1f"
-                                ).toString(),
+                                text = String.format(
+                                    "%.1f",
+                                    mSelectedProduct.average_rating?.toDoubleOrNull() ?: 0.0
+                                ),
                                 fontSize = 24.sp,
                                 color = colorResource(id = R.color.black),
                                 fontWeight = FontWeight.Bold,
@@ -324,27 +346,27 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                         // down to 1, is the on-screen order.
                         StarRatingRow(
                             stars = 5,
-                            progress = data.five_star_ratings.toFloat() / data.total_star_ratings,
+                            progress = data.five_star_ratings.toFloat() / data.total_star_ratings.coerceAtLeast(1),
                             count = data.five_star_ratings
                         )
                         StarRatingRow(
                             stars = 4,
-                            progress = data.four_star_ratings.toFloat() / data.total_star_ratings,
+                            progress = data.four_star_ratings.toFloat() / data.total_star_ratings.coerceAtLeast(1),
                             count = data.four_star_ratings
                         )
                         StarRatingRow(
                             stars = 3,
-                            progress = data.three_star_ratings.toFloat() / data.total_star_ratings,
+                            progress = data.three_star_ratings.toFloat() / data.total_star_ratings.coerceAtLeast(1),
                             count = data.three_star_ratings
                         )
                         StarRatingRow(
                             stars = 2,
-                            progress = data.two_star_ratings.toFloat() / data.total_star_ratings,
+                            progress = data.two_star_ratings.toFloat() / data.total_star_ratings.coerceAtLeast(1),
                             count = data.two_star_ratings
                         )
                         StarRatingRow(
                             stars = 1,
-                            progress = data.one_star_ratings.toFloat() / data.total_star_ratings,
+                            progress = data.one_star_ratings.toFloat() / data.total_star_ratings.coerceAtLeast(1),
                             count = data.one_star_ratings
                         )
                     }
@@ -358,7 +380,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                 // When the colour list passes the check, the last colour in it is used. parseColor
                 // throws if that hex string is not a colour Android can parse.
                 val defaultBtnColor = defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
-                    if (androidx.fragment.app.w0_2.Z0(it)) {
+                    if (!it.isNullOrEmpty()) {
                         Color(AndroidColor.parseColor(it.last().hex.toString()))
                     } else {
                         defaultColor
@@ -369,7 +391,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                     color = defaultBtnColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = defaultFontFamily
+                    fontFamily = Fonts.defaultFontFamily
                 )
 
                 val defaultBtnGradientObject =
@@ -384,7 +406,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                 // The gradient and solid colour are independent settings, so whichever resolves
                 // first decides the fill.
                 val mBrush: Brush = when {
-                    defaultBtnGradientObject != null -> toBrush(defaultBtnGradientObject)
+                    defaultBtnGradientObject != null -> defaultBtnGradientObject
 
                     defaultBtnColor1 != null -> SolidColor(defaultBtnColor1)
 
@@ -399,7 +421,7 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                         .fillMaxWidth()
                         .background(brush = mBrush, shape = RoundedCornerShape(6.dp))
                         .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
-                        .clickable { viewModel.verifyAndCreateReviews() }
+                        .clickable { showReviewForm() }
                         .clip(RoundedCornerShape(6.dp))
                 ) {
                     Text(
@@ -423,6 +445,27 @@ class ReviewsFragment : BaseFragment<FragmentReviewsNewBinding, ReviewsViewModel
                 }
             }
         }
+    }
+
+    /** The review form: stars and text, sent under the signed-in customer's name when there is one. */
+    private fun showReviewForm() {
+        val form = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 24, 48, 0) }
+        val rating = RatingBar(requireContext()).apply { numStars = 5; stepSize = 1f }
+        val text = EditText(requireContext()).apply { hint = getString(R.string.your_review) }
+        form.addView(rating, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        form.addView(text)
+        val profile = ApiData.getInstance().getUserProfileData(requireContext())
+        AlertDialog.Builder(requireContext()).setTitle(R.string.writeareview).setView(form)
+            .setPositiveButton(R.string.submit) { _, _ ->
+                viewModel.submitReview(
+                    defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!, hashMapOf<String, Any>(
+                        "product_id" to mSelectedProduct.id, "rating" to rating.rating.toInt(), "review" to text.text.toString(),
+                        "reviewer" to listOfNotNull(profile?.first_name, profile?.last_name).joinToString(" "),
+                        "reviewer_email" to profile?.email.orEmpty()
+                    )
+                )
+            }
+            .setNegativeButton(R.string.cancel, null).show()
     }
 
     @Composable

@@ -1,6 +1,7 @@
 package profile
 
 import androidx.paging.PagingData
+import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger2
 
@@ -8,14 +9,14 @@ import logging.Logger2
  * Collects the latest search paging result and submits it to the adapter.
  */
 internal class SearchDataCollector(
-    private val pager: CustomSearchFragment,
-): FlowCollector<PagingData<Any>> {
+    private val pager: BlogFragment,
+): FlowCollector<PagingData<PostDetailResponseItem>> {
     /**
      * Logs [value] and submits it to the adapter
      */
-    override suspend fun emit(value: PagingData<Any>) {
+    override suspend fun emit(value: PagingData<PostDetailResponseItem>) {
         // Logs each page before submitting it; submitData suspends until a newer page replaces it.
-        Logger2.log(CustomSearchFragment::class.java.name, value.toString())
+        Logger2.log(BlogFragment::class.java.name, value.toString())
         pager.mAdapter.submitData(value)
     }
 }

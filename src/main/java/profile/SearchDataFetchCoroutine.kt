@@ -3,10 +3,10 @@ package profile
 import app.dalnerio.viewmodel.DiscountPagerViewModel
 
 /**
- * Coroutine body that loads the search results of [CustomSearchFragment].
+ * Coroutine body that loads the search results of [BlogFragment].
  */
 internal class SearchDataFetchCoroutine(
-    private val pager: CustomSearchFragment,
+    private val pager: BlogFragment,
 ) {
     /**
      * Collects the view model's paging flow into the search adapter

@@ -9,9 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.databinding.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.SearchViewBinding
+import databinding.SearchViewBinding
 import adapters.SearchAdapter
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.settings.SettingsDataItem
@@ -19,7 +18,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.repository.PostListRepository
 import app.dalnerio.viewmodel.FormViewModel
 import auth.BaseFragment
-import auth.BaseRepository
+import app.network.api.ApiInterface
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import mapper.AppDataMapper
@@ -30,7 +29,7 @@ import titlebar.TitleBarListener
  * or custom) and opens the matching results screen when a term is typed or a history entry is
  * tapped.
  */
-class SearchFragment : BaseFragment(),
+class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, PostListRepository>(),
     TitleBarListener {
 
     override fun getApplication(): Application {
@@ -49,15 +48,15 @@ class SearchFragment : BaseFragment(),
     var searchQuery: String = ""
     var restBaseUrl: String = ""
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): g5.a_2 {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): SearchViewBinding {
         return SearchViewBinding.inflate(inflater, parent, false)
     }
 
-    override fun createRepository(): BaseRepository {
-        return PostListRepository(a_2.n(apiClient))
+    override fun createRepository(): PostListRepository {
+        return PostListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun reload() {
+    fun reload() {
         setupHistoryList()
     }
 
@@ -189,7 +188,7 @@ class SearchFragment : BaseFragment(),
             bundle.putString("postTitle", searchQuery)
             bundle.putString(
                 "product_url",
-                AppDataMapper.getDefaultData()?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
+                AppDataMapper.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
             )
             bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
             bundle.putString("order", order)
@@ -221,14 +220,14 @@ class SearchFragment : BaseFragment(),
             if (postSearchData != "0") {
                 // Parsing with the raw ArrayList class gives a list with no element type; the
                 // entries are only treated as strings because of the unchecked cast further down.
-                apiData.postSearchList = gson.fromJson<ArrayList<String>>(
+                apiData.recentSearchTerms = gson.fromJson<ArrayList<String>>(
                     postSearchData,
                     ArrayList::class.java
                 )
             }
             // The post history is held on the shared ApiData instance as well as here, while the
             // page, product and custom histories live only in this fragment.
-            postSearchHistory = apiData.postSearchList
+            postSearchHistory = apiData.recentSearchTerms
             if (postSearchHistory == null) {
                 postSearchHistory = ArrayList()
             }
@@ -315,7 +314,7 @@ class SearchFragment : BaseFragment(),
      * ignored. The length test uses the untrimmed text, so "ab " (three characters) is still
      * dropped.
      */
-    override fun onSearchTextChanged(query: String?) {
+    override fun onSearchTextChanged(query: String) {
         if (!query.isNullOrEmpty() && query.trim().isNotEmpty()) {
             if(query.length >2){
                 // The trimmed text is both what gets stored in the history and what is searched
@@ -413,19 +412,19 @@ class SearchFragment : BaseFragment(),
      * When the screen was opened from the bottom bar, back closes it through the activity's back
      * dispatcher; in every other case the base class handles the button.
      */
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButtonType) {
-        if (isFromBottom && button == AMSTitleBar.LeftButtonType.BACK) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        if (isFromBottom && button == AMSTitleBar.LeftButton.BACK) {
             (activity as ComponentActivity?)?.onBackPressedDispatcher?.onBackPressed()
         } else {
             showFragmentWithTitleButton(button, this)
         }
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         setupHistoryList()
     }
 
@@ -443,7 +442,7 @@ class SearchFragment : BaseFragment(),
         }
 
         if (isFromSearch) {
-            (binding as SearchViewBinding).titleBarPosts.setRightButton(AMSTitleBar.RightButtonType.NONE)
+            (binding as SearchViewBinding).titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
             (binding as SearchViewBinding).titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
         }
 
@@ -452,7 +451,7 @@ class SearchFragment : BaseFragment(),
         isFromBottom = arguments?.getBoolean("fromBottom") ?: false
 
         if (isFromBottom) {
-            (binding as SearchViewBinding).titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+            (binding as SearchViewBinding).titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
         }
 
         (binding as SearchViewBinding).titleBarPosts.setTitleBarListener(this@SearchFragment)

@@ -10,6 +10,6 @@ class SetUserInputAction(
 ) : (String) -> Unit {
 
     override fun invoke(data: String) {
-        customField.setUserInput(data)
+        customField.userInput = data
     }
 }

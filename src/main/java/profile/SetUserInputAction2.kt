@@ -7,6 +7,6 @@ import app.dalnerio.android.network.models.checkoutFields.CustomCheckoutField
  */
 class SetUserInputAction2(val checkoutField: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(data: String) {
-        checkoutField.setUserInput(data)
+        checkoutField.userInput = data
     }
 }

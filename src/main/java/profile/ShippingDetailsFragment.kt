@@ -42,7 +42,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 
-class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, ShippingRepository>() {
+class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, ShippingRepository>() {
     private var shipToDifferentAddress: Boolean = false
     lateinit var shippingAddress: Shipping
     var defaultData: DefaultData? = null
@@ -52,7 +52,7 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
 
     private val shippingViewModel: LoadingFlagsViewModel by activityViewModels()
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
@@ -135,9 +135,9 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
         )
     }
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): ShippingRepository {
         return ShippingRepository(
-            androidx.databinding.a_2.n(bindingRegistry) as ApiInterface,
+            remoteDataSource.buildApi(ApiInterface::class.java),
         )
     }
 
@@ -160,24 +160,24 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
             fromCartScreen = it.getBoolean("from_cart_screen")
         }
 
-        binding.titleBar.setLeftButton(AMSTitleBar.ButtonType.BACK)
+        binding.titleBar.leftButton = AMSTitleBar.LeftButton.BACK
         binding.titleBar.setTitleBarHeading(getString(R.string.shippinAdd))
         binding.titleBar.setTitleBarListener(
             object : TitleBarListener {
-                override fun onLeftButtonClick(id: AMSTitleBar.ButtonType) {
+                override fun onLeftButtonClick(id: AMSTitleBar.LeftButton) {
                     showFragmentWithTitleButton(id, this@ShippingDetailsFragment)
                 }
 
-                override fun onRightButtonClick(id: AMSTitleBar.Action) {
+                override fun onRightButtonClick(id: AMSTitleBar.RightButton) {
                 }
 
-                override fun onTitleChanged(titleText: String) {
+                override fun onSearchTextChanged(titleText: String) {
                 }
 
-                override fun onMenuClick() {
+                fun onMenuClick() {
                 }
 
-                override fun onSearchClick() {
+                fun onSearchClick() {
                 }
             },
         )
@@ -226,6 +226,7 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
             // screen closes at once.
             if (isUserLoggedIn(requireContext())) {
                 viewModel.updateMyShipping(
+                    url = defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                     accessToken = "Bearer ${loginData!!.user!!.token}",
                     shippingAddress = shipping,
                 )
@@ -238,7 +239,9 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
                 // This flag is set before the fragment is removed, so whatever observes the
                 // activity-scoped loading state sees it on return.
                 shippingViewModel.isLoading.value = true
-                (requireActivity() as HomeActivity).removeFragment(this)
+                // From the cart the guest goes on to the checkout summary.
+                if (fromCartScreen) navigateTo(AddressFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
+                else (requireActivity() as HomeActivity).removeFragment(this)
             }
         }
 
@@ -430,7 +433,7 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
                             (requireActivity() as HomeActivity).removeFragment(this@ShippingDetailsFragment)
                         }
 
-                        is Resource.Error -> {
+                        is Resource.Failure -> {
                             binding.progressBar.visibility = View.GONE
 
                             Toasty.error(
@@ -510,6 +513,9 @@ class ShippingDetailsFragment : BaseFragment<CartBinding2, ShippingViewModel, Sh
             false
         }
     }
+
+    private fun isUserLoggedIn(context: Context) =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
 
     companion object {
         const val USER_FEE_INDEX = 0

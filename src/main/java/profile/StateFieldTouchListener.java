@@ -3,7 +3,7 @@ package profile;
 import android.view.MotionEvent;
 import android.view.View;
 
-import databinding.FragmentBillingBinding;
+import databinding.FragmentBillingDetailsBinding;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -20,9 +20,8 @@ public final class StateFieldTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = BillingDetailsFragment.DEFAULT_INDEX;
-        ((FragmentBillingBinding) this.owner.getBinding()).stateInput.requestFocus();
-        ((FragmentBillingBinding) this.owner.getBinding()).stateInput.showDropDown();
+        ((FragmentBillingDetailsBinding) this.owner.getBinding()).tvState.requestFocus();
+        ((FragmentBillingDetailsBinding) this.owner.getBinding()).tvState.showDropDown();
         // The flag is read on each touch, so changing it after setup takes effect: true blocks the
         // keyboard, false lets it open.
         return this.disableStateFieldKeyboard.element;

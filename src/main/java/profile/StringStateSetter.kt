@@ -1,6 +1,8 @@
 package profile
 
-class StringStateSetter(val stringState: q0.h1_2<String>) : (String) -> Unit {
+import androidx.compose.runtime.MutableState
+
+class StringStateSetter(val stringState: MutableState<String>) : (String) -> Unit {
 
     /**
      * Writing the value makes whatever reads this state update.

@@ -27,12 +27,12 @@ class TermsConditionsFragment : BaseFragment<ConsentViewModel, FragmentSimpleWeb
         return FragmentSimpleWebViewBinding.inflate(inflater, container, false)
     }
 
-    override fun getApplication2(): Application {
+    override fun getApplication(): Application {
         return requireActivity().application
     }
 
     override fun createRepository(): SplashRepository {
-        val apiInterface = androidx.databinding.a_2.n(remoteDataSource) as ApiInterface
+        val apiInterface = remoteDataSource.buildApi(ApiInterface::class.java)
         return SplashRepository(apiInterface)
     }
 
@@ -54,7 +54,7 @@ class TermsConditionsFragment : BaseFragment<ConsentViewModel, FragmentSimpleWeb
                         val act = (requireActivity() as HomeActivity)
                         act.removeFragment(this@TermsConditionsFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

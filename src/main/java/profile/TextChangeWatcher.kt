@@ -3,7 +3,7 @@ package profile
 import android.text.Editable
 import android.text.TextWatcher
 
-class TextChangeWatcher(val onTextChangedListener: TextChangeHandler) : TextWatcher {
+class TextChangeWatcher(val onTextChangedListener: (String) -> Unit) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

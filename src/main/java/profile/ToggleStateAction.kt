@@ -1,6 +1,8 @@
 package profile
 
-class ToggleStateAction(val toggleState: q0.h1_2<Boolean>) : () -> Unit {
+import androidx.compose.runtime.MutableState
+
+class ToggleStateAction(val toggleState: MutableState<Boolean>) : () -> Unit {
 
     override fun invoke() {
         // Each call flips the current value, so two calls bring it back to where it was.

@@ -14,21 +14,22 @@ import app.dalnerio.repository.SplashRepository
 import auth.BaseFragment
 import app.network.api.ApiInterface
 import databinding.TransactionBinding
+import app.dalnerio.android.ui.activities.HomeActivity
 
 /**
  * Shows the outcome of a payment and routes the user back into the app.
  */
-class TransactionFragment : BaseFragment() {
+class TransactionFragment : BaseFragment<ConsentViewModel, TransactionBinding, SplashRepository>() {
     private val transactionViewModel: CheckoutViewModel by activityViewModels()
     private val sharedViewModel: ProductDetailViewModel by activityViewModels()
 
-    override fun getApplication2() = requireActivity().application
+    override fun getApplication() = requireActivity().application
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         TransactionBinding.inflate(inflater, container, false)
 
     override fun createRepository() = SplashRepository(
-        androidx.databinding.a_2.n(remoteDataSource) as ApiInterface
+        remoteDataSource.buildApi(ApiInterface::class.java)
     )
 
     override fun getViewModelClass() = ConsentViewModel::class.java
@@ -60,23 +61,16 @@ class TransactionFragment : BaseFragment() {
         binding.btnAction.let {
             // The button text differs by outcome, but both branches lead to the same click
             // handler.
-            if (isSuccess) it.a(it.resources.getString(R.string.view_Orders)) else it.a(
+            if (isSuccess) it.setButtonText(it.resources.getString(R.string.view_Orders)) else it.setButtonText(
                 it.resources.getString(
                     R.string.myOrders
                 )
             )
-            // Both the button and the home link call ConsentSheetFragment.getFlag() before
-            // navigating.
-            it.setOnClickListener {
-                ConsentSheetFragment.getFlag()
-                navigateTo(BottomNavigationBarFragment.newInstance())
-            }
+            it.setOnClickListener(ClickHandler(3, this))
         }
         binding.tvHome.setOnClickListener {
-            ConsentSheetFragment.getFlag()
-            // The home link also switches the main activity to its home view before navigating.
-            dalnerioMainActivity.getInstance().showHome()
-            navigateTo(BottomNavigationBarFragment.newInstance())
+            // The home link switches the main activity to its home tab.
+            (requireActivity() as HomeActivity).showHome()
         }
     }
 

@@ -11,7 +11,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
  * never inspected, so true and false both trigger a refresh.
  */
 class UserNameObserver(private val profile: MutableState<UserProfileData?>, private val displayName: MutableState<String>, private val fragment: DashboardFragment2) :
-    Observer<Boolean> {
+    Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
         // Lazily creates the shared ApiData instance so the non-null assertion on the next line
         // cannot fail.

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dalnerio.android.R
 import app.dalnerio.repository.ApiRepositoryOne
 import app.dalnerio.viewmodel.ProductDetailViewModel
-import app.dalnerio.viewmodel.VariationViewModel
 import auth.BaseFragment
 import auth.ListAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -24,7 +23,7 @@ class VariationSelectionFragment :
     /**
      * Scoped to the activity, so the options come from whichever screen posted them.
      */
-    private val variationViewModel by activityViewModels<VariationViewModel>()
+    val variationViewModel by activityViewModels<ProductDetailViewModel>()
 
     override fun getApplication(): Application {
         return requireActivity().application
@@ -56,19 +55,19 @@ class VariationSelectionFragment :
             binding.rvVariations.layoutManager = LinearLayoutManager(requireContext())
             binding.rvVariations.adapter = ListAdapter(
                 R.layout.layout_item_variation_option,
-                it.second,
-                VariationItemsRenderer(it, this)
+                it.first,
+                OptionRowBinder(it, this)
             )
         }
 
         // Back, reset, subtitle and right-button events do nothing here; only the left button
         // acts.
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarBack() {
+            fun onTitleBarBack() {
 
             }
 
-            override fun onTitleBarReset() {
+            fun onTitleBarReset() {
 
 
             }
@@ -77,7 +76,7 @@ class VariationSelectionFragment :
                 showFragmentWithTitleButton(button, this@VariationSelectionFragment)
             }
 
-            override fun onSubtitleChanged(text: String?) {
+            fun onSubtitleChanged(text: String?) {
 
             }
 

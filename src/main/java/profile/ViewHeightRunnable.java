@@ -25,12 +25,10 @@ public final class ViewHeightRunnable implements Runnable {
         View container = this.container;
         switch (this.type) {
             case 0:
-                int i = DashboardFragment.DEFAULT_INDEX;
                 // Before layout getHeight() returns 0, which would leave no minimum.
                 composeView.setMinimumHeight(container.getHeight());
                 return;
             default:
-                int i2 = DashboardFragment.DEFAULT_INDEX;
                 composeView.setMinimumHeight(container.getHeight());
                 return;
         }

@@ -10,6 +10,8 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.text.Html
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.MutableLiveData
 import app.dalnerio.android.network.models.settings.SettingsData
 import config.AppConstants
@@ -137,4 +139,11 @@ object AppUtils {
     @JvmStatic
     fun isAddressComplete(address1: String, address2: String, city: String, state: String, country: String, postcode: String) =
         listOf(address1, city, country, postcode).all { it.isNotEmpty() }
+
+    /** The app's language from now on (the screens pick it up when they are created again). */
+    @JvmStatic
+    fun setLanguage(code: String) {
+        Locale.setDefault(Locale(code))
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
+    }
 }

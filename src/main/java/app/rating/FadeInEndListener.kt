@@ -1,13 +1,13 @@
 package app.rating
 
 import android.view.animation.Animation
-import profile.FadeInAction
+import profile.AddToCartAnimationEnd
 
 /**
  * Runs the fade-in action once, when a fade-in animation finishes.
  */
 class FadeInEndListener(
-    action: FadeInAction
+    action: AddToCartAnimationEnd
 ) : Animation.AnimationListener {
 
     @JvmField

@@ -11,14 +11,7 @@ import android.view.View;
 import app.dalnerio.android.ui.activities.AuthActivity;
 import app.dalnerio.android.ui.activities.HomeActivity;
 
-import com.obvomex.baselibrary.login.AMSLoginView;
-import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu;
-
-import login.LoginListener;
-
 import prefs.PrefsHelper;
-
-import sidemenu.SideMenuListener;
 
 import profile.BlogFragment;
 
@@ -43,23 +36,6 @@ public final class ActionClickListener
     Object target = this.target;
     switch (this.action)
     {
-    // Any index not listed below falls here, so target must then be an AMSNewSliderMenu.
-    default:
-    {
-      AMSNewSliderMenu menu = (AMSNewSliderMenu)target;
-      SideMenuListener listener = menu.listener;
-      if (listener != null)
-        listener.onPrimaryAction();
-      return;
-    }
-    case 3:
-    {
-      AMSLoginView loginView = (AMSLoginView)target;
-      LoginListener listener = loginView.listener;
-      if (listener != null)
-        listener.onPrimaryAction();
-      return;
-    }
     case 2:
     {
       BlogFragment fragment = (BlogFragment)target;

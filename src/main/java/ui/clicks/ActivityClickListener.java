@@ -1,13 +1,11 @@
 package ui.clicks;
 
-import databinding.BottomViewBinding;
+import databinding.FragmentProductDetailsBinding;
 import databinding.ChangePasswordBinding;
 import databinding.ShippingBinding;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -15,7 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.ApiData;
-import app.dalnerio.android.network.models.defaultData.ApiAmsWcPostUserProfileChangePassword;
+import app.dalnerio.android.network.models.defaultData.ApiUrlInfo;
 import app.dalnerio.android.network.models.defaultData.ApiVersionInfo;
 import app.dalnerio.android.network.models.defaultData.AppSettings;
 import app.dalnerio.android.network.models.defaultData.CheckoutSettings;
@@ -25,20 +23,9 @@ import app.dalnerio.android.network.models.login.LoginData;
 import app.dalnerio.android.network.models.shipping.ShippingMethodResponse;
 import app.dalnerio.android.ui.activities.HomeActivity;
 
-import com.obvomex.baselibrary.login.AMSLoginView;
-import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu;
-import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.google.gson.Gson;
 
-import login.LoginListener;
-
-import dialog.ProgressDialogFragment;
-
 import mapper.AppDataMapper;
-
-import helper.CustomTabsHelper;
-
-import sidemenu.SideMenuListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,10 +36,8 @@ import profile.ChangePasswordFragment2;
 import profile.CustomChatFragment;
 import profile.OrderStatusFragment;
 import profile.PaymentMethodFragment;
-import profile.ProductDetailsFragment;
+import profile.ProductDetailFragment;
 import profile.ShippingFragment;
-
-import storage.PreferenceStore;
 
 import app.dalnerio.viewmodel.ProfileViewModel;
 
@@ -79,36 +64,6 @@ public final class ActivityClickListener
     Object target = this.target;
     switch (this.action)
     {
-    default:
-    {
-      ProgressDialogFragment dialog = (ProgressDialogFragment)target;
-      dialog.cancel();
-      return;
-    }
-    case 7:
-    {
-      View titleBar = (AMSTitleBar)target;
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app-builder.example/"));
-      Context context = titleBar.getContext();
-      CustomTabsHelper.ActivityStarter.startActivity(context, intent, null);
-      return;
-    }
-    case 6:
-    {
-      AMSNewSliderMenu menu = (AMSNewSliderMenu)target;
-      SideMenuListener listener = menu.listener;
-      if (listener != null)
-        listener.onSecondaryAction();
-      return;
-    }
-    case 5:
-    {
-      AMSLoginView loginView = (AMSLoginView)target;
-      LoginListener listener = loginView.listener;
-      if (listener != null)
-        listener.onSecondaryAction();
-      return;
-    }
     case 4:
     {
       ShippingFragment fragment = (ShippingFragment)target;
@@ -130,7 +85,7 @@ public final class ActivityClickListener
         String json = new Gson().toJson(response);
         // The chosen method is saved as JSON before any navigation, so later screens can read it
         // from preferences.
-        PreferenceStore.putString(context, "CMS_SHARED_PREFERENCES", 0, "shipping_method_response", json);
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("shipping_method_response", json).apply();
         ShippingMethodResponse selected = fragment.shippingMethodResponse;
         String cost;
         Float shippingCost;
@@ -198,13 +153,13 @@ public final class ActivityClickListener
     }
     case 3:
     {
-      BaseFragment fragment = (ProductDetailsFragment)target;
+      BaseFragment fragment = (ProductDetailFragment)target;
       // The displayed text is parsed as an integer, so non-numeric text throws
       // NumberFormatException.
-      int quantity = Integer.parseInt(((BottomViewBinding)fragment.getBinding()).quantityText.getText().toString());
+      int quantity = Integer.parseInt(((FragmentProductDetailsBinding)fragment.getBinding()).tvProductQuantity.getText().toString());
       // The quantity never drops below 1; a value of 1 or less is left as it is.
       int newQuantity = quantity > 1 ? quantity - 1 : quantity;
-      ((BottomViewBinding)fragment.getBinding()).quantityText.setText(String.valueOf(newQuantity));
+      ((FragmentProductDetailsBinding)fragment.getBinding()).tvProductQuantity.setText(String.valueOf(newQuantity));
       return;
     }
     case 2:
@@ -274,7 +229,7 @@ public final class ActivityClickListener
           ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
           if (apiVersionInfo != null)
           {
-            ApiAmsWcPostUserProfileChangePassword changePasswordApi = apiVersionInfo.getApi_ams_wc_post_user_profile_change_password();
+            ApiUrlInfo changePasswordApi = apiVersionInfo.getApi_ams_wc_post_user_profile_change_password();
             if (changePasswordApi != null)
               apiUrl = changePasswordApi.getApiUrl();
           }
@@ -296,7 +251,7 @@ public final class ActivityClickListener
     case 0:
     {
       HomeActivity activity = (HomeActivity)target;
-      activity.loadFragment(new CustomChatFragment(), true);
+      activity.openFragment(new CustomChatFragment(), true);
       return;
     }
     }

@@ -1,6 +1,5 @@
 package app.dalnerio.coupons
 
-import app.interop.h1_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,11 +11,11 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
@@ -38,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dalnerio.android.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import theme.AppFontFamily
+import utils.Fonts
 
 /**
- * Bottom sheet drawn with Compose that lists the options of [couponObserver]
+ * Bottom sheet drawn with Compose that lists the [options]
  * with a round check box each.
  */
 class SortBottomSheet : BottomSheetDialogFragment() {
@@ -49,21 +48,13 @@ class SortBottomSheet : BottomSheetDialogFragment() {
     /**
      * Keyed by option id; nothing in this file reads or writes it.
      */
-    private val itemsById = HashMap<Int, SortOption>()
+    val itemsById = HashMap<Int, SortOption>()
     var listener: SortListener? = null
-    var couponObserver: CouponObserver? = null
+    var options: List<SortOption>? = null
     private val typography = Typography(
-        h1 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.A, fontFamily = AppFontFamily),
-        h2 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.x, fontFamily = AppFontFamily)
+        h1 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = Fonts.appFontFamily),
+        h2 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal, fontFamily = Fonts.appFontFamily)
     )
-
-    /**
-     * L0 runs once per fragment creation, before any view is built.
-     */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        L0()
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,7 +64,7 @@ class SortBottomSheet : BottomSheetDialogFragment() {
         // Ties disposal of the composition to the given strategy so the Compose tree does not
         // outlive the view it belongs to.
         setViewCompositionStrategy(
-            ViewCompositionStrategy.a_2.b,
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
         )
         setContent { SheetContent() }
     }
@@ -122,7 +113,7 @@ class SortBottomSheet : BottomSheetDialogFragment() {
                 ) {
                     Text(
                         text = "Sort by",
-                        modifier = f_2.n(f_2.p()).align(Alignment.TopStart),
+                        modifier = Modifier.wrapContentSize().align(Alignment.TopStart),
                         style = typography.h1
                     )
                     Box(
@@ -134,9 +125,8 @@ class SortBottomSheet : BottomSheetDialogFragment() {
                             )
                             .clip(RoundedCornerShape(7.dp))
                             .clickable {
-                                // O0 runs before the listener is told, so the listener sees the
-                                // state after O0.
-                                O0()
+                                // The sheet is dismissed before the listener is told.
+                                dismiss()
                                 listener?.onHeaderClicked()
                             }
                     ) {
@@ -160,16 +150,14 @@ class SortBottomSheet : BottomSheetDialogFragment() {
                 )
                 // With no observer, or an empty coupon list, the sheet shows only the header and
                 // divider.
-                if(!couponObserver?.coupons.isNullOrEmpty()) {
-                    // The Coupons list is cast to List<SortOption>; each element must actually be
-                    // a SortOption or reading id, title or isSelected fails.
-                    val coupons = couponObserver?.coupons!! as List<SortOption>
+                if(!options.isNullOrEmpty()) {
+                    val coupons = options!!
                     for (coupon in coupons) {
                         // One row per option, in list order; a null title is shown as an empty
                         // string.
                         OpalsDrawable(
                             coupon.id,
-                            coupon.title ?: "",
+                            coupon.name ?: "",
                             coupon.isSelected
                         )
                     }
@@ -189,14 +177,14 @@ class SortBottomSheet : BottomSheetDialogFragment() {
                     // The listener receives the displayed title, not the id; two options with the
                     // same title cannot be told apart here.
                     listener?.onOptionSelected(text)
-                    O0()
+                    dismiss()
                 }
         ) {
             // The empty lambda is deliberate: selection goes through the row's click.
             RoundCheckBox(checked = selectedBinder, onCheckedChange = {})
             Text(
                 text = text,
-                modifier = h1_2.h(Modifier.padding(start = 10.dp)),
+                modifier = Modifier.padding(start = 10.dp).align(Alignment.CenterVertically),
                 style = typography.h2
             )
         }

@@ -37,7 +37,7 @@ class GridContentLambda(
       override fun invoke(scope: LazyGridScope) {
         // Tile shape chosen by the position of the configured shape; none falls back to a circle
         val shapeMapping =
-            when (owner.config?.tileShape?.ordinal) {
+            when (owner.moreBottomBar?.tileShape?.ordinal) {
                 // Tile shape is chosen by the ordinal of the configured tile shape: 2 gives
                 // rounded corners of twenty percent.
                 2 -> {

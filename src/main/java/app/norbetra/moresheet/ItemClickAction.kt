@@ -10,7 +10,7 @@ class ItemClickAction(private val owner: MoreBottomSheetFragment, private val in
    owner.selectedIndex = ind
    val i = owner.moreItems!![ind]
             owner.composeView!!.setContent {
-           MoreBottomBarContent() {
+           MoreBottomBarContent(owner) {
                 Logger2.log("Base Library", "Entered the onBottomBarClick")
                 // Pops the back stack before telling the listener, so the sheet closes first.
                 owner.activity?.supportFragmentManager?.popBackStack()

@@ -10,7 +10,7 @@ class ItemClickHandler(val owner: MoreBottomSheetFragment, val index: Int): () -
    owner.selectedIndex = ind
    val i = owner.moreItems!![ind]
             owner.composeView!!.setContent {
-           MoreBottomBarContent() {
+           MoreBottomBarContent(owner) {
                 Logger2.log("Base Library", "Entered the onBottomBarClick")
                 // Pops the back stack before telling the listener, so the sheet closes first.
                 owner.activity?.supportFragmentManager?.popBackStack()

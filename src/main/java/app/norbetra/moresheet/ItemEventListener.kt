@@ -2,7 +2,7 @@ package app.norbetra.moresheet
 
 import android.view.View
 
-import e8.ListItem
+import model.ListItem
 
 /**
  * Callbacks from the more sheet to its host, covering item, bar, image and link events.

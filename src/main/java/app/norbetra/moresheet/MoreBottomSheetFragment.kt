@@ -6,16 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
-import androidx.activity.q_2
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 
 import app.dalnerio.android.R
-
-import app.cache.util.z_2
-
-import app.typeface.b0_2
-import app.typeface.r
 
 import model.ListItem
 import model.ListSettings
@@ -34,35 +33,35 @@ class MoreBottomSheetFragment : Fragment() {
      * Always true here, so the dark-theme text style branches are the ones taken.
      */
     val isDarkTheme: Boolean
-    val titleTextStyle: z_2
-    val subtitleTextStyle: z_2
-    val headerTextStyle: z_2
-    val bodyTextStyle: z_2
-    val captionTextStyle: z_2
-    val smallTextStyle: z_2
+    val titleTextStyle: TextStyle
+    val subtitleTextStyle: TextStyle
+    val headerTextStyle: TextStyle
+    val bodyTextStyle: TextStyle
+    val captionTextStyle: TextStyle
+    val smallTextStyle: TextStyle
     var selectedIndex: Int?
 
     init {
         isDarkTheme = true
-        val regular = b0_2.x
-        val medium = b0_2.y
-        val semiBold = b0_2.A
+        val regular = FontWeight.Normal
+        val medium = FontWeight.Medium
+        val semiBold = FontWeight.SemiBold
         // Poppins family with light, regular, medium and semi-bold weights, each mapped to its
         // font resource.
-        val poppins = a5.a_2.e(
-            r.a(R.font.poppinslight, b0_2.w),
-            r.a(R.font.poppinsregular, regular),
-            r.a(R.font.poppinsmedium, medium),
-            r.a(R.font.poppinssemibold, semiBold)
+        val poppins = FontFamily(
+            Font(R.font.poppinslight, FontWeight.Light),
+            Font(R.font.poppinsregular, regular),
+            Font(R.font.poppinsmedium, medium),
+            Font(R.font.poppinssemibold, semiBold)
         )
         // Sizes in sp: title 14, subtitle 11, header 16, body 14, caption 12, small 10.
-        titleTextStyle = z_2(0L, q_2.s(14), medium, poppins, 16777177)
-        subtitleTextStyle = z_2(0L, q_2.s(11), medium, poppins, 16777177)
-        headerTextStyle = z_2(0L, q_2.s(16), semiBold, poppins, 16777177)
+        titleTextStyle = TextStyle(fontSize = 14.sp, fontWeight = medium, fontFamily = poppins)
+        subtitleTextStyle = TextStyle(fontSize = 11.sp, fontWeight = medium, fontFamily = poppins)
+        headerTextStyle = TextStyle(fontSize = 16.sp, fontWeight = semiBold, fontFamily = poppins)
         val defaultFontFamily = Fonts.defaultFontFamily
-        bodyTextStyle = z_2(0L, q_2.s(14), regular, defaultFontFamily, 16777177)
-        captionTextStyle = z_2(0L, q_2.s(12), regular, defaultFontFamily, 16777177)
-        smallTextStyle = z_2(0L, q_2.s(10), regular, defaultFontFamily, 16777177)
+        bodyTextStyle = TextStyle(fontSize = 14.sp, fontWeight = regular, fontFamily = defaultFontFamily)
+        captionTextStyle = TextStyle(fontSize = 12.sp, fontWeight = regular, fontFamily = defaultFontFamily)
+        smallTextStyle = TextStyle(fontSize = 10.sp, fontWeight = regular, fontFamily = defaultFontFamily)
         // -1 means no item selected yet, which lets the first default-selected item claim the
         // selection.
         selectedIndex = -1
@@ -81,7 +80,7 @@ class MoreBottomSheetFragment : Fragment() {
         val bottomMoreCompose = view.findViewById<ComposeView>(R.id.bottomMoreCompose)
         composeView = bottomMoreCompose
         // moreDataProvider should be set before composition runs, otherwise nothing is drawn.
-        bottomMoreCompose!!.setContent(y0.a_2(-233741787, MoreBottomBarContent(this), true))
+        bottomMoreCompose!!.setContent { MoreBottomBarContent(this) }
         return view
     }
 }

@@ -1,5 +1,7 @@
 package app.norbetra.moresheet
 
+import android.view.View
+
 import model.ListItem
 
 interface MoreItemClickListener {
@@ -7,4 +9,5 @@ interface MoreItemClickListener {
      * position is the item's index in moreList.
      */
     fun onItemClick(item: ListItem, position: Int)
+    fun onBottomBarClick(view: View) {}
 }

@@ -92,7 +92,7 @@ class ThumbnailGridItem(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                if (owner.config!!.showImage) {
+                if (owner.moreBottomBar!!.showImage) {
                     // The image is drawn only for a non-null URL that contains no slash.
                     if (owner.moreItems!![index].imageUrl != null &&
                         !owner.moreItems!![index].imageUrl!!.contains("/")
@@ -109,7 +109,7 @@ class ThumbnailGridItem(
                         Spacer(Modifier.height(6.dp))
                     }
                 }
-                if (owner.config!!.showText) {
+                if (owner.moreBottomBar!!.showText) {
                     Text(
                         text = owner.moreItems!![index].displayText.toString(),
                         modifier = Modifier.padding(1.dp),

@@ -122,10 +122,9 @@ class ProductCardItem(
                                 count = item.images.size,
                                 state = pagerState
                             ) {
-                                // The URL from imageUrls at the pager position replaces the
-                                // initial first entry of images. The pager page count comes from
-                                // images.size, so both lists are indexed together.
-                                selectedImageUrl.value = item.imageUrls[pagerState.i()]
+                                // The URL at the pager position replaces the initial first entry
+                                // of images.
+                                selectedImageUrl.value = item.images[pagerState.currentPage]
                                 val contentScale =
                                     if (item.cropInPager) ContentScale.Crop else ContentScale.Fit
                                 val painter = rememberAsyncImagePainter(selectedImageUrl.value)
@@ -161,7 +160,7 @@ class ProductCardItem(
                                 // dp above the bottom of the image box.
                                 composeView.PagerIndicator(
                                     item.images.size,
-                                    pagerState.g(),
+                                    pagerState.currentPage,
                                     Color(255, 255, 255),
                                     Color(235, 235, 235)
                                 )

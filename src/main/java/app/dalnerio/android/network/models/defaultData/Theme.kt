@@ -142,7 +142,7 @@ data class ChatSetting(
     val chatLinkIconNameInProfile: String? = null
 )
 
-data class CustomerSupportModule(val module_status: Int? = null)
+data class CustomerSupportModule(val module_status: Int? = null, val module_link: String? = null)
 
 data class LoginSignupScreen(
     val login_signup_screen_text_color: String? = null,

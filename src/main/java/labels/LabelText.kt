@@ -1,0 +1,4 @@
+package labels
+
+/** A field's label. */
+data class LabelText(val text: String)

@@ -1,0 +1,16 @@
+package profile
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import app.dalnerio.android.R
+import utils.Fonts
+
+/**
+ * Only the text of the label is drawn here; the content is the same each time the group is
+ * composed.
+ */
+@Composable
+fun OldPasswordContent(resourceProvider: ChangePasswordFragment) {
+    Text(resourceProvider.getString(R.string.old_password), fontWeight = FontWeight.Medium, fontFamily = Fonts.appFontFamily)
+}

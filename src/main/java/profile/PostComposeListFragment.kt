@@ -1,0 +1,45 @@
+package profile
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.dalnerio.android.network.ApiData
+import app.dalnerio.repository.PostListRepository
+import app.dalnerio.viewmodel.FormViewModel
+import app.network.api.ApiInterface
+import auth.BaseFragment
+import databinding.PostComposeListBinding
+import kotlinx.coroutines.launch
+
+/**
+ * The paged posts (of `rest_base`, else the blog), filtered by the arguments PostDetailFragment passes on: `categories`,
+ * `is_sticky`, `searchValue`. A post opens in the screen that holds this list.
+ */
+class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBinding, PostListRepository>() {
+
+    override fun getApplication(): Application = requireActivity().application
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = PostComposeListBinding.inflate(inflater, container, false)
+
+    override fun createRepository() = PostListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+
+    override fun getViewModelClass() = FormViewModel::class.java
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        val args = arguments ?: Bundle()
+        val restBase = args.getString("rest_base")
+        viewModel.searchQuery = defaultData.api_v1_baseurl + (restBase ?: "posts")
+        args.getString("categories")?.let { viewModel.filters["categories"] = it }
+        if (args.getBoolean("is_sticky")) viewModel.filters["sticky"] = true
+        args.getString("searchValue")?.let { viewModel.filters["search"] = it }
+        binding.postListView.onPostClick = {
+            ((parentFragment as? BaseFragment<*, *, *>) ?: this).navigateTo(PostDetailFragment.screenFor(defaultData, it, restBase))
+        }
+        viewLifecycleOwner.lifecycleScope.launch { collectSortedPostData() }
+    }
+}

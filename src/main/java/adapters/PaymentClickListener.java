@@ -15,9 +15,6 @@ import auth.BaseFragment;
 
 import kotlin.jvm.internal.Ref;
 
-import products.ProductItem;
-import products.ProductListAdapter;
-
 import profile.DashboardFragment;
 import profile.PostListFragment;
 
@@ -91,16 +88,6 @@ public final class PaymentClickListener implements View.OnClickListener {
                     // until something enables it again.
                     layout.setEnabled(false);
                 }
-                return;
-            }
-            // Any other type: owner is a ProductListAdapter and payload the product passed to its
-            // selection callback.
-            default: {
-                ProductListAdapter adapter = (ProductListAdapter) this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
-                ProductItem item = (ProductItem) this.payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
-                adapter.onItemSelected.invoke(item);
                 return;
             }
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.dalnerio.android.R
+import app.dalnerio.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /**
@@ -52,10 +53,12 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, Repo : BaseReposito
             .commit()
     }
 
-    /** The title bar's left button: back or close leaves [fragment]. */
+    /** The title bar's left button: back or close leaves [fragment], menu opens the side menu. */
     fun showFragmentWithTitleButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         if (button == AMSTitleBar.LeftButton.BACK || button == AMSTitleBar.LeftButton.CLOSE) {
             fragment.parentFragmentManager.popBackStack()
+        } else if (button == AMSTitleBar.LeftButton.MENU) {
+            (fragment.activity as? HomeActivity)?.openSideMenu()
         }
     }
 }

@@ -16,7 +16,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -103,6 +109,10 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                 fontSize = 12.sp,
                 color = colorResource(id = R.color.warm_grey_two))
 
+            var password by remember { mutableStateOf("") }
+            OutlinedTextField(value = password, onValueChange = { password = it }, singleLine = true,
+                label = { Text(getString(R.string.enter_your_password)) }, visualTransformation = PasswordVisualTransformation(),
+                modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp))
             Row(modifier = Modifier
                 .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 44.dp),
                 horizontalArrangement = Arrangement.Center,
@@ -142,6 +152,7 @@ class AccountActionSheet : BottomSheetDialogFragment() {
                         // The caller tag is pushed into the shared view model only when the
                         // argument is present, so observers learn which screen asked for the
                         // deletion.
+                        viewModel.password = password
                         arguments
                             ?.getString("bottom_sheet_caller")
                             ?.let { viewModel.data.value = it }

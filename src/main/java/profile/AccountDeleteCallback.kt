@@ -13,6 +13,7 @@ class AccountDeleteCallback(private val owner: DashboardFragment2) : BottomSheet
     override fun refresh() {
         val login = ApiData.getInstance().getLoginData(owner.requireContext()) ?: return
         owner.binding.progressBar.visibility = View.VISIBLE
-        owner.viewModel.deleteUser(owner.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, "${login.token_type} ${login.access_token}")
+        val email = ApiData.getInstance().getUserProfileData(owner.requireContext())?.email.orEmpty()
+        owner.viewModel.deleteUser(owner.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, email, password)
     }
 }

@@ -43,7 +43,8 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, A
      * One flag serves both the create-account and the update-profile checkbox. The setup below
      * never leaves both visible at once, so the two share it.
      */
-    private var isUpdateAccountChecked: Boolean = false
+    @JvmField
+    var isUpdateAccountChecked: Boolean = false
     private lateinit var defaultData: DefaultData
 
     private var settingsData: SettingsData? = null

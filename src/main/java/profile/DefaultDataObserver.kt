@@ -11,7 +11,7 @@ import utils.showMessage
  * Passes loaded default data to the splash fragment; any non-success result shows a retry message.
  */
 class DefaultDataObserver(val fragment: SplashFragment) : Observer<Resource<Any?>> {
-    override fun onChanged(result: Resource<Any?>?) {
+    override fun onChanged(result: Resource<Any?>) {
         result?.let {
             when (it) {
                 is Resource.Success<*> -> {

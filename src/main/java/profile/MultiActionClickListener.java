@@ -300,7 +300,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // used instead.
                 if (AppUtils.isNetworkAvailable(splashFragment.requireContext())) {
                     ConsentViewModel consentViewModel = (ConsentViewModel) splashFragment.getViewModel();
-                    String url = ApiUrls.BASE_URL.concat("/api/default");
+                    String url = ApiUrls.wordpressBaseUrl.concat("/api/default");
                     // The observer is added on every tap, so repeated taps register more observers
                     // on the same live data.
                     consentViewModel.getDefaultData(url);

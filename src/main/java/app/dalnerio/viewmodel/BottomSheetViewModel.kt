@@ -10,5 +10,8 @@ import androidx.lifecycle.ViewModel
 abstract class BottomSheetViewModel : ViewModel() {
     val data = MutableLiveData<String>()
 
+    /** The account password the delete sheet asks for. */
+    var password = ""
+
     abstract fun refresh()
 }

@@ -2,9 +2,11 @@ package com.obvomex.baselibrary.button
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import style.AMSColorModel
 
 /** The app's filled button; its text is set by the screen. */
 class AMSButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -21,5 +23,12 @@ class AMSButtonView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setButtonText(text: String) {
         this.text = text
+    }
+
+    /** An outlined look: border and text in the model's first colour, [width] in dp. */
+    fun setBorderStyle(colorModel: AMSColorModel, width: Float) {
+        val color = runCatching { Color.parseColor(colorModel.colors.firstOrNull()?.startColor) }.getOrDefault(Color.GRAY)
+        background = GradientDrawable().apply { setStroke((width * resources.displayMetrics.density).toInt(), color) }
+        setTextColor(color)
     }
 }

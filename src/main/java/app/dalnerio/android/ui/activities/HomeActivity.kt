@@ -49,9 +49,9 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
     lateinit var mBinding: ActivityHomeBinding
     lateinit var defaultData: DefaultData
     var bottomMenuItems: List<BottomMenuItem?> = emptyList()
-    var currentFragment: Fragment? = null
-    var dashboardFragment: Fragment? = null
-    var webViewFragment: Fragment? = null
+    private var currentFragment: Fragment? = null
+    private var dashboardFragment: Fragment? = null
+    private var webViewFragment: Fragment? = null
     private var moreIndex = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,6 +24,6 @@ find $T/lres -path '*layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${P#:}"
 # core's code asks for ColorStateListItem_android_lStar: give it the index of the renamed attribute
-sed -i 's#public static int ColorStateListItem_lStar=\([0-9]*\);#&\n        public static int ColorStateListItem_android_lStar=\1;#' $T/generated-sources/r/androidx/core/R.java
+sed -i -E 's#public static int ColorStateListItem_lStar ?= ?([0-9]+);#&\n        public static int ColorStateListItem_android_lStar=\1;#' $T/generated-sources/r/androidx/core/R.java
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" "$APP_PACKAGE" > $T/test-classes/com/android/tools/test_config.properties

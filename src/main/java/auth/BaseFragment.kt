@@ -19,9 +19,12 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
  */
 abstract class BaseFragment<VM : ViewModel, B : ViewBinding, Repo : BaseRepository> : Fragment() {
 
+    @get:JvmName("binding")
     lateinit var binding: B
     lateinit var viewModel: VM
     val remoteDataSource = RemoteDataSource()
+
+    fun getBinding(): B = binding
 
     abstract fun getApplication(): Application
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B

@@ -76,7 +76,7 @@ class BillingDetailsFragment :
         // The state field is filled first, then the dropdown is rebuilt for the country; with an
         // empty state code the field is cleared, so a country change always resets the chosen
         // state.
-        with(binding) {
+        with(getBinding()) {
             var haveStates = false
             if(stateCode.isNotEmpty()){
                 val selectedCountry = mainCountriesList.filter { it.name == countryName }
@@ -132,7 +132,7 @@ class BillingDetailsFragment :
         settingsData = ApiData.getInstance().getSettingsData(requireContext())
         loginData = ApiData.getInstance().getLoginData(requireContext())
 
-        with(binding) {
+        with(getBinding()) {
             amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
             amsTitleBar.setTitleBarHeading(getString(R.string.billingAdd))
             amsTitleBar.setTitleBarListener(object : TitleBarListener {
@@ -261,7 +261,7 @@ class BillingDetailsFragment :
         if (isLoggedIn) {
             ApiData.getInstance().getUserProfileData(requireContext())?.let {
                 it.billing?.let { billing ->
-                    with(binding) {
+                    with(getBinding()) {
                         etFirstName.setText(billing.first_name)
                         etLastName.setText(billing.last_name)
                         etCompany.setText(billing.company)
@@ -287,7 +287,7 @@ class BillingDetailsFragment :
             }
         } else {
             ApiData.getInstance().getLocalBillingData(requireContext())?.let { billing ->
-                with(binding) {
+                with(getBinding()) {
                     etFirstName.setText(billing.first_name)
                     etLastName.setText(billing.last_name)
                     etCompany.setText(billing.company)
@@ -311,17 +311,17 @@ class BillingDetailsFragment :
         val countryNames = ApiData.getInstance().getBillingCountries(requireContext()).map { it.name }
         val adapter =
            ArrayAdapter(requireContext(), R.layout.layout_item_dropdown, countryNames)
-        binding.tvCountry.setAdapter(adapter)
+        getBinding().tvCountry.setAdapter(adapter)
         adapter.notifyDataSetChanged()
         // The touch is passed to the view on ACTION_UP, yet the listener always returns false, so
         // the view also receives the event through its normal handling.
-        binding.tvCountry.setOnTouchListener { v, event ->
+        getBinding().tvCountry.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 v?.onTouchEvent(event) ?: true
             }
             false
         }
-        binding.tvCountry.addTextChangedListener(object : TextWatcher{
+        getBinding().tvCountry.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -344,7 +344,7 @@ class BillingDetailsFragment :
         // open with the message shown.
         viewModel.profileResult.observe(viewLifecycleOwner) { response ->
             if (response is Resource.Success) {
-                binding.progressBar.visibility = View.GONE
+                getBinding().progressBar.visibility = View.GONE
                 es.dmoral.toasty.Toasty.success(
                     requireContext(),
                     getString(R.string.profile_update_success),
@@ -358,7 +358,7 @@ class BillingDetailsFragment :
                 loadingFlagsViewModel.isLoading.value = true
                 (requireActivity() as HomeActivity).removeFragment(this@BillingDetailsFragment)
             } else if (response is Resource.Failure) {
-                binding.progressBar.visibility = View.GONE
+                getBinding().progressBar.visibility = View.GONE
                 es.dmoral.toasty.Toasty.error(
                     requireContext(),
                     response.errorBody?.message.toString()

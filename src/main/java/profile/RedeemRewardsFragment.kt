@@ -99,7 +99,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
 
         // Build the model
         val effectiveDiscountModel = EffectiveRewardsDiscountModel(
-            userId.toString(), binding.etCoupon.text.toString().trim(), lineItems
+            userId.toString(), getBinding().etCoupon.text.toString().trim(), lineItems
         )
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -119,7 +119,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
 
         // Observe the discountsLiveData and handle the result
         viewModel.discountsLiveData.observe(viewLifecycleOwner) { discountsState ->
-            binding.progressBar.visibility = View.GONE
+            getBinding().progressBar.visibility = View.GONE
             when (discountsState) {
                 is Resource.Success -> {
                     val discounts = discountsState.value
@@ -136,7 +136,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                 }
 
                 is Resource.Failure -> {
-                    binding.etCoupon.isEnabled = true
+                    getBinding().etCoupon.isEnabled = true
                     Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
@@ -145,7 +145,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                 }
 
                 else -> {
-                    binding.etCoupon.isEnabled = true
+                    getBinding().etCoupon.isEnabled = true
                     Toasty.error(
                         requireContext(), resources.getString(
                             R.string.plsTry
@@ -161,29 +161,29 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
      * the progress bar, so it is safe to call after a request starts.
      */
     fun showCouponError(errorMessage: String) {
-        binding.progressBar.visibility = View.GONE
-        binding.tvCouponStatus.text = errorMessage
-        binding.tvCouponStatus.setTextColor(
-            binding.tvCouponStatus.resources.getColor(
-                R.color.invalid, binding.tvCouponStatus.resources.newTheme()
+        getBinding().progressBar.visibility = View.GONE
+        getBinding().tvCouponStatus.text = errorMessage
+        getBinding().tvCouponStatus.setTextColor(
+            getBinding().tvCouponStatus.resources.getColor(
+                R.color.invalid, getBinding().tvCouponStatus.resources.newTheme()
             )
         )
-        binding.ivCouponStatus.visibility = View.VISIBLE
-        binding.ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
+        getBinding().ivCouponStatus.visibility = View.VISIBLE
+        getBinding().ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
         val animation: Animation =
             AnimationUtils.loadAnimation(requireContext(), R.anim.error_animation)
-        binding.btnRedeemRewards.startAnimation(animation)
+        getBinding().btnRedeemRewards.startAnimation(animation)
     }
 
     @SuppressLint("SetTextI18n")
     fun showPointsWorth(pointsWorth: String) {
-        binding.ivCouponStatus.visibility = View.GONE
+        getBinding().ivCouponStatus.visibility = View.GONE
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
         // The label and value are colored through HTML font tags. The currency symbol comes from
         // the stored default data and is placed before the value with no space.
-        binding.tvCouponStatus.text = Html.fromHtml(
+        getBinding().tvCouponStatus.text = Html.fromHtml(
             "<font color=#a1a1a1>Points Worth: </font><font color=#333333>" + ApiData.getInstance().getDefaultData(
                 requireContext()
             ).currency_symbol + pointsWorth + "</font>",
@@ -229,8 +229,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.amsTitleBar.setTitleBarListener(this)
-        binding.amsTitleBar.setTitleBarHeading("Redeem Rewards")
+        getBinding().amsTitleBar.setTitleBarListener(this)
+        getBinding().amsTitleBar.setTitleBarHeading("Redeem Rewards")
         
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -260,15 +260,15 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
         // handler or observer is set up.
         userId = userProfile?.id!!
 
-        binding.btnRedeemRewards.setButtonText("REDEEM POINTS")
-        binding.btnRedeemRewards.setOnClickListener {
+        getBinding().btnRedeemRewards.setButtonText("REDEEM POINTS")
+        getBinding().btnRedeemRewards.setOnClickListener {
             // availablePoints stays 0 until the settings response arrives. A tap before then shows
             // the invalid-points error instead of sending a request.
             if (availablePoints != 0) {
-                binding.progressBar.visibility = View.VISIBLE
+                getBinding().progressBar.visibility = View.VISIBLE
                 fetchEffectiveDiscount()
             } else {
-                binding.etCoupon.hint = "Invalid Rewards Points"
+                getBinding().etCoupon.hint = "Invalid Rewards Points"
                 showCouponError("Invalid Rewards Points")
             }
         }
@@ -278,9 +278,9 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
         val points = userProfile!!.ams_rewards_points_balance.toString()
 
         if (points.isEmpty() || points == "0") {
-            binding.tvRewardPoints.text = "0 pts"
+            getBinding().tvRewardPoints.text = "0 pts"
         } else {
-            binding.tvRewardPoints.text = points.plus(" pts")
+            getBinding().tvRewardPoints.text = points.plus(" pts")
         }
 
         viewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewardState ->
@@ -304,11 +304,11 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                         availablePoints -= pointsDetails.appliedPoints
                     }
 
-                    binding.tvRewardPoints.text = availablePoints.toString().plus(" pts")
+                    getBinding().tvRewardPoints.text = availablePoints.toString().plus(" pts")
 
                     userId = data.id!!
                     if (availablePoints != 0) {
-                        binding.etCoupon.isEnabled = true
+                        getBinding().etCoupon.isEnabled = true
                         // The prefill below runs only when partial redemption is not "yes". When
                         // partial redemption is enabled, the field stays editable and empty.
                         if (rewardsData?.wc_points_rewards_partial_redemption_enabled != "yes") {
@@ -355,10 +355,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                 // conversion applied.
                                                 if (cartAmount.toInt() >= maxDiscountPoints) {
                                                     if (cartProductsCount * connectiveTypePoints >= maxDiscountPoints) {
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.setText(
                                                             maxDiscountPoints.toString()
                                                         )
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 maxDiscountPoints,
@@ -366,27 +366,27 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                             )
                                                         )
                                                     } else {
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         // This branch locks the field without updating the
                                                         // worth label, so any earlier label text stays as it
                                                         // was.
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.isEnabled = false
                                                     }
                                                 } else {
                                                     if (cartProductsCount * connectiveTypePoints >= cartAmount.toInt()) {
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             ).toString()
                                                         )
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(cartAmount.toString())
                                                     } else {
-                                                        binding.etCoupon.isEnabled = false
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         showPointsWorth(
@@ -400,8 +400,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                             } else {
                                                 if (cartAmount.toInt() >= availablePoints) {
                                                     if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
-                                                        binding.etCoupon.setText("$availablePoints")
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.setText("$availablePoints")
+                                                        getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 availablePoints,
@@ -409,10 +409,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                             )
                                                         )
                                                     } else {
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
                                                                 (cartProductsCount * connectiveTypePoints),
@@ -422,17 +422,17 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     }
                                                 } else {
                                                     if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             ).toString()
                                                         )
-                                                        binding.etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(cartAmount.toString())
                                                     } else {
-                                                        binding.etCoupon.isEnabled = false
-                                                        binding.etCoupon.setText(
+                                                        getBinding().etCoupon.isEnabled = false
+                                                        getBinding().etCoupon.setText(
                                                             (cartProductsCount * connectiveTypePoints).toString()
                                                         )
                                                         showPointsWorth(
@@ -447,10 +447,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                         } else {
                                             if (cartAmount.toInt() >= availablePoints) {
                                                 if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             availablePoints,
@@ -458,10 +458,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     )
                                                 } else {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         (cartProductsCount * connectiveTypePoints).toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             (cartProductsCount * connectiveTypePoints),
@@ -471,8 +471,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                 }
                                             } else {
                                                 if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
-                                                    binding.etCoupon.isEnabled = false
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
@@ -480,10 +480,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     )
                                                     showPointsWorth(cartAmount.toString())
                                                 } else {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         (cartProductsCount * connectiveTypePoints).toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             (cartProductsCount * connectiveTypePoints),
@@ -499,10 +499,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                         if (maxDiscountPoints > 0) {
                                             if (availablePoints >= maxDiscountPoints) {
                                                 if (cartAmount.toInt() >= maxDiscountPoints) {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         maxDiscountPoints.toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             maxDiscountPoints,
@@ -510,19 +510,19 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     )
                                                 } else {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         ).toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(cartAmount.toString())
                                                 }
                                             } else {
                                                 if (cartAmount.toInt() >= availablePoints) {
-                                                    binding.etCoupon.setText("$availablePoints")
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.setText("$availablePoints")
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
                                                             availablePoints,
@@ -530,13 +530,13 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     )
                                                 } else {
-                                                    binding.etCoupon.setText(
+                                                    getBinding().etCoupon.setText(
                                                         amountToPointsRounded(
                                                             cartAmount.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         ).toString()
                                                     )
-                                                    binding.etCoupon.isEnabled = false
+                                                    getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(cartAmount.toString())
                                                 }
                                             }
@@ -545,10 +545,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                             // lower of the balance and the cart total converted to
                                             // points.
                                             if (cartAmount.toInt() >= availablePoints) {
-                                                binding.etCoupon.setText(
+                                                getBinding().etCoupon.setText(
                                                     availablePoints.toString()
                                                 )
-                                                binding.etCoupon.isEnabled = false
+                                                getBinding().etCoupon.isEnabled = false
                                                 showPointsWorth(
                                                     pointsToAmountText(
                                                         availablePoints,
@@ -556,13 +556,13 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     )
                                                 )
                                             } else {
-                                                binding.etCoupon.setText(
+                                                getBinding().etCoupon.setText(
                                                     amountToPointsRounded(
                                                         cartAmount.toDouble(),
                                                         rewardsData?.wc_points_rewards_redeem_points_ratio
                                                     ).toString()
                                                 )
-                                                binding.etCoupon.isEnabled = false
+                                                getBinding().etCoupon.isEnabled = false
                                                 showPointsWorth(cartAmount.toString())
                                             }
                                         }
@@ -571,13 +571,13 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                     e.printStackTrace()
                                 }
                             } else {
-                                binding.etCoupon.hint = "No reward points"
-                                binding.etCoupon.isEnabled = false
+                                getBinding().etCoupon.hint = "No reward points"
+                                getBinding().etCoupon.isEnabled = false
                                 showCouponError("No reward points")
                             }
                         }
                     } else {
-                        binding.etCoupon.hint = "No Rewards Points"
+                        getBinding().etCoupon.hint = "No Rewards Points"
                         showCouponError("No Rewards Points")
                     }
 
@@ -585,7 +585,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                     // discount amount. When no minimum is set, it defaults to 1 point.
                     val minCouponPoints: String? = rewardsData?.wc_points_rewards_cart_min_discount
                     if ((minCouponPoints.isNullOrEmpty())) {
-                        binding.tvMinimumPoints.text =
+                        getBinding().tvMinimumPoints.text =
                             resources.getString(R.string.minimum_pointsto_redeem).plus(": 1")
                         minPointsToRedeem = 1.0
                     } else {
@@ -600,7 +600,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                             minCouponPointsDouble,
                             rewardsData?.wc_points_rewards_redeem_points_ratio
                         )
-                        binding.tvMinimumPoints.text =
+                        getBinding().tvMinimumPoints.text =
                             (resources.getString(R.string.minimum_pointsto_redeem).plus(": ")
                                     + maxCouponPoints)
                         // A null ratio makes amountToPointsText return an empty string, so the

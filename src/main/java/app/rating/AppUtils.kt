@@ -8,7 +8,6 @@ import app.dalnerio.android.R
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.text.Html
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -79,7 +78,8 @@ object AppUtils {
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.getNetworkCapabilities(manager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
     }
 
     /** (regular price, price to show) as the store sends them. */

@@ -71,6 +71,11 @@ public class StoreServer {
         return base;
     }
 
+    /** The app data it serves (default data, settings, dashboard): a test may change it while the server runs. */
+    public JsonObject appData() {
+        return app;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -33,8 +33,11 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
     }
 
     /** Starts [first], then each activity started after it, and returns the one left on top. */
-    fun launch(first: Class<out Activity>, millis: Long = 3000): Activity {
-        var current: Activity = Robolectric.buildActivity(first).setup().get()
+    fun launch(first: Class<out Activity>, millis: Long = 3000) = follow(Robolectric.buildActivity(first).setup().get(), millis)
+
+    /** Settles, then moves on to each activity started since, and returns the one left on top. */
+    fun follow(start: Activity, millis: Long = 3000): Activity {
+        var current = start
         while (true) {
             settle(millis)
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current
@@ -47,9 +50,9 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
 
     companion object {
         /** The texts shown on screen, in view order. */
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
+            is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && (view.isShown || !shownOnly) })
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
             else -> emptyList()
         }
     }

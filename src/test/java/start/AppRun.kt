@@ -46,7 +46,9 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
         }
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        runCatching { server.stop() }
+    }
 
     companion object {
         /** The texts shown on screen, in view order. */

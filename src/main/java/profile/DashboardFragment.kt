@@ -1380,7 +1380,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // starts once the section has a size.
             rvRecentProducts.post {
                 backgroundComposeView.startAnimation(
-                    AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_animation)
+                    AnimationUtils.loadAnimation(backgroundComposeView.context, R.anim.slide_in_animation)
                 )
             }
             // Hiding the parent after binding keeps the whole section out of view when nothing has

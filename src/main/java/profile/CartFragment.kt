@@ -898,10 +898,6 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 }
             }
         }
-        couponViewModel.isError.observe(viewLifecycleOwner, Observer { s ->
-            if (s) {
-            }
-        })
 
         val recentProducts = ApiData.getInstance().getRecentlyViewedProducts(requireContext())
         val recentProductAdapter = RecentProductAdapter(

@@ -88,6 +88,7 @@ class LoginFragment : BaseFragment<LoginViewModel, ProfileBinding, LoginReposito
                     // No such account: offer to create it.
                     binding.loginView.isRegister = it.errorCode == 404
                 }
+                else -> {}
             }
         }
     }

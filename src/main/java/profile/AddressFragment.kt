@@ -37,7 +37,7 @@ import com.google.gson.Gson
  * network. Opened from the cart, it also shows the create-account or update-profile toggle and the
  * continue button. It works out which countries billing and shipping allow.
  */
-class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, AddressRepository>() {
+class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, BaseRepository>() {
 
     /**
      * One flag serves both the create-account and the update-profile checkbox. The setup below
@@ -57,7 +57,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, A
         return requireActivity().application
     }
 
-    override fun createRepository(): AddressRepository {
+    override fun createRepository(): BaseRepository {
         return AddressRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 

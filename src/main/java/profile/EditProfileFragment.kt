@@ -18,6 +18,7 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
+import auth.BaseRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -29,7 +30,7 @@ import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBinding, ProfileRepository>(), TitleBarListener {
+class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBinding, BaseRepository>(), TitleBarListener {
 
     companion object {
         /**
@@ -106,7 +107,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createRepository(): ProfileRepository {
+    override fun createRepository(): BaseRepository {
         val api = remoteDataSource.buildApi(ApiInterface::class.java)
         return ProfileRepository(api)
     }

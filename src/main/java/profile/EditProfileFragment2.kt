@@ -43,6 +43,7 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
+import auth.BaseRepository
 import databinding.EditProfileBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -58,7 +59,7 @@ import utils.getGradient
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, ProfileRepository>(), TitleBarListener {
+class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), TitleBarListener {
 
   private lateinit var defaultData: DefaultData
   private var loginData: LoginData? = null
@@ -72,7 +73,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
     return requireActivity().application
   }
 
-  override fun createRepository(): ProfileRepository {
+  override fun createRepository(): BaseRepository {
     return ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
   }
 

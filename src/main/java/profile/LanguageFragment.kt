@@ -21,6 +21,7 @@ import app.dalnerio.viewmodel.ConsentViewModel
 import app.rating.AppUtils
 import adapters.LanguagesAdapter
 import auth.BaseFragment
+import auth.BaseRepository
 import app.network.api.ApiInterface
 import titlebar.TitleBarListener
 import utils.getLanguages
@@ -28,7 +29,7 @@ import utils.saveLanguage
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding, SplashRepository>(), Animation.AnimationListener,
+class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding, BaseRepository>(), Animation.AnimationListener,
     TitleBarListener {
 
     lateinit var bottomSheetDialog: BottomSheetDialog
@@ -49,7 +50,7 @@ class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding,
         return ConsentViewModel::class.java
     }
 
-    override fun createRepository(): SplashRepository {
+    override fun createRepository(): BaseRepository {
         return SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 

@@ -35,7 +35,7 @@ import titlebar.TitleBarListener
 Shows the details of a single order: status, date, payment method, ordered products,
 billing and shipping details, customer note and the price breakdown.
  */
-class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderDetailsBinding, MyOrdersRepository>(), TitleBarListener {
+class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderDetailsBinding, BaseRepository>(), TitleBarListener {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -96,7 +96,7 @@ class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderD
         return requireActivity
     }
 
-    override fun createRepository(): MyOrdersRepository {
+    override fun createRepository(): BaseRepository {
         val myOrdersRepository = MyOrdersRepository(remoteDataSource.buildApi(ApiInterface::class.java))
         return myOrdersRepository
     }

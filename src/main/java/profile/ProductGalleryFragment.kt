@@ -21,13 +21,14 @@ import app.dalnerio.repository.SplashRepository
 import app.dalnerio.viewmodel.ConsentViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import auth.BaseFragment
+import auth.BaseRepository
 import auth.ListAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentGalleryBinding
 import java.util.ArrayList
 
-class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBinding, SplashRepository>() {
+class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBinding, BaseRepository>() {
     companion object {
         @JvmStatic
         fun selectImage(
@@ -61,7 +62,7 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
         return c
     }
 
-    override fun createRepository(): SplashRepository {
+    override fun createRepository(): BaseRepository {
         return SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 

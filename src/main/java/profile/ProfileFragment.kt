@@ -21,6 +21,7 @@ import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
+import auth.BaseRepository
 import coil.load
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
@@ -39,7 +40,7 @@ import app.dalnerio.viewmodel.ToggleStateViewModel
  * Account screen: shows a logged-in or guest layout, refreshes the cached user profile, and
  * preloads the country list into shared lists that other screens can read.
  */
-class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, ProfileRepository>(),
+class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, BaseRepository>(),
     TitleBarListener, View.OnClickListener {
 
     private val toggleStateViewModel : ToggleStateViewModel by activityViewModels()
@@ -55,7 +56,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
         return FragmentProfileBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): ProfileRepository {
+    override fun createRepository(): BaseRepository {
         return ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 

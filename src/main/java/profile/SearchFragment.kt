@@ -18,6 +18,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.repository.PostListRepository
 import app.dalnerio.viewmodel.FormViewModel
 import auth.BaseFragment
+import auth.BaseRepository
 import app.network.api.ApiInterface
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -29,7 +30,7 @@ import titlebar.TitleBarListener
  * or custom) and opens the matching results screen when a term is typed or a history entry is
  * tapped.
  */
-class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, PostListRepository>(),
+class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseRepository>(),
     TitleBarListener {
 
     override fun getApplication(): Application {
@@ -52,7 +53,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, PostListRe
         return SearchViewBinding.inflate(inflater, parent, false)
     }
 
-    override fun createRepository(): PostListRepository {
+    override fun createRepository(): BaseRepository {
         return PostListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 

@@ -42,7 +42,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 
-class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, ShippingRepository>() {
+class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, BaseRepository>() {
     private var shipToDifferentAddress: Boolean = false
     lateinit var shippingAddress: Shipping
     var defaultData: DefaultData? = null
@@ -135,7 +135,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Sh
         )
     }
 
-    override fun createRepository(): ShippingRepository {
+    override fun createRepository(): BaseRepository {
         return ShippingRepository(
             remoteDataSource.buildApi(ApiInterface::class.java),
         )

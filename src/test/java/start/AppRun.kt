@@ -1,10 +1,17 @@
 package start
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import config.ApiUrls
 import config.AppConstants
 import org.robolectric.Robolectric
@@ -23,12 +30,32 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
         ApiUrls.adminApiUrl = "$base/admin/api/"
     }
 
-    /** Lets the main looper and the network settle for about [millis]. */
+    /** Lets the main looper and the network settle for about [millis], with a frame drawn after each looper run. */
     fun settle(millis: Long = 3000) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frame()
             Thread.sleep(10)
+        }
+    }
+
+    private var canvas: Canvas? = null
+
+    /** Measures, lays out and draws each shown window, as a device's frame does (Compose lays out while drawing). */
+    fun frame() {
+        @Suppress("UNCHECKED_CAST")
+        val roots = views.get(WindowManagerGlobal.getInstance()) as List<View>
+        for (root in roots.toList()) {
+            if (!root.isShown || root.width == 0 || root.height == 0) continue
+            if (root.isLayoutRequested) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+                root.layout(root.left, root.top, root.right, root.bottom)
+            }
+            val bitmap = canvas?.takeIf { it.width >= root.width && it.height >= root.height }
+                ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { canvas = it }
+            root.draw(bitmap)
         }
     }
 
@@ -51,11 +78,23 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
     }
 
     companion object {
-        /** The texts shown on screen, in view order. */
-        fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
-            is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && (view.isShown || !shownOnly) })
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
-            else -> emptyList()
+        /** The root view of each window. */
+        private val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+
+        /** The texts shown on screen, in view order; a Compose view's texts in the order of its semantics. */
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode) + children(view)
+            else -> children(view)
         }
+
+        private fun children(view: View) = (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+
+        private fun texts(node: SemanticsNode): List<String> =
+            if (!node.layoutInfo.isPlaced || node.size.width == 0 || node.size.height == 0) emptyList()
+            else (node.config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }
+                ?: node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()).filter { it.isNotBlank() } +
+                node.children.flatMap { texts(it) }
     }
 }

@@ -103,7 +103,9 @@ class StoreStartTest {
         ApiData.getInstance().addCartProduct(context, CartProductItem(id = 101, name = "Denim Jacket", quantity = "1", price = "90"))
         ApiData.getInstance().addCartProduct(context, CartProductItem(id = 102, name = "Running Shoes", quantity = "2", price = "72"))
         val home = run.launch(MainActivity::class.java) as HomeActivity
-        assertEquals(listOf("Shop", "Shoes", "Blog", "About Us"), AppRun.texts(home.mBinding.sideMenu, shownOnly = false))
+        click(home.window.decorView, "Menu")
+        run.settle(1000)
+        assertEquals(listOf("Shop", "Shoes", "Blog", "About Us"), AppRun.texts(home.mBinding.sideMenu))
         assertTrue(AppRun.texts(home.mBinding.bottomNavigation).contains("Cart (2)"))
     }
 }

@@ -24,7 +24,7 @@ final class Accounts {
     private final String base, currency;
     private final Catalog catalog;
     private final List<JsonObject> users, coupons, shipping, payments, apps, orders = new ArrayList<>();
-    private final JsonObject rewards;
+    private final JsonObject rewards, builder;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Set<String> adminTokens = new HashSet<>();
 
@@ -40,6 +40,7 @@ final class Accounts {
         JsonObject admin = shop.getAsJsonObject("admin");
         admin.getAsJsonArray("tokens").forEach(t -> adminTokens.add(t.getAsString()));
         apps = J.list(admin.get("apps"));
+        builder = admin.getAsJsonObject("account");
     }
 
     private static String first(JsonObject b, String... keys) {
@@ -272,6 +273,13 @@ final class Accounts {
         List<JsonObject> found = apps.stream().filter(a -> J.s(a, "app_name").toLowerCase(Locale.ROOT).contains(search)).toList();
         Map<String, String> q = J.map(r.body);
         return J.obj("data", J.page(found, q), "current_page", J.num(q, "page", 1), "total", found.size());
+    }
+
+    /** The builder's console login: the account's admin token, accepted by the admin API again; null for a wrong email or password. */
+    String adminLogin(String email, String password) {
+        if (!email.trim().equalsIgnoreCase(J.s(builder, "email")) || !password.equals(J.s(builder, "password"))) return null;
+        adminTokens.add(J.s(builder, "token"));
+        return J.s(builder, "token");
     }
 
     JsonObject adminLogout(Req r) {

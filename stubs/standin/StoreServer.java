@@ -47,6 +47,7 @@ public class StoreServer {
     private JsonObject app, shop;
     private Catalog catalog;
     private Accounts accounts;
+    private PusherServer pusher;
 
     public StoreServer(int port) {
         this.port = port;
@@ -62,10 +63,17 @@ public class StoreServer {
             shop = J.load(seed, "shop.json", base);
             catalog = new Catalog(J.load(seed, "catalog.json", base), J.load(seed, "content.json", base), base);
             accounts = new Accounts(shop, catalog, base, J.s(app.getAsJsonObject("default"), "currency_symbol"));
+            pusher = new PusherServer(J.s(shop.getAsJsonObject("admin"), "pusher_key"), port == 0 ? 0 : port + 1);
+            pusher.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         http.createContext("/", this::handle);
+        http.createContext("/console/", new Console(pusher, (email, password) -> {
+            synchronized (this) {
+                return accounts.adminLogin(email, password);
+            }
+        }));
         http.setExecutor(pool = Executors.newCachedThreadPool());
         http.start();
         return base;
@@ -76,13 +84,21 @@ public class StoreServer {
         return app;
     }
 
+    /** The port of the Pusher stand-in started with it: ws://127.0.0.1:port/app/{key}; the builder's console is at {@code <base>/console/}. */
+    public int pusherPort() {
+        return pusher.port();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        pusher.stop();
     }
 
     public static void main(String[] args) {
-        System.out.println(new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start());
+        StoreServer server = new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.start());
+        System.out.println("console " + server.base + "/console/, Pusher ws://127.0.0.1:" + server.pusherPort() + "/app/{key}");
     }
 
     private void handle(HttpExchange ex) throws IOException {

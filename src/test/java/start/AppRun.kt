@@ -28,6 +28,10 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
         AppConstants.environment = "standin"
         ApiUrls.wordpressBaseUrl = base
         ApiUrls.adminApiUrl = "$base/admin/api/"
+        AppConstants.webAppUrl = "$base/console/"
+        AppConstants.pusherHost = "127.0.0.1"
+        AppConstants.pusherWsPort = server.pusherPort()
+        AppConstants.pusherUseTLS = false
     }
 
     /** Lets the main looper and the network settle for about [millis], with a frame drawn after each looper run. */

@@ -38,10 +38,10 @@ class LoginService : Service() {
 
         val options = PusherOptions()
 
-        options.setWssPort(443)
-        options.setWsPort(80)
-        options.setUseTLS(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setWssPort(AppConstants.pusherWssPort)
+        options.setWsPort(AppConstants.pusherWsPort)
+        options.setUseTLS(AppConstants.pusherUseTLS)
+        options.setHost(AppConstants.pusherHost)
         val pusher = Pusher(AppConstants.pusherKey, options)
         pusher.connect(PusherEventListener(pusher), ConnectionState.ALL)
         pusher.connect()

@@ -165,7 +165,7 @@ final class Catalog {
 
     /**
      * Lists products, posts or pages as WordPress/WooCommerce do: include (or post_id/page_id), exclude, search,
-     * category/categories, on_sale, featured, stock_status, the filter ids of product-filters (term ids), then
+     * category/categories, on_sale, featured, sticky, stock_status, the filter ids of product-filters (term ids), then
      * orderby/order and page/per_page.
      */
     List<JsonObject> query(List<JsonObject> src, Map<String, String> q) {
@@ -178,7 +178,7 @@ final class Catalog {
                 .filter(p -> Stream.of("name", "title", "short_description", "description", "content").anyMatch(k -> J.s(p, k).toLowerCase(Locale.ROOT).contains(search)));
         Set<String> cats = J.set(q.getOrDefault("categories", q.getOrDefault("category", "")));
         if (!cats.isEmpty()) s = s.filter(p -> inCategory(p, cats));
-        for (String flag : List.of("on_sale", "featured")) if (yes(q.get(flag))) s = s.filter(p -> J.s(p, flag).equals("true"));
+        for (String flag : List.of("on_sale", "featured", "sticky")) if (yes(q.get(flag))) s = s.filter(p -> J.s(p, flag).equals("true"));
         if (q.containsKey("stock_status")) s = s.filter(p -> J.s(p, "stock_status").equals(q.get("stock_status")));
         for (JsonObject f : filters) {
             Set<String> ids = J.set(q.getOrDefault(J.s(f, "id"), ""));

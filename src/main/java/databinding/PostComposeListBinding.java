@@ -3,6 +3,8 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import com.obvomex.baselibrary.custompost.AMSPostListView;
 
 import androidx.viewbinding.ViewBinding;
@@ -11,16 +13,20 @@ import app.dalnerio.android.R;
 
 /** View binding of layout post_compose_list. */
 public final class PostComposeListBinding implements ViewBinding {
-    private final AMSPostListView rootView;
+    private final LinearLayout rootView;
+    public final ImageView ivList;
+    public final ImageView ivGrid;
     public final AMSPostListView postListView;
 
-    private PostComposeListBinding(AMSPostListView rootView) {
+    private PostComposeListBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        postListView = rootView;
+        ivList = rootView.findViewById(R.id.iv_list);
+        ivGrid = rootView.findViewById(R.id.iv_grid);
+        postListView = rootView.findViewById(R.id.post_list_view);
     }
 
     @Override
-    public AMSPostListView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -37,6 +43,6 @@ public final class PostComposeListBinding implements ViewBinding {
     }
 
     public static PostComposeListBinding bind(View rootView) {
-        return new PostComposeListBinding((AMSPostListView) rootView);
+        return new PostComposeListBinding((LinearLayout) rootView);
     }
 }

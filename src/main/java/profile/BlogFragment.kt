@@ -52,12 +52,7 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
         viewLifecycleOwner.lifecycleScope.launch { SearchDataFetchCoroutine(this@BlogFragment).fetch() }
     }
 
-    fun applyViewType() {
-        val grid = blogViewType == "grid"
-        binding.postListView.isGridView = grid
-        binding.ivList.alpha = if (grid) 0.4f else 1f
-        binding.ivGrid.alpha = if (grid) 1f else 0.4f
-    }
+    fun applyViewType() = binding.postListView.showViewType(blogViewType, binding.ivList, binding.ivGrid)
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
 }

@@ -1,6 +1,7 @@
 package profile
 
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,21 +84,26 @@ class CategoryFragment :
             })
             return
         }
-        val apiInfo = ApiData.getInstance().getDefaultData(requireContext()).api_version_info
-        val sort = AppUtils.getSortOrder(ApiData.getInstance().getSettingsData(requireContext()))
-        navigateTo(ProductListFragment().apply {
+        navigateTo(productList(requireContext(), category.id, title))
+    }
+
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
+    }
+
+    companion object {
+        /** The products of category [id], titled [title], in the store's default sort order. */
+        fun productList(context: Context, id: Int, title: String) = ProductListFragment().apply {
+            val apiInfo = ApiData.getInstance().getDefaultData(context).api_version_info
+            val sort = AppUtils.getSortOrder(ApiData.getInstance().getSettingsData(context))
             arguments = Bundle().apply {
                 putString("productListTitle", title)
-                putString("product_url", "${apiInfo?.api_ams_wc_get_search_products?.apiUrl}?category=${category.id}&category_title=$title")
+                putString("product_url", "${apiInfo?.api_ams_wc_get_search_products?.apiUrl}?category=$id&category_title=$title")
                 putString("filter_url", apiInfo?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
                 putString("order", sort.second)
                 putString("order_by", sort.first)
                 putBoolean("is_sticky", true)
             }
-        })
-    }
-
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        }
     }
 }

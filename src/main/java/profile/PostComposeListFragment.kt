@@ -16,7 +16,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The paged posts (of `rest_base`, else the blog), filtered by the arguments PostDetailFragment passes on: `categories`,
- * `is_sticky`, `searchValue`. A post opens in the screen that holds this list.
+ * `is_sticky`, `searchValue`, as a list or a grid (prefs blogViewType, switched by the two icons). A post opens in the
+ * screen that holds this list.
  */
 class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBinding, PostListRepository>() {
 
@@ -40,6 +41,16 @@ class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBindi
         binding.postListView.onPostClick = {
             ((parentFragment as? BaseFragment<*, *, *>) ?: this).navigateTo(PostDetailFragment.screenFor(defaultData, it, restBase))
         }
+        val viewType = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("blogViewType", "list") ?: "list"
+        binding.ivList.setOnClickListener { switchViewType("list") }
+        binding.ivGrid.setOnClickListener { switchViewType("grid") }
+        binding.postListView.showViewType(viewType, binding.ivList, binding.ivGrid)
         viewLifecycleOwner.lifecycleScope.launch { collectSortedPostData() }
+    }
+
+    /** Shows the posts as [viewType] ("list" or "grid") and keeps it in prefs `blogViewType`, as BlogFragment's icons do. */
+    private fun switchViewType(viewType: String) {
+        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("blogViewType", viewType).apply()
+        binding.postListView.showViewType(viewType, binding.ivList, binding.ivGrid)
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
@@ -36,6 +37,13 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     suspend fun submitData(data: PagingData<PostDetailResponseItem>) = postAdapter.submitData(data)
+
+    /** Shows the posts as a grid when [viewType] is "grid", else as a list, with its icon ([list] or [grid]) lit. */
+    fun showViewType(viewType: String, list: View, grid: View) {
+        isGridView = viewType == "grid"
+        list.alpha = if (isGridView) 0.4f else 1f
+        grid.alpha = if (isGridView) 1f else 0.4f
+    }
 }
 
 /** Paged rows: [row] gives an item's image URL, title and the line under it (each may be null). */

@@ -33,11 +33,13 @@ import profile.CartFragment
 import profile.CategoryFragment
 import profile.DashboardFragment
 import profile.MyOrdersFragment2
+import profile.PostDetailFragment
 import profile.PostListFragment
 import profile.ProfileFragment
 import profile.SearchFragment
 import profile.WebViewFragment
 import sidemenu.SideMenuListener
+import utils.fromHtml
 import java.util.Locale
 
 /**
@@ -132,7 +134,14 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
 
     override fun onSideMenuItemClick(item: CustomMenuItem) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START)
-        openFragment(WebViewFragment().apply { arguments = bundleOf("url" to item.url) })
+        val id = item.object_id ?: 0
+        val title = item.title.fromHtml()
+        openFragment(when (item.type) {
+            "product_cat" -> CategoryFragment.productList(this, id, title)
+            "category" -> PostDetailFragment().apply { arguments = bundleOf("categories" to id.toString(), "category_title" to title) }
+            "page" -> PostDetailFragment().apply { arguments = bundleOf("pageId" to id.toString(), "postTitle" to title, "fromPage" to true) }
+            else -> WebViewFragment().apply { arguments = bundleOf("url" to item.url) }
+        })
     }
 
     fun openSideMenu() = mBinding.drawerLayout.openDrawer(GravityCompat.START)

@@ -89,6 +89,7 @@ final class Catalog {
             v.addProperty("sku", "SKU-" + J.i(v, "id"));
             v.addProperty("permalink", p.get("permalink").getAsString());
             v.addProperty("purchasable", true);
+            v.addProperty("status", J.s(p, "status"));
             if (!v.has("stock_status")) v.addProperty("stock_status", "instock");
             v.add("attributes", attrs);
             v.add("image", image("p" + id));

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.remember
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -92,8 +93,10 @@ class ProductListFragment :
     /**
      * The flags compare against 1 and "grid", so missing settings read as false rather than null.
      * A refresh asks the paging source to load again from the start.
+     * The call is never skipped, so every setComposeContent(true) reloads, not only the first after a false.
      */
     @Composable
+    @NonSkippableComposable
     private fun ProductListContent(refresh: Boolean) {
         val isSortFilter : Boolean? = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page==1
         val isSort = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page==1

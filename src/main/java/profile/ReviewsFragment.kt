@@ -302,7 +302,7 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
                             Text(
                                 text = String.format(
                                     "%.1f",
-                                    mSelectedProduct.average_rating?.toDoubleOrNull() ?: 0.0
+                                    data.average
                                 ),
                                 fontSize = 24.sp,
                                 color = colorResource(id = R.color.black),

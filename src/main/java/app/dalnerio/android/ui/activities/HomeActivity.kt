@@ -1,5 +1,6 @@
 package app.dalnerio.android.ui.activities
 
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -54,6 +55,11 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
     private var webViewFragment: Fragment? = null
     private var moreIndex = -1
 
+    /** The saved cart changes in many places (list cards, detail, cart lines); the badge follows each change, down to 0. */
+    private val cartListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == "cart_products") updateCartCount()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = ActivityHomeBinding.inflate(layoutInflater)
@@ -82,7 +88,8 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
         } else {
             mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
-        updateCartCount(ApiData.getInstance().getCartProducts(this).size.toString())
+        updateCartCount()
+        getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(cartListener)
         if (savedInstanceState == null) {
             if (tabs.isEmpty()) openFragment(DashboardFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
             else selectBottomTab(0)
@@ -162,10 +169,18 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
         webViewFragment = fragment
     }
 
-    /** The number of cart lines on the cart tab. */
-    fun updateCartCount(count: String) {
+    /** The number of cart lines on the cart tab: the saved cart's, as a caller's [count] may be read before its change. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateCartCount(count: String) = updateCartCount()
+
+    fun updateCartCount() {
         val cartTab = bottomMenuItems.take(5).indexOfFirst { it?.item_type == "cart" }
-        if (cartTab >= 0) mBinding.bottomNavigation.setBadge(cartTab, count)
+        if (cartTab >= 0) mBinding.bottomNavigation.setBadge(cartTab, ApiData.getInstance().getCartProducts(this).size.toString())
+    }
+
+    override fun onDestroy() {
+        getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(cartListener)
+        super.onDestroy()
     }
 
     fun isMenuEnabled() = defaultData.theme?.side_menu?.status == 1

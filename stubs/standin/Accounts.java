@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -225,7 +226,7 @@ final class Accounts {
         int id = 1001 + orders.size();
         String key = "wc_order_" + UUID.randomUUID().toString().substring(0, 8), pay = base + "/checkout/order-pay/" + id + "/?pay_for_order=true&key=" + key;
         JsonObject o = J.obj("id", id, "number", String.valueOf(id), "order_key", key, "status", method.equals("cod") ? "processing" : "pending",
-                "currency_symbol", currency, "date_created", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString(), "customer_id", u == null ? 0 : J.i(u, "id"),
+                "currency_symbol", currency, "date_created", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME), "customer_id", u == null ? 0 : J.i(u, "id"),
                 "customer_note", J.s(b, "customer_note"), "payment_method", method, "payment_method_title", J.s(pm, "title"),
                 "billing", address(b.has("billing") ? b.get("billing") : u == null ? null : u.get("billing"), true),
                 "shipping", address(b.has("shipping") ? b.get("shipping") : u == null ? null : u.get("shipping"), false),

@@ -764,7 +764,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
             when (s) {
                 is Resource.Success -> {
                     // Points are added up across the cart into earnedPoints, which is not reset
-                    // here, so each new success response adds to the previous count.
+                    // between lines; each response sums the cart as it is now, from 0.
+                    earnedPoints = 0
                     val size = cartItems.size
                     for (i in 0 until size) {
                         val prevEarnedPoints = earnedPoints

@@ -225,12 +225,7 @@ onViewCreated: Set up the UI components and fill them with the order details.
 
                 if (!myOrder.shipping?.address_1.isNullOrEmpty()) {
                     shippingDetails = StringBuilder(shippingDetails)
-                        .append(myOrder.billing?.address_1).append(" ")
-                        .append(myOrder.billing?.address_2).append(" ")
-                        .append(myOrder.billing?.city).append(" ")
-                        .append(myOrder.billing?.state).append(" ")
-                        .append(myOrder.billing?.country).append(" ")
-                        .append(myOrder.billing?.postcode)
+                        .append(myOrder.shipping?.run { listOf(address_1, address_2, city, state, country, postcode).joinToString(" ") })
                 }
 
                 (binding as FragmentOrderDetailsBinding).tvShippingDetailsText.text = shippingDetails.toString()
@@ -244,18 +239,7 @@ onViewCreated: Set up the UI components and fill them with the order details.
             }
 
             // Calculate subtotal
-            var subtotal = if (!myOrder.total.isNullOrEmpty()) myOrder.total!!.toDouble() else 0.0
-            if (!myOrder.shipping_total.isNullOrEmpty()) {
-                subtotal -= myOrder.shipping_total!!.toDouble()
-            }
-
-            if (!myOrder.total_tax.isNullOrEmpty()) {
-                subtotal -= myOrder.total_tax!!.toDouble()
-            }
-
-            if (!myOrder.discount_total.isNullOrEmpty()) {
-                subtotal -= myOrder.discount_total!!.toDouble()
-            }
+            val subtotal = myOrder.subtotal?.toDoubleOrNull() ?: myOrder.line_items.orEmpty().sumOf { it.total?.toDoubleOrNull() ?: 0.0 }
             // ApiData is created on first use, so getSettingsData always has an instance to run
             // on.
             if (ApiData.instance == null)

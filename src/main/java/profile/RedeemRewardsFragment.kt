@@ -116,7 +116,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
         }
         // Throws if the default data has no effective-discount URL configured.
         viewModel.getEffectiveDiscount(url!!, effectiveDiscountModel)
+    }
 
+    /** One observer for the redeem results, so each tap shows only its own result. */
+    private fun observeDiscounts() {
         // Observe the discountsLiveData and handle the result
         viewModel.discountsLiveData.observe(viewLifecycleOwner) { discountsState ->
             getBinding().progressBar.visibility = View.GONE
@@ -260,6 +263,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
         // handler or observer is set up.
         userId = userProfile?.id!!
 
+        observeDiscounts()
         getBinding().btnRedeemRewards.setButtonText("REDEEM POINTS")
         getBinding().btnRedeemRewards.setOnClickListener {
             // availablePoints stays 0 until the settings response arrives. A tap before then shows

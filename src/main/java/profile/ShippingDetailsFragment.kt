@@ -15,6 +15,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat.getDrawable
 import androidx.core.view.children
+import androidx.core.view.allViews
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 
@@ -184,12 +185,10 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
 
         binding.amsButton.setButtonText(getString(R.string.save_profile))
         binding.amsButton.setOnClickListener {
-            for (view in binding.root.children) {
+            for (view in formFields()) {
                 if (view is TextInputLayout) {
                     // Fields whose layout carries an end icon (the country and state dropdowns)
                     // are exempt from the empty check, so only plain text fields can block saving.
-                    // Only direct children of the root are scanned; a layout nested deeper is
-                    // never checked.
                     if (view.editText?.text.isNullOrEmpty() && view.endIconDrawable == null) {
                         view.error = getString(R.string.required_field)
                         view.editText?.requestFocus()
@@ -203,23 +202,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
             }
 
             val shipping =
-                Shipping(
-                    first_name = binding.etFirstName.text.toString(),
-                    last_name = binding.etLastName.text.toString(),
-                    company = binding.etCompany.text.toString(),
-                    address_1 = binding.etAddressOne.text.toString(),
-                    address_2 = binding.etAddressTwo.text.toString(),
-                    city = binding.etCity.text.toString(),
-                    postcode = binding.etPostal.text.toString(),
-                    state = binding.tvState.text.toString(),
-                    country =
-                        mainCountriesList.firstOrNull {
-                            // The country field holds the display name, while the saved shipping
-                            // record holds the code. A name with no match in the full country list
-                            // is sent as an empty string.
-                            it.name == binding.tvCountry.text.toString()
-                        }?.code ?: "",
-                )
+                if (fromCartScreen && !shipToDifferentAddress) billingAsShipping() else formShipping()
 
             // A logged-in user's address goes to the server, and the screen closes only when the
             // profile observer sees success. A guest's address is stored on the device, and the
@@ -449,6 +432,42 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
             },
         )
     }
+
+    /** The address in the form; the country and state are saved as their codes, as billing saves them. */
+    private fun formShipping() =
+        Shipping(
+            first_name = binding.etFirstName.text.toString(),
+            last_name = binding.etLastName.text.toString(),
+            company = binding.etCompany.text.toString(),
+            address_1 = binding.etAddressOne.text.toString(),
+            address_2 = binding.etAddressTwo.text.toString(),
+            city = binding.etCity.text.toString(),
+            postcode = binding.etPostal.text.toString(),
+            state = stateCode(),
+            country =
+                mainCountriesList.firstOrNull {
+                    // The country field holds the display name, while the saved shipping
+                    // record holds the code. A name with no match in the full country list
+                    // is sent as an empty string.
+                    it.name == binding.tvCountry.text.toString()
+                }?.code ?: "",
+        )
+
+    /** The state picked in the form, as its code (the typed text when the country has no such state). */
+    private fun stateCode() =
+        mainCountriesList.firstOrNull { it.name == binding.tvCountry.text.toString() }?.states
+            ?.firstOrNull { it.name.equals(binding.tvState.text.toString(), ignoreCase = true) }?.code ?: binding.tvState.text.toString()
+
+    /** Shipping to the billing address: the profile's when logged in, else the one saved on this device. */
+    private fun billingAsShipping() =
+        (if (isUserLoggedIn(requireContext())) ApiData.getInstance().getUserProfileData(requireContext())?.billing
+        else ApiData.getInstance().getLocalBillingData(requireContext()))
+            .let { Shipping(it?.address_1.orEmpty(), it?.address_2.orEmpty(), it?.city.orEmpty(), it?.company.orEmpty(), it?.country.orEmpty(),
+                it?.first_name.orEmpty(), it?.last_name.orEmpty(), it?.postcode.orEmpty(), it?.state.orEmpty()) }
+
+    /** The text fields of the shown form, however deeply nested; none while the form is hidden. */
+    private fun formFields() =
+        if (binding.clShippingFormParent.visibility == View.VISIBLE) binding.clShippingFormParent.allViews.toList() else emptyList()
 
     /**
      * Sets the state field and state dropdown for a country given by display name. stateName is a

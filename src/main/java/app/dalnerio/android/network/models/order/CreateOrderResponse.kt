@@ -13,6 +13,7 @@ data class CreateOrderResponse(
     val currency_symbol: String? = null,
     val customer_note: String? = null,
     val total: String? = null,
+    val subtotal: String? = null,
     val shipping_total: String? = null,
     val total_tax: String? = null,
     val discount_total: String? = null,

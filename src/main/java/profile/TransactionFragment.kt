@@ -49,8 +49,6 @@ class TransactionFragment : BaseFragment<ConsentViewModel, TransactionBinding, S
             // Only a successful payment empties the cart; a failed one keeps the items so the
             // order can be retried.
             ApiData.getInstance().clearCartProducts(requireContext())
-            // The cart badge shows the emptied cart.
-            (requireActivity() as HomeActivity).updateCartCount(ApiData.getInstance().getCartProducts(requireContext()).size.toString())
             // Success sets isError to true on the shared product view model and marks the coupon
             // as applied on the checkout view model.
             sharedViewModel.isError.value = true

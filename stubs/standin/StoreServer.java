@@ -127,6 +127,7 @@ public class StoreServer {
             case "POST user/logout" -> accounts.adminLogout(r);
             default -> throw noRoute();
         };
+        if (p.equals("/") && r.q.containsKey("page_id")) return site(new String[] {"", "page", J.s(catalog.one(catalog.pages, r.q("page_id")), "slug")});
         if (!p.startsWith(V1)) return site(p.split("/"));
         String[] s = p.substring(V1.length()).split("/");
         String arg = s.length > 1 ? s[1] : "";
@@ -174,7 +175,7 @@ public class StoreServer {
         };
     }
 
-    /** The web pages behind the links: /product/<slug>, /blog/<slug>, /page/<slug>, and an order's payment page. */
+    /** The web pages behind the links: /product/<slug>, /blog/<slug>, /page/<slug> (or /?page_id=<id>), and an order's payment page. */
     private Object site(String[] s) {
         if (s.length > 3 && s[1].equals("checkout")) return accounts.pay(s[3]);
         var src = s.length != 3 ? null : s[1].equals("product") ? catalog.products : s[1].equals("blog") ? catalog.posts : s[1].equals("page") ? catalog.pages : null;

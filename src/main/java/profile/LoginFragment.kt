@@ -73,6 +73,9 @@ class LoginFragment : BaseFragment<LoginViewModel, ProfileBinding, LoginReposito
         binding.loginView.termsVisible = termsUrl(requireContext()) != null
         binding.forgotPasswordView.listener = this
         binding.forgotPasswordView.themeColor = ThemeColor(defaultData.theme?.base_style?.button_color, 1f)
+        // A screen coming back (e.g. from the terms page) shows no result of an earlier try.
+        viewModel.loginResult.value = null
+        viewModel.registerResult.value = null
         viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver(this))
         viewModel.registerResult.observe(viewLifecycleOwner, LoginResultObserver(this))
         viewModel.cookiesResult.observe(viewLifecycleOwner, ProfileFetchObserver(this))

@@ -22,8 +22,8 @@ import profile.CartFragment
 import profile.CategoryFragment
 import profile.ConsentFragment
 import profile.DashboardFragment
+import profile.DashboardFragment2
 import profile.LoginFragment
-import profile.ProfileFragment
 import profile.WelcomeFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +85,7 @@ class StoreStartTest {
     @Test
     fun bottomTabsOpenTheirScreensAndMoreOpensTheSheet() {
         val home = run.launch(MainActivity::class.java) as HomeActivity
-        val expected = listOf(DashboardFragment::class.java, CategoryFragment::class.java, CartFragment::class.java, ProfileFragment::class.java)
+        val expected = listOf(DashboardFragment::class.java, CategoryFragment::class.java, CartFragment::class.java, DashboardFragment2::class.java)
         for ((index, screen) in expected.withIndex().reversed()) {
             home.mBinding.bottomNavigation.getChildAt(index).performClick()
             run.settle(1000)

@@ -91,10 +91,11 @@ object AppUtils {
     @JvmStatic
     fun getStockStatus(context: Context, value: Value, stockFormat: String): Pair<String?, Boolean> = when (value.stock_status) {
         "outofstock" -> Pair(context.getString(R.string.out_of_stock), false)
-        "onbackorder" -> Pair("Available on backorder", true)
+        "onbackorder" -> Pair(context.getString(R.string.on_backorder), true)
         else -> {
             val quantity = value.stock_quantity
-            Pair(if (quantity == null || stockFormat == "no_amount" || (stockFormat == "low_amount" && quantity > 2)) "In stock" else "$quantity in stock", true)
+            Pair(if (quantity == null || stockFormat == "no_amount" || (stockFormat == "low_amount" && quantity > 2)) context.getString(R.string.in_stock)
+                else context.getString(R.string.n_in_stock, quantity), true)
         }
     }
 

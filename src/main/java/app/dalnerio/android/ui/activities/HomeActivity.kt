@@ -32,9 +32,9 @@ import model.ListSettings
 import profile.CartFragment
 import profile.CategoryFragment
 import profile.DashboardFragment
+import profile.DashboardFragment2
 import profile.MyOrdersFragment2
 import profile.PostListFragment
-import profile.ProfileFragment
 import profile.SearchFragment
 import profile.WebViewFragment
 import sidemenu.SideMenuListener
@@ -94,7 +94,7 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
         "home" -> DashboardFragment()
         "product_categories" -> CategoryFragment()
         "cart" -> CartFragment()
-        "profile" -> ProfileFragment()
+        "profile" -> DashboardFragment2()
         "orders" -> MyOrdersFragment2()
         "blog" -> PostListFragment()
         "search" -> SearchFragment().apply { arguments = bundleOf("fromSearch" to true, "search_product" to true) }

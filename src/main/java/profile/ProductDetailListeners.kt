@@ -28,9 +28,16 @@ class BackClickAction(kind: Int, private val fragment: ProductDetailFragment) : 
     override fun onClick(v: View) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 }
 
-/** 0: the cart's "Redeem rewards" card opens the rewards screen; 1: "See all reviews" opens the product's reviews. */
+/**
+ * 0: the cart's "Redeem rewards" card opens the rewards screen, or login for a guest (points belong to an account, and the
+ * rewards screen reads the stored profile); 1: "See all reviews" opens the product's reviews.
+ */
 class RewardsClickListener(val kind: Int, private val fragment: BaseFragment<*, *, *>) : View.OnClickListener {
-    override fun onClick(v: View) = fragment.navigateTo(if (kind == 0) RedeemRewardsFragment() else ReviewsFragment())
+    override fun onClick(v: View) = fragment.navigateTo(when {
+        kind != 0 -> ReviewsFragment()
+        ApiData.getInstance().getUserProfileData(fragment.requireContext()) == null -> LoginFragment()
+        else -> RedeemRewardsFragment()
+    })
 }
 
 /** The review count: the reviews screen of the product. */

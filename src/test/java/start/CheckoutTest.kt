@@ -105,9 +105,12 @@ class CheckoutTest {
     }
 
     @Test
-    fun eachRedeemTapShowsOnlyItsOwnResult() {
-        logIn()
+    fun redeemAsksAGuestToLogInAndEachTapShowsOnlyItsOwnResult() {
         twoInCart()
+        tap(R.id.cv_redeem_rewards)
+        assertTrue(shown() is LoginFragment)
+        logIn()
+        tab("cart")
         tap(R.id.cv_redeem_rewards, 2500)
         type(R.id.et_coupon to "9999")
         tap(R.id.btn_redeem_rewards, 2500)

@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BinaryOperator;
 
@@ -35,11 +33,7 @@ final class Console implements HttpHandler {
         int status = 200;
         String body = "<h1>Log in</h1>" + FORM;
         if (ex.getRequestMethod().equals("POST")) {
-            Map<String, String> f = new HashMap<>();
-            for (String kv : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
-                String[] p = kv.split("=", 2);
-                if (p.length == 2) f.put(URLDecoder.decode(p[0], UTF_8), URLDecoder.decode(p[1], UTF_8));
-            }
+            Map<String, String> f = Req.params(new String(ex.getRequestBody().readAllBytes(), UTF_8));
             String token = login.apply(f.getOrDefault("email", ""), f.getOrDefault("password", ""));
             if (token == null) {
                 status = 401;
@@ -57,5 +51,4 @@ final class Console implements HttpHandler {
             o.write(page);
         }
     }
-
 }

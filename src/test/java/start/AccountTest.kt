@@ -3,12 +3,10 @@ package start
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -48,17 +46,13 @@ class AccountTest {
     private fun texts() = windows().flatMap { AppRun.texts(it) }
 
     /** The shown windows: the current activity's and the dialogs' (a finished activity's window stays listed under Robolectric). */
-    private fun windows() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
-        .get(WindowManagerGlobal.getInstance()) as List<*>).filterIsInstance<View>()
-        .filter { it.isShown && (it == home.window.decorView || it.context.javaClass.simpleName != "DecorContext") }
+    private fun windows() = AppRun.windows().filter { it == home.window.decorView || it.context.javaClass.simpleName != "DecorContext" }
 
     private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
 
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
     /** The Compose element that shows [text] (a label or a button's text) and can be tapped or typed into, newest window first. */
     private fun node(text: String) = windows().reversed().flatMap { all(it) }.filterIsInstance<ViewRootForTest>()
-        .filter { (it as View).isShown }.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.first { n ->
+        .filter { (it as View).isShown }.flatMap { AppRun.nodes(it.semanticsOwner.rootSemanticsNode) }.first { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
                 (SemanticsActions.OnClick in n.config || SemanticsActions.SetText in n.config)
         }

@@ -48,10 +48,8 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
 
     /** Measures, lays out and draws each shown window, as a device's frame does (Compose lays out while drawing). */
     fun frame() {
-        @Suppress("UNCHECKED_CAST")
-        val roots = views.get(WindowManagerGlobal.getInstance()) as List<View>
-        for (root in roots.toList()) {
-            if (!root.isShown || root.width == 0 || root.height == 0) continue
+        for (root in windows()) {
+            if (root.width == 0 || root.height == 0) continue
             if (root.isLayoutRequested) {
                 root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
@@ -82,8 +80,13 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
     }
 
     companion object {
-        /** The root view of each window. */
         private val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+
+        /** The root view of each shown window, oldest first. */
+        fun windows(): List<View> = (views.get(WindowManagerGlobal.getInstance()) as List<*>).filterIsInstance<View>().filter { it.isShown }
+
+        /** A Compose semantics node and every node below it. */
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
         /** The texts shown on screen, in view order; a Compose view's texts in the order of its semantics. */
         fun texts(view: View): List<String> = when {

@@ -3,7 +3,6 @@ package start
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
@@ -40,9 +39,7 @@ class CatalogueTest {
     @After
     fun stop() = run.stop()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun windows() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
-        .get(WindowManagerGlobal.getInstance()) as List<View>).filter { it.isShown }
+    private fun windows() = AppRun.windows()
 
     private fun texts() = windows().flatMap { AppRun.texts(it) }
 
@@ -60,16 +57,14 @@ class CatalogueTest {
         run.settle(1500)
     }
 
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
     /** The clickable Compose nodes of the first card or button showing [text], itself first. */
     private fun composeClicks(text: String): List<SemanticsNode> {
         fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)
             ?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        val all = windows().flatMap { roots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val all = windows().flatMap { roots(it) }.flatMap { AppRun.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
         var n = all.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
         while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        return nodes(n).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        return AppRun.nodes(n).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
     }
 
     private fun tap(node: SemanticsNode, millis: Long = 1500) {

@@ -14,6 +14,7 @@ import app.dalnerio.android.R
 import app.dalnerio.android.ui.activities.AuthActivity
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.android.ui.activities.MainActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import profile.CustomChatFragment
 import profile.DashboardFragment2
 import profile.EditProfileFragment2
 import profile.LanguageFragment
@@ -212,5 +214,27 @@ class AccountTest {
         assertTrue(texts().containsAll(listOf("Voir tout", "En stock", "7 en stock")))
         home = run.launch(MainActivity::class.java) as HomeActivity
         assertTrue(texts().contains("Voir tout"))
+    }
+
+    @Test
+    fun theChatAddOnShowsItsRowAndSettingsOpenTheTerms() {
+        val support = run.server.appData().getAsJsonObject("default").getAsJsonObject("theme").getAsJsonObject("subscription_add_ons")
+            .getAsJsonObject("customer_support_modules")
+        support.addProperty("status", 1)
+        support.getAsJsonObject("chatSetting").addProperty("showChatLinkInProfile", 1)
+        support.add("data", JsonParser.parseString("""[{"module_status": 0, "module_link": "https://chat.example/old"},
+            {"module_status": 1, "module_link": "https://chat.example/dalnerio"}]"""))
+        accountTab()
+        tap("Chat with us")
+        assertTrue(shown() is CustomChatFragment)
+        assertEquals("https://chat.example/dalnerio", shadowOf(all(shown()!!.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl)
+        home.onBackPressedDispatcher.onBackPressed()
+        run.settle(1500)
+        tap("Settings")
+        assertTrue(texts().containsAll(listOf("Language", "Terms & Conditions")))
+        clickView("Terms & Conditions")
+        run.settle(1500)
+        val terms = all(shown()!!.requireView()).filterIsInstance<WebView>().single()
+        assertTrue(URL(shadowOf(terms).lastLoadedUrl).readText().contains("Orders ship within two days."))
     }
 }

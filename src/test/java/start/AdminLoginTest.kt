@@ -2,9 +2,14 @@ package start
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.dalnerio.android.R
 import app.dalnerio.android.services.LoginService
 import app.dalnerio.android.ui.activities.AuthActivity
+import app.dalnerio.android.ui.activities.HomeActivity
+import com.sun.net.httpserver.HttpServer
+import config.ApiUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +44,7 @@ class AdminLoginTest {
     }
 
     @Test
-    fun builderLoginOnTheConsoleArrivesOverPusherAndOpensMyApps() {
+    fun builderLoginOnTheConsoleOpensMyAppsAndPickingAnAppStartsItsStore() {
         val auth = run.launch(AuthActivity::class.java)
         auth.findViewById<View>(R.id.btn_continue).performClick()
         val console = shadowOf(app).nextStartedActivity.dataString!!
@@ -54,5 +61,25 @@ class AdminLoginTest {
         assertEquals("admin-token-1", prefs.getString("admin_token", ""))
         assertTrue(AppRun.texts(myApps.window.decorView).containsAll(listOf("Dalnerio Store", "Dalnerio Outlet")))
         assertTrue(shadowOf(service).isStoppedBySelf)
+
+        // Picking an app starts its store; the store's calls (seen through a recording relay) carry that app's credentials.
+        val seen = mutableListOf<String>()
+        val relay = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex ->
+                seen += ex.requestHeaders.getFirst("client_id") + " " + ex.requestHeaders.getFirst("client_secret")
+                val body = URL(run.base + ex.requestURI).readBytes()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        ApiUrls.wordpressBaseUrl = "http://127.0.0.1:${relay.address.port}"
+        (AppRun.windows().flatMap { all(it) }.first { it is TextView && it.text == "Dalnerio Outlet" }).performClick()
+        val store = run.follow(myApps)
+        relay.stop(0)
+        assertTrue(store is HomeActivity)
+        assertTrue(seen.isNotEmpty() && seen.all { it == "ck_outlet_2 cs_outlet_2" })
     }
+
+    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
 }

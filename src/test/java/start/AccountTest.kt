@@ -2,7 +2,6 @@ package start
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -50,10 +49,9 @@ class AccountTest {
     /** The shown windows: the current activity's and the dialogs' (a finished activity's window stays listed under Robolectric). */
     private fun windows() = AppRun.windows().filter { it == home.window.decorView || it.context.javaClass.simpleName != "DecorContext" }
 
-    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
 
     /** The Compose element that shows [text] (a label or a button's text) and can be tapped or typed into, newest window first. */
-    private fun node(text: String) = windows().reversed().flatMap { all(it) }.filterIsInstance<ViewRootForTest>()
+    private fun node(text: String) = windows().reversed().flatMap { AppRun.views(it) }.filterIsInstance<ViewRootForTest>()
         .filter { (it as View).isShown }.flatMap { AppRun.nodes(it.semanticsOwner.rootSemanticsNode) }.first { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
                 (SemanticsActions.OnClick in n.config || SemanticsActions.SetText in n.config)
@@ -69,7 +67,10 @@ class AccountTest {
         run.settle(200)
     }
 
-    private fun clickView(text: String) = all(home.window.decorView).first { it is TextView && it.text == text && it.isShown }
+    /** The address the shown screen's web view loaded last. */
+    private fun loaded() = shadowOf(AppRun.views(shown()!!.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl
+
+    private fun clickView(text: String) = AppRun.views(home.window.decorView).first { it is TextView && it.text == text && it.isShown }
         .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.isClickable }.performClick() }
 
     /** The stand-in's answer (status, body) to a store call made as another client would. */
@@ -107,8 +108,7 @@ class AccountTest {
         assertEquals("The username or password you entered is incorrect.", ShadowToast.getTextOfLatestToast())
         val toasts = ShadowToast.shownToastCount()
         tap("Terms & Conditions")
-        val terms = all(shown()!!.requireView()).filterIsInstance<WebView>().single()
-        assertTrue(URL(shadowOf(terms).lastLoadedUrl).readText().contains("Orders ship within two days."))
+        assertTrue(URL(loaded()).readText().contains("Orders ship within two days."))
         home.onBackPressedDispatcher.onBackPressed()
         run.settle(1500)
         assertEquals(toasts, ShadowToast.shownToastCount())
@@ -205,7 +205,7 @@ class AccountTest {
         tap("Settings")
         clickView("Language")
         run.settle(1000)
-        all(home.window.decorView).first { it is TextView && it.text == "French" }
+        AppRun.views(home.window.decorView).first { it is TextView && it.text == "French" }
             .let { generateSequence(it) { v -> v.parent as View }.first { v -> v.findViewById<View>(R.id.btn_radio) != null } }
             .findViewById<View>(R.id.btn_radio).performClick()
         run.settle(500)
@@ -227,14 +227,13 @@ class AccountTest {
         accountTab()
         tap("Chat with us")
         assertTrue(shown() is CustomChatFragment)
-        assertEquals("https://chat.example/dalnerio", shadowOf(all(shown()!!.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl)
+        assertEquals("https://chat.example/dalnerio", loaded())
         home.onBackPressedDispatcher.onBackPressed()
         run.settle(1500)
         tap("Settings")
         assertTrue(texts().containsAll(listOf("Language", "Terms & Conditions")))
         clickView("Terms & Conditions")
         run.settle(1500)
-        val terms = all(shown()!!.requireView()).filterIsInstance<WebView>().single()
-        assertTrue(URL(shadowOf(terms).lastLoadedUrl).readText().contains("Orders ship within two days."))
+        assertTrue(URL(loaded()).readText().contains("Orders ship within two days."))
     }
 }

@@ -2,7 +2,6 @@ package start
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.dalnerio.android.R
 import app.dalnerio.android.services.LoginService
@@ -74,12 +73,10 @@ class AdminLoginTest {
             start()
         }
         ApiUrls.wordpressBaseUrl = "http://127.0.0.1:${relay.address.port}"
-        (AppRun.windows().flatMap { all(it) }.first { it is TextView && it.text == "Dalnerio Outlet" }).performClick()
+        (AppRun.windows().flatMap { AppRun.views(it) }.first { it is TextView && it.text == "Dalnerio Outlet" }).performClick()
         val store = run.follow(myApps)
         relay.stop(0)
         assertTrue(store is HomeActivity)
         assertTrue(seen.isNotEmpty() && seen.all { it == "ck_outlet_2 cs_outlet_2" })
     }
-
-    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
 }

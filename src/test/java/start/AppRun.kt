@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -84,6 +85,17 @@ class AppRun(val server: StoreServer = StoreServer(0)) {
 
         /** The root view of each shown window, oldest first. */
         fun windows(): List<View> = (views.get(WindowManagerGlobal.getInstance()) as List<*>).filterIsInstance<View>().filter { it.isShown }
+
+        /** A view and every view below it. */
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
+
+        /** The clickable Compose nodes of the first card or button showing [text] under [roots], itself first. */
+        fun composeClicks(text: String, roots: List<View> = windows()): List<SemanticsNode> {
+            val all = roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            var n = all.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+            while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
+            return nodes(n).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        }
 
         /** A Compose semantics node and every node below it. */
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }

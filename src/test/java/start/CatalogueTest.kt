@@ -7,11 +7,8 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.ui.activities.HomeActivity
@@ -57,16 +54,6 @@ class CatalogueTest {
         run.settle(1500)
     }
 
-    /** The clickable Compose nodes of the first card or button showing [text], itself first. */
-    private fun composeClicks(text: String): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)
-            ?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        val all = windows().flatMap { roots(it) }.flatMap { AppRun.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        var n = all.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        return AppRun.nodes(n).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-    }
-
     private fun tap(node: SemanticsNode, millis: Long = 1500) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         run.settle(millis)
@@ -84,16 +71,16 @@ class CatalogueTest {
     @Test
     fun everySortReloadsTheListAndACardDownToZeroClearsTheBadge() {
         openClothing()
-        tap(composeClicks("Classic Hoodie")[1], 300)
+        tap(AppRun.composeClicks("Classic Hoodie")[1], 300)
         assertEquals("Cart (1)", badge())
-        tap(composeClicks("Classic Hoodie")[2], 300)
+        tap(AppRun.composeClicks("Classic Hoodie")[2], 300)
         assertEquals(0, ApiData.getInstance().getCartProducts(context).size)
         assertEquals("Cart", badge())
         val names = listOf("Classic Hoodie", "Logo T-Shirt", "Denim Jacket")
         for ((option, order) in listOf("Sort by price: low to high" to listOf(1, 0, 2), "Sort by price: high to low" to listOf(2, 0, 1),
                 "Sort by latest" to listOf(2, 1, 0))) {
-            tap(composeClicks("Sort by")[0])
-            tap(composeClicks(option)[0], 3000)
+            tap(AppRun.composeClicks("Sort by")[0])
+            tap(AppRun.composeClicks(option)[0], 3000)
             assertEquals(option, order.map { names[it] }, texts().filter { it in names })
         }
     }
@@ -101,7 +88,7 @@ class CatalogueTest {
     @Test
     fun aVariableProductGoesInAsTheChosenVariation() {
         openClothing()
-        tap(composeClicks("Logo T-Shirt")[0], 3000)
+        tap(AppRun.composeClicks("Logo T-Shirt")[0], 3000)
         val detail = home.supportFragmentManager.findFragmentById(R.id.container) as ProductDetailFragment
         detail.binding.btnAddCart.performClick()
         assertEquals("Please choose: Size", ShadowToast.getTextOfLatestToast())
@@ -121,10 +108,10 @@ class CatalogueTest {
     @Test
     fun aNewReviewUpdatesTheCountTheHistogramAndTheAverage() {
         openClothing()
-        tap(composeClicks("Classic Hoodie")[0], 3000)
+        tap(AppRun.composeClicks("Classic Hoodie")[0], 3000)
         tapRow("See all reviews")
         assertTrue(texts().containsAll(listOf("4.5", "2 reviews")))
-        tap(composeClicks("Write a review")[0], 500)
+        tap(AppRun.composeClicks("Write a review")[0], 500)
         val form = (ShadowDialog.getLatestDialog() as AlertDialog)
         find<RatingBar>(form.window!!.decorView) { it is RatingBar }!!.rating = 4f
         find<EditText>(form.window!!.decorView) { it is EditText }!!.setText("Fits well.")

@@ -2,15 +2,11 @@ package start
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.dalnerio.android.R
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.android.ui.activities.MainActivity
@@ -42,19 +38,17 @@ class SearchTest {
     @After
     fun stop() = run.stop()
 
-    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
-
     private fun shown() = home.supportFragmentManager.findFragmentById(R.id.container)
 
     private fun screen() = AppRun.texts(home.findViewById(R.id.container))
 
     private fun click(text: String) {
-        all(home.findViewById(R.id.container)).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+        AppRun.views(home.findViewById(R.id.container)).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
         run.settle(2000)
     }
 
     private fun search(term: String) {
-        (all(home.findViewById(R.id.container)).first { it is EditText && it.isShown } as EditText).run {
+        (AppRun.views(home.findViewById(R.id.container)).first { it is EditText && it.isShown } as EditText).run {
             setText(term)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
@@ -78,14 +72,11 @@ class SearchTest {
     private fun openProduct(term: String, product: String) {
         openSearch()
         search(term)
-        var card = all(home.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { AppRun.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == product } == true }
-        while (SemanticsActions.OnClick !in card.config) card = card.parent!!
-        card.config[SemanticsActions.OnClick].action!!.invoke()
+        AppRun.composeClicks(product, listOf(home.window.decorView))[0].config[SemanticsActions.OnClick].action!!.invoke()
         run.settle(3000)
     }
 
-    private fun loaded() = shadowOf(all(shown()!!.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl
+    private fun loaded() = shadowOf(AppRun.views(shown()!!.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl
 
     @Test
     fun aProductSearchIsKeptInTheHistoryUntilRemoved() {
@@ -100,7 +91,7 @@ class SearchTest {
         click("shirt")
         assertTrue(shown() is ProductListFragment && "Logo T-Shirt" in screen())
         back()
-        (all(home.findViewById(R.id.container)).first { it is TextView && it.text == "shirt" }.parent as View).findViewById<View>(R.id.iv_search_end).performClick()
+        (AppRun.views(home.findViewById(R.id.container)).first { it is TextView && it.text == "shirt" }.parent as View).findViewById<View>(R.id.iv_search_end).performClick()
         run.settle(500)
         assertFalse("shirt" in screen())
         back()

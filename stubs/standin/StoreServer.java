@@ -84,6 +84,11 @@ public class StoreServer {
         return app;
     }
 
+    /** The shop data it serves (rewards settings, accounts, orders): a test may change it while the server runs. */
+    public JsonObject shopData() {
+        return shop;
+    }
+
     /** The port of the Pusher stand-in started with it: ws://127.0.0.1:port/app/{key}; the builder's console is at {@code <base>/console/}. */
     public int pusherPort() {
         return pusher.port();

@@ -66,9 +66,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     ArrayList<Object> matches = new ArrayList<>();
                     for (Object coupon : coupons) {
                         // The typed text must exactly match a code that is already applied. Case
-                        // and surrounding spaces count here.
+                        // counts here; surrounding spaces are trimmed first, as in the request.
                         if (Intrinsics.areEqual(((CouponModelElement) coupon).getCode(),
-                                String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText()))) {
+                                StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString())) {
                             matches.add(coupon);
                         }
                     }

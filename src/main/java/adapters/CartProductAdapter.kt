@@ -203,9 +203,10 @@ class CartProductAdapter(
                 )
             )
         } catch (e: Exception) {
-            // A parse or format failure is only logged, and the cost text keeps whatever it showed
+            // A parse or format failure is logged and the cost text cleared, never left as it showed
             // before, which may be another item's price on a recycled holder.
             e.printStackTrace()
+            viewHolder.productCost.text = ""
         }
     }
 

@@ -43,9 +43,11 @@ class CategoriesAdapter(
             val colorObjectStyleBlogCategoriesTextColor = style.blog_categories_text_color_object?.app_data
 
             if (colorObjectStyleBlogCategoriesTextColor == null) {
-                // A null color string becomes "", which Color.parseColor rejects with
+                // An empty or missing color string leaves the text color as it is; an invalid one throws
                 // IllegalArgumentException.
-                tvCategory.setTextColor(Color.parseColor(style.blog_categories_text_color ?: ""))
+                if (!style.blog_categories_text_color.isNullOrEmpty()) {
+                    tvCategory.setTextColor(Color.parseColor(style.blog_categories_text_color ?: ""))
+                }
             } else if (!style.blog_categories_text_color_object.app_data.colors.isNullOrEmpty()) {
                 // Only the first color is used, and a null hex falls back to black.
                 tvCategory.setTextColor(

@@ -65,12 +65,13 @@ class OrderedProductsAdapter(
                 // Each entry ends with a comma, including the last, e.g. "Size: L,Color: Red,".
                 meta_data?.forEach { variationsText += "${it.display_key}: ${it.display_value}," }
             }
-            // Visibility is only ever set to GONE, never back to VISIBLE, so a recycled holder
+            // Both branches set visibility, so no recycled holder
             // keeps a hidden variations view for later rows that have text.
             if (variationsText.isEmpty()) {
                 orderedHolder.variationsView.visibility = View.GONE
             } else {
                 orderedHolder.variationsView.text = variationsText
+                orderedHolder.variationsView.visibility = View.VISIBLE
             }
             orderedHolder.quantityView.text = """${quantity}"""
             // The divider is hidden for the last row only; both branches set visibility so

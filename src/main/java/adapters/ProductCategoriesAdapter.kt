@@ -92,25 +92,27 @@ class ProductCategoriesAdapter(
                     )
                 }
             } else {
-                // With no app data object, a null plain color string becomes "" and
+                // With no app data object, only a set plain color string is parsed; if it is invalid,
                 // Color.parseColor rejects it with an IllegalArgumentException, which nothing here
                 // catches.
-                binding.tvCategory1.setTextColor(
-                    Color.parseColor(
-                        if (style
-                                .categories_text_font_color != null
-                        ) style
-                            .categories_text_font_color else ""
+                if (!style.categories_text_font_color.isNullOrEmpty()) {
+                    binding.tvCategory1.setTextColor(
+                        Color.parseColor(
+                            if (style
+                                    .categories_text_font_color != null
+                            ) style
+                                .categories_text_font_color else ""
+                        )
                     )
-                )
-                binding.tvCategory2.setTextColor(
-                    Color.parseColor(
-                        if (style
-                                .categories_text_font_color != null
-                        ) style
-                            .categories_text_font_color else ""
+                    binding.tvCategory2.setTextColor(
+                        Color.parseColor(
+                            if (style
+                                    .categories_text_font_color != null
+                            ) style
+                                .categories_text_font_color else ""
+                        )
                     )
-                )
+                }
             }
         } else if (style.product_categories_type == 2) {
             // Type 2 hides the image and the second label, leaving tvCategory1 as the only visible
@@ -149,17 +151,19 @@ class ProductCategoriesAdapter(
                     )
                 }
             } else {
-                // As in type 1, a null plain color reaches parseColor as "" and throws.
-                binding.tvCategory1.setTextColor(
-                    Color.parseColor(
-                        style.categories_solid_text_color ?: ""
+                // As in type 1, only a set plain color reaches parseColor.
+                if (!style.categories_solid_text_color.isNullOrEmpty()) {
+                    binding.tvCategory1.setTextColor(
+                        Color.parseColor(
+                            style.categories_solid_text_color ?: ""
+                        )
                     )
-                )
-                binding.tvCategory2.setTextColor(
-                    Color.parseColor(
-                        style.categories_solid_text_color ?: ""
+                    binding.tvCategory2.setTextColor(
+                        Color.parseColor(
+                            style.categories_solid_text_color ?: ""
+                        )
                     )
-                )
+                }
             }
         }
         // Strips HTML markup and entities from the name so the label shows plain text; a null name

@@ -81,6 +81,8 @@ class ProductPhotoAdapter(
                     .target(ivProduct)
                     .build()
                 imageLoader.enqueue(request)
+                shimmerViewContainer.stopShimmer()
+                shimmerViewContainer.visibility = View.GONE
             } else {
                 val request = ImageRequest.Builder(ivProduct.context)
                     .data(product_image.src)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.models.asyncDashboard.Style
 import app.dalnerio.android.network.models.asyncDashboard.Value
+import coil.dispose
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
@@ -47,7 +48,7 @@ class RecentBlogAdapter(
             holder.binding.compView.applyBackground(json = AppDataMapper.toBackground(style.section_button_color_object.app_data))
         }
 
-        // With no featured image nothing is requested, so a recycled view can keep the previous
+        // With no featured image nothing is requested, and the view is cleared of the previous
         // post's picture.
         if (blogValue.featured_image_src.isNullOrEmpty().not()) {
             val imageLoader = holder.binding.ivRecentBlog.context.imageLoader
@@ -68,6 +69,9 @@ class RecentBlogAdapter(
                     )
                     .build()
             imageLoader.enqueue(request)
+        } else {
+            holder.binding.ivRecentBlog.dispose()
+            holder.binding.ivRecentBlog.setImageDrawable(null)
         }
         // The title arrives as HTML; converting to a plain string drops markup and decodes
         // entities, for example "&amp;" becomes "&".

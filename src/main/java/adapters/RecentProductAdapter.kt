@@ -61,8 +61,8 @@ class RecentProductAdapter(
                 val discountedString: String = AppUtils.getDiscountData(product, data1).first
                 val bgColor = AppUtils.getDiscountData(product, data1).second
                 holder.discountCard.background.setTint(Color.parseColor(bgColor))
-                // With percentage display on, only "%" is shown, never the number.
-                if (data1.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+                // With percentage display off, only "%" is shown, never the number.
+                if (data1.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
                     holder.discountView.text = "%"
                     if (fontColor.isNotEmpty()) holder.discountView.setTextColor(
                         Color.parseColor(fontColor)
@@ -71,9 +71,10 @@ class RecentProductAdapter(
                     // discountedString must parse as an integer, or toInt throws; "0" falls back
                     // to a bare "%".
                     if (discountedString.isNotEmpty() && discountedString.toInt() != 0) {
-                        // Unlike the other branches, this one parses fontColor without checking it
+                        // As in the other branches, fontColor is parsed only after checking it
                         // is non-empty.
-                        holder.discountView.setTextColor(Color.parseColor(fontColor))
+                        if (fontColor.isNotEmpty())
+                            holder.discountView.setTextColor(Color.parseColor(fontColor))
                         holder.discountView.text = "$discountedString%"
                     } else {
                         holder.discountView.text = "%"
@@ -110,6 +111,8 @@ class RecentProductAdapter(
             val productImage = product.images[0].src
             // loads the first product image into the card
             holder.productImage.load(productImage)
+        } else {
+            holder.productImage.load(R.drawable.img_placeholder)
         }
 
         AppUtils.getStockStatus(holder.quantityView.context, product, stockFormat).let {

@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
+import app.dalnerio.android.network.models.settings.SettingsData
 import app.dalnerio.android.network.models.settings.SettingsDataItem
 import app.dalnerio.android.network.models.shipping.ShippingMethodResponse
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import app.rating.AppUtils
 import utils.roundTo
 
 /**
@@ -33,7 +35,7 @@ class ShippingMethodAdapter(private val context: Context,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val shippingHolder = holder as ShippingViewHolder
         val shippingMethod = shippingMethods[position]
-        val settings: ArrayList<SettingsDataItem>? = ApiData.getInstance().getSettingsData(context)
+        val settings: SettingsData? = ApiData.getInstance().getSettingsData(context)
 
         var priceSymbol = ""
 
@@ -55,15 +57,11 @@ class ShippingMethodAdapter(private val context: Context,
         // throws NumberFormatException.
         val priceDecimalFormat = newData[0].value!!.toString().toInt()
         val priceFormat = Html.fromHtml(priceDecimalData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
-        // The pattern "#,###" has no fraction digits, so the displayed total is a whole number,
-        // e.g. 12.5 shows as "12" or "13" by half-even rounding. Locale.US fixes grouping to
-        // commas regardless of device locale.
-        val formatter = DecimalFormat("#,###", DecimalFormatSymbols(Locale.US))
         var totalCost = 0.0f
         totalCost += roundTo(priceDecimalFormat, shippingMethod.cost.toFloat())
         totalCost += roundTo(priceDecimalFormat, shippingMethod.tax.toFloat())
 
-        val obTotalCost = formatter.format(totalCost)
+        val obTotalCost = AppUtils.formatPrice("$totalCost", settings!!, "")
 
         // Unrounded sum used only to decide whether to show a price; a free method (cost plus tax
         // of 0) shows just its title.

@@ -174,7 +174,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             viewModel3.isDone.value = !(requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) && showLoginPopUp
 
             // Only a value of exactly 1 enables the update-profile toggle on checkout.
-            val showUpdateProfileToggle = defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout?.let { it == 1 }!!
+            val showUpdateProfileToggle = defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout == 1
 
             if(showLoginAndSignupPopUp || showUpdateProfileToggle) {
                 // Create-account applies to logged-out users. A logged-in user instead gets the

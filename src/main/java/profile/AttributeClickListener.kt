@@ -44,7 +44,7 @@ class AttributeClickListener(
                 val optionsList = (selectedAttribute.options as ArrayList<String>).toMutableList()
                 // And all options are tried for product in these filteredVariations and removed if not available
                 for (option in optionsList.toMutableList()) {
-                    if (!filteredVariations.any { it.containsValue(option) }) {
+                    if (!filteredVariations.any { it[labelView.text.toString()] == option }) {
                         optionsList.remove(option)
                     }
                 }

@@ -85,7 +85,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
     fun updateTotals() {
         // Any parse failure, including a null settings value hit by the non-null assertions, is
-        // swallowed here and leaves the previous total on screen.
+        // logged here and leaves the total empty, not the previous total on screen.
+        binding.tvTotalAmount.text = ""
         try {
 
             val realSubtotal = AppUtils.parseAmount(
@@ -155,9 +156,9 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
 
-        // These non-null assertions throw if the default data lacks the general settings or the
-        // account settings list, so the fragment cannot open without them.
-        disableLoginSignupModule = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module!! == 1
+        // A missing login module setting leaves the module on. The assertions throw if the
+        // account settings list is missing, so the fragment cannot open without it.
+        disableLoginSignupModule = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1
 
         isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn",false)
 
@@ -509,15 +510,15 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 binding.tvCartTaxHead.visibility = View.VISIBLE
                 binding.tvCartTaxAmount.visibility = View.VISIBLE
 
-                // Tax is the sum of the display prices minus the parsed subtotal label; for
+                // Tax is the display prices minus the cart prices, each times its quantity; for
                 // example, 55.00 minus 50.00 shows "+5.0". The label has not yet been set by
-                // setupCartList at this point, so it holds whatever value it had before.
-                val allProductsPrice = cartItems.map { it.value?.ams_price_to_display?.toDouble()!! }.sum()
-                val productsPrice = AppUtils.parseAmount(
-                    binding.tvSubtotalAmount.text.toString(),
+                // setupCartList at this point, so the subtotal is summed here from the cart.
+                val allProductsPrice = cartItems.map { it.value?.ams_price_to_display?.toDouble()!! * it.quantity.toDouble() }.sum()
+                val productsPrice = cartItems.map { AppUtils.parseAmount(
+                    it.price,
                     settings,
                     android.text.Html.fromHtml(defaultData.currency_symbol?:"", android.text.Html.FROM_HTML_MODE_COMPACT).toString()
-                ).toFloat()
+                ) * it.quantity.toDouble() }.sum().toFloat()
 
                 val taxPrice = allProductsPrice - productsPrice
 
@@ -705,7 +706,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         })
 
         cartViewModel.rewardsDiscount.observe(viewLifecycleOwner, Observer { s ->
-            if (s.toFloat().toInt() > 0) {
+            if (s.toFloat() > 0) {
 
                 binding.tvRewardsAmount.visibility = View.VISIBLE
                 binding.ivRewardsCancel.visibility = View.VISIBLE
@@ -934,7 +935,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
         val totalAmount = subtotal
 
-        AppUtils.formatPrice(
+        binding.tvTotalAmount.text = AppUtils.formatPrice(
             BigDecimal(totalAmount.toString()).toPlainString().toString(),
             settings!!,
             android.text.Html.fromHtml(defaultData.currency_symbol?:"", android.text.Html.FROM_HTML_MODE_COMPACT).toString()

@@ -329,7 +329,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, FragmentChangePass
             val buttonColor = fragment.defaultData.theme?.base_style?.button_color
                 ?.let { ComposeColor(Color.parseColor(it)) }
             // Black text is the fallback when the theme supplies no text colour. With the black
-            // fallback background, that text would not be readable.
+            // fallback background it is white (set below), so that it stays readable.
             var buttonTextColor = ComposeColor.Black
             var buttonBrush: Brush = SolidColor(ComposeColor.Black)
             // A gradient takes precedence over a solid button_color. When neither is set, the
@@ -338,9 +338,9 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, FragmentChangePass
                 buttonBrush = gradientBrush(buttonGradient)
             } else if (buttonColor != null) {
                 buttonBrush = SolidColor(buttonColor)
-            }
+            } else buttonTextColor = ComposeColor.White
             // Only the first entry of the text colour list is used. With a null or empty list, the
-            // text stays black.
+            // text keeps its fallback colour.
             fragment.defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
                 if (it.isNotEmpty()) {
                     buttonTextColor = ComposeColor(Color.parseColor(it.first().hex.toString()))

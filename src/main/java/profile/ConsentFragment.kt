@@ -65,9 +65,9 @@ class ConsentFragment : BaseFragment<ConsentViewModel, ConsentFragmentBinding, B
         val consentDescription = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_description
         val consentTitle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_title
 
-        // The non-null assertion throws if the button colour object, its colour list or the first
-        // hex value is missing. The configured-layout branch falls back to black instead.
-        config.buttonColor =  defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_colour_object?.app_data?.colors?.get(0)?.hex!!
+        // A missing button colour object, colour list or first hex value falls back to black, as
+        // in the configured-layout branch.
+        config.buttonColor =  defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_colour_object?.app_data?.colors?.get(0)?.hex ?: "#000000"
         var primaryColor: String? = "#000000"
         var secondaryColor: String? = "#000000"
         // Without a login/signup screen both colours stay black. With one but no app_data colour
@@ -153,7 +153,7 @@ class ConsentFragment : BaseFragment<ConsentViewModel, ConsentFragmentBinding, B
             editor.putBoolean("consentData", true)
             editor.apply()
         val navigateToScreen =
-            defaultData.theme?.app_settings?.general_settings?.is_login_first_screen!! == 1
+            defaultData.theme?.app_settings?.general_settings?.is_login_first_screen == 1
         if (navigateToScreen) {
             val isLoggedIn = preferences.getBoolean("isLoggedIn", false)
             if (!isLoggedIn) {

@@ -161,9 +161,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         tvHeaderLabel.text = HtmlCompat.fromHtml(item.label ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
         if (item.style?.section_heading_color_object?.app_data == null) {
-            // No fallback is given here, so a null or invalid section_heading_color makes
+            // A null section_heading_color falls back to black; an invalid one still makes
             // Color.parseColor throw.
-            tvHeaderLabel.setTextColor(Color.parseColor(item.style?.section_heading_color))
+            tvHeaderLabel.setTextColor(Color.parseColor(item.style?.section_heading_color ?: "#000000"))
         } else {
             // When a color object exists but has no colors, the current text color is kept;
             // otherwise only the first color's hex is used.
@@ -173,9 +173,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         }
 
         if (item.style?.section_button_text_color_object?.app_data == null) {
-            // As with the heading, a null section_button_text_color without a color object makes
+            // As with the heading, a null section_button_text_color falls back to black; an invalid one makes
             // parseColor throw.
-            ivMoreInfo.imageTintList = ColorStateList.valueOf(Color.parseColor(item.style?.section_button_text_color))
+            ivMoreInfo.imageTintList = ColorStateList.valueOf(Color.parseColor(item.style?.section_button_text_color ?: "#000000"))
         } else {
             if (!item.style?.section_button_text_color_object?.app_data?.colors.isNullOrEmpty()) {
                 ivMoreInfo.imageTintList = ColorStateList.valueOf(Color.parseColor(item.style?.section_button_text_color_object?.app_data?.colors?.get(0)?.hex ?: "#000000"))
@@ -257,7 +257,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // With no colour object, the plain heading colour is parsed directly. With an object whose
         // colour list is empty, the text keeps its layout colour.
         if (t.style.section_heading_color_object?.app_data == null) {
-            tvHeaderLabel.setTextColor(Color.parseColor(t.style.section_heading_color))
+            tvHeaderLabel.setTextColor(Color.parseColor(t.style.section_heading_color ?: "#000000"))
         } else {
             if (!t.style.section_heading_color_object.app_data.colors.isNullOrEmpty()) {
                 tvHeaderLabel.setTextColor(
@@ -271,7 +271,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (t.style.section_button_text_color_object?.app_data == null) {
             ivMoreInfo.imageTintList = ColorStateList.valueOf(
                 Color.parseColor(
-                    t.style.section_button_text_color
+                    t.style.section_button_text_color ?: "#000000"
                 )
             )
         } else {
@@ -395,7 +395,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
         tvHeaderLabel.text = Html.fromHtml(t.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         if (t.style.section_heading_color_object?.app_data == null) {
-            tvHeaderLabel.setTextColor(Color.parseColor(t.style.section_heading_color))
+            tvHeaderLabel.setTextColor(Color.parseColor(t.style.section_heading_color ?: "#000000"))
         } else {
             if (!t.style.section_heading_color_object.app_data.colors.isNullOrEmpty()) {
                 tvHeaderLabel.setTextColor(
@@ -420,7 +420,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
         if (t.style.section_button_text_color_object?.app_data == null) {
             ivMoreInfo.imageTintList = ColorStateList.valueOf(
-                Color.parseColor(t.style.section_button_text_color)
+                Color.parseColor(t.style.section_button_text_color ?: "#000000")
             )
         } else {
             if (!t.style.section_button_text_color_object.app_data.colors.isNullOrEmpty()) {
@@ -865,9 +865,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         tvHeaderLabel.text = Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
 
         // Without a usable colour object the plain heading colour is parsed directly; a null
-        // section_heading_color here makes parseColor throw rather than keep the layout default.
+        // section_heading_color here falls back to black rather than keep the layout default.
         if (item.style.section_heading_color_object?.app_data == null) tvHeaderLabel.setTextColor(
-            Color.parseColor(item.style.section_heading_color)
+            Color.parseColor(item.style.section_heading_color ?: "#000000")
         )
         else {
             // An object whose colour list is null or empty leaves the heading at its layout
@@ -884,7 +884,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // The more-info arrow is tinted with the button text colour, following the same
         // object-first, plain-string-second order as the heading.
         if (item.style.section_button_text_color_object?.app_data == null) ivMoreInfo.imageTintList = ColorStateList.valueOf(
-            Color.parseColor(item.style.section_button_text_color)
+            Color.parseColor(item.style.section_button_text_color ?: "#000000")
         )
         else {
             if (!item.style.section_button_text_color_object.app_data!!.colors.isNullOrEmpty()) {
@@ -991,7 +991,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         tvHeaderLabel.text = Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
 
         if (item.style.section_heading_color_object?.app_data == null) tvHeaderLabel.setTextColor(
-            Color.parseColor(item.style.section_heading_color)
+            Color.parseColor(item.style.section_heading_color ?: "#000000")
         )
         else {
             if (!item.style.section_heading_color_object.app_data!!.colors.isNullOrEmpty()) {
@@ -1004,7 +1004,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         }
 
         if (item.style.section_button_text_color_object?.app_data == null) ivMoreInfo.imageTintList = ColorStateList.valueOf(
-            Color.parseColor(item.style.section_button_text_color)
+            Color.parseColor(item.style.section_button_text_color ?: "#000000")
         )
         else {
             if (!item.style.section_button_text_color_object.app_data!!.colors.isNullOrEmpty()) {
@@ -1134,8 +1134,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // When a colour object exists but its colour list is empty or null, no heading colour is
         // set and the layout's default remains.
         if (item.style.section_heading_color_object?.app_data == null) {
-            // This hex has no fallback, so a null or malformed value makes parseColor throw.
-            tvLabel.setTextColor(Color.parseColor(item.style.section_heading_color))
+            // A null hex falls back to black; a malformed value makes parseColor throw.
+            tvLabel.setTextColor(Color.parseColor(item.style.section_heading_color ?: "#000000"))
         } else {
             if (item.style.section_heading_color_object.app_data.colors?.isNotEmpty() == true) {
                 tvLabel.setTextColor(
@@ -1147,10 +1147,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         }
         if (item.style.section_button_text_color_object?.app_data == null) {
             // The button text colour tints the arrow icon, not any text; like the heading, this
-            // hex has no fallback.
+            // hex falls back to black.
             ivMoreInfo.imageTintList = ColorStateList.valueOf(
                 Color.parseColor(
-                    item.style.section_button_text_color
+                    item.style.section_button_text_color ?: "#000000"
                 )
             )
         } else {
@@ -1260,11 +1260,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // label becomes empty.
             headingLabel.text = Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
             val sectionHeadingColorObject = item.style.section_heading_color_object
-            // Without a colour object the heading colour string is parsed directly, so a null or
+            // Without a colour object the heading colour string (black when null) is parsed directly, so a
             // malformed value throws here. With an object, only the first colour is used and an
             // empty list leaves the colour unchanged.
             if (sectionHeadingColorObject?.app_data == null) {
-                headingLabel.setTextColor(Color.parseColor(item.style.section_heading_color))
+                headingLabel.setTextColor(Color.parseColor(item.style.section_heading_color ?: "#000000"))
             } else {
                 val colors = sectionHeadingColorObject.app_data.colors
                 if (colors.isNullOrEmpty().not()) {
@@ -1788,9 +1788,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
                             if (it.style.section_heading_color_object?.app_data == null) {
                                 // Without a compose object, the plain heading colour is parsed
-                                // directly with no fallback, so it must hold a valid colour
+                                // directly, black when null, so it must otherwise hold a valid colour
                                 // string.
-                                tvHeader.setTextColor(Color.parseColor(it.style.section_heading_color))
+                                tvHeader.setTextColor(Color.parseColor(it.style.section_heading_color ?: "#000000"))
                             } else {
                                 if (!it.style.section_heading_color_object.app_data.colors.isNullOrEmpty()) {
                                     tvHeader.setTextColor(
@@ -1803,10 +1803,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
                             if (it.style.section_button_text_color_object?.app_data == null) {
                                 // The arrow icon is tinted, not its background. The plain text
-                                // colour is parsed with no fallback.
+                                // colour falls back to black when null.
                                 ivMoreInfo.imageTintList = ColorStateList.valueOf(
                                     Color.parseColor(
-                                        it.style.section_button_text_color
+                                        it.style.section_button_text_color ?: "#000000"
                                     )
                                 )
                             } else {
@@ -1909,7 +1909,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             tvHeader.text = Html.fromHtml(it.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
 
                             if (it.style.section_heading_color_object?.app_data == null) {
-                                tvHeader.setTextColor(Color.parseColor(it.style.section_heading_color))
+                                tvHeader.setTextColor(Color.parseColor(it.style.section_heading_color ?: "#000000"))
                             } else {
                                 if (!it.style.section_heading_color_object.app_data.colors.isNullOrEmpty()) {
                                     tvHeader.setTextColor(
@@ -1923,7 +1923,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             if (it.style.section_button_text_color_object?.app_data == null) {
                                 ivMoreInfo.imageTintList = ColorStateList.valueOf(
                                     Color.parseColor(
-                                        it.style.section_button_text_color
+                                        it.style.section_button_text_color ?: "#000000"
                                     )
                                 )
                             } else {
@@ -2470,9 +2470,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // and the third the text color; an empty text color leaves the current color
             // unchanged.
             cardView.background.setTint(Color.parseColor(bgColor))
-            // When show_discount_percentage_bool is 1 the text is always a bare "%", whatever
+            // When show_discount_percentage_bool is not 1 the text is always a bare "%", whatever
             // the computed amount.
-            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
                 tvDiscount.text = "%"
                 if (textColor.isNotEmpty()) {
                     tvDiscount.setTextColor(Color.parseColor(textColor))

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -158,8 +159,8 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
 
                     is Resource.Failure -> {
                         // Show error as toast
-                        val errorMessage = it.errorBody?.message
-                        // A missing error body gives a null message, which toString turns into the
+                        val errorMessage = it.errorBody?.message ?: getString(R.string.some_error_occured)
+                        // A missing error body or message gives the generic error text instead of the
                         // text "null" in the toast.
                         Toasty.error(requireContext(), errorMessage.toString()).show()
                     }
@@ -173,9 +174,9 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
 
 
 
-        // The double-bang throws when the defaults carry no countries endpoint, and that happens
+        // Countries are fetched only when the defaults carry a countries endpoint, and that happens
         // in onViewCreated before the countries observer is attached.
-        viewModel.launchCountriesData(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl?.let { viewModel.launchCountriesData(it) }
         viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource3 ->
             when (resource3) {
 
@@ -438,11 +439,19 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
             }
         }
 
-        // These observe calls run on every recomposition, so each pass adds new observer
-        // instances. They hold this composition's state objects, so login and profile updates
+        // These observers are added once per composition and removed when it is disposed. They
+        // hold this composition's state objects, so login and profile updates
         // reach the remembered values.
-        viewModel10.isLoading.observe(viewLifecycleOwner, UserProfileObserver(userProfile, this, userName, isLoggedIn))
-        viewModel10.isSuccess.observe(viewLifecycleOwner, UserNameObserver(userProfile, userName, this))
+        DisposableEffect(Unit) {
+            val loadingObserver = UserProfileObserver(userProfile, this@DashboardFragment2, userName, isLoggedIn)
+            val successObserver = UserNameObserver(userProfile, userName, this@DashboardFragment2)
+            viewModel10.isLoading.observe(viewLifecycleOwner, loadingObserver)
+            viewModel10.isSuccess.observe(viewLifecycleOwner, successObserver)
+            onDispose {
+                viewModel10.isLoading.removeObserver(loadingObserver)
+                viewModel10.isSuccess.removeObserver(successObserver)
+            }
+        }
     }
 
     @Composable

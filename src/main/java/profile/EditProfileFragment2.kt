@@ -119,9 +119,9 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
             (requireActivity() as HomeActivity).removeFragment(this)
           }
           is Resource.Failure -> {
-            // When errorBody or its message is null, toString() turns it into the text "null", and
+            // When errorBody or its message is null, the generic error text, not the text "null", is used, and
             // that text is what the toast shows.
-            Toasty.error(requireContext(), result.errorBody?.message.toString()).show()
+            Toasty.error(requireContext(), result.errorBody?.message ?: getString(R.string.some_error_occured)).show()
           }
         }
       }
@@ -285,7 +285,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
         Color(android.graphics.Color.parseColor(it))
       }
       // Black is both the default text colour and the fallback button fill, so with no theme
-      // colours at all the button is black with black text.
+      // colours at all the button is black, with white text (set below).
       var textColor = Color.Black
       var brush: Brush = SolidColor(textColor)
       // A gradient, when present, wins over the solid button colour; the solid colour is used only
@@ -294,9 +294,9 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
         brush = gradientBrush(gradient)
       } else if (buttonColor != null) {
         brush = SolidColor(buttonColor)
-      }
+      } else textColor = Color.White
       fragment.defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
-        // Only the first colour of the text colour object is used; an empty list keeps the black
+        // Only the first colour of the text colour object is used; an empty list keeps the fallback
         // default.
         textColor = if (!it.isEmpty()) {
           Color(android.graphics.Color.parseColor(it.first().hex.toString()))

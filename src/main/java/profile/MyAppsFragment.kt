@@ -160,16 +160,16 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     }
 
     override fun setupListView() {
-        // Collects in lifecycleScope, so collection ends with the fragment; each call starts
+        // Collects in the view's lifecycleScope, so collection ends with the view; each call starts
         // another collector.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             (viewModel as MyAppsViewModel).logoutResultFlow.collect(ListItemsCollector(this@MyAppsFragment))
         }
     }
 
 
     override fun setupGridView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             (viewModel as MyAppsViewModel).logoutResultFlow.collect(GridItemsCollector(this@MyAppsFragment))
         }
     }

@@ -99,9 +99,11 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         } else {
             binding.amsTitleBar.setCartBadge(View.VISIBLE, cartItemCount.toString())
             val activity = activity
-            // This cast throws if the fragment is hosted by any activity other than HomeActivity.
-            val mainActivity = activity as HomeActivity
-            mainActivity.updateCartCount(cartItemCount.toString())
+            // The activity's count is updated only when the fragment is hosted by HomeActivity.
+            if (activity is HomeActivity) {
+                val mainActivity = activity as HomeActivity
+                mainActivity.updateCartCount(cartItemCount.toString())
+            }
         }
     }
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {

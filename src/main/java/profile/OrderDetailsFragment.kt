@@ -246,19 +246,20 @@ onViewCreated: Set up the UI components and fill them with the order details.
                 ApiData.instance = ApiData()
             val sData: SettingsData? = ApiData.instance!!.getSettingsData(requireContext())
             // Html.fromHtml turns an HTML-encoded currency symbol into its plain character for the
-            // formatted subtotal. The discount, shipping, tax and total lines below use the raw
+            // formatted subtotal and the discount, shipping, tax and total lines below; those use the
             // symbol and the raw amount strings, with no formatting.
             val formattedSubt = AppUtils.formatPrice(subtotal.toString(),sData!!,
               Html.fromHtml( myOrder.currency_symbol
                             ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
             (binding as FragmentOrderDetailsBinding).tvSubtotalAmount.text =
                 formattedSubt
+            val currencySymbol = Html.fromHtml(myOrder.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             (binding as FragmentOrderDetailsBinding).tvDiscountAmount.text =
-                "${myOrder.currency_symbol}${myOrder.discount_total}"
+                "$currencySymbol${myOrder.discount_total}"
             (binding as FragmentOrderDetailsBinding).tvShippingAmount.text =
-                "${myOrder.currency_symbol}${myOrder.shipping_total}"
-            (binding as FragmentOrderDetailsBinding).tvTaxAmount.text = "${myOrder.currency_symbol}${myOrder.total_tax}"
-            (binding as FragmentOrderDetailsBinding).tvTotalAmount.text = "${myOrder.currency_symbol}${myOrder.total}"
+                "$currencySymbol${myOrder.shipping_total}"
+            (binding as FragmentOrderDetailsBinding).tvTaxAmount.text = "$currencySymbol${myOrder.total_tax}"
+            (binding as FragmentOrderDetailsBinding).tvTotalAmount.text = "$currencySymbol${myOrder.total}"
         }
     }
 

@@ -51,8 +51,9 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         val tvCart = view.findViewById<TextView>(R.id.tv_cart)
         ivHeart.gone()
         owner.bindDiscount(product, cvProductPercentage, tvDiscountPercent)
-        // Only the first image is shown; products without images keep the previous image.
+        // Only the first image is shown; products without images show the placeholder.
         if (!product.images.isNullOrEmpty()) { ivProduct.load(product.images[0].src) }
+        else ivProduct.load(R.drawable.img_placeholder)
         rbProductRating.rating = product.average_rating?.toFloatOrNull() ?: 0f
         tvProductTitle.text = product.name.fromHtml()
         tvProductReviewCount.text = "(${product.rating_count})"
@@ -74,6 +75,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         val oldPrice = AppUtils.formatPrice(original, settingsData!!, currencySymbol)
         val salePrice = AppUtils.formatPrice(sale, settingsData, currencySymbol)
         //Display sale, if sale available
+        tvOldPrice.gone()
         if (original.isNotEmpty()) {
             // The struck-through old price appears only when the product is on sale and the
             // regular price is neither empty nor "0.0".
@@ -85,12 +87,13 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         tvNewPrice.text = salePrice
         //Display stock info, if available
         val (stockStatus, status) = AppUtils.getStockStatus(owner.requireContext(), product, owner.cartId)
-        // An empty stock status leaves the stock text as it was from an earlier bind.
+        // An empty stock status clears the stock text left from an earlier bind.
         if (!stockStatus.isNullOrEmpty()) {
             tvStockInfo1.text = stockStatus
             if (status) tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.in_stock))
             else tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.out_of_stock))
         }
+        else tvStockInfo1.text = ""
 
         val applicationSettings = owner.defaultData.theme
         // Flags default to 0 when the theme or its settings are absent.

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
-import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -84,6 +83,7 @@ import app.rating.FadeInEndListener
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ProductDetailsViewModel
+import java.net.URLEncoder
 
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ApiRepositoryOne>(),
     AMSPostListListener, TitleBarListener, ProductListener {
@@ -104,6 +104,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     var stockFormat: String = ""
 
     val relatedProducts = ArrayList<Value>()
+
+    /** Added to the window's observer while the view exists; removed in onDestroyView. */
+    private val scrollListener = ScrollListener(this)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductDetailsBinding {
         return FragmentProductDetailsBinding.inflate(inflater, container, false)
@@ -147,6 +150,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             })
     }
 
+    override fun onDestroyView() {
+        requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        super.onDestroyView()
+    }
+
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -179,12 +187,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         sharedViewModel.isLoading.value = true
 
-        // The !! throws when any link in the settings chain is null, so the theme must always
+        // A null link in the settings chain counts as 0, so the theme need not always
         // carry the login flag. When the flag is 1, the cart controls are hidden here and again
         // after every button update.
         val isLoginDisabled =
             defaultData.theme?.app_settings?.general_settings
-                ?.disable_login_signup_module?.let { it == 1 }!!
+                ?.disable_login_signup_module == 1
         if (isLoginDisabled) {
             binding.llCartCount.visibility = View.GONE
             binding.btnAddCart.visibility = View.GONE
@@ -333,12 +341,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
                         val prdCategories = viewModel.product.categories
                         if (prdCategories != null) {
-                            // Category names and slugs are joined with ", " and placed unencoded
-                            // into the query string. For example, names A and B give category=A,
+                            // Category names and slugs are joined with ", " and URL-encoded into the query
+                            // string. For example, names A and B give category=A%2C+B, read as A,
                             // B.
                             categories = prdCategories.joinToString(", ") { it.name.toString() }
                             categoryTitle =
                                 prdCategories.joinToString(", ") { it.slug.toString() }
+                            categories = URLEncoder.encode(categories, "UTF-8")
+                            categoryTitle = URLEncoder.encode(categoryTitle, "UTF-8")
                         }
 
                         var requestUrl =
@@ -398,7 +408,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         binding.clSeeAllReviews.setOnClickListener(RewardsClickListener(1, this))
         binding.llWriteReview.setOnClickListener(FragmentReviewClickAction(0, this))
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(ScrollListener(this))
+        requireActivity().window.decorView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
         binding.ivSubtractQuantity.setOnClickListener(ActivityClickListener(3, this))
         binding.ivAddQuantity.setOnClickListener(ProductDetailActionClick(1, this))
 
@@ -439,6 +449,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 val product = it.value
                 viewModel.product = product
                 bindProduct(product)
+                // Rewards settings that arrived before the product are worked out again now.
+                viewModel.rewardsSettings.value?.let { rewards -> viewModel.rewardsSettings.value = rewards }
 
                 // For variable products the quantity and cart controls are hidden until a
                 // variation is bound. Binding goes through updateAddToCartButton, which decides
@@ -458,7 +470,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
                 } else {
                     if (defaultData.theme?.app_settings?.general_settings
-                            ?.disable_login_signup_module?.let { value -> value == 1 }!!
+                            ?.disable_login_signup_module == 1
                     ) {
                         binding.llCartCount.visibility = View.GONE
                         binding.btnAddCart.visibility = View.GONE
@@ -539,6 +551,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         viewModel.rewardsSettings.observe(viewLifecycleOwner, Observer {
             if (it is Resource.Success) {
+                // A product opened by id is still on its way; its arrival sends the settings again.
+                if (!viewModel.isProductInitialized()) return@Observer
                 val data = it.value
                 val product = viewModel.product
                 val salePrice = product.sale_price
@@ -592,7 +606,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 )
 
                 // A per-product "_wc_points_earned" meta value overrides the calculated points. It
-                // may be an Int or a numeric String; a non-numeric String would make toInt throw.
+                // may be an Int or a numeric String; a non-numeric String keeps the calculated points.
                 var points = ratio
                 if (!viewModel.product.meta_data.isNullOrEmpty()) {
                     val metaData =
@@ -602,7 +616,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         if (v is Int) {
                             points = v
                         } else if (v is String) {
-                            points = v.toInt()
+                            points = v.toIntOrNull() ?: ratio
                         }
                     }
                 }
@@ -1009,7 +1023,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         // disabled.
         val isLoginDisabled =
             defaultData.theme?.app_settings?.general_settings
-                ?.disable_login_signup_module?.let { it == 1 }!!
+                ?.disable_login_signup_module == 1
         if (isLoginDisabled) {
             binding.llCartCount.visibility = View.GONE
             binding.btnAddCart.visibility = View.GONE
@@ -1023,9 +1037,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadHtmlDescription(webView: WebView, html: String) {
-        // A freshly created DisplayMetrics has widthPixels 0, so this evaluates to 0 / 3 - 10 =
-        // -10, and the viewport width becomes "-10px".
-        val webWidth = DisplayMetrics().widthPixels / 3 - 10
+        // A third of the screen's pixel width, less 10, becomes the viewport width; for example a
+        // 1080-pixel-wide screen gives "350px".
+        val webWidth = webView.resources.displayMetrics.widthPixels / 3 - 10
         // The description is cut off at the first square bracket
         var data = ""
         // For example, "Soft [gallery] towel" keeps only "Soft ".

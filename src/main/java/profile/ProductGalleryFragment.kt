@@ -103,7 +103,7 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as HomeActivity).hideBottomBar()
+        (requireActivity() as? HomeActivity)?.hideBottomBar()
         binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.NONE
         binding.amsTitleBar.setTitleVisibility(View.GONE)
 

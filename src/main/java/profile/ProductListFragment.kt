@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.remember
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.map
 import kotlinx.coroutines.flow.map
@@ -305,6 +304,8 @@ class ProductListFragment :
                 ApiData.getInstance().addCartProduct(requireContext(), cartProductItem)
             }
         }
+        // Only the latest change's observer is kept, so they do not pile up.
+        cartViewModel.isError.removeObservers(viewLifecycleOwner)
         cartViewModel.isError.observe(viewLifecycleOwner, CartItemsObserver(cartProducts, this))
         sessionViewModel.markCouponApplied()
         // The count is read again after the change so the title bar and the home activity show the
@@ -503,11 +504,11 @@ class ProductListFragment :
         sortKeys = HashMap();
         // Reads the current order choice to preselect an option. Both ascending and descending
         // price use orderby "price", so isAsc is what tells them apart.
-        listViewModel.orderLiveData.observe(viewLifecycleOwner, Observer {
+        listViewModel.orderLiveData.value?.let {
             selectedOrderBy = it.second
             val selectedDesc = it.first
             isAsc = selectedDesc == "asc"
-        })
+        }
 
         val sortOptions = mutableListOf<SortOption>()
         // Throws if the settings data is null.
@@ -556,10 +557,14 @@ class ProductListFragment :
         // Fall back to built-in options when the store settings provide none
         if(this.sortOptions.isEmpty()) {
             val newOptions = mutableListOf<SortOption>();
-            newOptions.add(SortOption(0, "Latest", false))
+            newOptions.add(SortOption(0, "Popularity", false))
             newOptions.add(SortOption(1, "Latest", false))
             newOptions.add(SortOption(2, "Price low to high", false))
             newOptions.add(SortOption(3, "Price high to low", false))
+            sortKeys.put("Popularity", "popularity")
+            sortKeys.put("Latest", "date")
+            sortKeys.put("Price low to high", "priceAsc")
+            sortKeys.put("Price high to low", "price")
             sortBottomSheet.options = newOptions.toList()
         }
         if(!sortBottomSheet.options.isNullOrEmpty()) {

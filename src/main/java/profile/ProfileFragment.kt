@@ -191,10 +191,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                     if(supportData!!.any { it.module_status == 1})
                     {
                         binding.clChat.visibility = View.VISIBLE
-                        // Throws if chatSetting or chatLinkTextInProfile is null, because the
-                        // safe-call chain ends in a non-null assertion; an empty string falls back
+                        // A null chatSetting or chatLinkTextInProfile, like an empty string, falls back
                         // to "Chat".
-                        if(customerSupport?.chatSetting?.chatLinkTextInProfile?.isEmpty()!!)
+                        if(customerSupport?.chatSetting?.chatLinkTextInProfile.isNullOrEmpty())
                         {
                             binding.tvChat.text = "Chat"
                         }
@@ -228,10 +227,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         updateSectionVisibility()
         fetchUserProfile()
         val viewModel = viewModel
-        // Throws if the countries endpoint is missing from defaultData, because the view model
+        // Skipped if the countries endpoint is missing from defaultData, because the view model
         // must have a URL.
-        val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
-        viewModel.launchCountriesData(countriesUrl)
+        val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl
+        if (countriesUrl != null)
+            viewModel.launchCountriesData(countriesUrl)
 
         val clickableViews = arrayOf<View>(
             binding.clProfile,
@@ -386,10 +386,10 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             binding.vwLogin.gone()
 
         } else {
-            // Throws when any link in this settings chain is null; only a value of exactly 1 hides
+            // A null link in this settings chain counts as not disabled; only a value of exactly 1 hides
             // the login row.
             val disableLoginSignUp =
-                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1
 
 
             if (disableLoginSignUp)

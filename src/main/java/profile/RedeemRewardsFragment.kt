@@ -354,10 +354,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                     if (connectiveTypePoints > 0) {
                                         if (maxDiscountPoints > 0) {
                                             if (availablePoints >= maxDiscountPoints) {
-                                                // Cart amount is truncated to whole units and
+                                                // The cart amount, converted to points, is
                                                 // compared directly with point counts, with no ratio
-                                                // conversion applied.
-                                                if (cartAmount.toInt() >= maxDiscountPoints) {
+                                                // conversion left to apply.
+                                                if (maxCartAmountToPoints >= maxDiscountPoints) {
                                                     if (cartProductsCount * connectiveTypePoints >= maxDiscountPoints) {
                                                         getBinding().etCoupon.setText(
                                                             maxDiscountPoints.toString()
@@ -379,7 +379,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         getBinding().etCoupon.isEnabled = false
                                                     }
                                                 } else {
-                                                    if (cartProductsCount * connectiveTypePoints >= cartAmount.toInt()) {
+                                                    if (cartProductsCount * connectiveTypePoints >= maxCartAmountToPoints) {
                                                         getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
@@ -402,7 +402,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     }
                                                 }
                                             } else {
-                                                if (cartAmount.toInt() >= availablePoints) {
+                                                if (maxCartAmountToPoints >= availablePoints) {
                                                     if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
                                                         getBinding().etCoupon.setText("$availablePoints")
                                                         getBinding().etCoupon.isEnabled = false
@@ -425,7 +425,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     }
                                                 } else {
-                                                    if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
+                                                    if ((cartProductsCount * connectiveTypePoints) >= maxCartAmountToPoints) {
                                                         getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
@@ -449,7 +449,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                 }
                                             }
                                         } else {
-                                            if (cartAmount.toInt() >= availablePoints) {
+                                            if (maxCartAmountToPoints >= availablePoints) {
                                                 if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
                                                     getBinding().etCoupon.setText(
                                                         availablePoints.toString()
@@ -474,7 +474,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     )
                                                 }
                                             } else {
-                                                if ((cartProductsCount * connectiveTypePoints) >= cartAmount.toInt()) {
+                                                if ((cartProductsCount * connectiveTypePoints) >= maxCartAmountToPoints) {
                                                     getBinding().etCoupon.isEnabled = false
                                                     getBinding().etCoupon.setText(
                                                         amountToPointsRounded(
@@ -502,7 +502,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                         // balance and the cart total bound the prefilled points.
                                         if (maxDiscountPoints > 0) {
                                             if (availablePoints >= maxDiscountPoints) {
-                                                if (cartAmount.toInt() >= maxDiscountPoints) {
+                                                if (maxCartAmountToPoints >= maxDiscountPoints) {
                                                     getBinding().etCoupon.setText(
                                                         maxDiscountPoints.toString()
                                                     )
@@ -524,7 +524,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     showPointsWorth(cartAmount.toString())
                                                 }
                                             } else {
-                                                if (cartAmount.toInt() >= availablePoints) {
+                                                if (maxCartAmountToPoints >= availablePoints) {
                                                     getBinding().etCoupon.setText("$availablePoints")
                                                     getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
@@ -548,7 +548,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                             // With neither cap set, the prefilled value is the
                                             // lower of the balance and the cart total converted to
                                             // points.
-                                            if (cartAmount.toInt() >= availablePoints) {
+                                            if (maxCartAmountToPoints >= availablePoints) {
                                                 getBinding().etCoupon.setText(
                                                     availablePoints.toString()
                                                 )
@@ -573,6 +573,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    // With no cap worked out, the field is not left open to any amount.
+                                    getBinding().etCoupon.isEnabled = false
                                 }
                             } else {
                                 getBinding().etCoupon.hint = "No reward points"

@@ -1,6 +1,7 @@
 package profile
 
 import app.dalnerio.viewmodel.DiscountPagerViewModel
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Coroutine body that loads the search results of [BlogFragment].
@@ -12,6 +13,6 @@ internal class SearchDataFetchCoroutine(
      * Collects the view model's paging flow into the search adapter
      */
     suspend fun fetch() {
-        (pager.viewModel as DiscountPagerViewModel).pagingFlow.collect(SearchDataCollector(pager))
+        (pager.viewModel as DiscountPagerViewModel).pagingFlow.collectLatest(SearchDataCollector(pager)::emit)
     }
 }

@@ -100,7 +100,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                     list.add(settingsDataItem)
                 }
             }
-            // This assumes the settings data holds the catalog-orderby entry; an empty list makes
+            if (list.isEmpty()) return Pair("popularity", "desc")
+            // No catalog-orderby entry leaves the list empty, handled above, as an empty list makes
             // this call throw.
             val sortList = list[0]
             when {
@@ -125,7 +126,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 }
 
                 sortList.value == "price-desc" -> {
-                    Pair("price-desc", "desc")
+                    Pair("price", "desc")
                 }
 
                 else -> {

@@ -96,9 +96,10 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
             ApiData.getInstance().saveDefaultData(requireContext(), Gson().toJson(defaultData))
 
             // For service 5, settings are fetched first and the multisite check waits for the
-            // result; a null settings URL throws here.
+            // result; without a settings URL an error is shown instead.
             if (data.service == 5) {
                 val apiUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
+                if (apiUrl == null) showMessage(getString(R.string.some_error_occured)) else
                 (viewModel as ConsentViewModel).getSettings(apiUrl!!)
             } else {
                 checkMultisite(data)
@@ -119,6 +120,7 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
                             showMessage(getString(R.string.some_error_occured))
                         }
                     }
+                    is Resource.Failure -> showMessage(getString(R.string.some_error_occured))
                     else -> {}
                 }
             })
@@ -188,6 +190,7 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (isAdded) showMessage(getString(R.string.some_error_occured))
         }
     }
 
@@ -197,9 +200,9 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
     fun proceedToNextScreen(data: DefaultData) {
 
         val consentFormFeature = data.theme?.subscription_add_ons?.consent_form_feature
-        // A missing consent feature or status throws here instead of being treated as off.
-        if (consentFormFeature?.status?.let { it == 1 }!!) {
-            if (consentFormFeature?.data?.form_bool!! == 1) {
+        // A missing consent feature, status or form flag is treated as off.
+        if (consentFormFeature?.status == 1) {
+            if (consentFormFeature?.data?.form_bool == 1) {
                 val sharedPreferences: SharedPreferences? =
                     requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",

@@ -33,6 +33,7 @@ class TotalPriceFragment : BaseFragment<CartViewModel, FragmentTotalPriceBinding
         binding.amsTitleBar.setTitleBarListener(this)
         binding.rvLines.layoutManager = LinearLayoutManager(requireContext())
         binding.rvLines.adapter = CartCallback(data.getCartProducts(requireContext())) { item ->
+            data.lastViewedProduct = null // the details screen then fetches this line's product by id
             navigateTo(ProductDetailFragment().apply { arguments = Bundle().apply { putInt("product_id", item.originalProduct?.id ?: item.id) } })
         }
         val total = requireArguments().getDouble("total_price").toBigDecimal().toPlainString()

@@ -26,7 +26,7 @@ class UserNameObserver(private val profile: MutableState<UserProfileData?>, priv
                 if (profile.value!!.first_name.isNullOrEmpty()&&profile.value!!.last_name.isNullOrEmpty())
                     profile.value?.name ?: ""
                 else
-                    "${profile.value?.first_name} ${profile.value?.last_name}"
+                    "${profile.value?.first_name ?: ""} ${profile.value?.last_name ?: ""}"
         }
     }
 }

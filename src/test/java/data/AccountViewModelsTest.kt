@@ -1,26 +1,38 @@
 package data
 
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.dalnerio.android.network.response.ErrorBody
 import app.dalnerio.listener.OrdersView
 import app.dalnerio.listener.SearchListener
 import app.dalnerio.paging.CategoryPagingSource
+import app.dalnerio.repository.AddressRepository
+import app.dalnerio.repository.LoginRepository
 import app.dalnerio.repository.LogoutPagingSource
 import app.dalnerio.repository.MyAppsRepository
 import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.repository.PaymentsRepository
 import app.dalnerio.repository.ProfileRepository
+import app.dalnerio.viewmodel.AddressViewModel
 import app.dalnerio.viewmodel.CategoryPagerViewModel
+import app.dalnerio.viewmodel.LoginUserAuthCookiesJob
+import app.dalnerio.viewmodel.LoginViewModel
 import app.dalnerio.viewmodel.MyAppsViewModel
 import app.dalnerio.viewmodel.PaymentsViewModel
 import app.dalnerio.viewmodel.ProfileViewModel
+import app.dalnerio.viewmodel.verifyUser
 import app.network.api.Resource
 import config.AppConstants
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountViewModelsTest : StoreCase() {
@@ -34,6 +46,30 @@ class AccountViewModelsTest : StoreCase() {
         assertEquals("Jane Doe" to "Austin", profile.name to profile.billing?.city)
         val edited = vm.editLiveData.after { vm.updateProfile(url, token, hashMapOf("first_name" to "Janet")) }
         assertEquals("Janet", success(edited).first_name)
+    }
+
+    @Test
+    fun loginAndProfileResultsWaitForAScreenThatIsAway() {
+        val token = auth(success(login("jane@store.test", "secret123")))
+        val screen = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.CREATED }
+        }
+        val loginVm = LoginViewModel(LoginRepository(api))
+        val address = AddressViewModel(AddressRepository(api))
+        val seen = mutableListOf<Any?>()
+        loginVm.verifyUserResult.observe(screen) { seen += it }
+        loginVm.cookiesResult.observe(screen) { seen += it }
+        address.userProfile.observe(screen) { seen += it }
+        runBlocking { LoginUserAuthCookiesJob(loginVm, "${v1}auth-cookies", token).execute() }
+        address.getUserProfile(urls.api_ams_wc_get_user_profile?.apiUrl!!, token)
+        loginVm.verifyUser("${v1}verify-user", "jane@store.test")
+        val end = System.currentTimeMillis() + 10_000
+        while ((loginVm.verifyUserResult.value == null || address.userProfile.value == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        screen.lifecycle.currentState = Lifecycle.State.STARTED
+        assertEquals(3, seen.count { it is Resource.Success<*> })
     }
 
     @Test

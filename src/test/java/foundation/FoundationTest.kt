@@ -6,6 +6,7 @@ import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.cart.CartProductItem
 import app.dalnerio.android.network.models.settings.SettingsData
 import app.dalnerio.android.network.models.settings.SettingsDataItem
+import app.model.equality.EqualityOnlyHolder
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import app.rating.AppUtils
@@ -93,5 +94,10 @@ class FoundationTest {
         }
         assertEquals("€1.234,50", AppUtils.formatPrice("1234.5", settings, "€"))
         assertEquals(1234.5, AppUtils.parseAmount("€1.234,50", settings, "€"), 0.0)
+    }
+
+    @Test
+    fun equalHoldersGoIntoAHashSetAsOne() {
+        assertEquals(1, hashSetOf(EqualityOnlyHolder(), EqualityOnlyHolder()).size)
     }
 }

@@ -9,6 +9,7 @@ import app.dalnerio.android.ui.activities.AuthActivity
 import app.dalnerio.android.ui.activities.HomeActivity
 import com.sun.net.httpserver.HttpServer
 import config.ApiUrls
+import config.AppConstants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -78,5 +79,21 @@ class AdminLoginTest {
         relay.stop(0)
         assertTrue(store is HomeActivity)
         assertTrue(seen.isNotEmpty() && seen.all { it == "ck_outlet_2 cs_outlet_2" })
+    }
+
+    @Test
+    fun loginServiceStartedTwiceListensOnceAndNoLongerOnceDestroyed() {
+        Robolectric.buildService(LoginService::class.java).create().startCommand(0, 1).startCommand(0, 2)
+        run.settle(1500)
+        assertEquals(200, logIn(AppConstants.webAppUrl, "builder123"))
+        run.settle(1000)
+        assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+
+        Robolectric.buildService(LoginService::class.java).create().startCommand(0, 1).also { run.settle(1500) }.destroy()
+        run.settle(1000)
+        assertEquals(200, logIn(AppConstants.webAppUrl, "builder123"))
+        run.settle(1000)
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.core.os.bundleOf
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.ui.activities.HomeActivity
@@ -86,6 +87,48 @@ class CatalogueTest {
     }
 
     @Test
+    fun withoutTheStoresSortOptionsTheBuiltInOnesSortTheList() {
+        val settings = run.server.appData().getAsJsonArray("settings")
+        settings.remove(settings.first { it.asJsonObject["id"].asString == "woocommerce_default_catalog_orderby" })
+        openClothing()
+        tap(AppRun.composeClicks("Sort by")[0])
+        tap(AppRun.composeClicks("Price low to high")[0], 3000)
+        val names = listOf("Logo T-Shirt", "Classic Hoodie", "Denim Jacket")
+        assertEquals(names, texts().filter { it in names })
+    }
+
+    /** A product opened by id alone (a cart line): a missing one leaves the screen up, a found one shows its rewards. */
+    @Test
+    fun aProductOpenedByIdShowsItsRewardsWhicheverAnswerComesFirst() {
+        home = run.launch(MainActivity::class.java) as HomeActivity
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            for (id in listOf(999, 101)) {
+                ApiData.getInstance().lastViewedProduct = null
+                home.supportFragmentManager.beginTransaction().replace(R.id.container, ProductDetailFragment().apply { arguments = bundleOf("product_id" to id) }).commit()
+                run.settle()
+            }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        val detail = home.supportFragmentManager.findFragmentById(R.id.container) as ProductDetailFragment
+        assertEquals("Purchase this product now and earn 45 points!", detail.binding.tvRewards.text.toString())
+    }
+
+    @Test
+    fun aProductOpensWhenTheStoreSetsNoLoginModuleFlag() {
+        run.server.appData().getAsJsonObject("default").getAsJsonObject("theme").getAsJsonObject("app_settings")
+            .getAsJsonObject("general_settings").remove("disable_login_signup_module")
+        openClothing()
+        tap(AppRun.composeClicks("Classic Hoodie")[0], 3000)
+        assertTrue(texts().contains("Add to cart"))
+    }
+
+    @Test
     fun aVariableProductGoesInAsTheChosenVariation() {
         openClothing()
         tap(AppRun.composeClicks("Logo T-Shirt")[0], 3000)
@@ -103,6 +146,18 @@ class CatalogueTest {
         val line = ApiData.getInstance().getCartProducts(context).single()
         assertEquals(listOf(1034, "1034", "M, Blue", "2"), listOf(line.id, line.variationId, line.attributes, line.quantity))
         assertEquals("Cart (1)", badge())
+    }
+
+    @Test
+    fun aViewedSaleProductShowsItsDiscountInTheEmptyCartsRecentList() {
+        home = run.launch(MainActivity::class.java) as HomeActivity
+        home.selectBottomTab(1)
+        run.settle(2000)
+        tapRow("Shoes")
+        tap(AppRun.composeClicks("Canvas Sneakers")[0], 3000)
+        home.selectBottomTab(home.bottomMenuItems.indexOfFirst { it?.item_type == "cart" })
+        run.settle(2000)
+        assertTrue(AppRun.texts(home.findViewById(R.id.rv_recent_products)).contains("20%"))
     }
 
     @Test

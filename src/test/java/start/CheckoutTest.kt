@@ -71,9 +71,10 @@ class CheckoutTest {
         run.settle(4000)
     }
 
-    /** From the address summary: flat rate shipping, then [payment], and the order is placed. */
+    /** From the address summary: flat rate shipping (shown with its cents), then [payment], and the order is placed. */
     private fun placeOrder(payment: String) {
         tap(R.id.ams_button, 2500)
+        assertTrue(texts().any { it.startsWith("Flat rate") && it.contains("$ 5.00") })
         pick(R.id.shipping_methods_view, "Flat rate")
         tap(R.id.ams_button, 2500)
         pick(R.id.payment_methods_view, payment)
@@ -102,6 +103,10 @@ class CheckoutTest {
         val texts = texts()
         assertTrue(texts.containsAll(listOf("$67.99", "Coupon", "-$10.00", "$57.99")))
         assertTrue(texts.any { it.contains("earn 68 Points") })
+        tap(R.id.cv_apply_coupon)
+        type(R.id.coupon_input to "SAVE10 ")
+        tap(R.id.btn_apply, 2500)
+        assertEquals("Coupon Already Applied", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -121,6 +126,26 @@ class CheckoutTest {
         assertEquals(0, ShadowToast.shownToastCount())
         assertTrue(shown() is CartFragment)
         assertTrue(texts().containsAll(listOf("Rewards", "-$10.00", "$57.99")))
+    }
+
+    @Test
+    fun redeemWithoutPartialRedemptionPrefillsTheMaximumPointsNotTheCartAmountInPoints() {
+        run.server.shopData().getAsJsonObject("rewards").addProperty("wc_points_rewards_partial_redemption_enabled", "no")
+        logIn()
+        twoInCart()
+        tap(R.id.cv_redeem_rewards, 2500)
+        assertEquals("500", (views(shown().requireView(), R.id.et_coupon).first() as TextView).text.toString())
+    }
+
+    @Test
+    fun checkoutAddressesOpenWhenTheLoginModuleAndUpdateProfileSettingsAreNotSet() {
+        val appSettings = run.server.appData().getAsJsonObject("default").getAsJsonObject("theme").getAsJsonObject("app_settings")
+        appSettings.getAsJsonObject("general_settings").remove("disable_login_signup_module")
+        appSettings.getAsJsonObject("checkout_settings").remove("show_update_profile_toogle_on_checkout")
+        logIn()
+        twoInCart()
+        tap(R.id.btn_checkout, 3000)
+        assertTrue(shown() is AddressFragment)
     }
 
     @Test

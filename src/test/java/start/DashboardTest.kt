@@ -8,6 +8,7 @@ import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.android.ui.activities.MainActivity
+import com.google.gson.JsonNull
 import databinding.HomeBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,31 @@ class DashboardTest {
         val order = listOf("Blog topics", "Summer Sale", "Shop by category", "New arrivals", "On sale", "From the blog", "Latest posts", "Popular posts")
         assertEquals(order, texts.filter { it in order })
         assertTrue(texts.containsAll(listOf("Denim Jacket", "Clothing", "Five ways to wear a denim jacket")))
+        assertTrue("the sale badge shows its percentage", texts.contains("20%"))
+    }
+
+    @Test
+    fun categoriesWithoutATextColourStillShowTheirNames() {
+        val app = run.server.appData()
+        listOf("blog_categories_text_color", "categories_text_font_color", "categories_solid_text_color").forEach { app.getAsJsonObject("dashboard_style").remove(it) }
+        val textOnly = app.getAsJsonArray("dashboard").map { it.asJsonObject }.first { it.get("item_type").asString == "product_categories" }.deepCopy()
+        textOnly.getAsJsonObject("style").addProperty("product_categories_type", 2)
+        app.getAsJsonArray("dashboard").add(textOnly)
+        val home = run.launch(MainActivity::class.java) as HomeActivity
+        val texts = AppRun.texts((dashboard(home).binding as HomeBinding).llContainer)
+        assertTrue(texts.containsAll(listOf("News", "Style Guides")))
+        assertEquals(2, texts.count { it == "Shoes" })
+    }
+
+    @Test
+    fun sectionsWithoutHeadingOrButtonTextColoursStillShow() {
+        run.server.appData().getAsJsonArray("dashboard").mapNotNull { it.asJsonObject.getAsJsonObject("style") }.forEach { style ->
+            listOf("section_heading_color", "section_heading_color_object", "section_button_text_color", "section_button_text_color_object")
+                .forEach { style.add(it, JsonNull.INSTANCE) }
+        }
+        val home = run.launch(MainActivity::class.java) as HomeActivity
+        val order = listOf("Blog topics", "Summer Sale", "Shop by category", "New arrivals", "On sale", "From the blog", "Latest posts", "Popular posts")
+        assertEquals(order.sorted(), AppRun.texts((dashboard(home).binding as HomeBinding).llContainer).filter { it in order }.sorted())
     }
 
     @Test

@@ -101,6 +101,20 @@ class SearchTest {
     }
 
     @Test
+    fun aProductSearchFollowsTheStoresDefaultSortingOrItsFallbackWhenUnset() {
+        val settings = run.server.appData().getAsJsonArray("settings")
+        val sorting = settings.first { it.asJsonObject["id"].asString == "woocommerce_default_catalog_orderby" }.asJsonObject
+        sorting.addProperty("value", "price-desc")
+        openSearch()
+        search("cotton")
+        assertEquals(listOf("Classic Hoodie", "Logo T-Shirt"), screen().filter { it == "Classic Hoodie" || it == "Logo T-Shirt" })
+        settings.remove(sorting)
+        openSearch()
+        search("shirt")
+        assertTrue(shown() is ProductListFragment && "Logo T-Shirt" in screen())
+    }
+
+    @Test
     fun aPostSearchOpensTheMatchingPosts() {
         productSettings().addProperty("show_product_search_bool", 0)
         openSearch()

@@ -3,6 +3,10 @@ package start
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
@@ -10,7 +14,10 @@ import app.dalnerio.android.network.models.cart.CartProductItem
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.android.ui.activities.MainActivity
 import app.norbetra.moresheet.MoreBottomSheetFragment
+import app.norbetra.moresheet.MoreDataSource
 import com.google.gson.JsonParser
+import model.ListItem
+import model.ListSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import profile.CartFragment
 import profile.CategoryFragment
 import profile.ConsentFragment
@@ -68,6 +76,26 @@ class StoreStartTest {
     }
 
     @Test
+    fun missingConsentAndLoginSettingsCountAsOff() {
+        theme.getAsJsonObject("subscription_add_ons").getAsJsonObject("consent_form_feature").remove("status")
+        assertTrue(run.launch(MainActivity::class.java) is HomeActivity)
+        JsonParser.parseString("""{"status": 1, "data": {"form_bool": 1, "form_title": "Your privacy", "consent_form_layout": ""}}""")
+            .let { theme.getAsJsonObject("subscription_add_ons").add("consent_form_feature", it) }
+        theme.getAsJsonObject("app_settings").getAsJsonObject("general_settings").remove("is_login_first_screen")
+        val main = run.launch(MainActivity::class.java) as MainActivity
+        assertTrue(shown(main) is ConsentFragment)
+        click(main.window.decorView, "Accept")
+        assertTrue(run.follow(main) is HomeActivity)
+    }
+
+    @Test
+    fun aFailedSettingsFetchIsShownOnTheSplash() {
+        run.server.appData().addProperty("settings", "unavailable")
+        assertTrue(run.launch(MainActivity::class.java) is MainActivity)
+        assertEquals("Some error occurred", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun splashRoutesToLoginFirstOrToTheStorePicker() {
         theme.getAsJsonObject("app_settings").getAsJsonObject("general_settings").addProperty("is_login_first_screen", 1)
         run.server.appData().getAsJsonObject("default").addProperty("store_authorization", 1)
@@ -95,6 +123,21 @@ class StoreStartTest {
         run.settle(1000)
         assertTrue(shown(home) is MoreBottomSheetFragment)
         assertEquals(listOf("My orders", "Blog", "Search"), home.moreList.map { it.displayText })
+    }
+
+    @Test
+    fun moreSheetAsAGridShowsEachTilesImage() {
+        val home = run.launch(MainActivity::class.java) as HomeActivity
+        val sheet = MoreBottomSheetFragment().apply {
+            moreDataProvider = object : MoreDataSource {
+                override val moreList = listOf(ListItem("Blog", "${run.base}/images/blog.png"))
+                override val moreBottomBar = ListSettings(isGridView = true)
+            }
+        }
+        home.supportFragmentManager.beginTransaction().replace(R.id.container, sheet).commitNow()
+        run.settle(1000)
+        val nodes = AppRun.views(sheet.composeView!!).filterIsInstance<ViewRootForTest>().flatMap { AppRun.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        assertEquals(1, nodes.count { it.config.getOrNull(SemanticsProperties.Role) == Role.Image })
     }
 
     @Test

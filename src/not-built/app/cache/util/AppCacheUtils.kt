@@ -83,12 +83,11 @@ object AppCacheUtils: PayloadSupplier {
         if (internalCacheDir != null && key != null && data != null) {
             val file = File(internalCacheDir, key)
             try {
-                // The stream is closed only on success; a failed write leaves any partial file in
+                // The stream is closed either way; a failed write leaves any partial file in
                 // place.
                 val outData = SentryFileOutputStream.Factory.create(FileOutputStream(file), file)
                 // Uses the platform default charset, which on Android is UTF-8.
-                outData.write(data.toByteArray())
-                outData.close()
+                outData.use { it.write(data.toByteArray()) }
             } catch (_: Exception) { }
         }
     }

@@ -14,6 +14,8 @@ internal class AddressUserProfileJob(
             BaseRepository.safeApiCall { AddressUserProfileFetch(viewModel.repository, userId, token).make() }
         // Reset right after posting, so a re-attached observer does not receive the same profile
         // result again.
-        viewModel.userProfile.value = null
+        // With no active observer (the screen is away) it is kept until one comes.
+        if (viewModel.userProfile.hasActiveObservers())
+            viewModel.userProfile.value = null
     }
 }

@@ -20,7 +20,9 @@ internal class LoginUserAuthCookiesJob(
             }
         // Cleared after delivery so a stale cookies result is not replayed to a new observer;
         // observers must tolerate null.
-        viewModel.cookiesResult.value = null
+        // With no active observer (the screen is away) it is kept until one comes.
+        if (viewModel.cookiesResult.hasActiveObservers())
+            viewModel.cookiesResult.value = null
     }
 
 }

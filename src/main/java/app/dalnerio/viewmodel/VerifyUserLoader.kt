@@ -12,6 +12,8 @@ fun LoginViewModel.verifyUser(
     viewModelScope.launch {
         verifyUserResult.value = repository.verifyUser(mobileNumber, code)
         // Clear the result once it has been posted
-        verifyUserResult.value = null
+        // to an active observer; a screen that is away gets it when it comes back.
+        if (verifyUserResult.hasActiveObservers())
+            verifyUserResult.value = null
     }
 }

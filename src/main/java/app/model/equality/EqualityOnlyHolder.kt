@@ -12,6 +12,6 @@ class EqualityOnlyHolder {
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return 0
     }
 }

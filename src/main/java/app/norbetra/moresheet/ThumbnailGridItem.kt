@@ -93,9 +93,9 @@ class ThumbnailGridItem(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 if (owner.moreBottomBar!!.showImage) {
-                    // The image is drawn only for a non-null URL that contains no slash.
+                    // The image is drawn only for a non-null URL that does not end in a slash.
                     if (owner.moreItems!![index].imageUrl != null &&
-                        !owner.moreItems!![index].imageUrl!!.contains("/")
+                        !owner.moreItems!![index].imageUrl!!.endsWith("/")
                     ) {
                         Logger2.log("Base Library", "Image Url---- ${owner.moreItems!![index].imageUrl!!}------")
                         Image(

@@ -31,13 +31,13 @@ class ProductImagePagerContent(
             composer.y()
         } else {
             // Indexes by the pager's current page rather than the page argument, so every page
-            // composed shows the same image and an out-of-range index throws.
+            // composed writes the same selection; the painter below takes the page's own image.
             val productImage = product.images[pagerState.i()]
             // Writing state here updates the shared selection on every composition of every page.
             selectedImageUrl.value = productImage
 
             val contentScale = if (product.fillImage) v1.f_2.a_2.a else v1.f_2.a_2.c
-            val painter = androidx.activity.p_2.L(selectedImageUrl.value, composer)
+            val painter = androidx.activity.p_2.L(product.images[page], composer)
             val alignment = c1.a_2.a_3.l
 
             // Column layout holding the product image

@@ -277,7 +277,7 @@ class ProductItemContent(
             // The pager state's current value is passed, so the indicator follows the page shown.
             // The first of the two colours is white and the second is a light grey.
             listView.pageIndicator(
-                item!!.images!!.size, pagerState.i(), x_2.e(255, 255, 255), x_2.e(235, 235, 235),
+                item!!.images?.size ?: 0, pagerState.i(), x_2.e(255, 255, 255), x_2.e(235, 235, 235),
                 composer, 36224
             )
             // These calls close, in reverse order, the groups and nodes opened for the indicator,

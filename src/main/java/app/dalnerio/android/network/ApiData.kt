@@ -617,7 +617,7 @@ class ApiData {
             arrayListOf()
         }
         // Drop earlier entries of the same product or its parent/variant
-        for (i in 0..<list.size) {
+        for (i in list.indices.reversed()) {
             if (i < list.size) {
                 // A match is the same id, a stored child whose parent_id is this product, or the
                 // stored parent of this variant. For example, viewing variant 12 with parent 10

@@ -24,6 +24,9 @@ import com.pusher.client.connection.ConnectionState
 class LoginService : Service() {
     val binder = LoginBinder()
 
+    /** The realtime connection of the latest start; the next start or onDestroy closes it. */
+    private var connection: Pusher? = null
+
     override fun onBind(intent: Intent?): IBinder {
         return binder
     }
@@ -42,7 +45,9 @@ class LoginService : Service() {
         options.setWsPort(AppConstants.pusherWsPort)
         options.setUseTLS(AppConstants.pusherUseTLS)
         options.setHost(AppConstants.pusherHost)
+        connection?.disconnect()
         val pusher = Pusher(AppConstants.pusherKey, options)
+        connection = pusher
         pusher.connect(PusherEventListener(pusher), ConnectionState.ALL)
         pusher.connect()
         // The channel name is "Platform" followed by the device's ANDROID_ID, so each device
@@ -91,6 +96,11 @@ class LoginService : Service() {
         // Every start command opens a new connection and subscription and calls startForeground
         // again with id 1.
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        connection?.disconnect()
+        super.onDestroy()
     }
 
     inner class LoginBinder : Binder()

@@ -127,7 +127,7 @@ class ProductCardItem(
                                 selectedImageUrl.value = item.images[pagerState.currentPage]
                                 val contentScale =
                                     if (item.cropInPager) ContentScale.Crop else ContentScale.Fit
-                                val painter = rememberAsyncImagePainter(selectedImageUrl.value)
+                                val painter = rememberAsyncImagePainter(item.images[it])
                                 Column(
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {

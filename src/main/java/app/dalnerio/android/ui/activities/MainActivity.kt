@@ -32,13 +32,13 @@ class MainActivity : BaseActivity() {
             if(intent != null) {
                 if (intent.getExtras() != null) {
                     // Intent credentials are saved only when both id and secret are non-empty; a
-                    // missing AMSEnvironment throws at the !! and the empty catch skips all
+                    // missing AMSEnvironment leaves the current one in force for the
                     // environment setup.
                     if (intent.getExtras()!!.containsKey("AmsClientID")) {
 
                         val amsClientID = intent.getStringExtra("AmsClientID")
                         val amsClientSecret = intent.getStringExtra("AmsClientSecret")
-                        val amsEnvironmentID = intent.getStringExtra("AMSEnvironment")!!
+                        val amsEnvironmentID = intent.getStringExtra("AMSEnvironment") ?: AppConstants.environment
 
                         if (amsClientSecret != null && amsClientSecret.length != 0 && amsClientID != null && amsClientID.length != 0) {
                             AppUtils.saveCredentials(
@@ -50,6 +50,8 @@ class MainActivity : BaseActivity() {
                             AppConstants.environment = amsEnvironmentID
                             AppConstants.hasClientCredentials = true
                             applyEnvironment(amsEnvironmentID)
+                        } else {
+                            applyEnvironment(AppConstants.environment)
                         }
                     } else {
                         applyEnvironment(AppConstants.environment)

@@ -83,7 +83,7 @@ class CheckoutFieldEditorFragment : BaseFragment<AddressViewModel, FragmentCheck
             "checkbox" -> SwitchCompat(ctx).apply { text = label; setOnCheckedChangeListener(BooleanInputListener(CheckoutFieldInputSetter(field))) }
             "radio" -> RadioGroup(ctx).apply {
                 field.options.orEmpty().forEach { addView(RadioButton(ctx).apply { text = it }) }
-                setOnCheckedChangeListener(RadioSelectionListener(field.options.orEmpty(), CheckoutFieldUserInput(field)))
+                setOnCheckedChangeListener(RadioSelectionListener(field.options.orEmpty(), CheckoutFieldInputSetter(field)))
             }
             "select", "country", "state" -> AutoCompleteTextView(ctx).apply {
                 hint = label
@@ -92,7 +92,7 @@ class CheckoutFieldEditorFragment : BaseFragment<AddressViewModel, FragmentCheck
                 setAdapter(ArrayAdapter(ctx, R.layout.layout_item_dropdown, options))
                 setOnTouchListener(if (field.type == "state") StateDropDownTouchListener(this, this@CheckoutFieldEditorFragment) else DropDownTouchListener(this))
                 addTextChangedListener(TextChangeWatcher { text ->
-                    CheckoutFieldTextSetter(field)(text)
+                    CheckoutFieldInputSetter(field)(text)
                     if (field.type == "country") {
                         val states = ApiData.getInstance().getAllCountries(ctx).firstOrNull { it.name == text }?.states
                         viewModel.statesData = Pair(text, states)
@@ -106,11 +106,11 @@ class CheckoutFieldEditorFragment : BaseFragment<AddressViewModel, FragmentCheck
                 isFocusable = false
                 setOnClickListener {
                     val now = Calendar.getInstance()
-                    DatePickerDialog(ctx, DateSetListener(EditTextBinder(this, CheckoutFieldSetter(field))),
+                    DatePickerDialog(ctx, DateSetListener(EditTextBinder(this, CheckoutFieldInputSetter(field))),
                         now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]).show()
                 }
             }
-            else -> EditText(ctx).apply { hint = label; addTextChangedListener(TextChangeWatcher(CheckoutFieldInputHandler(field))) }
+            else -> EditText(ctx).apply { hint = label; addTextChangedListener(TextChangeWatcher(CheckoutFieldInputSetter(field))) }
         })
     }
 

@@ -290,7 +290,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             }
         }
 
-        binding.ivEditBilling.setOnClickListener(ClickHandler(0, this))
+        binding.ivEditBilling.setOnClickListener(NavigationClickHandler(0, this))
 
         binding.ivEditShipping.setOnClickListener(SwitchClickListener(0, this))
 

@@ -545,7 +545,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         // The local settings value captured here shadows the field and is the one handed to the
         // listeners.
         binding.btnCheckout.setOnClickListener(CheckoutClickListener(shouldLogin, this, cartLayout, settings))
-        binding.tvTotalAmount.setOnClickListener(ActionClickListener(0, this))
+        binding.tvTotalAmount.setOnClickListener(TotalPriceClickListener(0, this))
 
         //COUNTRY START
         viewModel.getCountryAPI(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)

@@ -432,7 +432,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 )
             }
         }
-        cvMoreInfo.setOnClickListener(ClickListener(2, this))
+        cvMoreInfo.setOnClickListener(OpenCartClickListener(2, this))
 
         // The shared ApiData instance is created on first use so the cart products can be read.
         if (ApiData.instance == null)

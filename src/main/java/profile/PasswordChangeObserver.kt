@@ -10,7 +10,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import es.dmoral.toasty.Toasty
 
 /** The change-password answer: success toasts and leaves the screen, an error shows the server's message. */
-class PasswordChangeObserver(private val fragment: ChangePasswordFragment2) : Observer<Resource<ChangePasswordData>?> {
+class PasswordChangeObserver(private val fragment: ChangePasswordViewsFragment) : Observer<Resource<ChangePasswordData>?> {
     override fun onChanged(value: Resource<ChangePasswordData>?) {
         value ?: return
         fragment.binding.progressBar.visibility = View.GONE

@@ -1437,7 +1437,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
             clMain.startAnimation(animation)
 
-            binding.bottomView.ivClose.setOnClickListener(ClickHandler(2, this))
+            binding.bottomView.ivClose.setOnClickListener(NavigationClickHandler(2, this))
             binding.bottomView.btnContinue.setButtonText(getString(R.string.view_cart).uppercase())
             binding.bottomView.btnContinue.setOnClickListener(SwitchClickListener(1, this))
         }

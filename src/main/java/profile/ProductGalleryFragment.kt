@@ -176,7 +176,7 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
             })
 
         binding.cvCancel.setOnClickListener(
-            ClickHandler(
+            NavigationClickHandler(
                 1, this
             )
         )

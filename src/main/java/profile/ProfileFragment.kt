@@ -504,7 +504,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 }
 
                 binding.clPassword.id -> {
-                    (requireActivity() as HomeActivity).openFragment(ChangePasswordFragment2(), true)
+                    (requireActivity() as HomeActivity).openFragment(ChangePasswordViewsFragment(), true)
                 }
 
                 binding.clLogin.id -> {

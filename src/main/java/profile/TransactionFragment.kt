@@ -66,7 +66,7 @@ class TransactionFragment : BaseFragment<ConsentViewModel, TransactionBinding, S
                     R.string.myOrders
                 )
             )
-            it.setOnClickListener(ClickHandler(3, this))
+            it.setOnClickListener(NavigationClickHandler(3, this))
         }
         binding.tvHome.setOnClickListener {
             // The home link switches the main activity to its home tab.

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 import profile.BlogFragment;
-import profile.ChangePasswordFragment2;
+import profile.ChangePasswordViewsFragment;
 import profile.CustomChatFragment;
 import profile.OrderStatusFragment;
 import profile.PaymentMethodFragment;
@@ -176,7 +176,7 @@ public final class ActivityClickListener
     }
     case 1:
     {
-      ChangePasswordFragment2 fragment = (ChangePasswordFragment2)target;
+      ChangePasswordViewsFragment fragment = (ChangePasswordViewsFragment)target;
       boolean valid = true;
       ((ChangePasswordBinding)fragment.getBinding()).oldPasswordLayout.setError("");
       ((ChangePasswordBinding)fragment.getBinding()).newPasswordLayout.setError("");

@@ -1,6 +1,6 @@
 package profile
 
-class CartRefreshAction(val fragment: AccountActionSheet) : () -> Unit {
+class DismissAndRefreshAction(val fragment: AccountActionSheet) : () -> Unit {
 
     override fun invoke() {
         // The sheet is closed before the refresh; the refresh is skipped if there is no view

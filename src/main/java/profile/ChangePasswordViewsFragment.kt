@@ -22,7 +22,7 @@ import app.dalnerio.viewmodel.ProfileViewModel
  * Screen for changing the account password; reads default and login data from ApiData once the
  * view exists.
  */
-class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
+class ChangePasswordViewsFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
     @JvmField
     var defaultData: DefaultData? = null
     @JvmField

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * actionType picks the branch and how obj is cast: 0 is a CartFragment.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class TotalPriceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     final public int actionType;
 
-    public ActionClickListener(int actionType, Object obj) {
+    public TotalPriceClickListener(int actionType, Object obj) {
         this.actionType = actionType;
         this.obj = obj;
     }

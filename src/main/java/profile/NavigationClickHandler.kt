@@ -9,7 +9,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
  */
-internal class ClickHandler(
+internal class NavigationClickHandler(
     private val type: Int,
     private val target: Any
 ) : View.OnClickListener {

@@ -135,7 +135,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 // keeps large or small values out of exponent notation, so 1.0E7 is passed on as
                 // 10000000.
                 var db = BigDecimal(currency)
-                binding.tvTotalAmount.text = AppUtils.formatPrice(db.toPlainString().toString(),settings!!,
+                binding.tvTotalAmount.text = AppUtils.formatPrice(db.toPlainString(),settings!!,
                     defaultData.currency_symbol.fromHtml())
             }
 
@@ -144,7 +144,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
 
     /**
-     * Returns the triple as (cartLayout, shouldLogin, goToCheckout); callers destructure it in
+     * Returns the triple as (loginFirst, shouldLogin, goToCheckout); callers destructure it in
      * that order, which differs from the order the locals are declared in.
      */
     fun getCheckoutFlags(): Triple<Boolean, Boolean, Boolean> {
@@ -170,14 +170,14 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         // settings.
         enableSignupAndLoginFromCheckout = defaultData.account_settings!!.any { it.id == "woocommerce_enable_signup_and_login_from_checkout" && it.value == "no" }
 
-        val cartLayout: Boolean
+        val loginFirst: Boolean
         val goToCheckout: Boolean
         val shouldLogin: Boolean
 
         // Once the login module is off or the user is logged in, checkout opens directly and none
         // of the store account settings are consulted.
         if (disableLoginSignupModule || isLoggedIn) {
-            cartLayout = false
+            loginFirst = false
             goToCheckout = true
             shouldLogin = false
         } else {
@@ -187,50 +187,50 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
             when {
                 enableCheckoutLoginReminder && enableGuestCheckout && enableSignupAndLoginFromCheckout ||
                         enableCheckoutLoginReminder && enableGuestCheckout && !enableSignupAndLoginFromCheckout -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = false
                     shouldLogin = false
                 }
                 !enableCheckoutLoginReminder && enableGuestCheckout && !enableSignupAndLoginFromCheckout ||
                         !enableCheckoutLoginReminder && enableGuestCheckout && enableSignupAndLoginFromCheckout -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = true
                     shouldLogin = false
                 }
                 enableCheckoutLoginReminder && !enableGuestCheckout && enableSignupAndLoginFromCheckout -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = false
                     shouldLogin = false
                 }
                 enableCheckoutLoginReminder && !enableGuestCheckout && !enableSignupAndLoginFromCheckout -> {
-                    cartLayout = true
+                    loginFirst = true
                     goToCheckout = false
                     shouldLogin = false
                 }
                 !enableCheckoutLoginReminder && !enableGuestCheckout && enableSignupAndLoginFromCheckout -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = true
                     shouldLogin = false
                 }
                 // This is the only combination that asks the user to log in before checkout.
                 !enableCheckoutLoginReminder && !enableGuestCheckout && !enableSignupAndLoginFromCheckout -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = true
                     shouldLogin = true
                 }
                 disableLoginSignupModule -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = true
                     shouldLogin = false
                 }
                 else -> {
-                    cartLayout = false
+                    loginFirst = false
                     goToCheckout = false
                     shouldLogin = false
                 }
             }
         }
-        return Triple(cartLayout, shouldLogin, goToCheckout)
+        return Triple(loginFirst, shouldLogin, goToCheckout)
     }
 
     fun setupCartList() {
@@ -276,7 +276,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
                     // Sums oldPrice times quantity over the cart; for example, two items at 10.00
                     // with quantities 1 and 3 give 40.00.
-                    val newPointsAvailable = newCartItems.map { item ->
+                    val oldPriceTotal = newCartItems.map { item ->
                         val perItem = AppUtils.parseAmount(
                             item.oldPrice,
                             settings!!,
@@ -287,7 +287,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
                     // Sums the current price times quantity the same way; this value is preferred
                     // for the subtotal whenever it is above zero.
-                    val actualPoints = cartItems.map { product ->
+                    val priceTotal = cartItems.map { product ->
                         val perItem = AppUtils.parseAmount(
                             product.price,
                             settings!!,
@@ -296,10 +296,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         BigDecimal(perItem) * BigDecimal(product.quantity)
                     }.fold(BigDecimal.valueOf(0)) { acc, value -> acc + value}
 
-                    val subtotalFormatted = AppUtils.formatPrice(newPointsAvailable.toPlainString().toString(), settings!!, currencySymbol)
-                    val totalFormatted = AppUtils.formatPrice(actualPoints.toPlainString().toString(), settings!!, currencySymbol)
+                    val subtotalFormatted = AppUtils.formatPrice(oldPriceTotal.toPlainString().toString(), settings!!, currencySymbol)
+                    val totalFormatted = AppUtils.formatPrice(priceTotal.toPlainString().toString(), settings!!, currencySymbol)
 
-                    if (actualPoints.toDouble() > 0.0) {
+                    if (priceTotal.toDouble() > 0.0) {
                         binding.tvSubtotalAmount.text = totalFormatted
                     }else {
                         binding.tvSubtotalAmount.text = subtotalFormatted
@@ -368,31 +368,31 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
             // This path reads settings again from storage instead of using the field, and its
             // non-null assertions throw if none are stored.
-            val defData = ApiData.getInstance().getSettingsData(requireContext())
+            val settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
-            val newPointsAvailable = cartItems.map { item ->
+            val oldPriceTotal = cartItems.map { item ->
                 val perItem = AppUtils.parseAmount(
                     item.oldPrice,
-                    defData!!,
+                    settingsData!!,
                     currencySymbol
                 ).toString()
                 BigDecimal(perItem) * BigDecimal(item.quantity)
             }.fold(BigDecimal.valueOf(0)) { acc, value -> acc + value}
 
-            val actualPoints = cartItems.map { product ->
+            val priceTotal = cartItems.map { product ->
                 val perItem = AppUtils.parseAmount(
                     product.price,
-                    defData!!,
+                    settingsData!!,
                     currencySymbol
                 ).toString()
                 BigDecimal(perItem) * BigDecimal(product.quantity)
             }.fold(BigDecimal.valueOf(0)) { acc, value -> acc + value}
             // Both labels are formatted from the current-price sum, so the same text is shown
             // whichever branch below runs.
-            val subTotal = AppUtils.formatPrice(actualPoints.toPlainString().toString(), defData!!, currencySymbol)
-            val total = AppUtils.formatPrice(actualPoints.toPlainString().toString(), defData, currencySymbol)
+            val subTotal = AppUtils.formatPrice(priceTotal.toPlainString().toString(), settingsData!!, currencySymbol)
+            val total = AppUtils.formatPrice(priceTotal.toPlainString().toString(), settingsData, currencySymbol)
 
-            if (newPointsAvailable.toDouble() > 0.0) {
+            if (oldPriceTotal.toDouble() > 0.0) {
                 binding.tvSubtotalAmount.text = total
             }else {
                 binding.tvSubtotalAmount.text = subTotal
@@ -424,7 +424,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
         // The flags are read before defaultData is assigned, because getCheckoutFlags loads its
         // own copy.
-        val (cartLayout, shouldLogin, goToCheckout) = getCheckoutFlags()
+        val (loginFirst, shouldLogin, goToCheckout) = getCheckoutFlags()
 
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
         settings = ApiData.getInstance().getSettingsData(requireContext())
@@ -433,10 +433,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         binding.amsTitleBar.setTitleBarHeading("Cart")
 
         requireActivity()
-        val implementation_version = defaultData.theme?.app_monetization?.implementation_version
+        val implementationVersion = defaultData.theme?.app_monetization?.implementation_version
         // The ad loader runs only when the monetization version is set and is not "1"; version "1"
         // or no version goes through the block near the end of this method.
-        if (!implementation_version.isNullOrEmpty() && implementation_version != "1") {
+        if (!implementationVersion.isNullOrEmpty() && implementationVersion != "1") {
             val loader = AdLoader(requireActivity())
             loader.loadAds(requireActivity(), defaultData, "cart", binding.llAdTop, binding.llAdBottom)
         }
@@ -455,10 +455,10 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         //Api call things
         viewModel.getPointsAPI(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
 
-        val enable_web_view_interface_bool = defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool
+        val enableWebViewInterface = defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool
         // When the web view interface is on, the cart opens in a web view at the configured cart
         // URL; this throws if the settings lack "ams_wc_cart_url".
-        if (enable_web_view_interface_bool == 1) {
+        if (enableWebViewInterface == 1) {
             val value = settings?.filter { it.id == "ams_wc_cart_url" }
             val cartUrl = value!![0].value.toString()
             val webViewFragment = WebViewFragment()
@@ -544,7 +544,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         binding.btnCheckout.setButtonText(binding.btnCheckout.resources.getString(R.string.checkout))
         // The local settings value captured here shadows the field and is the one handed to the
         // listeners.
-        binding.btnCheckout.setOnClickListener(CheckoutClickListener(shouldLogin, this, cartLayout, settings))
+        binding.btnCheckout.setOnClickListener(CheckoutClickListener(shouldLogin, this, loginFirst, settings))
         binding.tvTotalAmount.setOnClickListener(TotalPriceClickListener(0, this))
 
         //COUNTRY START
@@ -556,62 +556,62 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
 
                     if (this@CartFragment.settings != null) {
 
-                        var defaultCountries = arrayListOf<CountryDataItem>()
+                        var allowedCountries = arrayListOf<CountryDataItem>()
                         val allCountriesData =
                             ApiData.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>
 
                         //Allowed countries
-                        val defaultCountry =
+                        val allowedSetting =
                             this@CartFragment.settings!!.filter { it.id == "woocommerce_allowed_countries" }
                         // Allowed countries: "specific" keeps only the listed codes, "all_except"
                         // removes the listed codes, and "all" or a missing setting keeps every
                         // country. Any other value, or "all_except" without its list, gives an
                         // empty list.
-                        defaultCountries = if (defaultCountry.isNotEmpty()) {
-                            val countryValue = defaultCountry.first().value.toString()
+                        allowedCountries = if (allowedSetting.isNotEmpty()) {
+                            val countryValue = allowedSetting.first().value.toString()
                             when (countryValue) {
                                 "specific" -> {
-                                    val specificCountry =
+                                    val specificSetting =
                                         this@CartFragment.settings!!.filter { it.id == "woocommerce_specific_allowed_countries" }
-                                    val countryValue1 = ArrayList<Any?>()
+                                    val specificCodes = ArrayList<Any?>()
                                     // The setting value may be either a single country code as a
                                     // String or a list of codes, so both forms are handled.
-                                    val countryValue2 = if (specificCountry.isNotEmpty()) {
-                                        val value = specificCountry.first().value
+                                    val specificCode = if (specificSetting.isNotEmpty()) {
+                                        val value = specificSetting.first().value
                                         if (value is String) {
                                             value.toString()
                                         } else {
                                             if (value is ArrayList<*>) {
-                                                countryValue1.addAll(value)
+                                                specificCodes.addAll(value)
                                             }
                                             ""
                                         }
                                     } else ""
 
-                                    if (countryValue1.isNotEmpty()) {
+                                    if (specificCodes.isNotEmpty()) {
                                         ArrayList(allCountriesData.filter {
-                                            countryValue1.contains(
+                                            specificCodes.contains(
                                                 it.code!!
                                             )
                                         })
                                     }
-                                    else ArrayList(allCountriesData.filter { it.code == countryValue2 })
+                                    else ArrayList(allCountriesData.filter { it.code == specificCode })
                                 }
                                 "all_except" -> {
-                                    val shippingProductCountry =
+                                    val exceptSetting =
                                         this@CartFragment.settings!!.filter { it.id == "woocommerce_all_except_countries" }
-                                    var countryValue1 = ""
-                                    var countryValue2: ArrayList<*> = ArrayList<Any>()
-                                    if (shippingProductCountry.isNotEmpty()) {
-                                        val value = shippingProductCountry.first().value
+                                    var exceptCode = ""
+                                    var exceptCodes: ArrayList<*> = ArrayList<Any>()
+                                    if (exceptSetting.isNotEmpty()) {
+                                        val value = exceptSetting.first().value
                                         if (value is String) {
-                                            countryValue1 = value.toString()
+                                            exceptCode = value.toString()
                                         } else if (value is ArrayList<*>) {
-                                            countryValue2 = value
+                                            exceptCodes = value
                                         }
 
-                                        if (countryValue2.isNotEmpty()) {
-                                            val list = countryValue2
+                                        if (exceptCodes.isNotEmpty()) {
+                                            val list = exceptCodes
                                             for (i in list.indices) {
                                                 // removeAll works on the same list returned by
                                                 // getAllCountries, so any excluded countries are
@@ -619,18 +619,18 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                                                 allCountriesData.removeAll(CountryCodeMatcher(list[i].toString()))
                                             }
                                         } else {
-                                            allCountriesData.removeAll(CountryCodeMatcher(countryValue1))
+                                            allCountriesData.removeAll(CountryCodeMatcher(exceptCode))
                                         }
                                         allCountriesData
-                                    } else defaultCountries
+                                    } else allowedCountries
                                 }
                                 "all" -> allCountriesData
 
-                                else -> defaultCountries
+                                else -> allowedCountries
                             }
                         } else allCountriesData
 
-                        ApiData.getInstance().saveBillingCountries(requireContext(), defaultCountries)
+                        ApiData.getInstance().saveBillingCountries(requireContext(), allowedCountries)
 
                         //Shipping only
                         var shippingCountries = arrayListOf<CountryDataItem>()
@@ -642,7 +642,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         // Shipping countries: "disabled" sets the flag and stores an empty list,
                         // and any unknown value falls back to the allowed countries computed
                         // above.
-                        val countryCode = when (shippingValue) {
+                        val selectedShippingCountries = when (shippingValue) {
                             "all" -> allCountriesData
                             "disabled" -> {
                                 shippingDisabled = true
@@ -651,24 +651,24 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                             "specific" -> {
                                 val specificShippingCountries =
                                     this@CartFragment.settings!!.filter { it.id == "woocommerce_specific_ship_to_countries" }
-                                val shippingCountry2 = ArrayList<Any>()
-                                var shippingCountriesData = ""
+                                val shippingCodes = ArrayList<Any>()
+                                var shippingCode = ""
                                 if (specificShippingCountries.isNotEmpty()) {
-                                    val shippingValue2 = specificShippingCountries.first().value
-                                    if (shippingValue2 is String) {
-                                        shippingCountriesData = shippingValue2.toString()
-                                    } else if (shippingValue2 is ArrayList<*>) {
-                                        shippingCountry2.addAll(specificShippingCountries.first().value as ArrayList<Any>)
+                                    val specificValue = specificShippingCountries.first().value
+                                    if (specificValue is String) {
+                                        shippingCode = specificValue.toString()
+                                    } else if (specificValue is ArrayList<*>) {
+                                        shippingCodes.addAll(specificShippingCountries.first().value as ArrayList<Any>)
                                     }
                                 }
-                                if (shippingCountry2.isEmpty())
-                                    ArrayList(allCountriesData.filter { it.code == shippingCountriesData })
+                                if (shippingCodes.isEmpty())
+                                    ArrayList(allCountriesData.filter { it.code == shippingCode })
                                 else
-                                    ArrayList(allCountriesData.filter { shippingCountry2.contains(it.code!!) })
+                                    ArrayList(allCountriesData.filter { shippingCodes.contains(it.code!!) })
                             }
-                            else -> defaultCountries
+                            else -> allowedCountries
                         }
-                        shippingCountries = countryCode
+                        shippingCountries = selectedShippingCountries
                         // The pending-sync flag carries the shipping-disabled state to code that
                         // reads ApiData.
                         ApiData.getInstance().isSyncPending = shippingDisabled
@@ -772,8 +772,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         val prevEarnedPoints = earnedPoints
                         val product = cartItems[i].originalProduct!!
                         val rewardsData = s.value
-                        val sale_price = product.sale_price
-                        val regular_price = product.regular_price
+                        val salePrice = product.sale_price
+                        val regularPrice = product.regular_price
                         val price = product.price
 
                         var priceToCalculatePoints = 0.0
@@ -782,21 +782,21 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                         // points, and an unparseable price also counts as 0.0.
                         if (product.on_sale) {
                             when {
-                                !sale_price.isNullOrEmpty() -> {
+                                !salePrice.isNullOrEmpty() -> {
                                     priceToCalculatePoints =
-                                        if (sale_price != "0.0") {
+                                        if (salePrice != "0.0") {
                                             try {
-                                                sale_price.toDouble()
+                                                salePrice.toDouble()
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                                 0.0
                                             }
                                         } else 0.0
                                 }
-                                !regular_price.isNullOrEmpty() -> {
+                                !regularPrice.isNullOrEmpty() -> {
                                     priceToCalculatePoints =
                                         try {
-                                            regular_price.toDouble()
+                                            regularPrice.toDouble()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                             0.0
@@ -845,9 +845,9 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                             // A per-product "_wc_points_earned" meta entry, given as an Int or a
                             // numeric String, overrides the computed points.
                             earningPoints = if (value.isNotEmpty()) {
-                                val valueX = value.first().value
-                                if (valueX is Int) valueX
-                                else if (valueX is String) valueX.toInt()
+                                val pointsEarned = value.first().value
+                                if (pointsEarned is Int) pointsEarned
+                                else if (pointsEarned is String) pointsEarned.toInt()
                                 else earningPoints
                             } else earningPoints
 
@@ -872,8 +872,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         })
 
         requireActivity()
-        val implementation_version1 = defaultData.theme?.app_monetization?.implementation_version
-        if (implementation_version1.isNullOrEmpty() || implementation_version1 == "1") {
+        val monetizationVersion = defaultData.theme?.app_monetization?.implementation_version
+        if (monetizationVersion.isNullOrEmpty() || monetizationVersion == "1") {
             val android =
                 defaultData.theme?.app_monetization?.android
             when (android?.cart_page_toggle?.toInt()) {
@@ -949,8 +949,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         when (rounding) { "floor" -> kotlin.math.floor(price); "ceil" -> kotlin.math.ceil(price); else -> kotlin.math.round(price) }.toInt()
 
     fun updateCartBadge() {
-        val cartitems = ApiData.getInstance().getCartProducts(requireContext())
-        val count = cartitems.size
+        val storedItems = ApiData.getInstance().getCartProducts(requireContext())
+        val count = storedItems.size
         // The activity's cart count is updated only when the count is nonzero; the cast assumes
         // this fragment is hosted by HomeActivity.
         if (count == 0) {

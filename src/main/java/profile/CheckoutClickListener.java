@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import databinding.CartBinding;
 import app.dalnerio.android.network.ApiData;
@@ -18,33 +19,28 @@ import app.dalnerio.viewmodel.ToggleStateViewModel;
 import app.rating.AppUtils;
 import app.dalnerio.coupons.CouponObserver;
 import logging.Logger2;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Checkout button: blocks when log2 is set, asks for login when check requires it, then fills the
+ * Checkout button: blocks when shouldLogin is set, asks for login when loginFirst requires it, then fills the
  * cart view model and goes to the next checkout screen.
  */
 public final class CheckoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CartFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (log2) {
-            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Please login and proceed to checkout", 0).show();
+        if (shouldLogin) {
+            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Please login and proceed to checkout", Toast.LENGTH_SHORT).show();
         } else {
-            if (check) {
+            if (loginFirst) {
                 Context context = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Login status comes from this flag in shared preferences, which is read again
                 // below to choose the next screen.
-                if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+                if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
                     fragment.getLoginState().isError().setValue(Boolean.FALSE);
                     fragment.navigateTo(new LoginFragment());
                     return;
@@ -87,19 +83,19 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     Iterator it2 = settingsItems.iterator();
                     while (it2.hasNext()) {
                         Object variable = it2.next();
-                        if (Intrinsics.areEqual(((SettingsDataItem) variable).getId(), "woocommerce_ship_to_countries")) {
+                        if ("woocommerce_ship_to_countries".equals(((SettingsDataItem) variable).getId())) {
                             collection.add(variable);
                         }
                     }
-                    ArrayList settingsList = (ArrayList) collection;
+                    ArrayList shipToSettings = (ArrayList) collection;
                     // Assumes the settings hold a ship-to-countries entry; get(0) throws
                     // IndexOutOfBoundsException if none is found.
-                    boolean data = Intrinsics.areEqual(((SettingsDataItem) settingsList.get(0)).getValue(), "disabled");
+                    boolean shipToDisabled = "disabled".equals(((SettingsDataItem) shipToSettings.get(0)).getValue());
                     Logger2.log("ValueOfCartData", fragment.cartItems.toString());
                     // No virtual product sets FALSE; every other branch sets TRUE.
                     if (!hasVirtualProduct) {
                         fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.FALSE);
-                    } else if (data) {
+                    } else if (shipToDisabled) {
                         fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.TRUE);
                     } else if (!fragment.shippingDisabled) {
                         fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.TRUE);
@@ -109,14 +105,14 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     String valueOfPrice = ((CartBinding) fragment.getBinding()).tvTotalAmount.getText().toString();
                     DefaultData symbol = fragment.defaultData;
                     if (symbol != null) {
-                        String bordersymbol = symbol.getCurrency_symbol();
-                        if (bordersymbol == null) {
-                            bordersymbol = "";
+                        String currencySymbol = symbol.getCurrency_symbol();
+                        if (currencySymbol == null) {
+                            currencySymbol = "";
                         }
                         // The currency symbol may contain HTML entities, so it is decoded before
                         // parsing the price; a missing symbol becomes "".
-                        float f = (float) AppUtils.parseAmount(valueOfPrice, settingsData, Html.fromHtml(bordersymbol, 63).toString());
-                        fragment.getCartViewModel().getTotalLiveData().setValue(Float.valueOf(f));
+                        float total = (float) AppUtils.parseAmount(valueOfPrice, settingsData, Html.fromHtml(currencySymbol, Html.FROM_HTML_MODE_COMPACT).toString());
+                        fragment.getCartViewModel().getTotalLiveData().setValue(Float.valueOf(total));
                         fragment.getCartViewModel().getCartItemsLiveData().setValue(fragment.cartItems);
                         ArrayList<Coupons> couponListArray = new ArrayList<>();
                         // The observer is expected to fill couponListArray, and the same list
@@ -130,7 +126,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                             Iterator activepluginsList = activePlugins.iterator();
                             while (activepluginsList.hasNext()) {
                                 Object pluginData = activepluginsList.next();
-                                if (Intrinsics.areEqual(((Active_plugins) pluginData).getPlugin(), "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")) {
+                                if ("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php".equals(((Active_plugins) pluginData).getPlugin())) {
                                     filteredList.add(pluginData);
                                 }
                             }
@@ -140,12 +136,12 @@ public final class CheckoutClickListener implements View.OnClickListener {
                             // priority over login state.
                             if (!pluginList.isEmpty()) {
                                 fragment.navigateTo(new CheckoutFieldEditorFragment());
-                            } else if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+                            } else if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
                                 Collection collectionShipping = new ArrayList();
                                 Iterator<SettingsDataItem> destinationList = settingsData.iterator();
                                 while (destinationList.hasNext()) {
                                     Object destinationData = destinationList.next();
-                                    if (Intrinsics.areEqual(((SettingsDataItem) destinationData).getId(), "woocommerce_ship_to_destination")) {
+                                    if ("woocommerce_ship_to_destination".equals(((SettingsDataItem) destinationData).getId())) {
                                         collectionShipping.add(destinationData);
                                     }
                                 }
@@ -156,53 +152,49 @@ public final class CheckoutClickListener implements View.OnClickListener {
                                         // the match is case-insensitive: shipping clears
                                         // isRefreshing, billing sets it, any other value sets
                                         // isSyncPending.
-                                        String destination = ((SettingsDataItem) CollectionsKt.first(shippingDestinationList)).getValue().toString();
-                                        if (StringsKt.equals(destination, "shipping", true)) {
+                                        String destination = ((SettingsDataItem) shippingDestinationList.get(0)).getValue().toString();
+                                        if (destination.equalsIgnoreCase("shipping")) {
                                             // ApiData.instance is created lazily here if absent
                                             // before one flag is changed.
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
                                             ApiData apiData = ApiData.instance;
-                                            Intrinsics.checkNotNull(apiData);
                                             apiData.setRefreshing(false);
-                                        } else if (StringsKt.equals(destination, "billing", true)) {
+                                        } else if (destination.equalsIgnoreCase("billing")) {
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
-                                            ApiData apiData2 = ApiData.instance;
-                                            Intrinsics.checkNotNull(apiData2);
-                                            apiData2.setRefreshing(true);
+                                            ApiData apiData = ApiData.instance;
+                                            apiData.setRefreshing(true);
                                         } else {
                                             if (ApiData.instance == null) {
                                                 ApiData.instance = new ApiData();
                                             }
-                                            ApiData apiData3 = ApiData.instance;
-                                            Intrinsics.checkNotNull(apiData3);
-                                            apiData3.setSyncPending(true);
+                                            ApiData apiData = ApiData.instance;
+                                            apiData.setSyncPending(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         if (ApiData.instance == null) {
                                             ApiData.instance = new ApiData();
                                         }
-                                        ApiData apiData4 = ApiData.instance;
-                                        Intrinsics.checkNotNull(apiData4);
-                                        apiData4.setSyncPending(true);
+                                        ApiData apiData = ApiData.instance;
+                                        apiData.setSyncPending(true);
                                     }
                                 }
-                                AddressFragment cartFragment2 = new AddressFragment();
+                                AddressFragment addressFragment = new AddressFragment();
                                 Bundle args = new Bundle();
                                 // Both next screens receive from_cart_screen=true.
                                 args.putBoolean("from_cart_screen", true);
-                                cartFragment2.setArguments(args);
-                                fragment.navigateTo(cartFragment2);
+                                addressFragment.setArguments(args);
+                                fragment.navigateTo(addressFragment);
                             } else {
-                                BillingDetailsFragment cartDetailsFragment = new BillingDetailsFragment();
-                                Bundle cartdetailArgs = new Bundle();
-                                cartdetailArgs.putBoolean("from_cart_screen", true);
-                                cartDetailsFragment.setArguments(cartdetailArgs);
-                                fragment.navigateTo(cartDetailsFragment);
+                                BillingDetailsFragment billingFragment = new BillingDetailsFragment();
+                                Bundle billingArgs = new Bundle();
+                                billingArgs.putBoolean("from_cart_screen", true);
+                                billingFragment.setArguments(billingArgs);
+                                fragment.navigateTo(billingFragment);
                             }
                         } else {
                             // defaultData must be set before checkout; if not, an
@@ -217,19 +209,19 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Add Products to cart", 0).show();
+            es.dmoral.toasty.Toasty.success(fragment.requireContext(), "Add Products to cart", Toast.LENGTH_SHORT).show();
         }
     }
 
-    final public boolean check;
+    final public boolean loginFirst;
     final public CartFragment fragment;
-    final public boolean log2;
+    final public boolean shouldLogin;
     final public SettingsData settings;
 
-    public CheckoutClickListener(boolean log2, CartFragment fragment, boolean check, SettingsData settings) {
-        this.log2 = log2;
+    public CheckoutClickListener(boolean shouldLogin, CartFragment fragment, boolean loginFirst, SettingsData settings) {
+        this.shouldLogin = shouldLogin;
         this.fragment = fragment;
-        this.check = check;
+        this.loginFirst = loginFirst;
         this.settings = settings;
     }
 

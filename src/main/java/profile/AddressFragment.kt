@@ -69,7 +69,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
     @JvmField var fromCartScreen = false
 
-    private val viewModel3: LoadingFlagsViewModel by activityViewModels()
+    private val loadingFlagsViewModel: LoadingFlagsViewModel by activityViewModels()
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
             // Raises the login popup only for a logged-out user when login is required before
             // checkout.
-            viewModel3.isDone.value = !(requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) && showLoginPopUp
+            loadingFlagsViewModel.isDone.value = !(requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) && showLoginPopUp
 
             // Only a value of exactly 1 enables the update-profile toggle on checkout.
             val showUpdateProfileToggle = defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout == 1
@@ -298,8 +298,6 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
         // Get Billing & Shipping Address from local
         // ---------------------
 
-        val viewModel = viewModel as AddressViewModel
-
         // The stored profile is read first so the screen fills at once. The fresh copy replaces it
         // when the request returns.
         val userProfileData = ApiData.getInstance()!!.getUserProfileData(requireContext())
@@ -373,9 +371,9 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                             // State codes are looked up only inside the matched country's states.
                             // An unknown state code is shown raw.
                             val states = list.first().states.filter { f -> f.code.equals(it.state, ignoreCase = true) }
-                            states.let { state1 ->
-                                if (state1.isNotEmpty()) {
-                                    billingState = state1.first().name
+                            states.let { matches ->
+                                if (matches.isNotEmpty()) {
+                                    billingState = matches.first().name
                                 }
                             }
                         }
@@ -441,9 +439,9 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                         if (list.isNotEmpty()) {
                             shippingCountry = list.first().name
                             val states = list.first().states.filter { f -> f.code.equals(it.state, ignoreCase = true) }
-                            states.let { state1 ->
-                                if (state1.isNotEmpty()) {
-                                    shippingState = state1.first().name
+                            states.let { matches ->
+                                if (matches.isNotEmpty()) {
+                                    shippingState = matches.first().name
                                 }
                             }
                         }
@@ -469,12 +467,12 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
         // Any change to the shared loading flag reloads the stored profile and redraws. The flag's
         // value itself is ignored.
-        viewModel3.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        loadingFlagsViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             // Reload the stored user profile
-            val userProfileData1 = ApiData.getInstance()!!.getUserProfileData(requireContext())
+            val storedProfile = ApiData.getInstance()!!.getUserProfileData(requireContext())
 
             // Update fields
-            updateAddressFields(userProfileData1)
+            updateAddressFields(storedProfile)
 
         }
 
@@ -488,11 +486,11 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             val availableCountries = ApiData.getInstance()!!.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
 
             // With no allowed-countries setting, every available country is allowed for billing.
-            it.filter { e -> e.id == "woocommerce_allowed_countries" }.let { it1 ->
-                if(it1.isNotEmpty()) {
+            it.filter { e -> e.id == "woocommerce_allowed_countries" }.let { entries ->
+                if(entries.isNotEmpty()) {
                     // Any value other than "all", "specific" or "all_except" leaves the billing
                     // list empty.
-                    when (it1.first().value.toString()) {
+                    when (entries.first().value.toString()) {
                         "all" -> {
                             // Set All available Countries
                             allSelectedCountriesForBillingAddress = availableCountries
@@ -547,10 +545,10 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                                         for (exceptCode in exceptCountries) {
                                             // Removes every country whose code matches, one
                                             // excepted code at a time.
-                                            availableCountries.removeAll { e1 -> e1.code == exceptCode }
+                                            availableCountries.removeAll { country -> country.code == exceptCode }
                                         }
                                     } else {
-                                        availableCountries.removeAll { e1 -> e1.code == exceptCountry }
+                                        availableCountries.removeAll { country -> country.code == exceptCountry }
                                     }
                                     // The billing list is the trimmed shared list. Shipping "all"
                                     // below therefore also lacks the excepted countries.
@@ -573,9 +571,9 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             var disableShipping = false
             // The value is compared without toString. Only string values can match the named
             // cases, and anything else falls to the billing countries.
-            it.filter { e -> e.id == "woocommerce_ship_to_countries" }.let { it1 ->
-                if(it1.isNotEmpty()) {
-                    when (it1.first().value) {
+            it.filter { e -> e.id == "woocommerce_ship_to_countries" }.let { entries ->
+                if(entries.isNotEmpty()) {
+                    when (entries.first().value) {
                         "all" -> {
                             // Set All available Countries
                             allSelectedCountriesForShippingAddress = availableCountries
@@ -625,8 +623,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
         }
 
-        val viewModel1 = viewModel as AddressViewModel
-        viewModel1.checkoutFields.observe(viewLifecycleOwner) {
+        viewModel.checkoutFields.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     // The spinner is hidden whatever the result. Only a success stores the
@@ -643,9 +640,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             }
         }
 
-        val viewModel2 = viewModel as AddressViewModel
-
-        viewModel2.userProfile.observe(viewLifecycleOwner) {
+        viewModel.userProfile.observe(viewLifecycleOwner) {
             when {
                 it != null -> {
                     // The profile is stored as JSON so that getUserProfileData and the loading
@@ -674,10 +669,10 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
      * changes nothing. It follows the same show-only rules and formatting as the local checkout
      * data: empty values never hide or clear a view.
      */
-    private fun updateAddressFields(userProfileData1: UserProfileData?) {
+    private fun updateAddressFields(userProfile: UserProfileData?) {
 
         // Handle Billing Address
-        userProfileData1?.billing?.let { billing ->
+        userProfile?.billing?.let { billing ->
 
             if(billing.email.isNotEmpty()){
                 binding.tvBillingEmail.visibility = View.VISIBLE
@@ -723,11 +718,11 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                 var billingCountry = billing.country
                 // Country and state codes become display names when found. Otherwise the codes
                 // themselves are shown.
-                val countries = ApiData.getInstance()!!.getAllCountries(requireContext()).filter { it1 -> it1.code.equals(billing.country, ignoreCase = true) }
+                val countries = ApiData.getInstance()!!.getAllCountries(requireContext()).filter { country -> country.code.equals(billing.country, ignoreCase = true) }
                 countries.let {
                     if(it.isNotEmpty()){
                         billingCountry = it.first().name
-                        val states = it.first().states.filter { it2 -> it2.code.equals(billing.state, ignoreCase = true) }
+                        val states = it.first().states.filter { state -> state.code.equals(billing.state, ignoreCase = true) }
                         states.let {
                             if(it.isNotEmpty()){
                                 billingState = it.first().name
@@ -754,7 +749,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
         }
 
         // The shipping section has no email or phone. Only name, company and address are shown.
-        userProfileData1?.shipping?.let { shipping ->
+        userProfile?.shipping?.let { shipping ->
 
             if(shipping.first_name.isNotEmpty()){
                 binding.tvShippingName.visibility = View.VISIBLE
@@ -788,11 +783,11 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
                 var shippingState = shipping.state
                 var shippingCountry = shipping.country
 
-                val countries = ApiData.getInstance()!!.getAllCountries(requireContext()).filter { it1 -> it1.code.equals(shipping.country, ignoreCase = true) }
+                val countries = ApiData.getInstance()!!.getAllCountries(requireContext()).filter { country -> country.code.equals(shipping.country, ignoreCase = true) }
                 countries.let {
                     if(it.isNotEmpty()){
                         shippingCountry = it.first().name
-                        val states = it.first().states.filter { it2 -> it2.code.equals(shipping.state, ignoreCase = true) }
+                        val states = it.first().states.filter { state -> state.code.equals(shipping.state, ignoreCase = true) }
                         states.let {
                             if(it.isNotEmpty()){
                                 shippingState = it.first().name

@@ -14,18 +14,18 @@ class AccountClickAction(
 ) : () -> Unit {
     override fun invoke() {
         if (isLoggedIn.value) {
-            val bundle2 = Bundle().apply {
+            val bundle = Bundle().apply {
                 // Missing names are passed as empty strings, while a missing email is passed as
                 // null.
                 putString("first_name", userProfile.value?.first_name ?: "")
                 putString("last_name", userProfile.value?.last_name ?: "")
                 putString("email", userProfile.value?.email)
             }
-            fragment.navigateTo(EditProfileFragment2().apply { arguments = bundle2 })
+            fragment.navigateTo(EditProfileFragment2().apply { arguments = bundle })
         } else {
             // When store_authorization is 0 a signed-out tap does nothing.
             if (fragment.defaultData.store_authorization != 0) {
-                // isActive is cleared before navigating to login.
+                // The error flag is cleared before navigating to login.
                 fragment.viewModel10.isError.value = false
                 fragment.navigateTo(LoginFragment())
             }

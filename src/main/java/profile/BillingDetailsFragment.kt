@@ -322,18 +322,18 @@ class BillingDetailsFragment :
             false
         }
         getBinding().tvCountry.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
             // Any change to the country text, typed or picked, rebuilds the state list for the new
             // name and clears the state field.
-            override fun afterTextChanged(p0: Editable?) {
-                val text = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val text = s.toString()
                 updateStates(text, "")
             }
 

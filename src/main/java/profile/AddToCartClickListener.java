@@ -16,17 +16,11 @@ public final class AddToCartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ObjectRef addToCart = addToCartView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
         ObjectRef quantityText = this.quantityText;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
         ObjectRef addQuantity = addQuantityView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
         ObjectRef deleteQuantity = deleteQuantityView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         DashboardFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value product = this.product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         ((ImageView) addToCart.element).setVisibility(8);
         ((TextView) quantityText.element).setVisibility(0);
         ((TextView) quantityText.element).setText("1");

@@ -15,21 +15,15 @@ public final class AddToCartViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProductDetailFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value item = this.item;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
         View ivAddToCart = addToCartView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivAddToCart, "ivAddToCart");
         ivAddToCart.setVisibility(8);
         TextView tvProductCartQuantity = quantityView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvProductCartQuantity, "tvProductCartQuantity");
         tvProductCartQuantity.setVisibility(0);
         tvProductCartQuantity.setText("1");
         View ivPlus = plusView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivPlus, "ivPlus");
         ivPlus.setVisibility(0);
         View ivMinus = minusView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivMinus, "ivMinus");
         ivMinus.setVisibility(0);
         ProductDetailFragment.updateCartItem(fragment, item, 1);
     }

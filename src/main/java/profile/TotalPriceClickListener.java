@@ -5,7 +5,6 @@ import android.view.View;
 
 import auth.BaseFragment;
 import databinding.CartBinding;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionType picks the branch and how obj is cast: 0 is a CartFragment.
@@ -29,7 +28,6 @@ public final class TotalPriceClickListener implements View.OnClickListener {
     }
 
     private static void openTotalPrice(BaseFragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         TotalPriceFragment totalPriceFragment = new TotalPriceFragment();
         Bundle bundle = new Bundle();
         String text = ((CartBinding) fragment.getBinding()).tvTotalAmount.getText().toString();
@@ -47,7 +45,6 @@ public final class TotalPriceClickListener implements View.OnClickListener {
             index++;
         }
         String c = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(c, "filterTo(StringBuilder(), predicate).toString()");
         // Text with no digits, or with more than one '.', makes parseDouble throw out of onClick.
         bundle.putDouble("total_price", Double.parseDouble(c));
         totalPriceFragment.setArguments(bundle);

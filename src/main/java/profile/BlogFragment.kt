@@ -1,6 +1,7 @@
 package profile
 
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
         val restBase = args.getString("rest_base").orEmpty().ifEmpty { "posts" }
         binding.titleBar.setTitleBarHeading(args.getString("postTitle") ?: "")
         binding.titleBar.setTitleBarListener(this)
-        blogViewType = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("blogViewType", "list") ?: "list"
+        blogViewType = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("blogViewType", "list") ?: "list"
         binding.ivList.setOnClickListener(ActionClickListener(2, this))
         binding.ivGrid.setOnClickListener(ActivityClickListener(2, this))
         applyViewType()

@@ -21,6 +21,8 @@ import app.dalnerio.viewmodel.ProfileViewModel
 /**
  * Screen for changing the account password; reads default and login data from ApiData once the
  * view exists.
+ * Built from XML views (ChangePasswordBinding); [ChangePasswordFragment] is the Compose version,
+ * opened from the account screen; this one is opened from the profile screen.
  */
 class ChangePasswordViewsFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
     @JvmField
@@ -60,26 +62,26 @@ class ChangePasswordViewsFragment : BaseFragment<ProfileViewModel, ChangePasswor
         val apiData1 = ApiData.getInstance()!!
         loginData = apiData1.getLoginData(requireContext())
 
-        (binding as ChangePasswordBinding).titleBar.setTitleBarHeading(
+        binding.titleBar.setTitleBarHeading(
             getString(R.string.change_password)
         )
-        (binding as ChangePasswordBinding).titleBar.setTitleBarListener(this)
-        (binding as ChangePasswordBinding).titleBar.leftButton = AMSTitleBar.LeftButton.BACK
+        binding.titleBar.setTitleBarListener(this)
+        binding.titleBar.leftButton = AMSTitleBar.LeftButton.BACK
         // Shared click handler; index 1 selects the save action
-        (binding as ChangePasswordBinding).saveButton.setOnClickListener(ActivityClickListener(1, this))
+        binding.saveButton.setOnClickListener(ActivityClickListener(1, this))
 
 
-        (viewModel as ProfileViewModel).passwordLiveData.observe(viewLifecycleOwner, PasswordChangeObserver(this))
+        viewModel.passwordLiveData.observe(viewLifecycleOwner, PasswordChangeObserver(this))
 
     }
 
-    override fun onRightButtonClick(button_type: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onLeftButtonClick(button_type: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Back and other left-button clicks are delegated to the shared navigation helper with
         // this fragment as source.
-        showFragmentWithTitleButton(button_type, this)
+        showFragmentWithTitleButton(button, this)
     }
 
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import app.pagelist.ui.CustomPageItem
 import app.dalnerio.android.network.models.customApi.pages.CustomPageList
 import app.network.api.Resource
-import databinding.CustomPagesBinding
 
 /**
  * Renders the custom page list on success; on error, shows the timeout image only when the failure
@@ -41,5 +40,5 @@ class CustomPageListObserver(private val fragment: CustomPagesFragment) : Observ
         }
     }
 
-    private val binding get() = fragment.binding as CustomPagesBinding
+    private val binding get() = fragment.binding
 }

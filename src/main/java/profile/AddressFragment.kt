@@ -93,11 +93,11 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             override fun onSearchTextChanged(text: String) {
             }
 
-            override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-                showFragmentWithTitleButton(b, this@AddressFragment)
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+                showFragmentWithTitleButton(button, this@AddressFragment)
             }
 
-            override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
             }
 
             fun onSearchClosed() {

@@ -402,15 +402,15 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         }
     }
 
-    override fun onSearchTextChanged(s: String) {
+    override fun onSearchTextChanged(text: String) {
 
     }
 
-    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(b, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         loginState.isError.value = false
         navigateTo(LoginFragment())
     }

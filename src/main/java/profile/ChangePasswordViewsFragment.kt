@@ -57,10 +57,7 @@ class ChangePasswordViewsFragment : BaseFragment<ProfileViewModel, ChangePasswor
         // setup.
         val apiData = ApiData.getInstance()!!
         defaultData = apiData.getDefaultData(requireContext())
-
-        // Fetched again rather than reused; both lines read the same singleton.
-        val apiData1 = ApiData.getInstance()!!
-        loginData = apiData1.getLoginData(requireContext())
+        loginData = apiData.getLoginData(requireContext())
 
         binding.titleBar.setTitleBarHeading(
             getString(R.string.change_password)

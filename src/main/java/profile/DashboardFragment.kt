@@ -2356,7 +2356,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             }
         })
         // Pull-to-refresh uses the same reload path as the initial load.
-        (binding as HomeBinding).swipeRefresh.setOnRefreshListener(DispatchingCallback(0, this))
+        (binding as HomeBinding).swipeRefresh.setOnRefreshListener(DashboardRefreshListener(0, this))
         productDetailViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             // When the flag is true, the recently viewed list is read again from storage. The
             // isInitialized guard skips this until the adapter has been created.

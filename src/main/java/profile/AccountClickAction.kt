@@ -21,7 +21,7 @@ class AccountClickAction(
                 putString("last_name", userProfile.value?.last_name ?: "")
                 putString("email", userProfile.value?.email)
             }
-            fragment.navigateTo(EditProfileFragment2().apply { arguments = bundle2 })
+            fragment.navigateTo(EditProfileComposeFragment().apply { arguments = bundle2 })
         } else {
             // When store_authorization is 0 a signed-out tap does nothing.
             if (fragment.defaultData.store_authorization != 0) {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import profile.CustomChatFragment
 import profile.DashboardFragment2
-import profile.EditProfileFragment2
+import profile.EditProfileComposeFragment
 import profile.LanguageFragment
 import profile.LoginFragment
 import java.net.HttpURLConnection
@@ -151,7 +151,7 @@ class AccountTest {
     fun editProfileFromTheTabSavesOnTheServer() {
         logIn()
         tap("Jane Doe")
-        assertTrue(shown() is EditProfileFragment2)
+        assertTrue(shown() is EditProfileComposeFragment)
         type("First name", "Janet")
         tap("Save", 3000)
         assertTrue(texts().contains("Janet Doe"))

@@ -10,6 +10,6 @@ import utils.Fonts
  * Only the first-name label is drawn here; the other arguments stay at their defaults.
  */
 @Composable
-fun FnameNameContent(fnameOwner: EditProfileFragment2) {
-    Text(fnameOwner.getString(R.string.fname_name), fontWeight = FontWeight.Medium, fontFamily = Fonts.appFontFamily)
+fun FirstNameLabel(fragment: EditProfileComposeFragment) {
+    Text(fragment.getString(R.string.fname_name), fontWeight = FontWeight.Medium, fontFamily = Fonts.appFontFamily)
 }

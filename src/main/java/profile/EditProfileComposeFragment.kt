@@ -59,11 +59,11 @@ import utils.getGradient
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), TitleBarListener {
+class EditProfileComposeFragment : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), TitleBarListener {
 
   private lateinit var defaultData: DefaultData
   private var loginData: LoginData? = null
-  private val profileViewModel: ToggleStateViewModel by activityViewModels()
+  private val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
 
   override fun getViewModelClass(): Class<ProfileViewModel> {
     return ProfileViewModel::class.java
@@ -86,7 +86,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
   override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) =
       showFragmentWithTitleButton(buttonType, this)
 
-  override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {
+  override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
   }
 
   fun onTitleBarTap() {
@@ -115,7 +115,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
             ApiData.getInstance().saveUserProfileData(requireContext(), Gson().toJson(result.value))
             // This flag lives in a view model scoped to the activity, so it outlives this fragment
             // and lets other screens learn that the profile changed after this one is removed.
-            profileViewModel.isSuccess.value = true
+            toggleStateViewModel.isSuccess.value = true
             (requireActivity() as HomeActivity).removeFragment(this)
           }
           is Resource.Failure -> {
@@ -156,7 +156,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
   }
 
   @Composable
-  fun EditProfileContent(fragment: EditProfileFragment2) {
+  fun EditProfileContent(fragment: EditProfileComposeFragment) {
     val arguments = fragment.arguments
     // Initial values come from the fragment arguments only once; remember keeps later edits across
     // recompositions, and a missing argument starts the field empty.

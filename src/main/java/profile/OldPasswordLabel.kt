@@ -11,6 +11,6 @@ import utils.Fonts
  * composed.
  */
 @Composable
-fun OldPasswordContent(resourceProvider: ChangePasswordFragment) {
-    Text(resourceProvider.getString(R.string.old_password), fontWeight = FontWeight.Medium, fontFamily = Fonts.appFontFamily)
+fun OldPasswordLabel(fragment: ChangePasswordFragment) {
+    Text(fragment.getString(R.string.old_password), fontWeight = FontWeight.Medium, fontFamily = Fonts.appFontFamily)
 }

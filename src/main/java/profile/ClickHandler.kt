@@ -50,7 +50,7 @@ internal class ClickHandler(
                 bottomView.startAnimation(animation)
             }
             3 -> {
-                (target as TransactionFragment).navigateTo(MyOrdersFragment2())
+                (target as TransactionFragment).navigateTo(MyOrdersFragment())
             }
         }
     }

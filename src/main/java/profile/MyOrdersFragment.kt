@@ -40,10 +40,10 @@ import titlebar.TitleBarListener
  * The order list is loaded in a coroutine tied to this fragment, and the adapter reports its load
  * states back here.
  */
-class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, MyOrdersRepository>(),
+class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, MyOrdersRepository>(),
     OrdersView, TitleBarListener {
-    val ordersViewModel : CheckoutViewModel by activityViewModels()
-    val paymentViewModel : OrderCreateViewModel by activityViewModels()
+    val checkoutViewModel : CheckoutViewModel by activityViewModels()
+    val orderViewModel : OrderCreateViewModel by activityViewModels()
     lateinit var mAdapter: OrdersAdapter
     var fromBottom = false
 
@@ -81,7 +81,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         }
     }
 
-    override fun onSearchTextChanged(query: String) {
+    override fun onSearchTextChanged(text: String) {
     }
     /**
      * The cart count is read again on every call, so the badge matches what is stored.
@@ -101,8 +101,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
             val activity = activity
             // The activity's count is updated only when the fragment is hosted by HomeActivity.
             if (activity is HomeActivity) {
-                val mainActivity = activity as HomeActivity
-                mainActivity.updateCartCount(cartItemCount.toString())
+                activity.updateCartCount(cartItemCount.toString())
             }
         }
     }
@@ -134,7 +133,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
         super.onCreate(savedInstanceState)
 
         // Opened from the bottom bar, back leaves the app; otherwise HomeActivity handles it
-        activity?.onBackPressedDispatcher?.addCallback(this@MyOrdersFragment2, object :
+        activity?.onBackPressedDispatcher?.addCallback(this@MyOrdersFragment, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try {
@@ -142,8 +141,8 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
                         if (fromBottom) {
                             activity?.finishAffinity()
                         } else {
-                            val mainActivity = requireActivity() as HomeActivity
-                            mainActivity.removeFragment(this@MyOrdersFragment2)
+                            val homeActivity = requireActivity() as HomeActivity
+                            homeActivity.removeFragment(this@MyOrdersFragment)
                         }
                     } else {
                         requireActivity().supportFragmentManager.popBackStack()
@@ -158,8 +157,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mHomeFragViewModel = viewModel
-        (mHomeFragViewModel).listener = this
+        viewModel.listener = this
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -217,7 +215,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
             } else {
                 // The detail screen reads the chosen order from the shared view model, so it is
                 // set before navigating.
-                paymentViewModel.createOrderResult.value = (item)
+                orderViewModel.createOrderResult.value = (item)
                 navigateTo(OrderDetailsFragment())
             }
         }
@@ -252,7 +250,7 @@ class MyOrdersFragment2 : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, 
             }
         }
         // The badge is refreshed only when the value is true.
-        ordersViewModel.couponAppliedLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
+        checkoutViewModel.couponAppliedLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 updateCartBadge()
             }

@@ -499,7 +499,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 }
 
                 binding.clOrders.id -> {
-                    navigateTo(MyOrdersFragment2())
+                    navigateTo(MyOrdersFragment())
 
                 }
 

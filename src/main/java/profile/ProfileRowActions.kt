@@ -10,7 +10,7 @@ import ui.clicks.ActivityClickListener
 
 /** The account screen's rows (DashboardFragment2). */
 class OrdersClick(private val fragment: DashboardFragment2) : () -> Unit {
-    override fun invoke() = fragment.navigateTo(MyOrdersFragment2())
+    override fun invoke() = fragment.navigateTo(MyOrdersFragment())
 }
 
 class AddressClick(private val fragment: DashboardFragment2) : () -> Unit {

@@ -34,7 +34,7 @@ import profile.CartFragment
 import profile.CategoryFragment
 import profile.DashboardFragment
 import profile.DashboardFragment2
-import profile.MyOrdersFragment2
+import profile.MyOrdersFragment
 import profile.PostDetailFragment
 import profile.PostListFragment
 import profile.SearchFragment
@@ -104,7 +104,7 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
         "product_categories" -> CategoryFragment()
         "cart" -> CartFragment()
         "profile" -> DashboardFragment2()
-        "orders" -> MyOrdersFragment2()
+        "orders" -> MyOrdersFragment()
         "blog" -> PostListFragment()
         "search" -> SearchFragment().apply { arguments = bundleOf("fromSearch" to true, "search_product" to true) }
         "web_view" -> WebViewFragment().apply { arguments = bundleOf("url" to item.item_link) }

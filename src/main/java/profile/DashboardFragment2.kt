@@ -350,7 +350,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                 ProfileMenuItem(
                     R.drawable.ic_change_password_profile,
                     title = getString(R.string.title_change_password),
-                    onClick = OpenHomeFragmentAction(this@DashboardFragment2)
+                    onClick = OpenChangePasswordAction(this@DashboardFragment2)
                 )
             }
 

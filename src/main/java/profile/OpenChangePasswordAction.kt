@@ -2,7 +2,7 @@ package profile
 
 import app.dalnerio.android.ui.activities.HomeActivity
 
-internal class OpenHomeFragmentAction(
+internal class OpenChangePasswordAction(
     private val profileFragment: DashboardFragment2,
 ) : () -> Unit {
     /**

@@ -5,21 +5,20 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 /**
- * Opens the suggestions list on any touch instead of waiting for typed text.
+ * Opens the drop-down on any touch of the field it was given.
  */
 public final class DropDownTouchListener implements View.OnTouchListener {
-    public final AutoCompleteTextView dropDownView;
+    public final AutoCompleteTextView view;
 
     public DropDownTouchListener(AutoCompleteTextView autoCompleteTextView) {
-        this.dropDownView = autoCompleteTextView;
+        this.view = autoCompleteTextView;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        AutoCompleteTextView autoCompleteTextView = this.dropDownView;
-        autoCompleteTextView.requestFocus();
-        autoCompleteTextView.showDropDown();
-        // Returning true consumes the touch, so the view's own touch handling does not run.
+        this.view.requestFocus();
+        this.view.showDropDown();
+        // Returning true consumes every touch, so the keyboard does not open for this field.
         return true;
     }
 }

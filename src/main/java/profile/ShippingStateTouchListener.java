@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 /**
  * Opens the state dropdown on touch; whether the touch is consumed comes from the shared flag.
  */
-public final class KeyboardDropdownTouchListener implements View.OnTouchListener {
+public final class ShippingStateTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
@@ -27,7 +27,7 @@ public final class KeyboardDropdownTouchListener implements View.OnTouchListener
     final public BooleanRef disableKeyboard;
     final public ShippingDetailsFragment fragment;
 
-    public KeyboardDropdownTouchListener(ShippingDetailsFragment fragment, BooleanRef disableKeyboard) {
+    public ShippingStateTouchListener(ShippingDetailsFragment fragment, BooleanRef disableKeyboard) {
         this.fragment = fragment;
         this.disableKeyboard = disableKeyboard;
     }

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref;
 /**
  * Shows the billing state list on touch; the shared flag decides whether typing is allowed.
  */
-public final class StateFieldTouchListener implements View.OnTouchListener {
+public final class BillingStateTouchListener implements View.OnTouchListener {
     public final BillingDetailsFragment owner;
     public final Ref.BooleanRef disableStateFieldKeyboard;
 
-    public StateFieldTouchListener(BillingDetailsFragment billingDetailsFragment, Ref.BooleanRef booleanRef) {
+    public BillingStateTouchListener(BillingDetailsFragment billingDetailsFragment, Ref.BooleanRef booleanRef) {
         this.owner = billingDetailsFragment;
         this.disableStateFieldKeyboard = booleanRef;
     }

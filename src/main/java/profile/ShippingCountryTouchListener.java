@@ -9,7 +9,7 @@ import databinding.CartBinding2;
 /**
  * Any touch on the country field focuses it and opens its dropdown.
  */
-public final class DropdownTouchListener implements View.OnTouchListener {
+public final class ShippingCountryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
@@ -23,7 +23,7 @@ public final class DropdownTouchListener implements View.OnTouchListener {
 
     final public ShippingDetailsFragment fragment;
 
-    public DropdownTouchListener(ShippingDetailsFragment fragment) {
+    public ShippingCountryTouchListener(ShippingDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import databinding.FragmentBillingDetailsBinding;
 /**
  * Opens the billing country list on touch instead of letting the user type.
  */
-public final class CountryDropDownTouchListener implements View.OnTouchListener {
+public final class BillingCountryTouchListener implements View.OnTouchListener {
     public final BillingDetailsFragment owner;
 
-    public CountryDropDownTouchListener(BillingDetailsFragment billingDetailsFragment) {
+    public BillingCountryTouchListener(BillingDetailsFragment billingDetailsFragment) {
         this.owner = billingDetailsFragment;
     }
 

@@ -24,9 +24,6 @@ import adapters.CartCallback;
 import config.ApiUrls;
 import config.AppConstants;
 import databinding.FragmentBillingDetailsBinding;
-import databinding.FragmentCheckoutFieldEditorBinding;
-import databinding.FragmentGettingStartedBinding;
-import databinding.FragmentPaymentMethodBinding;
 import app.rating.AppUtils;
 import app.dalnerio.viewmodel.ConsentViewModel;
 import app.dalnerio.viewmodel.UpdateBillingDetailsLoaderKt;
@@ -56,9 +53,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * The type chooses the behaviour: 0 billing form, 1 address checkbox, 2 splash retry, 3
      * payment method, 4 cart row.
      */
-    public MultiActionClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public MultiActionClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
@@ -67,15 +64,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BillingDetailsFragment billingFragment = (BillingDetailsFragment) this.owner;
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).firstNameLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).lastNameLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).countryLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).address1Layout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).cityLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).stateLayout.setError("");
-                ((FragmentBillingDetailsBinding) billingFragment.getBinding()).postcodeLayout.setError("");
+                billingFragment.getBinding().firstNameLayout.setError("");
+                billingFragment.getBinding().lastNameLayout.setError("");
+                billingFragment.getBinding().emailLayout.setError("");
+                billingFragment.getBinding().phoneLayout.setError("");
+                billingFragment.getBinding().countryLayout.setError("");
+                billingFragment.getBinding().address1Layout.setError("");
+                billingFragment.getBinding().cityLayout.setError("");
+                billingFragment.getBinding().stateLayout.setError("");
+                billingFragment.getBinding().postcodeLayout.setError("");
                 // Only the first invalid field gets an error message
                 boolean valid = false;
                 // Checks run in on-screen order and stop at the first failure, so errors were
@@ -113,7 +110,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (billingFragment.settingsData != null) {
                         // The country field holds the display name; it is replaced by the country
                         // code below only when a name matches.
-                        String countryCode = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText().toString();
+                        String countryCode = billingFragment.getBinding().tvCountry.getText().toString();
                         List<CountryDataItem> countries = billingFragment.mainCountriesList;
                         ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
                         for (CountryDataItem next : countries) {
@@ -123,7 +120,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 matchingCountries.add(next);
                             }
                         }
-                        String stateCode = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText().toString();
+                        String stateCode = billingFragment.getBinding().tvState.getText().toString();
                         // With no match, the typed country and state text are sent as they are.
                         if (!matchingCountries.isEmpty()) {
                             // If several countries share a name, the first one in the list wins.
@@ -144,7 +141,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             countryCode = code;
                         }
                         // The billing object uses the resolved codes, not the display names.
-                        Billing billing = new Billing(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode);
+                        Billing billing = new Billing(String.valueOf(billingFragment.getBinding().etAddressOne.getText()), String.valueOf(billingFragment.getBinding().etAddressTwo.getText()), String.valueOf(billingFragment.getBinding().etCity.getText()), String.valueOf(billingFragment.getBinding().etCompany.getText()), countryCode, String.valueOf(billingFragment.getBinding().etEmail.getText()), String.valueOf(billingFragment.getBinding().etFirstName.getText()), String.valueOf(billingFragment.getBinding().etLastName.getText()), String.valueOf(billingFragment.getBinding().etPhone.getText()), String.valueOf(billingFragment.getBinding().etPostal.getText()), stateCode);
                         ArrayList<SettingsDataItem> settings = billingFragment.settingsData;
                         ArrayList<SettingsDataItem> shipDestinationSettings = new ArrayList<>();
                         for (SettingsDataItem setting : settings) {
@@ -204,7 +201,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             if (ApiData.instance.isSyncPending()) {
                                 // Shipping takes no email or phone, so it is built from the
                                 // billing fields without them.
-                                Shipping shipping = new Shipping(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode);
+                                Shipping shipping = new Shipping(String.valueOf(billingFragment.getBinding().etAddressOne.getText()), String.valueOf(billingFragment.getBinding().etAddressTwo.getText()), String.valueOf(billingFragment.getBinding().etCity.getText()), String.valueOf(billingFragment.getBinding().etCompany.getText()), countryCode, String.valueOf(billingFragment.getBinding().etFirstName.getText()), String.valueOf(billingFragment.getBinding().etLastName.getText()), String.valueOf(billingFragment.getBinding().etPostal.getText()), stateCode);
                                 if (ApiData.instance == null) {
                                     ApiData.instance = new ApiData();
                                 }
@@ -228,10 +225,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // saved.
                         LoginData loginData = billingFragment.loginData;
                         if (loginData != null) {
-                            View progressBar = ((FragmentBillingDetailsBinding) billingFragment.getBinding()).progressBar;
-                            // 0 is View.VISIBLE; the spinner stays up until the update result is
-                            // handled elsewhere.
-                            progressBar.setVisibility(0);
+                            // The spinner stays up until the update result is handled elsewhere.
+                            billingFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
                             UserProfileViewModel userProfileViewModel = (UserProfileViewModel) billingFragment.getViewModel();
                             DefaultData defaultData = billingFragment.defaultData;
                             ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
@@ -248,7 +243,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             StringBuilder sb = new StringBuilder();
                             sb.append(loginData.getToken_type());
                             sb.append(' ');
-                            sb.append((Object) loginData.getAccess_token());
+                            sb.append(loginData.getAccess_token());
                             // The header value is the token type, a space and the token, for
                             // example "Bearer abc123".
                             String token = sb.toString();
@@ -260,7 +255,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             // Shipping is sent in the same request only while sync is pending, so
                             // one call updates both addresses.
                             if (ApiData.instance.isSyncPending()) {
-                                params.put("shipping", new Shipping(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressTwo.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCompany.getText()), countryCode, String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText()), String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText()), stateCode));
+                                params.put("shipping", new Shipping(String.valueOf(billingFragment.getBinding().etAddressOne.getText()), String.valueOf(billingFragment.getBinding().etAddressTwo.getText()), String.valueOf(billingFragment.getBinding().etCity.getText()), String.valueOf(billingFragment.getBinding().etCompany.getText()), countryCode, String.valueOf(billingFragment.getBinding().etFirstName.getText()), String.valueOf(billingFragment.getBinding().etLastName.getText()), String.valueOf(billingFragment.getBinding().etPostal.getText()), stateCode));
                             }
                             UpdateBillingDetailsLoaderKt.updateBillingDetails(userProfileViewModel, apiUrl, token, params);
                             return;
@@ -272,39 +267,33 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 CheckoutFieldEditorFragment addressFormFragment = (CheckoutFieldEditorFragment) this.owner;
-                FragmentCheckoutFieldEditorBinding fragmentAddressBinding = (FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding();
                 Animation loadAnimation = AnimationUtils.loadAnimation(addressFormFragment.requireContext(), R.anim.view_tap);
                 // The tap animation plays on every click, whichever way the state flips.
-                fragmentAddressBinding.checkboxImage.startAnimation(loadAnimation);
+                addressFormFragment.getBinding().checkboxImage.startAnimation(loadAnimation);
                 // Toggles the flag and the icon together so the image always reflects isChecked.
                 if (addressFormFragment.isChecked) {
                     addressFormFragment.isChecked = false;
-                    ((FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.unchecked));
+                    addressFormFragment.getBinding().checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.unchecked));
                     return;
                 }
                 addressFormFragment.isChecked = true;
-                ((FragmentCheckoutFieldEditorBinding) addressFormFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.ic_tick));
+                addressFormFragment.getBinding().checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.ic_tick));
                 return;
             case 2:
                 SplashFragment splashFragment = (SplashFragment) this.owner;
-                String eventCategory = AppConstants.EVENT_CATEGORY;
-                String eventAction = AppConstants.EVENT_ACTION;
-                Context splashContext = splashFragment.requireContext();
-                String appName = splashFragment.getString(R.string.app_name);
                 // The event is logged before the network check, so it records each tap whether or
                 // not it is online.
-                AppUtils.logEvent(splashContext, eventCategory, eventAction, appName);
-                View progressBar2 = ((FragmentGettingStartedBinding) splashFragment.getBinding()).progressBar;
-                progressBar2.setVisibility(0);
+                AppUtils.logEvent(splashFragment.requireContext(), AppConstants.EVENT_CATEGORY, AppConstants.EVENT_ACTION, splashFragment.getString(R.string.app_name));
+                splashFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
                 // Online, the default data is fetched fresh; offline, the locally saved copy is
                 // used instead.
                 if (AppUtils.isNetworkAvailable(splashFragment.requireContext())) {
-                    ConsentViewModel consentViewModel = (ConsentViewModel) splashFragment.getViewModel();
+                    ConsentViewModel consentViewModel = splashFragment.getViewModel();
                     String url = ApiUrls.wordpressBaseUrl.concat("/api/default");
                     // The observer is added on every tap, so repeated taps register more observers
                     // on the same live data.
                     consentViewModel.getDefaultData(url);
-                    ((androidx.lifecycle.LiveData) ((ConsentViewModel) splashFragment.getViewModel()).getDefaultDataLiveData()).observe(splashFragment.getViewLifecycleOwner(), new DefaultDataObserver(splashFragment));
+                    ((androidx.lifecycle.LiveData) splashFragment.getViewModel().getDefaultDataLiveData()).observe(splashFragment.getViewLifecycleOwner(), new DefaultDataObserver(splashFragment));
                     return;
                 }
                 if (ApiData.instance == null) {
@@ -319,7 +308,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // With no response loaded yet, the list shakes instead of moving on.
                 if (paymentMethodFragment.shippingMethodResponse == null) {
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(paymentMethodFragment.requireContext(), R.anim.error_animation);
-                    ((FragmentPaymentMethodBinding) paymentMethodFragment.getBinding()).paymentMethodsView.startAnimation(loadAnimation2);
+                    paymentMethodFragment.getBinding().paymentMethodsView.startAnimation(loadAnimation2);
                     return;
                 }
                 if (ApiData.instance == null) {
@@ -330,7 +319,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The response is stored as JSON under a fixed key in private preferences (mode 0)
                 // for the next screen to read.
                 String json = new Gson().toJson(paymentMethodResponse);
-                SharedPreferences.Editor editor = paymentContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                SharedPreferences.Editor editor = paymentContext.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 editor.putString("payment_method_response", json);
                 // apply writes in the background, so navigation does not wait on disk.
                 editor.apply();
@@ -339,9 +328,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4:
                 CartCallback.ViewHolder holder = (CartCallback.ViewHolder) this.owner;
                 View clickableView = holder.clickableView;
-                // 0 is View.VISIBLE; the row forwards the click only while the inner view is
-                // shown, and otherwise disables the row.
-                if (clickableView.getVisibility() == 0) {
+                // The row forwards the click only while the inner view is shown, and otherwise
+                // disables the row.
+                if (clickableView.getVisibility() == View.VISIBLE) {
                     clickableView.performClick();
                     return;
                 } else {

@@ -28,13 +28,10 @@ public final class MiscClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 AddressFragment addressFragment = (AddressFragment) target;
-                Intrinsics.checkNotNullParameter(addressFragment, "this$0");
-                FragmentAddressBinding checkBinding = (FragmentAddressBinding) addressFragment.getBinding();
+                FragmentAddressBinding checkBinding = addressFragment.getBinding();
                 // The tap animation starts before the state flips, so it plays whichever way the
                 // box turns.
                 Animation loadAnimation = AnimationUtils.loadAnimation(addressFragment.requireContext(), R.anim.view_tap);
@@ -56,7 +53,6 @@ public final class MiscClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LanguageFragment languageFragment = (LanguageFragment) target;
-                Intrinsics.checkNotNullParameter(languageFragment, "this$0");
                 AppCompatDialog bottomSheetDialog = languageFragment.bottomSheetDialog;
                 // The dialog must exist before this button is clickable; a null one throws rather
                 // than being skipped.

@@ -37,14 +37,11 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Drawable drawable;
         ApiUrlInfo apiAmsWcGetAllCategories;
-        int action = this.action;
-        Object target = this.target;
         String apiUrl = null;
         switch (action) {
             case 0:
                 AddressFragment addressFragment = (AddressFragment) target;
-                Intrinsics.checkNotNullParameter(addressFragment, "this$0");
-                FragmentAddressBinding checkBinding = (FragmentAddressBinding) addressFragment.getBinding();
+                FragmentAddressBinding checkBinding = addressFragment.getBinding();
                 Animation loadAnimation = AnimationUtils.loadAnimation(addressFragment.requireContext(), R.anim.view_tap);
                 // Shares the isUpdateAccountChecked flag with the first check icon, so both icons
                 // toggle one value.
@@ -63,7 +60,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DashboardFragment dashboardFragment = (DashboardFragment) target;
-                Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
                 CategoryFragment categoryFragment = new CategoryFragment();
                 Bundle bundle = new Bundle();
                 StringBuilder sb = new StringBuilder();
@@ -85,28 +81,24 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 2:
                 LanguageFragment languageFragment = (LanguageFragment) target;
-                Intrinsics.checkNotNullParameter(languageFragment, "this$0");
                 CustomerLanguageModel customerLanguageModel = languageFragment.selectedLanguage;
                 if (customerLanguageModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("languageData");
                     throw null;
                 }
                 Context codeContext = languageFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(codeContext, "requireContext()");
                 // Keeps only the part before the first hyphen, e.g. "en-US" becomes "en"; a code
                 // without a hyphen is kept whole.
-                String languageCode = (String) StringsKt.split(customerLanguageModel.getCode(), new String[]{"-"}, false, 0).get(0);
-                Intrinsics.checkNotNullParameter(languageCode, "value");
-                SharedPreferences.Editor editor = codeContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                String languageCode = StringsKt.split(customerLanguageModel.getCode(), new String[]{"-"}, false, 0).get(0);
+                SharedPreferences.Editor editor = codeContext.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 editor.putString("selected_language_code", languageCode);
                 // apply writes in the background, so the new activity may start before the write
                 // reaches disk.
                 editor.apply();
                 Context nameContext = languageFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(nameContext, "requireContext()");
                 String name = customerLanguageModel.getName();
                 Intrinsics.checkNotNullParameter(name, "value");
-                SharedPreferences.Editor nameEditor = nameContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                SharedPreferences.Editor nameEditor = nameContext.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 nameEditor.putString("selected_language_name", name);
                 nameEditor.apply();
                 // Starts a new activity so the screens rebuild with the chosen language.

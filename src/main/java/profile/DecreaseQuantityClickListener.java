@@ -14,28 +14,16 @@ public final class DecreaseQuantityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        ObjectRef quantityText = this.quantityText;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
-        DashboardFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Value product = this.product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
-        ObjectRef addToCart = addToCartView;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
-        ObjectRef addQuantity = this.addQuantity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
-        ObjectRef deleteQuantity = this.deleteQuantity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         int valueOf = Integer.parseInt(((TextView) quantityText.element).getText().toString()) - 1;
         // Above zero the cart is updated before the label, as in the increase listener.
         if (valueOf > 0) {
             DashboardFragment.addToCart(fragment, product, valueOf);
             ((TextView) quantityText.element).setText(String.valueOf(valueOf));
         } else if (valueOf == 0) {
-            ((TextView) quantityText.element).setVisibility(8);
-            ((ImageView) addToCart.element).setVisibility(0);
-            ((ImageView) addQuantity.element).setVisibility(8);
-            ((ImageView) deleteQuantity.element).setVisibility(8);
+            ((TextView) quantityText.element).setVisibility(View.GONE);
+            ((ImageView) addToCartView.element).setVisibility(View.VISIBLE);
+            ((ImageView) addQuantity.element).setVisibility(View.GONE);
+            ((ImageView) deleteQuantity.element).setVisibility(View.GONE);
             DashboardFragment.addToCart(fragment, product, valueOf);
         }
     }

@@ -16,12 +16,6 @@ public final class IncreaseQuantityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        ObjectRef quantityText = this.quantityText;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
-        Value product = this.product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
-        DashboardFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The next quantity is read back from the label, which must hold a plain integer or
         // parseInt throws.
         int valueOf = Integer.parseInt(((TextView) quantityText.element).getText().toString()) + 1;
@@ -31,7 +25,6 @@ public final class IncreaseQuantityClickListener implements View.OnClickListener
         // Example: stock 3 and label "3" gives 4, so the layout shakes and neither the cart nor
         // the label changes.
         if (valueOf > stock_quantity.intValue()) {
-            RecyclerView recyclerView = this.recyclerView;
             Animation animation = AnimationUtils.loadAnimation(recyclerView.getContext(), R.anim.error_animation);
             layout.startAnimation(animation);
         } else {

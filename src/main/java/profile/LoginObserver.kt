@@ -13,15 +13,12 @@ import app.network.api.Resource
  * included.
  */
 class LoginObserver(private val fragment: LoginFragment) : Observer<Any?> {
-    override fun onChanged(it: Any?) {
-        val result = it as Resource<*>?
+    override fun onChanged(value: Any?) {
+        val result = value as Resource<*>?
         fragment.binding.progressBar.visibility = View.GONE
         if (result != null) {
             when (result) {
                 is Resource.Success -> {
-                    if (ApiData.getInstance() == null) {
-                        ApiData.setInstance(ApiData())
-                    }
                     ApiData.getInstance().saveUserProfileData(
                         fragment.requireContext(),
                         Gson().toJson(result.value)

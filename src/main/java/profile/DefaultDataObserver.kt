@@ -3,7 +3,6 @@ package profile
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.network.api.Resource
-import databinding.FragmentGettingStartedBinding
 import utils.gone
 import utils.showMessage
 
@@ -21,7 +20,7 @@ class DefaultDataObserver(val fragment: SplashFragment) : Observer<Resource<Any?
 
                 else -> {
                     fragment.showMessage("Please try again later!")
-                    (fragment.binding as FragmentGettingStartedBinding).progressBar.gone()
+                    fragment.binding.progressBar.gone()
                 }
             }
         }

@@ -1,7 +1,6 @@
 package profile
 
 import androidx.paging.PagingData
-import databinding.MyAppsBinding
 import kotlinx.coroutines.flow.FlowCollector
 import myapp.AmsItem
 
@@ -16,6 +15,6 @@ class GridItemsCollector(
      * flow meanwhile.
      */
     override suspend fun emit(value: PagingData<AmsItem>) {
-        (fragment.binding as MyAppsBinding).myAppsView.mainGridAdapter.submitData(value)
+        fragment.binding.myAppsView.mainGridAdapter.submitData(value)
     }
 }

@@ -1,7 +1,6 @@
 package profile
 
 import androidx.paging.PagingData
-import databinding.MyAppsBinding
 import kotlinx.coroutines.flow.FlowCollector
 import myapp.AmsItem
 
@@ -15,6 +14,6 @@ class ListItemsCollector(
      * Binding is read on every emit, so the fragment view must still exist when data arrives.
      */
     override suspend fun emit(value: PagingData<AmsItem>) {
-        (fragment.binding as MyAppsBinding).myAppsView.mainListAdapter.submitData(value)
+        fragment.binding.myAppsView.mainListAdapter.submitData(value)
     }
 }

@@ -8,7 +8,6 @@ import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.login.LoginData
 import com.google.gson.Gson
 import app.network.api.Resource
-import databinding.ProfileBinding
 import es.dmoral.toasty.Toasty
 
 /**
@@ -47,7 +46,7 @@ class LoginResultObserver(val fragment: LoginFragment) : Observer<Resource<Any?>
                         fragment.requireContext(),
                         it.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                     ).show()
-                    (fragment.binding as ProfileBinding).progressBar.visibility = View.GONE
+                    fragment.binding.progressBar.visibility = View.GONE
                 }
 
             }

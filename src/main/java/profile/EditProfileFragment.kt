@@ -189,10 +189,10 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
     /**
      * Back and other left-button actions are handed to the base fragment navigation.
      */
-    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(b, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {}
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
 }

@@ -129,8 +129,8 @@ class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding,
             }
         }
 
-        val languageAdapter = LanguagesAdapter(languageList, requireContext()) { onLanguageSelected ->
-            selectedLanguage = onLanguageSelected
+        val languageAdapter = LanguagesAdapter(languageList, requireContext()) { language ->
+            selectedLanguage = language
             // The content view is set again on each tap, so the close and continue views and their
             // listeners are fresh for the newly picked language.
             bottomSheetDialog.setContentView(R.layout.language_confirmation_dialog)

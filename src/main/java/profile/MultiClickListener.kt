@@ -18,8 +18,8 @@ class MultiClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val f = target as CartFragment
-                val menuItems = (f.activity as HomeActivity).bottomMenuItems
+                val cartFragment = target as CartFragment
+                val menuItems = (cartFragment.activity as HomeActivity).bottomMenuItems
                 val size = menuItems.size
                 // Position of the "home" bottom menu item, or -1 if it is missing or beyond the fifth slot
                 var index = 0
@@ -43,22 +43,22 @@ class MultiClickListener(
                 // Without a usable home tab, DashboardFragment is opened directly instead of
                 // switching tabs.
                 if (index == -1) {
-                    f.navigateTo(DashboardFragment())
+                    cartFragment.navigateTo(DashboardFragment())
                 } else {
                     // The navigation view, the activity's tab state and the bottom bar are all set
                     // to the same index so they stay in step.
-                    val homeActivity = f.activity as HomeActivity
+                    val homeActivity = cartFragment.activity as HomeActivity
                     homeActivity.mBinding.bottomNavigation.setSelectedItem(index)
                     homeActivity.selectBottomTab(index)
                 }
             }
 
             1 -> {
-                val f = target as ProductDetailFragment
+                val productDetailFragment = target as ProductDetailFragment
                 // Opens the URL in whatever app handles ACTION_VIEW. The target fragment only
                 // supplies the context.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-platform.example/"))
-                ContextCompat.startActivity(f.requireContext(), intent, null)
+                ContextCompat.startActivity(productDetailFragment.requireContext(), intent, null)
             }
         }
     }

@@ -10,7 +10,7 @@ import app.dalnerio.android.R
  * Binds one option row: the radio button is checked only when the entry equals the second element
  * of the selection pair, the currently chosen value.
  */
-class OptionRowBinder(private val selection: Pair<List<String>, String>, private val listener: VariationSelectionFragment) :
+class OptionRowBinder(private val selection: Pair<List<String>, String>, private val fragment: VariationSelectionFragment) :
     Function4<Int, String, List<String>, View, Unit> {
     override fun invoke(position: Int, entry: String, options: List<String>, itemView: View) {
         val tvOptionName: TextView = itemView.findViewById(R.id.tv_option_name)
@@ -21,6 +21,6 @@ class OptionRowBinder(private val selection: Pair<List<String>, String>, private
 
         // A fresh listener is attached on every bind, so a recycled row never keeps the previous
         // entry's handler.
-        radioButton.setOnClickListener(OptionClickListener(listener, 2, tvOptionName))
+        radioButton.setOnClickListener(OptionClickListener(fragment, 2, tvOptionName))
     }
 }

@@ -244,11 +244,11 @@ onViewCreated: Set up the UI components and fill them with the order details.
             // on.
             if (ApiData.instance == null)
                 ApiData.instance = ApiData()
-            val sData: SettingsData? = ApiData.instance!!.getSettingsData(requireContext())
+            val settingsData: SettingsData? = ApiData.instance!!.getSettingsData(requireContext())
             // Html.fromHtml turns an HTML-encoded currency symbol into its plain character for the
             // formatted subtotal and the discount, shipping, tax and total lines below; those use the
             // symbol and the raw amount strings, with no formatting.
-            val formattedSubt = AppUtils.formatPrice(subtotal.toString(),sData!!,
+            val formattedSubt = AppUtils.formatPrice(subtotal.toString(),settingsData!!,
               Html.fromHtml( myOrder.currency_symbol
                             ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
             (binding as FragmentOrderDetailsBinding).tvSubtotalAmount.text =
@@ -272,10 +272,10 @@ onTitleBarItemClick Function: Handle the click event on the title bar item and p
         showFragmentWithTitleButton(button, this)
     }
 
-    override fun onRightButtonClick(menu: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onSearchTextChanged(query: String) {
+    override fun onSearchTextChanged(text: String) {
     }
 
     fun onRefresh() {
@@ -289,9 +289,9 @@ onTitleBarItemClick Function: Handle the click event on the title bar item and p
         container: ViewGroup?
     ): FragmentOrderDetailsBinding {
         // Inflate the fragment_order_details.xml file for this fragment
-        val inflate = inflater.inflate(R.layout.fragment_order_details, container, false)
+        val view = inflater.inflate(R.layout.fragment_order_details, container, false)
         // bind() maps the inflated view's children to typed fields. It throws if a required view
         // id is missing from the layout.
-        return FragmentOrderDetailsBinding.bind(inflate);
+        return FragmentOrderDetailsBinding.bind(view);
     }
 }

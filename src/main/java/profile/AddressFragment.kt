@@ -292,7 +292,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
 
         binding.ivEditBilling.setOnClickListener(ClickHandler(0, this))
 
-        binding.ivEditShipping.setOnClickListener(SwitchClickListener(0, this))
+        binding.ivEditShipping.setOnClickListener(OpenScreenClickListener(0, this))
 
         // ---------------------
         // Get Billing & Shipping Address from local

@@ -138,7 +138,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
             titleBar.leftButton = AMSTitleBar.LeftButton.BACK
 
             // Code 2 tells the shared click listener which action this button triggers.
-            btnSave.setOnClickListener(ViewClickListener(2, this@EditProfileFragment))
+            btnSave.setOnClickListener(SaveProfileClickListener(2, this@EditProfileFragment))
 
             etFirstName.setText(firstName)
             etLastName.setText(lastName)

@@ -6,7 +6,7 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 internal class MonetizationItemStep(
     private val index: Int,
     private val defaultData: DefaultData,
-    private val splashFragment: SplashFragment2,
+    private val splashFragment: StoreSplashFragment,
     private val items: List<AppMonetizationDataItem>,
 ) : () -> Unit {
     /**
@@ -15,9 +15,9 @@ internal class MonetizationItemStep(
     override fun invoke() {
         // At the last index monetization finishes; an empty list never reaches this check.
         if (index == items.size - 1) {
-            SplashFragment2.finishMonetization(splashFragment, defaultData)
+            StoreSplashFragment.finishMonetization(splashFragment, defaultData)
         } else {
-            SplashFragment2.showMonetizationItem(index + 1, defaultData, splashFragment, items)
+            StoreSplashFragment.showMonetizationItem(index + 1, defaultData, splashFragment, items)
         }
     }
 }

@@ -225,7 +225,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         tabLayoutMediator.attach()
 
         binding.ivBack.setOnClickListener(BackClickAction(0, this))
-        binding.ivCart.setOnClickListener(SwitchClickListener(1, this))
+        binding.ivCart.setOnClickListener(OpenScreenClickListener(1, this))
 
         // The product is normally handed over through the shared ApiData selection. If that
         // selection cannot be cast to a Value and a String, the product is fetched by the
@@ -1439,7 +1439,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
             binding.bottomView.ivClose.setOnClickListener(ClickHandler(2, this))
             binding.bottomView.btnContinue.setButtonText(getString(R.string.view_cart).uppercase())
-            binding.bottomView.btnContinue.setOnClickListener(SwitchClickListener(1, this))
+            binding.bottomView.btnContinue.setOnClickListener(OpenScreenClickListener(1, this))
         }
 
     }

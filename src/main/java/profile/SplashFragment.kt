@@ -59,7 +59,7 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
     @SuppressLint("HardwareIds")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.btnContinue.setOnClickListener(SplashClickListener(0, this))
+        binding.btnContinue.setOnClickListener(ConsoleLoginClickListener(0, this))
         binding.tvSkip.setOnClickListener(MultiActionClickListener(2, this))
     }
 

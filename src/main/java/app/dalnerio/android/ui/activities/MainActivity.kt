@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import app.dalnerio.android.R
 import app.dalnerio.android.base.BaseActivity
 import config.AppConstants
-import profile.SplashFragment2
+import profile.StoreSplashFragment
 import app.interop.WindowInsetsCodec
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
         clParent = findViewById(R.id.cl_parent)
 
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, SplashFragment2())
+            add(R.id.container, StoreSplashFragment())
         }.commit()
     }
 

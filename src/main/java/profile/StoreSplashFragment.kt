@@ -17,7 +17,7 @@ import utils.gone
  * The store's splash: loads the default data at once (getting started's "Skip" path), shows the
  * app's monetization items one after another, then routes as the getting-started screen does.
  */
-class SplashFragment2 : SplashFragment() {
+class StoreSplashFragment : SplashFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,11 +49,11 @@ class SplashFragment2 : SplashFragment() {
 
     companion object {
         /** Shows item [index] (ads are a stand-in: the unit is logged), then takes the next step. */
-        fun showMonetizationItem(index: Int, defaultData: DefaultData, fragment: SplashFragment2, items: List<AppMonetizationDataItem>) {
+        fun showMonetizationItem(index: Int, defaultData: DefaultData, fragment: StoreSplashFragment, items: List<AppMonetizationDataItem>) {
             Logger2.log("Monetization", "splash ad ${items[index].ad_unit_id}")
             fragment.view?.post(MonetizationItemStep(index, defaultData, fragment, items))
         }
 
-        fun finishMonetization(fragment: SplashFragment2, defaultData: DefaultData) = fragment.route(defaultData)
+        fun finishMonetization(fragment: StoreSplashFragment, defaultData: DefaultData) = fragment.route(defaultData)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.dalnerio.android.R
 
 /** Edit profile's save (kind 2): both names are required, then the profile is updated on the server. */
-class ViewClickListener(kind: Int, private val fragment: EditProfileFragment) : View.OnClickListener {
+class SaveProfileClickListener(kind: Int, private val fragment: EditProfileFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val binding = fragment.binding
         val firstName = binding.etFirstName.text.toString().trim()

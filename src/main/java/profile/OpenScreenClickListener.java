@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Dispatches a click to one of several screens chosen by action; target must be the matching type
  * for that action or the cast throws ClassCastException.
  */
-public final class SwitchClickListener implements View.OnClickListener {
+public final class OpenScreenClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public SwitchClickListener(int action, Object target) {
+    public OpenScreenClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
     }

@@ -131,7 +131,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                     effectiveDiscount = discounts[0].effective_discount_value?.toDoubleOrNull() ?: 0.0
                     discountApplied = true
                     // The discount value travels to the checkout screen as a string through
-                    // errorLiveData on the activity-scoped CheckoutViewModel.
+                    // rewardsDiscount on the activity-scoped CheckoutViewModel.
                     checkoutViewModel.rewardsDiscount.value = effectiveDiscount.toString()
                     // Going back runs the callback registered in onCreate, which removes this
                     // fragment.
@@ -197,11 +197,11 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
     override fun onSearchTextChanged(text: String) {
     }
 
-    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
     fun onDismiss() {
@@ -316,10 +316,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                         // The prefill below runs only when partial redemption is not "yes". When
                         // partial redemption is enabled, the field stays editable and empty.
                         if (rewardsData?.wc_points_rewards_partial_redemption_enabled != "yes") {
-                            // connectiveTypePoints reads tier 3, which also resolves to the
+                            // perItemCapPoints reads tier 3, which also resolves to the
                             // maximum cart discount. So whenever a maximum is set, it equals
                             // maxDiscountPoints.
-                            val connectiveTypePoints: Int = getRedemptionTierPoints(rewardsData, 3)
+                            val perItemCapPoints: Int = getRedemptionTierPoints(rewardsData, 3)
                             val minDiscountPoints: Int = getRedemptionTierPoints(rewardsData, 1)
                             val maxDiscountPoints: Int = getRedemptionTierPoints(rewardsData, 2)
                             // Balances below the configured minimum disable the field and show "No
@@ -334,8 +334,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                         requireContext()
                                     )
                                     var cartProductsCount = 0
-                                    for (itemsCount in cartItems) {
-                                        cartProductsCount += itemsCount.quantity.toInt()
+                                    for (cartItem in cartItems) {
+                                        cartProductsCount += cartItem.quantity.toInt()
                                     }
                                     // Only published items count toward the total used to cap
                                     // points. Other items still add to cartProductsCount.
@@ -347,18 +347,18 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                     // Each branch below prefills and locks the field with the
                                     // smallest of the maximum discount, the balance and the
                                     // cart-derived points. Where it has a per-item cap, it uses
-                                    // cartProductsCount * connectiveTypePoints. For example, with
+                                    // cartProductsCount * perItemCapPoints. For example, with
                                     // a cap of 100, a balance of 250, a cart of 60 and 3 items at
                                     // 100 each, 3 * 100 >= 60, so the field gets 60 converted to
                                     // points.
-                                    if (connectiveTypePoints > 0) {
+                                    if (perItemCapPoints > 0) {
                                         if (maxDiscountPoints > 0) {
                                             if (availablePoints >= maxDiscountPoints) {
                                                 // The cart amount, converted to points, is
                                                 // compared directly with point counts, with no ratio
                                                 // conversion left to apply.
                                                 if (maxCartAmountToPoints >= maxDiscountPoints) {
-                                                    if (cartProductsCount * connectiveTypePoints >= maxDiscountPoints) {
+                                                    if (cartProductsCount * perItemCapPoints >= maxDiscountPoints) {
                                                         getBinding().etCoupon.setText(
                                                             maxDiscountPoints.toString()
                                                         )
@@ -371,7 +371,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     } else {
                                                         getBinding().etCoupon.setText(
-                                                            (cartProductsCount * connectiveTypePoints).toString()
+                                                            (cartProductsCount * perItemCapPoints).toString()
                                                         )
                                                         // This branch locks the field without updating the
                                                         // worth label, so any earlier label text stays as it
@@ -379,7 +379,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         getBinding().etCoupon.isEnabled = false
                                                     }
                                                 } else {
-                                                    if (cartProductsCount * connectiveTypePoints >= maxCartAmountToPoints) {
+                                                    if (cartProductsCount * perItemCapPoints >= maxCartAmountToPoints) {
                                                         getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
@@ -391,11 +391,11 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     } else {
                                                         getBinding().etCoupon.isEnabled = false
                                                         getBinding().etCoupon.setText(
-                                                            (cartProductsCount * connectiveTypePoints).toString()
+                                                            (cartProductsCount * perItemCapPoints).toString()
                                                         )
                                                         showPointsWorth(
                                                             pointsToAmountText(
-                                                                (cartProductsCount * connectiveTypePoints),
+                                                                (cartProductsCount * perItemCapPoints),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             )
                                                         )
@@ -403,7 +403,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                 }
                                             } else {
                                                 if (maxCartAmountToPoints >= availablePoints) {
-                                                    if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
+                                                    if ((cartProductsCount * perItemCapPoints) >= availablePoints) {
                                                         getBinding().etCoupon.setText("$availablePoints")
                                                         getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(
@@ -414,18 +414,18 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                         )
                                                     } else {
                                                         getBinding().etCoupon.setText(
-                                                            (cartProductsCount * connectiveTypePoints).toString()
+                                                            (cartProductsCount * perItemCapPoints).toString()
                                                         )
                                                         getBinding().etCoupon.isEnabled = false
                                                         showPointsWorth(
                                                             pointsToAmountText(
-                                                                (cartProductsCount * connectiveTypePoints),
+                                                                (cartProductsCount * perItemCapPoints),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             )
                                                         )
                                                     }
                                                 } else {
-                                                    if ((cartProductsCount * connectiveTypePoints) >= maxCartAmountToPoints) {
+                                                    if ((cartProductsCount * perItemCapPoints) >= maxCartAmountToPoints) {
                                                         getBinding().etCoupon.setText(
                                                             amountToPointsRounded(
                                                                 cartAmount.toDouble(),
@@ -437,11 +437,11 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     } else {
                                                         getBinding().etCoupon.isEnabled = false
                                                         getBinding().etCoupon.setText(
-                                                            (cartProductsCount * connectiveTypePoints).toString()
+                                                            (cartProductsCount * perItemCapPoints).toString()
                                                         )
                                                         showPointsWorth(
                                                             pointsToAmountText(
-                                                                (cartProductsCount * connectiveTypePoints),
+                                                                (cartProductsCount * perItemCapPoints),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             )
                                                         )
@@ -450,7 +450,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                             }
                                         } else {
                                             if (maxCartAmountToPoints >= availablePoints) {
-                                                if ((cartProductsCount * connectiveTypePoints) >= availablePoints) {
+                                                if ((cartProductsCount * perItemCapPoints) >= availablePoints) {
                                                     getBinding().etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
@@ -463,18 +463,18 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     )
                                                 } else {
                                                     getBinding().etCoupon.setText(
-                                                        (cartProductsCount * connectiveTypePoints).toString()
+                                                        (cartProductsCount * perItemCapPoints).toString()
                                                     )
                                                     getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
-                                                            (cartProductsCount * connectiveTypePoints),
+                                                            (cartProductsCount * perItemCapPoints),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         )
                                                     )
                                                 }
                                             } else {
-                                                if ((cartProductsCount * connectiveTypePoints) >= maxCartAmountToPoints) {
+                                                if ((cartProductsCount * perItemCapPoints) >= maxCartAmountToPoints) {
                                                     getBinding().etCoupon.isEnabled = false
                                                     getBinding().etCoupon.setText(
                                                         amountToPointsRounded(
@@ -485,12 +485,12 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                                                     showPointsWorth(cartAmount.toString())
                                                 } else {
                                                     getBinding().etCoupon.setText(
-                                                        (cartProductsCount * connectiveTypePoints).toString()
+                                                        (cartProductsCount * perItemCapPoints).toString()
                                                     )
                                                     getBinding().etCoupon.isEnabled = false
                                                     showPointsWorth(
                                                         pointsToAmountText(
-                                                            (cartProductsCount * connectiveTypePoints),
+                                                            (cartProductsCount * perItemCapPoints),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         )
                                                     )
@@ -589,8 +589,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
 
                     // Shows the minimum redemption in points, derived from the minimum cart
                     // discount amount. When no minimum is set, it defaults to 1 point.
-                    val minCouponPoints: String? = rewardsData?.wc_points_rewards_cart_min_discount
-                    if ((minCouponPoints.isNullOrEmpty())) {
+                    val minDiscount: String? = rewardsData?.wc_points_rewards_cart_min_discount
+                    if ((minDiscount.isNullOrEmpty())) {
                         getBinding().tvMinimumPoints.text =
                             resources.getString(R.string.minimum_pointsto_redeem).plus(": 1")
                         minPointsToRedeem = 1.0
@@ -598,21 +598,21 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                         // Rounded to two decimals through an English-locale string before
                         // conversion. A non-numeric setting throws here, which this observer does
                         // not catch.
-                        val minCouponPointsDouble: Double = String.format(
-                            Locale.ENGLISH, "%.2f", minCouponPoints.toFloat()
+                        val minDiscountAmount: Double = String.format(
+                            Locale.ENGLISH, "%.2f", minDiscount.toFloat()
                         ).toFloat().toDouble()
 
-                        val maxCouponPoints: String = amountToPointsText(
-                            minCouponPointsDouble,
+                        val minPointsText: String = amountToPointsText(
+                            minDiscountAmount,
                             rewardsData?.wc_points_rewards_redeem_points_ratio
                         )
                         getBinding().tvMinimumPoints.text =
                             (resources.getString(R.string.minimum_pointsto_redeem).plus(": ")
-                                    + maxCouponPoints)
+                                    + minPointsText)
                         // A null ratio makes amountToPointsText return an empty string, so the
                         // minimum falls back to 1.0.
                         minPointsToRedeem =
-                            if (maxCouponPoints.isNotEmpty()) maxCouponPoints.toDouble() else 1.0
+                            if (minPointsText.isNotEmpty()) minPointsText.toDouble() else 1.0
                     }
                 }
 
@@ -744,18 +744,18 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
             data?.let {
                 when (pointsTierType) {
                     1 -> {
-                        val minCouponPoints: String? =
+                        val minDiscount: String? =
                             it.wc_points_rewards_cart_min_discount
-                        if (!minCouponPoints.isNullOrEmpty()) {
+                        if (!minDiscount.isNullOrEmpty()) {
                             // The setting is rounded to two decimals through an English-locale
                             // string, so a decimal comma is never produced. A setting that is not
                             // numeric throws NumberFormatException here.
-                            val minCouponPointsDouble: Float =
+                            val minDiscountAmount: Float =
                                 String.format(
-                                    Locale.ENGLISH, "%.2f", minCouponPoints.toFloat()
+                                    Locale.ENGLISH, "%.2f", minDiscount.toFloat()
                                 ).toFloat()
                             points = amountToPointsRounded(
-                                minCouponPointsDouble.toDouble(),
+                                minDiscountAmount.toDouble(),
                                 it.wc_points_rewards_redeem_points_ratio
                             )
                         }
@@ -763,15 +763,15 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
 
                     2, 3 -> {
 
-                        val maxCouponPoints: String? =
+                        val maxDiscount: String? =
                             it.wc_points_rewards_cart_max_discount
-                        if (!maxCouponPoints.isNullOrEmpty()) {
-                            val maxCouponPointsDouble: Float =
+                        if (!maxDiscount.isNullOrEmpty()) {
+                            val maxDiscountAmount: Float =
                                 String.format(
-                                    Locale.ENGLISH, "%.2f", maxCouponPoints.toFloat()
+                                    Locale.ENGLISH, "%.2f", maxDiscount.toFloat()
                                 ).toFloat()
                             points = amountToPointsRounded(
-                                maxCouponPointsDouble.toDouble(),
+                                maxDiscountAmount.toDouble(),
                                 it.wc_points_rewards_redeem_points_ratio
                             )
                         }

@@ -78,11 +78,11 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
     // Flag to control visibility of review rating
     private var mReviewRatingEnabled: Boolean = true // Default to true, will be updated from settings
     /**
-     * Despite its name, this flag ends up true only when the verification setting is the string
+     * This flag ends up true only when the verification setting is the string
      * "no". That is the case in which the write-review button below is shown. If the setting is
      * absent, it keeps its default of true.
      */
-    private var mVerificationRequired: Boolean = true // Default to true, will be updated from settings
+    private var mCanWriteReview: Boolean = true // Default to true, will be updated from settings
 
     /** Counts the reviews sent from here; each one reloads the list. */
     private val submittedReviews = mutableStateOf(0)
@@ -156,25 +156,25 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
         viewModel.reviewsUrl =
             defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
 
-        val mReviewsData = HashMap<String, Any>()
+        val mReviewsParams = HashMap<String, Any>()
         // The timestamp changes on every view creation, so each visit sends the reviews request
         // with different parameters.
-        mReviewsData["timestamp"] = System.currentTimeMillis()
-        mReviewsData["product_id"] = mSelectedProduct.id
+        mReviewsParams["timestamp"] = System.currentTimeMillis()
+        mReviewsParams["product_id"] = mSelectedProduct.id
         // The paged reviews source reads the URL and these parameters from the view model. Both
         // must be set before ReviewsContent collects viewModel.reviews.
-        viewModel.reviewsParams = mReviewsData
+        viewModel.reviewsParams = mReviewsParams
 
         binding.amsTitleBar.leftButton = AMSTitleBar.LeftButton.BACK
         binding.amsTitleBar.setTitleBarHeading(
             binding.amsTitleBar.resources.getString(R.string.customer_reviews)
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onLeftButtonClick(mButton: AMSTitleBar.LeftButton) {
-                showFragmentWithTitleButton(mButton, this@ReviewsFragment)
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+                showFragmentWithTitleButton(button, this@ReviewsFragment)
             }
 
-            override fun onRightButtonClick(mButton: AMSTitleBar.RightButton) {
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
             }
 
             fun onTitleClick() {
@@ -183,7 +183,7 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
             fun onSearchClose() {
             }
 
-            override fun onSearchTextChanged(mContent: String) {
+            override fun onSearchTextChanged(text: String) {
             }
         })
         //Get review rating settings
@@ -204,7 +204,7 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
 
                 "woocommerce_review_rating_verification_required" -> {
                     // Only a "no" string value (no verification required) shows the write-review button
-                    mVerificationRequired =
+                    mCanWriteReview =
                         mSettingItem.value is String && mSettingItem.value == "no"
                 }
             }
@@ -374,12 +374,12 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
             }
 
             // Write a review button (only shown when no verification is required)
-            if (mVerificationRequired) {
+            if (mCanWriteReview) {
                 val defaultColor = Color.Black
 
                 // When the colour list passes the check, the last colour in it is used. parseColor
                 // throws if that hex string is not a colour Android can parse.
-                val defaultBtnColor = defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
+                val buttonTextColor = defaultData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let {
                     if (!it.isNullOrEmpty()) {
                         Color(AndroidColor.parseColor(it.last().hex.toString()))
                     } else {
@@ -388,17 +388,17 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
                 } ?: defaultColor
 
                 val buttonTextStyle = TextStyle(
-                    color = defaultBtnColor,
+                    color = buttonTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = Fonts.defaultFontFamily
                 )
 
-                val defaultBtnGradientObject =
+                val buttonGradient =
                     defaultData.theme?.base_style?.button_color_object?.app_data?.let {
                         it.getBrush()
                     }
-                val defaultBtnColor1 = defaultData.theme?.base_style?.button_color?.let {
+                val buttonColor = defaultData.theme?.base_style?.button_color?.let {
                     Color(AndroidColor.parseColor(it))
                 }
 
@@ -406,9 +406,9 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
                 // The gradient and solid colour are independent settings, so whichever resolves
                 // first decides the fill.
                 val mBrush: Brush = when {
-                    defaultBtnGradientObject != null -> defaultBtnGradientObject
+                    buttonGradient != null -> buttonGradient
 
-                    defaultBtnColor1 != null -> SolidColor(defaultBtnColor1)
+                    buttonColor != null -> SolidColor(buttonColor)
 
                     else -> SolidColor(defaultColor)
                 }

@@ -90,12 +90,12 @@ class TermsConditionsFragment : BaseFragment<ConsentViewModel, FragmentSimpleWeb
     /**
      * An empty address is ignored; a null address throws on the non-null assertion.
      */
-    fun AMSSimpleWebView.loadUrl(Url: String?) {
-        if (Url!!.isNotEmpty()) {
-            this.url = Url
+    fun AMSSimpleWebView.loadUrl(pageUrl: String?) {
+        if (pageUrl!!.isNotEmpty()) {
+            this.url = pageUrl
             // The loader is shown before loading starts so it covers the blank page.
             this.loaderView!!.visibility = View.VISIBLE
-            this.webView!!.loadUrl(Url)
+            this.webView!!.loadUrl(pageUrl)
         }
     }
 }

@@ -20,8 +20,8 @@ import app.dalnerio.android.ui.activities.HomeActivity
  * Shows the outcome of a payment and routes the user back into the app.
  */
 class TransactionFragment : BaseFragment<ConsentViewModel, TransactionBinding, SplashRepository>() {
-    private val transactionViewModel: CheckoutViewModel by activityViewModels()
-    private val sharedViewModel: ProductDetailViewModel by activityViewModels()
+    private val checkoutViewModel: CheckoutViewModel by activityViewModels()
+    private val productDetailViewModel: ProductDetailViewModel by activityViewModels()
 
     override fun getApplication() = requireActivity().application
 
@@ -51,8 +51,8 @@ class TransactionFragment : BaseFragment<ConsentViewModel, TransactionBinding, S
             ApiData.getInstance().clearCartProducts(requireContext())
             // Success sets isError to true on the shared product view model and marks the coupon
             // as applied on the checkout view model.
-            sharedViewModel.isError.value = true
-            transactionViewModel.markCouponApplied()
+            productDetailViewModel.isError.value = true
+            checkoutViewModel.markCouponApplied()
         } else {
             binding.ivTransactionStatus.setImageResource(R.drawable.ic_transaction_fail)
             binding.tvMessage.text = resources.getString(R.string.failed_payment)

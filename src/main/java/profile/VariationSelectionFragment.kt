@@ -34,8 +34,8 @@ class VariationSelectionFragment :
     }
 
     override fun createRepository(): ApiRepositoryOne {
-        val dashboardScreenInterfaces = this.getService<ApiInterface>()
-        return ApiRepositoryOne(dashboardScreenInterfaces)
+        val apiInterface = this.getService<ApiInterface>()
+        return ApiRepositoryOne(apiInterface)
     }
 
     override fun getViewModelClass(): Class<ProductDetailViewModel> {

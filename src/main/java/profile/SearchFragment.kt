@@ -49,8 +49,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
     var searchQuery: String = ""
     var restBaseUrl: String = ""
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): SearchViewBinding {
-        return SearchViewBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchViewBinding {
+        return SearchViewBinding.inflate(inflater, container, false)
     }
 
     override fun createRepository(): BaseRepository {
@@ -103,29 +103,29 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
             if (list.isEmpty()) return Pair("popularity", "desc")
             // No catalog-orderby entry leaves the list empty, handled above, as an empty list makes
             // this call throw.
-            val sortList = list[0]
+            val orderBySetting = list[0]
             when {
-                sortList.value == "price" -> {
+                orderBySetting.value == "price" -> {
                     Pair("price", "asc")
                 }
 
-                sortList.value == "date" -> {
+                orderBySetting.value == "date" -> {
                     Pair("date", "desc")
                 }
 
-                sortList.value == "rating" -> {
+                orderBySetting.value == "rating" -> {
                     Pair("rating", "desc")
                 }
 
-                sortList.value == "popularity" -> {
+                orderBySetting.value == "popularity" -> {
                     Pair("popularity", "desc")
                 }
 
-                sortList.value == "menu_order" -> {
+                orderBySetting.value == "menu_order" -> {
                     Pair("menu_order", "desc")
                 }
 
-                sortList.value == "price-desc" -> {
+                orderBySetting.value == "price-desc" -> {
                     Pair("price", "desc")
                 }
 
@@ -138,7 +138,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         }
     }
 
-    private fun openPostResults() {
+    private fun openPageSearchResults() {
         //If Page Search
         if (searchQuery != null) {
             if (!isFromBottom) {
@@ -154,7 +154,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         }
     }
 
-    private fun openPageResults() {
+    private fun openPostSearchResults() {
         //If Post Search
         if (searchQuery != null) {
             if (!isFromBottom) {
@@ -215,15 +215,15 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
             }
             val apiData = ApiData.instance!!
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("postSearch", "").toString()
+            val storedHistory = prefs?.getString("postSearch", "").toString()
             val gson = Gson()
             // Only the literal "0" is skipped here, and a blank stored value still goes to Gson;
             // the other three kinds also skip an empty value.
-            if (postSearchData != "0") {
+            if (storedHistory != "0") {
                 // Parsing with the raw ArrayList class gives a list with no element type; the
                 // entries are only treated as strings because of the unchecked cast further down.
                 apiData.recentSearchTerms = gson.fromJson<ArrayList<String>>(
-                    postSearchData,
+                    storedHistory,
                     ArrayList::class.java
                 )
             }
@@ -234,12 +234,11 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 postSearchHistory = ArrayList()
             }
 
-            // The post-history handler calls openPageResults, which opens PostDetailFragment; the
-            // names are crossed, so keep this pairing when renaming.
+            // The post-history handler calls openPostSearchResults, which opens PostDetailFragment.
             val adapter = SearchAdapter(postSearchHistory as ArrayList<String>, requireContext(), type) {
                 Log.i("Base Library", "Inside on search click")
                 searchQuery = it
-                openPageResults()
+                openPostSearchResults()
             }
             (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
             (binding as SearchViewBinding).rvSearch.adapter = adapter
@@ -251,18 +250,18 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("pageSearch", "").toString()
+            val storedHistory = prefs?.getString("pageSearch", "").toString()
             val gson = Gson()
             pageSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                pageSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                pageSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
-            // The page-history handler calls openPostResults, which opens MorePagesFragment.
+            // The page-history handler calls openPageSearchResults, which opens MorePagesFragment.
             val adapter =
                 SearchAdapter(pageSearchHistory!!, requireContext(), type) {
                     Log.i("Base Library", "Inside on search click")
                     searchQuery = it
-                    openPostResults()
+                    openPageSearchResults()
                 }
             (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
             (binding as SearchViewBinding).rvSearch.adapter = adapter
@@ -274,11 +273,11 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("productSearch", "").toString()
+            val storedHistory = prefs?.getString("productSearch", "").toString()
             val gson = Gson()
             productSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                productSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                productSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
 
             val adapter = SearchAdapter(productSearchHistory!!, requireContext(), type) {
@@ -293,11 +292,11 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("customSearch", "").toString()
+            val storedHistory = prefs?.getString("customSearch", "").toString()
             val gson = Gson()
             customSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                customSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                customSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
 
             val adapter =
@@ -343,7 +342,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                         }
                         ApiData.getInstance().savePostSearch(requireContext(), postSearchHistory!!)
                     }
-                    openPageResults()
+                    openPostSearchResults()
                 }
                 //Page Search
                 else if (isPageSearch) {
@@ -363,7 +362,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                         }
                         ApiData.getInstance().savePageSearch(requireContext(), pageSearchHistory!!)
                     }
-                    openPostResults()
+                    openPageSearchResults()
                 }
                 //Product Search
                 else if (isProductSearch) {

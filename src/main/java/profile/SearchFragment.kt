@@ -67,19 +67,17 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
 
     private fun openGenericSearch() {
         //If Custom Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val blogFragment = BlogFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            bundle.putString("rest_base", restBaseUrl)
-            blogFragment.arguments = bundle
-            navigateTo(blogFragment)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val blogFragment = BlogFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        bundle.putString("rest_base", restBaseUrl)
+        blogFragment.arguments = bundle
+        navigateTo(blogFragment)
     }
 
     /**
@@ -140,34 +138,30 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
 
     private fun openPageSearchResults() {
         //If Page Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val morePagesFragment: MorePagesFragment? = MorePagesFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            morePagesFragment?.arguments = bundle
-            navigateTo(morePagesFragment!!)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val morePagesFragment: MorePagesFragment? = MorePagesFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        morePagesFragment?.arguments = bundle
+        navigateTo(morePagesFragment!!)
     }
 
     private fun openPostSearchResults() {
         //If Post Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val postDetailFragment = PostDetailFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            postDetailFragment.arguments = bundle
-            navigateTo(postDetailFragment)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val postDetailFragment = PostDetailFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        postDetailFragment.arguments = bundle
+        navigateTo(postDetailFragment)
 
     }
 
@@ -177,34 +171,32 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
      */
     private fun openProductResults() {
         //If Product Search
-        if (searchQuery != null) {
-            if (ApiData.instance == null) {
-                ApiData.instance = ApiData()
-            }
-            val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-            // getSortOrder runs twice here, so the settings data is read and scanned twice.
-            val orderBy = getSortOrder().first
-            val order = getSortOrder().second
-            val productListFragment = ProductListFragment()
-            val bundle = Bundle()
-            bundle.putString("postTitle", searchQuery)
-            bundle.putString(
-                "product_url",
-                AppDataMapper.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
-            )
-            bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
-            bundle.putString("order", order)
-            bundle.putString("order_by", orderBy)
-            bundle.putString("productListTitle", searchQuery)
-            bundle.putBoolean("is_sticky", true)
-            productListFragment.arguments = bundle
-            navigateTo(productListFragment)
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
+        val defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        // getSortOrder runs twice here, so the settings data is read and scanned twice.
+        val orderBy = getSortOrder().first
+        val order = getSortOrder().second
+        val productListFragment = ProductListFragment()
+        val bundle = Bundle()
+        bundle.putString("postTitle", searchQuery)
+        bundle.putString(
+            "product_url",
+            AppDataMapper.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
+        )
+        bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
+        bundle.putString("order", order)
+        bundle.putString("order_by", orderBy)
+        bundle.putString("productListTitle", searchQuery)
+        bundle.putBoolean("is_sticky", true)
+        productListFragment.arguments = bundle
+        navigateTo(productListFragment)
     }
 
     private fun setupHistoryList() {
 
-        (binding as SearchViewBinding).rvSearch.visibility = View.VISIBLE
+        binding.rvSearch.visibility = View.VISIBLE
         // The flags are tested in this order, so if more than one is set, post wins over page and
         // page over product; with none set the kind is custom.
         val type: String = if (isPostSearch) "post" else if (isPageSearch) "page" else if (isProductSearch) "product" else "custom"
@@ -240,8 +232,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 searchQuery = it
                 openPostSearchResults()
             }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
 
         //Page Search
@@ -263,8 +255,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                     searchQuery = it
                     openPageSearchResults()
                 }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
 
         //Product Search
@@ -285,8 +277,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 searchQuery = it
                 openProductResults()
             }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         } else {
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
@@ -305,8 +297,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                     searchQuery = it
                     openGenericSearch()
                 }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
     }
 
@@ -443,8 +435,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         }
 
         if (isFromSearch) {
-            (binding as SearchViewBinding).titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
-            (binding as SearchViewBinding).titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
+            binding.titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
+            binding.titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
         }
 
         // This is read before the title bar gets its listener so that the left button can be
@@ -452,10 +444,10 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         isFromBottom = arguments?.getBoolean("fromBottom") ?: false
 
         if (isFromBottom) {
-            (binding as SearchViewBinding).titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
+            binding.titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
         }
 
-        (binding as SearchViewBinding).titleBarPosts.setTitleBarListener(this@SearchFragment)
+        binding.titleBarPosts.setTitleBarListener(this@SearchFragment)
         // The search kind is read after the title bar setup and just before the history is built,
         // so it is set by the time setupHistoryList runs.
         isPostSearch = arguments?.getBoolean("search_post", false) ?: false

@@ -40,8 +40,8 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
     }
 
     override fun createRepository(): SplashRepository {
-        val splashScreenServiceInterfaces = this.getService<ApiInterface>()
-        return SplashRepository(splashScreenServiceInterfaces)
+        val apiInterface = this.getService<ApiInterface>()
+        return SplashRepository(apiInterface)
     }
 
     override fun getViewModelClass(): Class<ConsentViewModel> {
@@ -68,9 +68,6 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
 
         if (data != null) {
             val jsonData = Gson().toJson(data)
-            if (ApiData.getInstance() == null) {
-                ApiData.setInstance(ApiData())
-            }
             ApiData.getInstance().saveDefaultData(requireContext(), jsonData)
 
             // Re-parsing the serialized copy gives a separate object, so the fixes below do not
@@ -89,9 +86,6 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
             if (defaultData.api_version_info == null) {
                 defaultData.api_version_info = ApiVersionInfo()
             }
-            if (ApiData.getInstance() == null) {
-                ApiData.setInstance(ApiData())
-            }
             // Saves again because the copy now differs from what was stored above.
             ApiData.getInstance().saveDefaultData(requireContext(), Gson().toJson(defaultData))
 
@@ -100,16 +94,13 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
             if (data.service == 5) {
                 val apiUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
                 if (apiUrl == null) showMessage(getString(R.string.some_error_occured)) else
-                (viewModel as ConsentViewModel).getSettings(apiUrl!!)
+                viewModel.getSettings(apiUrl!!)
             } else {
                 checkMultisite(data)
             }
-            (viewModel as ConsentViewModel).resultLiveData.observe(viewLifecycleOwner, Observer {
+            viewModel.resultLiveData.observe(viewLifecycleOwner, Observer {
                 when (it) {
                     is Resource.Success -> {
-                        if (ApiData.getInstance() == null) {
-                            ApiData.setInstance(ApiData())
-                        }
                         ApiData.getInstance().saveSettingsData(
                             requireContext(), Gson().toJson(it.value)
                         )
@@ -155,15 +146,15 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
                 // A stored "multiSite" flag means a store was already picked, so the matching is
                 // skipped.
                 if (!sharedPreferences?.getBoolean("multiSite", false)!!) {
-                    val multisite_connected_stores = data.multisite_connected_stores
+                    val connectedStores = data.multisite_connected_stores
                     // With no connected stores there is nothing to choose between, so the normal
                     // flow goes on.
-                    if (multisite_connected_stores.isNullOrEmpty()) {
+                    if (connectedStores.isNullOrEmpty()) {
                         proceedToNextScreen(data)
                         return
                     }
-                    val stores = multisite_connected_stores.toMutableList()
-                    val country = context?.resources?.configuration?.locale?.country!!
+                    val stores = connectedStores.toMutableList()
+                    val country = context?.resources?.configuration?.locales?.get(0)?.country!!
                     // A single connected store matching the device country is used directly
                     var matchCount = 0
                     var clientId: String? = ""
@@ -176,8 +167,8 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
                     }
                     // Two stores in the same country count as no match, and the user picks one on
                     // the welcome screen.
-                    val countryMulti = if (matchCount == 1) clientId else null
-                    if (countryMulti != null) {
+                    val matchedClientId = if (matchCount == 1) clientId else null
+                    if (matchedClientId != null) {
                         proceedToNextScreen(data)
                     } else {
                         openWelcomeScreen()

@@ -21,21 +21,20 @@ class VariationItemRenderer(
      */
     override fun invoke(position: Int, variation: Attribute, items: List<Attribute>, view: View) {
 
-        val option_title = view.findViewById(R.id.tv_variation_label) as TextView
-        val relativeLayout = view.findViewById(R.id.rl_variation_value) as RelativeLayout
-        val categoriesSpinner = view.findViewById(R.id.tv_variation_value) as TextView
+        val labelView = view.findViewById(R.id.tv_variation_label) as TextView
+        val valueRow = view.findViewById(R.id.rl_variation_value) as RelativeLayout
+        val valueView = view.findViewById(R.id.tv_variation_value) as TextView
 
-        // The name can be text or a number; any other type shows an empty label.
-        option_title.text = when (variation.name) {
+        // A missing name shows an empty label.
+        labelView.text = when (variation.name) {
             is String -> variation.name.toString()
-            is Int -> variation.name.toString()
             else -> ""
         }
 
-        categoriesSpinner.text = variation.defaultSelectedValue
+        valueView.text = variation.defaultSelectedValue
 
-        relativeLayout.setOnClickListener(
-            AttributeClickListener(selectedValue, option_title, fragment, variation)
+        valueRow.setOnClickListener(
+            AttributeClickListener(selectedValue, labelView, fragment, variation)
         )
     }
 }

@@ -51,7 +51,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
     var fromCartScreen: Boolean = false
     lateinit var mainCountriesList: ArrayList<CountryDataItem>
 
-    private val shippingViewModel: LoadingFlagsViewModel by activityViewModels()
+    private val loadingFlagsViewModel: LoadingFlagsViewModel by activityViewModels()
 
     override fun getApplication(): Application {
         return requireActivity().application
@@ -165,14 +165,14 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
         binding.titleBar.setTitleBarHeading(getString(R.string.shippinAdd))
         binding.titleBar.setTitleBarListener(
             object : TitleBarListener {
-                override fun onLeftButtonClick(id: AMSTitleBar.LeftButton) {
-                    showFragmentWithTitleButton(id, this@ShippingDetailsFragment)
+                override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+                    showFragmentWithTitleButton(button, this@ShippingDetailsFragment)
                 }
 
-                override fun onRightButtonClick(id: AMSTitleBar.RightButton) {
+                override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
                 }
 
-                override fun onSearchTextChanged(titleText: String) {
+                override fun onSearchTextChanged(text: String) {
                 }
 
                 fun onMenuClick() {
@@ -221,7 +221,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
 
                 // This flag is set before the fragment is removed, so whatever observes the
                 // activity-scoped loading state sees it on return.
-                shippingViewModel.isLoading.value = true
+                loadingFlagsViewModel.isLoading.value = true
                 // From the cart the guest goes on to the checkout summary.
                 if (fromCartScreen) navigateTo(AddressFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
                 else (requireActivity() as HomeActivity).removeFragment(this)
@@ -412,7 +412,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
                                 ),
                             )
 
-                            shippingViewModel.isLoading.value = true
+                            loadingFlagsViewModel.isLoading.value = true
                             (requireActivity() as HomeActivity).removeFragment(this@ShippingDetailsFragment)
                         }
 
@@ -423,9 +423,6 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
                                 requireContext(),
                                 it.errorBody?.message.toString(),
                             ).show()
-                        }
-
-                        else -> {
                         }
                     }
                 }
@@ -470,30 +467,30 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
         if (binding.clShippingFormParent.visibility == View.VISIBLE) binding.clShippingFormParent.allViews.toList() else emptyList()
 
     /**
-     * Sets the state field and state dropdown for a country given by display name. stateName is a
+     * Sets the state field and state dropdown for a country given by display name. stateCode is a
      * state code; an empty code clears the field.
      */
     @SuppressLint("ClickableViewAccessibility")
     fun updateStates(
         countryName: String,
-        stateName: String,
+        stateCode: String,
     ) {
-        if (stateName.isNotEmpty()) {
+        if (stateCode.isNotEmpty()) {
             // A code not found among the country's states leaves the current state text unchanged
             // rather than clearing it.
             mainCountriesList.filter { it.name == countryName }.also {
                 if (it.isNotEmpty()) {
-                    val selCountryy = it.first()
-                    val tempStatesNames =
-                        selCountryy.states.filter { state ->
+                    val selectedCountry = it.first()
+                    val matchingStates =
+                        selectedCountry.states.filter { state ->
                             state.code.equals(
-                                stateName,
+                                stateCode,
                                 ignoreCase = true,
                             )
                         }
 
-                    if (tempStatesNames.isNotEmpty()) {
-                        binding.tvState.setText(tempStatesNames.first().name)
+                    if (matchingStates.isNotEmpty()) {
+                        binding.tvState.setText(matchingStates.first().name)
                     }
                 }
             }
@@ -507,8 +504,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
         // stays false, so touching the field never opens a dropdown.
         mainCountriesList.filter { it.name == countryName }.also {
             if (it.isNotEmpty()) {
-                val selCountryy = it.first()
-                val statesNames = selCountryy.states.map { state -> state.name }
+                val selectedCountry = it.first()
+                val statesNames = selectedCountry.states.map { state -> state.name }
                 hasStates = statesNames.isNotEmpty()
 
                 val stateAdapter =

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import auth.BaseFragment;
-import databinding.FragmentProductDetailsBinding;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches a click to one of several screens chosen by action; target must be the matching type
@@ -22,12 +20,9 @@ public final class OpenScreenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 AddressFragment addressFragment = (AddressFragment) target;
-                Intrinsics.checkNotNullParameter(addressFragment, "this$0");
                 ShippingDetailsFragment shippingDetailsFragment = new ShippingDetailsFragment();
                 Bundle bundle = new Bundle();
                 // Carries the cart flag forward so the shipping screen knows where it was opened
@@ -37,18 +32,15 @@ public final class OpenScreenClickListener implements View.OnClickListener {
                 addressFragment.navigateTo(shippingDetailsFragment);
                 return;
             case 1:
-                BaseFragment baseFragment = (ProductDetailFragment) target;
-                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-                baseFragment.navigateTo(new CartFragment());
-                View bottomView = ((FragmentProductDetailsBinding) baseFragment.getBinding()).bottomView.getRoot();
-                Intrinsics.checkNotNullExpressionValue(bottomView, "binding.bottomView.root");
-                // 8 is View.GONE; the bottom bar is hidden after moving to the cart so it does not
+                ProductDetailFragment productDetailFragment = (ProductDetailFragment) target;
+                productDetailFragment.navigateTo(new CartFragment());
+                View bottomView = productDetailFragment.getBinding().bottomView.getRoot();
+                // The bottom bar is hidden after moving to the cart so it does not
                 // overlap that screen.
-                bottomView.setVisibility(8);
+                bottomView.setVisibility(View.GONE);
                 return;
             case 2:
                 BaseFragment transactionFragment = (TransactionFragment) target;
-                Intrinsics.checkNotNullParameter(transactionFragment, "this$0");
                 transactionFragment.navigateTo(new DashboardFragment());
                 return;
         }

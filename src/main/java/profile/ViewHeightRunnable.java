@@ -1,6 +1,5 @@
 package profile;
 
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obvomex.baselibrary.composeview.AmsComposeView;
@@ -13,16 +12,14 @@ public final class ViewHeightRunnable implements Runnable {
     public final AmsComposeView composeView;
     public final RelativeLayout container;
 
-    public ViewHeightRunnable(AmsComposeView view, RelativeLayout layout, int i) {
-        this.type = i;
-        this.composeView = view;
-        this.container = layout;
+    public ViewHeightRunnable(AmsComposeView composeView, RelativeLayout container, int type) {
+        this.type = type;
+        this.composeView = composeView;
+        this.container = container;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        View composeView = this.composeView;
-        View container = this.container;
         switch (this.type) {
             case 0:
                 // Before layout getHeight() returns 0, which would leave no minimum.

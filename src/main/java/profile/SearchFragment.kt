@@ -141,13 +141,13 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         if (!isFromBottom) {
             (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
-        val morePagesFragment: MorePagesFragment? = MorePagesFragment()
+        val morePagesFragment = MorePagesFragment()
         val bundle = Bundle()
         bundle.putString("searchValue", searchQuery)
         bundle.putBoolean("fromSearch", true)
         bundle.putString("postTitle", searchQuery)
-        morePagesFragment?.arguments = bundle
-        navigateTo(morePagesFragment!!)
+        morePagesFragment.arguments = bundle
+        navigateTo(morePagesFragment)
     }
 
     private fun openPostSearchResults() {

@@ -72,7 +72,7 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
 
             // Re-parsing the serialized copy gives a separate object, so the fixes below do not
             // touch the caller's data.
-            var defaultData = Gson().fromJson(jsonData, DefaultData::class.java!!)
+            var defaultData = Gson().fromJson(jsonData, DefaultData::class.java)
 
             AppDataMapper.buildPrimaryCategory(defaultData)
 
@@ -94,7 +94,7 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
             if (data.service == 5) {
                 val apiUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
                 if (apiUrl == null) showMessage(getString(R.string.some_error_occured)) else
-                viewModel.getSettings(apiUrl!!)
+                viewModel.getSettings(apiUrl)
             } else {
                 checkMultisite(data)
             }
@@ -162,7 +162,6 @@ open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStarte
                         if (country.equals(store.country_iso, ignoreCase = true)) {
                             matchCount++
                             clientId = store.client_id
-                            store.app_name
                         }
                     }
                     // Two stores in the same country count as no match, and the user picks one on

@@ -51,8 +51,7 @@ class TermsConditionsFragment : BaseFragment<ConsentViewModel, FragmentSimpleWeb
                     // Inside HomeActivity the fragment is removed through the activity; any other
                     // host falls back to its own fragment manager.
                     if (requireActivity() is HomeActivity) {
-                        val act = (requireActivity() as HomeActivity)
-                        act.removeFragment(this@TermsConditionsFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@TermsConditionsFragment)
                     } else {
                         requireActivity().supportFragmentManager.popBackStack()
                     }

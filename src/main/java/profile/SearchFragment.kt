@@ -49,8 +49,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
     var searchQuery: String = ""
     var restBaseUrl: String = ""
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): SearchViewBinding {
-        return SearchViewBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchViewBinding {
+        return SearchViewBinding.inflate(inflater, container, false)
     }
 
     override fun createRepository(): BaseRepository {
@@ -67,19 +67,17 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
 
     private fun openGenericSearch() {
         //If Custom Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val blogFragment = BlogFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            bundle.putString("rest_base", restBaseUrl)
-            blogFragment.arguments = bundle
-            navigateTo(blogFragment)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val blogFragment = BlogFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        bundle.putString("rest_base", restBaseUrl)
+        blogFragment.arguments = bundle
+        navigateTo(blogFragment)
     }
 
     /**
@@ -103,29 +101,29 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
             if (list.isEmpty()) return Pair("popularity", "desc")
             // No catalog-orderby entry leaves the list empty, handled above, as an empty list makes
             // this call throw.
-            val sortList = list[0]
+            val orderBySetting = list[0]
             when {
-                sortList.value == "price" -> {
+                orderBySetting.value == "price" -> {
                     Pair("price", "asc")
                 }
 
-                sortList.value == "date" -> {
+                orderBySetting.value == "date" -> {
                     Pair("date", "desc")
                 }
 
-                sortList.value == "rating" -> {
+                orderBySetting.value == "rating" -> {
                     Pair("rating", "desc")
                 }
 
-                sortList.value == "popularity" -> {
+                orderBySetting.value == "popularity" -> {
                     Pair("popularity", "desc")
                 }
 
-                sortList.value == "menu_order" -> {
+                orderBySetting.value == "menu_order" -> {
                     Pair("menu_order", "desc")
                 }
 
-                sortList.value == "price-desc" -> {
+                orderBySetting.value == "price-desc" -> {
                     Pair("price", "desc")
                 }
 
@@ -138,36 +136,32 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         }
     }
 
-    private fun openPostResults() {
+    private fun openPageSearchResults() {
         //If Page Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val morePagesFragment: MorePagesFragment? = MorePagesFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            morePagesFragment?.arguments = bundle
-            navigateTo(morePagesFragment!!)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val morePagesFragment = MorePagesFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        morePagesFragment.arguments = bundle
+        navigateTo(morePagesFragment)
     }
 
-    private fun openPageResults() {
+    private fun openPostSearchResults() {
         //If Post Search
-        if (searchQuery != null) {
-            if (!isFromBottom) {
-                (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
-            }
-            val postDetailFragment = PostDetailFragment()
-            val bundle = Bundle()
-            bundle.putString("searchValue", searchQuery)
-            bundle.putBoolean("fromSearch", true)
-            bundle.putString("postTitle", searchQuery)
-            postDetailFragment.arguments = bundle
-            navigateTo(postDetailFragment)
+        if (!isFromBottom) {
+            (requireActivity() as HomeActivity).setCurrentFragment(this@SearchFragment)
         }
+        val postDetailFragment = PostDetailFragment()
+        val bundle = Bundle()
+        bundle.putString("searchValue", searchQuery)
+        bundle.putBoolean("fromSearch", true)
+        bundle.putString("postTitle", searchQuery)
+        postDetailFragment.arguments = bundle
+        navigateTo(postDetailFragment)
 
     }
 
@@ -177,34 +171,32 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
      */
     private fun openProductResults() {
         //If Product Search
-        if (searchQuery != null) {
-            if (ApiData.instance == null) {
-                ApiData.instance = ApiData()
-            }
-            val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-            // getSortOrder runs twice here, so the settings data is read and scanned twice.
-            val orderBy = getSortOrder().first
-            val order = getSortOrder().second
-            val productListFragment = ProductListFragment()
-            val bundle = Bundle()
-            bundle.putString("postTitle", searchQuery)
-            bundle.putString(
-                "product_url",
-                AppDataMapper.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
-            )
-            bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
-            bundle.putString("order", order)
-            bundle.putString("order_by", orderBy)
-            bundle.putString("productListTitle", searchQuery)
-            bundle.putBoolean("is_sticky", true)
-            productListFragment.arguments = bundle
-            navigateTo(productListFragment)
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
+        val defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        // getSortOrder runs twice here, so the settings data is read and scanned twice.
+        val orderBy = getSortOrder().first
+        val order = getSortOrder().second
+        val productListFragment = ProductListFragment()
+        val bundle = Bundle()
+        bundle.putString("postTitle", searchQuery)
+        bundle.putString(
+            "product_url",
+            AppDataMapper.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery
+        )
+        bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
+        bundle.putString("order", order)
+        bundle.putString("order_by", orderBy)
+        bundle.putString("productListTitle", searchQuery)
+        bundle.putBoolean("is_sticky", true)
+        productListFragment.arguments = bundle
+        navigateTo(productListFragment)
     }
 
     private fun setupHistoryList() {
 
-        (binding as SearchViewBinding).rvSearch.visibility = View.VISIBLE
+        binding.rvSearch.visibility = View.VISIBLE
         // The flags are tested in this order, so if more than one is set, post wins over page and
         // page over product; with none set the kind is custom.
         val type: String = if (isPostSearch) "post" else if (isPageSearch) "page" else if (isProductSearch) "product" else "custom"
@@ -215,15 +207,15 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
             }
             val apiData = ApiData.instance!!
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("postSearch", "").toString()
+            val storedHistory = prefs?.getString("postSearch", "").toString()
             val gson = Gson()
             // Only the literal "0" is skipped here, and a blank stored value still goes to Gson;
             // the other three kinds also skip an empty value.
-            if (postSearchData != "0") {
+            if (storedHistory != "0") {
                 // Parsing with the raw ArrayList class gives a list with no element type; the
                 // entries are only treated as strings because of the unchecked cast further down.
                 apiData.recentSearchTerms = gson.fromJson<ArrayList<String>>(
-                    postSearchData,
+                    storedHistory,
                     ArrayList::class.java
                 )
             }
@@ -234,15 +226,14 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 postSearchHistory = ArrayList()
             }
 
-            // The post-history handler calls openPageResults, which opens PostDetailFragment; the
-            // names are crossed, so keep this pairing when renaming.
+            // The post-history handler calls openPostSearchResults, which opens PostDetailFragment.
             val adapter = SearchAdapter(postSearchHistory as ArrayList<String>, requireContext(), type) {
                 Log.i("Base Library", "Inside on search click")
                 searchQuery = it
-                openPageResults()
+                openPostSearchResults()
             }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
 
         //Page Search
@@ -251,21 +242,21 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("pageSearch", "").toString()
+            val storedHistory = prefs?.getString("pageSearch", "").toString()
             val gson = Gson()
             pageSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                pageSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                pageSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
-            // The page-history handler calls openPostResults, which opens MorePagesFragment.
+            // The page-history handler calls openPageSearchResults, which opens MorePagesFragment.
             val adapter =
                 SearchAdapter(pageSearchHistory!!, requireContext(), type) {
                     Log.i("Base Library", "Inside on search click")
                     searchQuery = it
-                    openPostResults()
+                    openPageSearchResults()
                 }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
 
         //Product Search
@@ -274,11 +265,11 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("productSearch", "").toString()
+            val storedHistory = prefs?.getString("productSearch", "").toString()
             val gson = Gson()
             productSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                productSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                productSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
 
             val adapter = SearchAdapter(productSearchHistory!!, requireContext(), type) {
@@ -286,18 +277,18 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                 searchQuery = it
                 openProductResults()
             }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         } else {
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
             val prefs: SharedPreferences? = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val postSearchData = prefs?.getString("customSearch", "").toString()
+            val storedHistory = prefs?.getString("customSearch", "").toString()
             val gson = Gson()
             customSearchHistory = ArrayList()
-            if (postSearchData != "0" && postSearchData.isNotEmpty()) {
-                customSearchHistory = gson.fromJson<ArrayList<String>>(postSearchData, ArrayList::class.java)
+            if (storedHistory != "0" && storedHistory.isNotEmpty()) {
+                customSearchHistory = gson.fromJson<ArrayList<String>>(storedHistory, ArrayList::class.java)
             }
 
             val adapter =
@@ -306,8 +297,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                     searchQuery = it
                     openGenericSearch()
                 }
-            (binding as SearchViewBinding).rvSearch.layoutManager = LinearLayoutManager(requireContext())
-            (binding as SearchViewBinding).rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
+            binding.rvSearch.adapter = adapter
         }
     }
 
@@ -343,7 +334,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                         }
                         ApiData.getInstance().savePostSearch(requireContext(), postSearchHistory!!)
                     }
-                    openPageResults()
+                    openPostSearchResults()
                 }
                 //Page Search
                 else if (isPageSearch) {
@@ -363,7 +354,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
                         }
                         ApiData.getInstance().savePageSearch(requireContext(), pageSearchHistory!!)
                     }
-                    openPostResults()
+                    openPageSearchResults()
                 }
                 //Product Search
                 else if (isProductSearch) {
@@ -444,8 +435,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         }
 
         if (isFromSearch) {
-            (binding as SearchViewBinding).titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
-            (binding as SearchViewBinding).titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
+            binding.titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
+            binding.titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
         }
 
         // This is read before the title bar gets its listener so that the left button can be
@@ -453,10 +444,10 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         isFromBottom = arguments?.getBoolean("fromBottom") ?: false
 
         if (isFromBottom) {
-            (binding as SearchViewBinding).titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
+            binding.titleBarPosts.leftButton = AMSTitleBar.LeftButton.MENU
         }
 
-        (binding as SearchViewBinding).titleBarPosts.setTitleBarListener(this@SearchFragment)
+        binding.titleBarPosts.setTitleBarListener(this@SearchFragment)
         // The search kind is read after the title bar setup and just before the history is built,
         // so it is set by the time setupHistoryList runs.
         isPostSearch = arguments?.getBoolean("search_post", false) ?: false

@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
 class AccountClickAction(
     private val isLoggedIn: MutableState<Boolean>,
     private val userProfile: MutableState<UserProfileData?>,
-    private val fragment: DashboardFragment2
+    private val fragment: MyAccountFragment
 ) : () -> Unit {
     override fun invoke() {
         if (isLoggedIn.value) {

@@ -5,7 +5,7 @@ import app.dalnerio.android.network.ApiData
 import app.dalnerio.viewmodel.BottomSheetViewModel
 
 /** The delete sheet's answer: a confirmed delete (the caller's tag in [data]) deletes the signed-in account. */
-class AccountDeleteCallback(private val owner: DashboardFragment2) : BottomSheetViewModel() {
+class AccountDeleteCallback(private val owner: MyAccountFragment) : BottomSheetViewModel() {
     init {
         data.observe(owner.viewLifecycleOwner) { if (it.isNotEmpty()) refresh() }
     }

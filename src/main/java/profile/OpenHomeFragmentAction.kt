@@ -3,7 +3,7 @@ package profile
 import app.dalnerio.android.ui.activities.HomeActivity
 
 internal class OpenHomeFragmentAction(
-    private val profileFragment: DashboardFragment2,
+    private val profileFragment: MyAccountFragment,
 ) : () -> Unit {
     /**
      * The true flag is passed to openFragment along with the change password screen.

@@ -8,20 +8,20 @@ import app.dalnerio.android.R
 import ui.clicks.ActionClickListener
 import ui.clicks.ActivityClickListener
 
-/** The account screen's rows (DashboardFragment2). */
-class OrdersClick(private val fragment: DashboardFragment2) : () -> Unit {
+/** The account screen's rows (MyAccountFragment). */
+class OrdersClick(private val fragment: MyAccountFragment) : () -> Unit {
     override fun invoke() = fragment.navigateTo(MyOrdersFragment2())
 }
 
-class AddressClick(private val fragment: DashboardFragment2) : () -> Unit {
+class AddressClick(private val fragment: MyAccountFragment) : () -> Unit {
     override fun invoke() = fragment.navigateTo(AddressFragment())
 }
 
-class ChatClick(private val fragment: DashboardFragment2) : () -> Unit {
+class ChatClick(private val fragment: MyAccountFragment) : () -> Unit {
     override fun invoke() = ActivityClickListener(0, fragment.requireActivity()).onClick(null)
 }
 
-class SettingsClick(private val fragment: DashboardFragment2) : () -> Unit {
+class SettingsClick(private val fragment: MyAccountFragment) : () -> Unit {
     override fun invoke() = fragment.navigateTo(SettingsFragment())
 }
 
@@ -29,7 +29,7 @@ class SettingsClick(private val fragment: DashboardFragment2) : () -> Unit {
 class LogoutClick(
     private val userName: MutableState<String>,
     private val isLoggedIn: MutableState<Boolean>,
-    private val fragment: DashboardFragment2
+    private val fragment: MyAccountFragment
 ) : () -> Unit {
     override fun invoke() {
         val sheet = AccountActionSheet().apply { arguments = bundleOf("bottom_sheet_screen" to "logout") }

@@ -2,7 +2,7 @@ package profile
 
 import android.os.Bundle
 
-class ShowDeleteSheetAction(val owner: DashboardFragment2) : () -> Unit {
+class ShowDeleteSheetAction(val owner: MyAccountFragment) : () -> Unit {
     override fun invoke() {
         // The "bottom_sheet_screen" argument set to "delete" picks which screen the sheet shows.
         val d = AccountActionSheet()

@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
  * Re-reads the stored profile whenever the observed flag changes; the emitted Boolean itself is
  * never inspected, so true and false both trigger a refresh.
  */
-class UserNameObserver(private val profile: MutableState<UserProfileData?>, private val displayName: MutableState<String>, private val fragment: DashboardFragment2) :
+class UserNameObserver(private val profile: MutableState<UserProfileData?>, private val displayName: MutableState<String>, private val fragment: MyAccountFragment) :
     Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
         // Lazily creates the shared ApiData instance so the non-null assertion on the next line

@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
  * Fills the name and guest states from the saved user profile.
  */
 class UserProfileObserver(val profileState: MutableState<UserProfileData?>,
-                           val fragment: DashboardFragment2, val nameState: MutableState<String>,
+                           val fragment: MyAccountFragment, val nameState: MutableState<String>,
                            val guestState: MutableState<Boolean>) : Observer<Boolean?> {
     override fun onChanged(result: Boolean?) {
         if (ApiData.instance == null) {

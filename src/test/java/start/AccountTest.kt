@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import profile.CustomChatFragment
-import profile.DashboardFragment2
+import profile.MyAccountFragment
 import profile.EditProfileFragment2
 import profile.LanguageFragment
 import profile.LoginFragment
@@ -115,7 +115,7 @@ class AccountTest {
         type("Email", "jane@store.test")
         type("Password", "secret123")
         tap("Login", 3000)
-        assertTrue(shown() is DashboardFragment2)
+        assertTrue(shown() is MyAccountFragment)
         assertTrue(texts().containsAll(listOf("Jane Doe", "jane@store.test", "Delete account")))
         assertTrue(prefs.getString("auth_cookies", "")!!.contains("\"cookie_name\":\"wordpress_logged_in\""))
     }
@@ -125,7 +125,7 @@ class AccountTest {
         logIn("new@store.test", "newpass1")
         assertEquals("No account is registered with that username or email.", ShadowToast.getTextOfLatestToast())
         tap("Register", 3000)
-        assertTrue(shown() is DashboardFragment2)
+        assertTrue(shown() is MyAccountFragment)
         assertTrue(texts().contains("new@store.test"))
         assertTrue(canLogIn("new@store.test", "newpass1"))
     }

@@ -30,7 +30,7 @@ import profile.CartFragment
 import profile.CategoryFragment
 import profile.ConsentFragment
 import profile.DashboardFragment
-import profile.DashboardFragment2
+import profile.MyAccountFragment
 import profile.LoginFragment
 import profile.WelcomeFragment
 
@@ -113,7 +113,7 @@ class StoreStartTest {
     @Test
     fun bottomTabsOpenTheirScreensAndMoreOpensTheSheet() {
         val home = run.launch(MainActivity::class.java) as HomeActivity
-        val expected = listOf(DashboardFragment::class.java, CategoryFragment::class.java, CartFragment::class.java, DashboardFragment2::class.java)
+        val expected = listOf(DashboardFragment::class.java, CategoryFragment::class.java, CartFragment::class.java, MyAccountFragment::class.java)
         for ((index, screen) in expected.withIndex().reversed()) {
             home.mBinding.bottomNavigation.getChildAt(index).performClick()
             run.settle(1000)

@@ -33,7 +33,7 @@ import model.ListSettings
 import profile.CartFragment
 import profile.CategoryFragment
 import profile.DashboardFragment
-import profile.DashboardFragment2
+import profile.MyAccountFragment
 import profile.MyOrdersFragment2
 import profile.PostDetailFragment
 import profile.PostListFragment
@@ -103,7 +103,7 @@ class HomeActivity : BaseActivity(), MoreDataSource, MoreItemClickListener, Side
         "home" -> DashboardFragment()
         "product_categories" -> CategoryFragment()
         "cart" -> CartFragment()
-        "profile" -> DashboardFragment2()
+        "profile" -> MyAccountFragment()
         "orders" -> MyOrdersFragment2()
         "blog" -> PostListFragment()
         "search" -> SearchFragment().apply { arguments = bundleOf("fromSearch" to true, "search_product" to true) }

@@ -51,7 +51,7 @@ import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
+class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
 {
 
     val viewModel10: ToggleStateViewModel by activityViewModels()
@@ -252,7 +252,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                     .clip(RoundedCornerShape(10.dp))
                     .background(colorResource(R.color.white))
-                    .clickable(onClick = AccountClickAction(isLoggedIn, userProfile, this@DashboardFragment2))
+                    .clickable(onClick = AccountClickAction(isLoggedIn, userProfile, this@MyAccountFragment))
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_profile_default),
@@ -339,18 +339,18 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     ProfileMenuItem(
                         R.drawable.ic_orders_profile_new,
                         title = getString(R.string.orders),
-                        onClick = OrdersClick(this@DashboardFragment2)
+                        onClick = OrdersClick(this@MyAccountFragment)
                     )
                     ProfileMenuItem(
                         R.drawable.ic_address_profile,
                         title = getString(R.string.address),
-                        onClick = AddressClick(this@DashboardFragment2)
+                        onClick = AddressClick(this@MyAccountFragment)
                     )
                 }
                 ProfileMenuItem(
                     R.drawable.ic_change_password_profile,
                     title = getString(R.string.title_change_password),
-                    onClick = OpenHomeFragmentAction(this@DashboardFragment2)
+                    onClick = OpenHomeFragmentAction(this@MyAccountFragment)
                 )
             }
 
@@ -387,21 +387,21 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     R.drawable.ic_chat_profile_new,
                     chatIconUrl,
                     chatTitle,
-                    ChatClick(this@DashboardFragment2)
+                    ChatClick(this@MyAccountFragment)
                 )
             }
 
             ProfileMenuItem(
                 R.drawable.ic_setting_profile_new,
                 title = getString(R.string.settings),
-                onClick = SettingsClick(this@DashboardFragment2)
+                onClick = SettingsClick(this@MyAccountFragment)
             )
 
             if (isLoggedIn.value) {
                 ProfileMenuItem(
                     R.drawable.ic_logout_profile_new,
                     title = getString(R.string.logout),
-                    onClick = LogoutClick(userName, isLoggedIn, this@DashboardFragment2)
+                    onClick = LogoutClick(userName, isLoggedIn, this@MyAccountFragment)
                 )
             }
 
@@ -414,7 +414,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                         .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                         .clip(RoundedCornerShape(10.dp))
                         .background(colorResource(R.color.white))
-                        .clickable(onClick = ShowDeleteSheetAction(this@DashboardFragment2)),
+                        .clickable(onClick = ShowDeleteSheetAction(this@MyAccountFragment)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
@@ -443,8 +443,8 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
         // hold this composition's state objects, so login and profile updates
         // reach the remembered values.
         DisposableEffect(Unit) {
-            val loadingObserver = UserProfileObserver(userProfile, this@DashboardFragment2, userName, isLoggedIn)
-            val successObserver = UserNameObserver(userProfile, userName, this@DashboardFragment2)
+            val loadingObserver = UserProfileObserver(userProfile, this@MyAccountFragment, userName, isLoggedIn)
+            val successObserver = UserNameObserver(userProfile, userName, this@MyAccountFragment)
             viewModel10.isLoading.observe(viewLifecycleOwner, loadingObserver)
             viewModel10.isSuccess.observe(viewLifecycleOwner, successObserver)
             onDispose {
@@ -517,7 +517,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                         if (arguments?.getBoolean("fromBottom") == true) {
                             requireActivity().finishAffinity()
                         } else {
-                            (requireActivity() as HomeActivity).removeFragment(this@DashboardFragment2)
+                            (requireActivity() as HomeActivity).removeFragment(this@MyAccountFragment)
                         }
 
                     }else{

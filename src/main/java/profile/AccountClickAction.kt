@@ -26,7 +26,7 @@ class AccountClickAction(
             // When store_authorization is 0 a signed-out tap does nothing.
             if (fragment.defaultData.store_authorization != 0) {
                 // isActive is cleared before navigating to login.
-                fragment.viewModel10.isError.value = false
+                fragment.toggleStateViewModel.isError.value = false
                 fragment.navigateTo(LoginFragment())
             }
         }

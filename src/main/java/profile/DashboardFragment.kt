@@ -108,7 +108,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     lateinit var cartProductsAdapter: ListAdapter<CartProductItem>
     lateinit var mCartLayoutParent: RelativeLayout
     lateinit var mRecentlyAddedProductLayoutParent: RelativeLayout
-    var cartId: String = ""
+    var stockFormat: String = ""
 
     override fun getApplication(): Application {
         return requireActivity().application
@@ -368,11 +368,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindRecentProducts(t: DashboardDataItem) {
+    fun bindCartProducts(t: DashboardDataItem) {
         val view = inflateSection(R.layout.layout_recent_products)
 
         mCartLayoutParent = view.findViewById(R.id.rl_parent)
-        val taskListRv = view.findViewById<RecyclerView>(R.id.rv_recent_products)
+        val rvCartProducts = view.findViewById<RecyclerView>(R.id.rv_recent_products)
         val ivMoreInfo = view.findViewById<ImageView>(R.id.iv_more_info)
         val cvMoreInfo = view.findViewById<CardView>(R.id.cv_more_info)
         val acvRecentProducts =
@@ -438,7 +438,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
         val list = ApiData.instance!!.getCartProducts(requireContext())
-        taskListRv.layoutManager =
+        rvCartProducts.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         cartProductsAdapter = ListAdapter(
@@ -486,7 +486,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 val stockData = AppUtils.getStockStatus(
                     requireContext(),
                     product.originalProduct!!,
-                    cartId
+                    stockFormat
                 )
                 if (!stockData.first.isNullOrEmpty()) {
                     tvStock.text = stockData.first
@@ -519,9 +519,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // fragment.
             cvParent.setOnClickListener(ProductClickListener(product, 3, this))
         }
-        taskListRv.adapter = cartProductsAdapter
+        rvCartProducts.adapter = cartProductsAdapter
         // Once laid out, stretch the background view over the whole section
-        taskListRv.post {
+        rvCartProducts.post {
             val layoutParams = acvRecentProducts.layoutParams
             layoutParams.height = mCartLayoutParent.height
             acvRecentProducts.layoutParams = layoutParams
@@ -600,7 +600,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // The stock label and its colour come from a pair: the first value is the text to
             // show, and the second selects the in-stock colour when true and the out-of-stock
             // colour when false.
-            val stockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value!![0], cartId)
+            val stockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value!![0], stockFormat)
             val stockTitle = stockData.first
 
             // An empty or null stock title leaves the quantity view with its layout text and
@@ -667,13 +667,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     tvReviewCount.text = "(" + dashboardDataItem.value[1].rating_count + ")"
                 }
 
-                val stockData2 = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[1], cartId)
-                val stockTitle2 = stockData2.first
+                val secondStockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[1], stockFormat)
+                val secondStockTitle = secondStockData.first
 
-                if(!stockTitle2.isNullOrEmpty()) {
+                if(!secondStockTitle.isNullOrEmpty()) {
 
-                    tvQuantitySecond.text = stockTitle2
-                    if (stockData2.second)
+                    tvQuantitySecond.text = secondStockTitle
+                    if (secondStockData.second)
                         tvQuantitySecond.setTextColor(requireContext().getColor(R.color.in_stock))
                     else
                         tvQuantitySecond.setTextColor(requireContext().getColor(R.color.out_of_stock))
@@ -695,13 +695,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
                 tvSecondProductTitle.text = dashboardDataItem.value[1].name
 
-                val price2 = AppUtils.getProductPrices(dashboardDataItem.value[1], defaultData)
-                val regularPrice2 = AppUtils.formatPrice(price2.first, data, currencySymbol)
-                val salePrice2 = AppUtils.formatPrice(price2.second, data, currencySymbol)
-                if (price2.first.isNotEmpty() && dashboardDataItem.value[1].on_sale && price2.first != "0.0") {
-                    tvSecondPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$regularPrice2</font></s> <font color=#333333>$salePrice2</font>", Html.FROM_HTML_MODE_COMPACT)
+                val secondPrices = AppUtils.getProductPrices(dashboardDataItem.value[1], defaultData)
+                val secondRegularPrice = AppUtils.formatPrice(secondPrices.first, data, currencySymbol)
+                val secondSalePrice = AppUtils.formatPrice(secondPrices.second, data, currencySymbol)
+                if (secondPrices.first.isNotEmpty() && dashboardDataItem.value[1].on_sale && secondPrices.first != "0.0") {
+                    tvSecondPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$secondRegularPrice</font></s> <font color=#333333>$secondSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    tvSecondPrice.text = Html.fromHtml("$salePrice2</font>", Html.FROM_HTML_MODE_COMPACT)
+                    tvSecondPrice.text = Html.fromHtml("$secondSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 }
             }
 
@@ -712,13 +712,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     tvReviewCountThird.text = "(" + dashboardDataItem.value[2].rating_count + ")"
                 }
 
-                val stockData3 = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[2], cartId)
-                val stockTitle3 = stockData3.first
+                val thirdStockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[2], stockFormat)
+                val thirdStockTitle = thirdStockData.first
 
-                if(!stockTitle3.isNullOrEmpty()) {
+                if(!thirdStockTitle.isNullOrEmpty()) {
 
-                    tvQuantityThird.text = stockTitle3
-                    if (stockData3.second)
+                    tvQuantityThird.text = thirdStockTitle
+                    if (thirdStockData.second)
                         tvQuantityThird.setTextColor(requireContext().getColor(R.color.in_stock))
                     else
                         tvQuantityThird.setTextColor(requireContext().getColor(R.color.out_of_stock))
@@ -738,14 +738,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     }
                 }
                 tvThirdProductTitle.text = dashboardDataItem.value[2].name
-                val price3 = AppUtils.getProductPrices(dashboardDataItem.value[2], defaultData)
-                val regularPrice3 = AppUtils.formatPrice(price3.first, data, currencySymbol)
-                val salePrice3 = AppUtils.formatPrice(price3.second, data, currencySymbol)
+                val thirdPrices = AppUtils.getProductPrices(dashboardDataItem.value[2], defaultData)
+                val thirdRegularPrice = AppUtils.formatPrice(thirdPrices.first, data, currencySymbol)
+                val thirdSalePrice = AppUtils.formatPrice(thirdPrices.second, data, currencySymbol)
 
-                if (price3.first.isNotEmpty() && dashboardDataItem.value[2].on_sale && price3.first != "0.0") {
-                    tvThirdPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$regularPrice3</font></s> <font color=#333333>$salePrice3</font>", Html.FROM_HTML_MODE_COMPACT)
+                if (thirdPrices.first.isNotEmpty() && dashboardDataItem.value[2].on_sale && thirdPrices.first != "0.0") {
+                    tvThirdPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$thirdRegularPrice</font></s> <font color=#333333>$thirdSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    tvThirdPrice.text = Html.fromHtml("$salePrice3</font>", Html.FROM_HTML_MODE_COMPACT)
+                    tvThirdPrice.text = Html.fromHtml("$thirdSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 }
 
             }
@@ -763,12 +763,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // When no settings are stored, the rating bars keep whatever visibility the layout gives
         // them.
         if (settings != null) {
-            val filterId = settings.filter { it.id == "woocommerce_enable_review_rating" }
-            val idu = settings.filter { it.id == "woocommerce_enable_reviews" }
+            val reviewRatingSetting = settings.filter { it.id == "woocommerce_enable_review_rating" }
+            val reviewsSetting = settings.filter { it.id == "woocommerce_enable_reviews" }
 
             // Ratings are visible only when both store settings, reviews enabled and review
             // ratings enabled, are present and equal "yes"; a missing entry counts as disabled.
-            if (!idu.isNullOrEmpty() && idu[0].value == "yes" && !filterId.isNullOrEmpty() && filterId[0].value == "yes") {
+            if (!reviewsSetting.isNullOrEmpty() && reviewsSetting[0].value == "yes" && !reviewRatingSetting.isNullOrEmpty() && reviewRatingSetting[0].value == "yes") {
                 firstItemRating.visibility = View.VISIBLE
                 secondItemRating.visibility = View.VISIBLE
                 thirdItemRating.visibility = View.VISIBLE
@@ -1235,7 +1235,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindRecentProducts2(item: DashboardDataItem) {
+    fun bindRecentlyViewedProducts(item: DashboardDataItem) {
         val view = inflateSection(R.layout.layout_recent_products)
             mRecentlyAddedProductLayoutParent = view.findViewById(R.id.rl_parent)
             val backgroundComposeView: AmsComposeView = view.findViewById(R.id.acv_recent_product_background)
@@ -1328,7 +1328,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     if(!product.images.isNullOrEmpty()) {
                         ivRecentProduct.load(product.images[0].src)
                     }
-                    val (quantity, isInStock) = AppUtils.getStockStatus(requireContext(), product, cartId)
+                    val (quantity, isInStock) = AppUtils.getStockStatus(requireContext(), product, stockFormat)
                     if(!quantity.isNullOrEmpty()) {
                         tvQuantity.text = quantity
                         if(isInStock) {
@@ -1664,10 +1664,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                         when {
                             (it.enable ==
                                     1) && it.item_type.equals("recently_viewed_products", true) -> {
-                                bindRecentProducts2(it)
+                                bindRecentlyViewedProducts(it)
                             }
                             it.item_type.equals("cart", true) -> {
-                                bindRecentProducts(it)
+                                bindCartProducts(it)
                             }
                         }
                     }
@@ -2051,12 +2051,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // the web view opens.
             ApiData.instance!!
                 .addRecentlyViewedProduct(requireContext(), product, productTitle)
-            val context: ProductDetailFragment = ProductDetailFragment()
+            val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
             val arguments = Bundle()
             // ProductDetailFragment reads the product by the "product_id" argument key.
             arguments.putInt("product_id", product.id)
-            context.setArguments(arguments)
-            navigateTo(context)
+            productDetailFragment.setArguments(arguments)
+            navigateTo(productDetailFragment)
 
         } else {
             val webViewSetting =
@@ -2081,11 +2081,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             product,
                             productTitle
                         )
-                    val context: ProductDetailFragment = ProductDetailFragment()
+                    val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
                     val arguments = Bundle()
                     arguments.putInt("product_id", product.id)
-                    context.setArguments(arguments)
-                    navigateTo(context)
+                    productDetailFragment.setArguments(arguments)
+                    navigateTo(productDetailFragment)
                 }
             } else {
                 if (ApiData.instance == null) {
@@ -2093,11 +2093,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
                 ApiData.instance!!
                     .addRecentlyViewedProduct(requireContext(), product, productTitle)
-                val context: ProductDetailFragment = ProductDetailFragment()
+                val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
                 val arguments = Bundle()
                 arguments.putInt("product_id", product.id)
-                context.setArguments(arguments)
-                navigateTo(context)
+                productDetailFragment.setArguments(arguments)
+                navigateTo(productDetailFragment)
             }
         }
 
@@ -2127,7 +2127,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
 
-    override fun onRightButtonClick(position: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
 
         if (ApiData.instance == null) {
@@ -2141,9 +2141,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
         // Matches on the enum ordinal, so reordering AMSTitleBar.RightButton changes which actions open
         // search (1) and cart (3); other ordinals do nothing.
-        when (position.ordinal) {
+        when (button.ordinal) {
             1 -> {
-                val searchResultsActivity = SearchFragment()
+                val searchFragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
                 // The search screen receives exactly one of "search_product" or "search_post"
@@ -2153,8 +2153,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 } else {
                     bundle.putBoolean("search_post", true)
                 }
-                searchResultsActivity.arguments = bundle
-                navigateTo(searchResultsActivity)
+                searchFragment.arguments = bundle
+                navigateTo(searchFragment)
 
             }
 
@@ -2270,7 +2270,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     showRating = it[i].value == "yes"
                 }
                 if (it[i].id.equals("woocommerce_stock_format")) {
-                    cartId = it[i].value.toString()
+                    stockFormat = it[i].value.toString()
                 }
             }
         }

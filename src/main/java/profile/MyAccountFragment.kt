@@ -54,7 +54,7 @@ import app.dalnerio.viewmodel.ToggleStateViewModel
 class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
 {
 
-    val viewModel10: ToggleStateViewModel by activityViewModels()
+    val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
 
     // === TITLE BAR ===
@@ -151,7 +151,7 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
 
                         // Other screens sharing the activity-scoped ToggleStateViewModel learn of
                         // the logout through this flag.
-                        viewModel10.isEmpty.value = true
+                        toggleStateViewModel.isEmpty.value = true
                         binding.composeView.setContent {
                             ProfileContent()
                         }
@@ -177,8 +177,8 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
         // Countries are fetched only when the defaults carry a countries endpoint, and that happens
         // in onViewCreated before the countries observer is attached.
         defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl?.let { viewModel.launchCountriesData(it) }
-        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource3 ->
-            when (resource3) {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
 
                 is Resource.Success -> {
                     if (ApiData.instance == null) {
@@ -186,7 +186,7 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
                     }
                     // The countries list is saved on each successful response; loading and error
                     // states are ignored.
-                    ApiData.instance!!.saveAllCountries(requireContext(), resource3.value)
+                    ApiData.instance!!.saveAllCountries(requireContext(), resource.value)
 
                 }
 
@@ -445,11 +445,11 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
         DisposableEffect(Unit) {
             val loadingObserver = UserProfileObserver(userProfile, this@MyAccountFragment, userName, isLoggedIn)
             val successObserver = UserNameObserver(userProfile, userName, this@MyAccountFragment)
-            viewModel10.isLoading.observe(viewLifecycleOwner, loadingObserver)
-            viewModel10.isSuccess.observe(viewLifecycleOwner, successObserver)
+            toggleStateViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+            toggleStateViewModel.isSuccess.observe(viewLifecycleOwner, successObserver)
             onDispose {
-                viewModel10.isLoading.removeObserver(loadingObserver)
-                viewModel10.isSuccess.removeObserver(successObserver)
+                toggleStateViewModel.isLoading.removeObserver(loadingObserver)
+                toggleStateViewModel.isSuccess.removeObserver(successObserver)
             }
         }
     }

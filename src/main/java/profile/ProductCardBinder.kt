@@ -86,7 +86,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         }
         tvNewPrice.text = salePrice
         //Display stock info, if available
-        val (stockStatus, status) = AppUtils.getStockStatus(owner.requireContext(), product, owner.cartId)
+        val (stockStatus, status) = AppUtils.getStockStatus(owner.requireContext(), product, owner.stockFormat)
         // An empty stock status clears the stock text left from an earlier bind.
         if (!stockStatus.isNullOrEmpty()) {
             tvStockInfo1.text = stockStatus

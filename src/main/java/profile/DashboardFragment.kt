@@ -917,10 +917,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         rvPopularBlogs.adapter = PopularBlogAdapter(
             items = item.value ?: ArrayList(),
             onBlogSelected = { blogModel ->
-                if (ApiData.getInstance() == null) {
-                    ApiData.setInstance(ApiData())
-                }
-                if (ApiData.getInstance()!!.isWebViewInterfaceEnabled(data = defaultData)) {
+                if (ApiData.getInstance().isWebViewInterfaceEnabled(data = defaultData)) {
                     val webViewFragment = WebViewFragment()
                     webViewFragment.arguments = Bundle().apply {
                         putString("url", blogModel.link)
@@ -1062,11 +1059,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             style = item.style,
             onProductSelected = { id, title ->
                 val productListFragment = ProductListFragment()
-                if (ApiData.getInstance() == null) {
-                    ApiData.setInstance(ApiData())
-                }
                 val results = AppUtils.getSortOrder(
-                    ApiData.getInstance()!!.getSettingsData(requireContext())
+                    ApiData.getInstance().getSettingsData(requireContext())
                 )
                 val bundle = Bundle()
                 bundle.putString("productListTitle", title)
@@ -2133,7 +2127,6 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.instance!!
         // Read fresh from ApiData on each title bar action rather than from defaultData, and only
         // a value of exactly 1 counts as true.
         isProductSearchEnabled =
@@ -2348,8 +2341,6 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             (binding as HomeBinding).ivTimeout.setImageResource(R.drawable.ic_api_timeout)
                             (binding as HomeBinding).llContainer.visibility = View.GONE
                             (binding as HomeBinding).shimmerViewContainer.visibility = View.GONE
-                        }
-                        else -> {
                         }
                     }
                 }

@@ -426,8 +426,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             if (!t.style.section_button_text_color_object.app_data.colors.isNullOrEmpty()) {
                 ivMoreInfo.imageTintList = ColorStateList.valueOf(
                     Color.parseColor(
-                        (t.style.section_button_text_color_object.app_data.colors[0].hex
-                            ?: "#000000") as String?
+                        t.style.section_button_text_color_object.app_data.colors[0].hex
+                            ?: "#000000"
                     )
                 )
             }
@@ -1939,10 +1939,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                                 }
                             }
 
-                            // The orientation value 1 is LinearLayoutManager.VERTICAL, so featured
+                            // The orientation is vertical, so featured
                             // products stack in a single column.
                             rvProduct.layoutManager =
-                                LinearLayoutManager(requireContext(), 1, false)
+                                LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                             val valueList: List<Value> = it.value ?: ArrayList()
                             // As with the grid, only the first four products are listed.
                             val vsValueList = if (valueList.size > 4) {
@@ -2102,20 +2102,19 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.instance!!
         // The badge shows the number of cart entries from getCartProducts, e.g. three entries give
         // "3".
         val cartCount =
             ApiData.getInstance().getCartProducts(requireContext())
                 .size
-        // With an empty cart the badge is given 8 (View.GONE) and with any items 0 (View.VISIBLE);
+        // With an empty cart the badge is hidden and with any items shown;
         // HomeActivity gets the count either way.
         if (cartCount == 0) {
-            (binding as HomeBinding).titleBar.setCartBadge(8, cartCount.toString())
+            binding.titleBar.setCartBadge(View.GONE, cartCount.toString())
 
             (getActivity() as HomeActivity).updateCartCount(cartCount.toString())
         } else {
-            (binding as HomeBinding).titleBar.setCartBadge(0, cartCount.toString())
+            binding.titleBar.setCartBadge(View.VISIBLE, cartCount.toString())
             (getActivity() as HomeActivity).updateCartCount(cartCount.toString())
         }
     }

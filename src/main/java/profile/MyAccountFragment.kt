@@ -2,6 +2,7 @@ package profile
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -162,11 +163,7 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
                         val errorMessage = it.errorBody?.message ?: getString(R.string.some_error_occured)
                         // A missing error body or message gives the generic error text instead of the
                         // text "null" in the toast.
-                        Toasty.error(requireContext(), errorMessage.toString()).show()
-                    }
-
-                    else -> {
-
+                        Toasty.error(requireContext(), errorMessage).show()
                     }
                 }
             }
@@ -203,11 +200,11 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        // Read straight from the "CMS_SHARED_PREFERENCES" file with mode 0, which is
+        // Read straight from the "CMS_SHARED_PREFERENCES" file, opened with
         // Context.MODE_PRIVATE.
         val isLoggedIn = remember {
             mutableStateOf(
-                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)
             )
         }

@@ -2242,12 +2242,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module != 1 && defaultData.service != 4 && defaultData.service != 2) {
             listButtons.add(AMSTitleBar.RightButton.CART)
         }
-        (binding as HomeBinding).titleBar.setRightButton(listButtons)
+        binding.titleBar.setRightButton(listButtons)
         // The null or empty check keeps the title bar's default heading when no app name is
         // configured.
         defaultData.theme?.base_style?.header_app_name.let {
             if (!it.isNullOrEmpty()) {
-                (binding as HomeBinding).titleBar.setTitleBarHeading(it)
+                binding.titleBar.setTitleBarHeading(it)
             }
         }
         if (ApiData.instance == null) {
@@ -2276,15 +2276,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                         if (defaultData.theme?.dashboard_screen?.is_enable_header != null) {
                             if (defaultData.theme?.dashboard_screen?.is_enable_header == 1) {
                                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                                    (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.MENU
+                                    binding.titleBar.leftButton = AMSTitleBar.LeftButton.MENU
                                 } else {
-                                    (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.NONE
+                                    binding.titleBar.leftButton = AMSTitleBar.LeftButton.NONE
                                 }
                             } else {
-                                (binding as HomeBinding).titleBar.setTitleVisibility(android.view.View.GONE)
+                                binding.titleBar.setTitleVisibility(View.GONE)
                             }
                         } else {
-                            (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.MENU
+                            binding.titleBar.leftButton = AMSTitleBar.LeftButton.MENU
                         }
                     }
                 }
@@ -2293,9 +2293,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 ex.printStackTrace()
             }
         }
-        (binding as HomeBinding).titleBar.setTitleBarListener(this)
-        (binding as HomeBinding).shimmerViewContainer.startShimmer()
-        (binding as HomeBinding).shimmerViewContainer.visible()
+        binding.titleBar.setTitleBarListener(this)
+        binding.shimmerViewContainer.startShimmer()
+        binding.shimmerViewContainer.visible()
         if (ApiData.instance == null) {
             ApiData.instance = app.dalnerio.android.network.ApiData()
         }
@@ -2305,26 +2305,26 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (dashboardData.isNullOrEmpty()) {
             loadDashboardData()
         } else {
-            (binding as HomeBinding).swipeRefresh.isRefreshing = false
-            (binding as HomeBinding).shimmerViewContainer.stopShimmer()
-            (binding as HomeBinding).shimmerViewContainer.gone()
-            (binding as HomeBinding).llContainer.visible()
+            binding.swipeRefresh.isRefreshing = false
+            binding.shimmerViewContainer.stopShimmer()
+            binding.shimmerViewContainer.gone()
+            binding.llContainer.visible()
             renderDashboard(dashboardData!!)
         }
-        (viewModel as HomeViewModel).dashboard.observe(viewLifecycleOwner, Observer {
+        viewModel.dashboard.observe(viewLifecycleOwner, Observer {
             // A null value is ignored. Any non-null result stops the refresh spinner and shimmer,
             // whether it is a success or an error.
             when (it) {
                 null -> {
                 }
                 else -> {
-                    (binding as HomeBinding).swipeRefresh.isRefreshing = false
-                    (binding as HomeBinding).shimmerViewContainer.stopShimmer()
-                    (binding as HomeBinding).shimmerViewContainer.visibility = View.GONE
-                    (binding as HomeBinding).llContainer.visibility = View.VISIBLE
+                    binding.swipeRefresh.isRefreshing = false
+                    binding.shimmerViewContainer.stopShimmer()
+                    binding.shimmerViewContainer.visibility = View.GONE
+                    binding.llContainer.visibility = View.VISIBLE
                     when (it) {
                         is Resource.Success -> {
-                            (binding as HomeBinding).ivTimeout.visibility = View.GONE
+                            binding.ivTimeout.visibility = View.GONE
                             // Success is assumed to carry DashboardData, and the cast throws
                             // otherwise. The data is saved before it is rendered, so the next view
                             // creation can show it from cache.
@@ -2336,17 +2336,17 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             renderDashboard(data)
                         }
                         is Resource.Failure -> {
-                            (binding as HomeBinding).ivTimeout.visibility = View.VISIBLE
-                            (binding as HomeBinding).ivTimeout.setImageResource(R.drawable.ic_api_timeout)
-                            (binding as HomeBinding).llContainer.visibility = View.GONE
-                            (binding as HomeBinding).shimmerViewContainer.visibility = View.GONE
+                            binding.ivTimeout.visibility = View.VISIBLE
+                            binding.ivTimeout.setImageResource(R.drawable.ic_api_timeout)
+                            binding.llContainer.visibility = View.GONE
+                            binding.shimmerViewContainer.visibility = View.GONE
                         }
                     }
                 }
             }
         })
         // Pull-to-refresh uses the same reload path as the initial load.
-        (binding as HomeBinding).swipeRefresh.setOnRefreshListener(DispatchingCallback(0, this))
+        binding.swipeRefresh.setOnRefreshListener(DispatchingCallback(0, this))
         productDetailViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             // When the flag is true, the recently viewed list is read again from storage. The
             // isInitialized guard skips this until the adapter has been created.
@@ -2385,14 +2385,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
             }
         })
-        (binding as HomeBinding).ivFacebook.setOnClickListener(this)
-        (binding as HomeBinding).ivGoogle.setOnClickListener(this)
-        (binding as HomeBinding).ivLinkedin.setOnClickListener(this)
-        (binding as HomeBinding).ivInstagram.setOnClickListener(this)
-        (binding as HomeBinding).ivTwitter.setOnClickListener(this)
-        (binding as HomeBinding).ivPinterest.setOnClickListener(this)
-        (binding as HomeBinding).ivYoutube.setOnClickListener(this)
-        (binding as HomeBinding).ivTumblr.setOnClickListener(this)
+        binding.ivFacebook.setOnClickListener(this)
+        binding.ivGoogle.setOnClickListener(this)
+        binding.ivLinkedin.setOnClickListener(this)
+        binding.ivInstagram.setOnClickListener(this)
+        binding.ivTwitter.setOnClickListener(this)
+        binding.ivPinterest.setOnClickListener(this)
+        binding.ivYoutube.setOnClickListener(this)
+        binding.ivTumblr.setOnClickListener(this)
         // The reload runs on every view creation, even after cached data was rendered, so the
         // cache gets replaced by a fresh response.
         reloadContent()
@@ -2405,10 +2405,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 // With zero items the badge is hidden. The activity's cart count still receives
                 // "0", so both counters stay in step.
                 if (size == 0) {
-                    (binding as HomeBinding).titleBar.setCartBadge(View.GONE,size.toString())
+                    binding.titleBar.setCartBadge(View.GONE,size.toString())
                     (activity as HomeActivity).updateCartCount(size.toString())
                 } else {
-                    (binding as HomeBinding).titleBar.setCartBadge(View.VISIBLE,size.toString())
+                    binding.titleBar.setCartBadge(View.VISIBLE,size.toString())
                     (activity as HomeActivity).updateCartCount(size.toString())
                 }
             }
@@ -2420,7 +2420,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // A null or empty version, or "1", takes the inline monetization branch. Any other value
         // hands both ad containers to AdLoader for "home_screen".
         if (!implementationVersion.isNullOrEmpty() && implementationVersion != "1") {
-            AdLoader(requireActivity()).loadAds(requireActivity(), defaultData, "home_screen", (binding as HomeBinding).llAdTop, (binding as HomeBinding).llAdBottom)
+            AdLoader(requireActivity()).loadAds(requireActivity(), defaultData, "home_screen", binding.llAdTop, binding.llAdBottom)
         } else {
             val appMonetization = defaultData.theme?.app_monetization
             appMonetization?.let {

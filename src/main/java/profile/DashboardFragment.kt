@@ -477,7 +477,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             }
 
             if (product.imageUrl.isNotEmpty()) {
-                ivRecentProduct.load((product.imageUrl ?: "").toString())
+                ivRecentProduct.load(product.imageUrl)
             }
 
             // AppUtils.getStockStatus returns a label and an in-stock flag. The label is shown
@@ -2210,12 +2210,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         }
     }
 
-    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared ApiData instance is created on demand. The same null check is repeated before
         // every later use, so each block works even if it runs on its own.
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
         val listButtons = ArrayList<AMSTitleBar.RightButton>()
@@ -2251,7 +2251,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             }
         }
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         settingsData?.let {
@@ -2297,7 +2297,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         binding.shimmerViewContainer.startShimmer()
         binding.shimmerViewContainer.visible()
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         val dashboardData = ApiData.instance!!.getDashboardData(requireContext())
         // Cached dashboard data is rendered right away with the shimmer stopped, so the screen has
@@ -2325,12 +2325,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     when (it) {
                         is Resource.Success -> {
                             binding.ivTimeout.visibility = View.GONE
-                            // Success is assumed to carry DashboardData, and the cast throws
-                            // otherwise. The data is saved before it is rendered, so the next view
+                            // The data is saved before it is rendered, so the next view
                             // creation can show it from cache.
-                            val data = it.value as DashboardData
+                            val data = it.value
                             if (ApiData.instance == null) {
-                                ApiData.instance = app.dalnerio.android.network.ApiData()
+                                ApiData.instance = ApiData()
                             }
                             ApiData.instance!!.saveDashboardData(requireContext(), data)
                             renderDashboard(data)
@@ -2353,7 +2352,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             if (it) {
                 if (this::recentProductsAdapter.isInitialized) {
                     if (ApiData.instance == null) {
-                        ApiData.instance = app.dalnerio.android.network.ApiData()
+                        ApiData.instance = ApiData()
                     }
                     val list =
                         ApiData.instance!!.getRecentlyViewedProducts(requireContext())
@@ -2373,7 +2372,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 // Same pattern for cart items. Nothing happens until cartProductsAdapter exists.
                 if (this::cartProductsAdapter.isInitialized) {
                     if (ApiData.instance == null) {
-                        ApiData.instance = app.dalnerio.android.network.ApiData()
+                        ApiData.instance = ApiData()
                     }
                     val list = ApiData.instance!!.getCartProducts(requireContext())
                     cartProductsAdapter.updateItems(list)
@@ -2399,7 +2398,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         productDetailViewModel.isError.observe(viewLifecycleOwner, Observer {
             if (it) {
                 if (ApiData.instance == null) {
-                    ApiData.instance = app.dalnerio.android.network.ApiData()
+                    ApiData.instance = ApiData()
                 }
                 val size: Int = ApiData.instance!!.getCartProducts(requireContext()).size
                 // With zero items the badge is hidden. The activity's cart count still receives
@@ -2428,7 +2427,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     val dashboardPageToggle = android.dashboard_page_toggle
                     if (dashboardPageToggle != null && dashboardPageToggle.toInt() == 1) {
                         val dashboardPageAds = android.dashboard_page_ads
-                        if (dashboardPageAds != null && !dashboardPageAds.isNullOrEmpty()) {
+                        if (!dashboardPageAds.isNullOrEmpty()) {
                             // Only the first configured dashboard ad entry is read.
                             val restedAd = dashboardPageAds.first()
                             val hostActivity = requireActivity()

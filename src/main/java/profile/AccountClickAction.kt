@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
 class AccountClickAction(
     private val isLoggedIn: MutableState<Boolean>,
     private val userProfile: MutableState<UserProfileData?>,
-    private val fragment: DashboardFragment2
+    private val fragment: MyAccountFragment
 ) : () -> Unit {
     override fun invoke() {
         if (isLoggedIn.value) {
@@ -26,7 +26,7 @@ class AccountClickAction(
             // When store_authorization is 0 a signed-out tap does nothing.
             if (fragment.defaultData.store_authorization != 0) {
                 // The error flag is cleared before navigating to login.
-                fragment.viewModel10.isError.value = false
+                fragment.toggleStateViewModel.isError.value = false
                 fragment.navigateTo(LoginFragment())
             }
         }

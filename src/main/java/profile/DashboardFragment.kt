@@ -108,7 +108,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     lateinit var cartProductsAdapter: ListAdapter<CartProductItem>
     lateinit var mCartLayoutParent: RelativeLayout
     lateinit var mRecentlyAddedProductLayoutParent: RelativeLayout
-    var cartId: String = ""
+    var stockFormat: String = ""
 
     override fun getApplication(): Application {
         return requireActivity().application
@@ -368,11 +368,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindRecentProducts(t: DashboardDataItem) {
+    fun bindCartProducts(t: DashboardDataItem) {
         val view = inflateSection(R.layout.layout_recent_products)
 
         mCartLayoutParent = view.findViewById(R.id.rl_parent)
-        val taskListRv = view.findViewById<RecyclerView>(R.id.rv_recent_products)
+        val rvCartProducts = view.findViewById<RecyclerView>(R.id.rv_recent_products)
         val ivMoreInfo = view.findViewById<ImageView>(R.id.iv_more_info)
         val cvMoreInfo = view.findViewById<CardView>(R.id.cv_more_info)
         val acvRecentProducts =
@@ -426,8 +426,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             if (!t.style.section_button_text_color_object.app_data.colors.isNullOrEmpty()) {
                 ivMoreInfo.imageTintList = ColorStateList.valueOf(
                     Color.parseColor(
-                        (t.style.section_button_text_color_object.app_data.colors[0].hex
-                            ?: "#000000") as String?
+                        t.style.section_button_text_color_object.app_data.colors[0].hex
+                            ?: "#000000"
                     )
                 )
             }
@@ -438,7 +438,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
         val list = ApiData.instance!!.getCartProducts(requireContext())
-        taskListRv.layoutManager =
+        rvCartProducts.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         cartProductsAdapter = ListAdapter(
@@ -477,7 +477,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             }
 
             if (product.imageUrl.isNotEmpty()) {
-                ivRecentProduct.load((product.imageUrl ?: "").toString())
+                ivRecentProduct.load(product.imageUrl)
             }
 
             // AppUtils.getStockStatus returns a label and an in-stock flag. The label is shown
@@ -486,7 +486,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 val stockData = AppUtils.getStockStatus(
                     requireContext(),
                     product.originalProduct!!,
-                    cartId
+                    stockFormat
                 )
                 if (!stockData.first.isNullOrEmpty()) {
                     tvStock.text = stockData.first
@@ -519,9 +519,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // fragment.
             cvParent.setOnClickListener(ProductClickListener(product, 3, this))
         }
-        taskListRv.adapter = cartProductsAdapter
+        rvCartProducts.adapter = cartProductsAdapter
         // Once laid out, stretch the background view over the whole section
-        taskListRv.post {
+        rvCartProducts.post {
             val layoutParams = acvRecentProducts.layoutParams
             layoutParams.height = mCartLayoutParent.height
             acvRecentProducts.layoutParams = layoutParams
@@ -600,7 +600,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // The stock label and its colour come from a pair: the first value is the text to
             // show, and the second selects the in-stock colour when true and the out-of-stock
             // colour when false.
-            val stockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value!![0], cartId)
+            val stockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value!![0], stockFormat)
             val stockTitle = stockData.first
 
             // An empty or null stock title leaves the quantity view with its layout text and
@@ -667,13 +667,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     tvReviewCount.text = "(" + dashboardDataItem.value[1].rating_count + ")"
                 }
 
-                val stockData2 = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[1], cartId)
-                val stockTitle2 = stockData2.first
+                val secondStockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[1], stockFormat)
+                val secondStockTitle = secondStockData.first
 
-                if(!stockTitle2.isNullOrEmpty()) {
+                if(!secondStockTitle.isNullOrEmpty()) {
 
-                    tvQuantitySecond.text = stockTitle2
-                    if (stockData2.second)
+                    tvQuantitySecond.text = secondStockTitle
+                    if (secondStockData.second)
                         tvQuantitySecond.setTextColor(requireContext().getColor(R.color.in_stock))
                     else
                         tvQuantitySecond.setTextColor(requireContext().getColor(R.color.out_of_stock))
@@ -695,13 +695,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
                 tvSecondProductTitle.text = dashboardDataItem.value[1].name
 
-                val price2 = AppUtils.getProductPrices(dashboardDataItem.value[1], defaultData)
-                val regularPrice2 = AppUtils.formatPrice(price2.first, data, currencySymbol)
-                val salePrice2 = AppUtils.formatPrice(price2.second, data, currencySymbol)
-                if (price2.first.isNotEmpty() && dashboardDataItem.value[1].on_sale && price2.first != "0.0") {
-                    tvSecondPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$regularPrice2</font></s> <font color=#333333>$salePrice2</font>", Html.FROM_HTML_MODE_COMPACT)
+                val secondPrices = AppUtils.getProductPrices(dashboardDataItem.value[1], defaultData)
+                val secondRegularPrice = AppUtils.formatPrice(secondPrices.first, data, currencySymbol)
+                val secondSalePrice = AppUtils.formatPrice(secondPrices.second, data, currencySymbol)
+                if (secondPrices.first.isNotEmpty() && dashboardDataItem.value[1].on_sale && secondPrices.first != "0.0") {
+                    tvSecondPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$secondRegularPrice</font></s> <font color=#333333>$secondSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    tvSecondPrice.text = Html.fromHtml("$salePrice2</font>", Html.FROM_HTML_MODE_COMPACT)
+                    tvSecondPrice.text = Html.fromHtml("$secondSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 }
             }
 
@@ -712,13 +712,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     tvReviewCountThird.text = "(" + dashboardDataItem.value[2].rating_count + ")"
                 }
 
-                val stockData3 = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[2], cartId)
-                val stockTitle3 = stockData3.first
+                val thirdStockData = AppUtils.getStockStatus(requireContext(), dashboardDataItem.value[2], stockFormat)
+                val thirdStockTitle = thirdStockData.first
 
-                if(!stockTitle3.isNullOrEmpty()) {
+                if(!thirdStockTitle.isNullOrEmpty()) {
 
-                    tvQuantityThird.text = stockTitle3
-                    if (stockData3.second)
+                    tvQuantityThird.text = thirdStockTitle
+                    if (thirdStockData.second)
                         tvQuantityThird.setTextColor(requireContext().getColor(R.color.in_stock))
                     else
                         tvQuantityThird.setTextColor(requireContext().getColor(R.color.out_of_stock))
@@ -738,14 +738,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     }
                 }
                 tvThirdProductTitle.text = dashboardDataItem.value[2].name
-                val price3 = AppUtils.getProductPrices(dashboardDataItem.value[2], defaultData)
-                val regularPrice3 = AppUtils.formatPrice(price3.first, data, currencySymbol)
-                val salePrice3 = AppUtils.formatPrice(price3.second, data, currencySymbol)
+                val thirdPrices = AppUtils.getProductPrices(dashboardDataItem.value[2], defaultData)
+                val thirdRegularPrice = AppUtils.formatPrice(thirdPrices.first, data, currencySymbol)
+                val thirdSalePrice = AppUtils.formatPrice(thirdPrices.second, data, currencySymbol)
 
-                if (price3.first.isNotEmpty() && dashboardDataItem.value[2].on_sale && price3.first != "0.0") {
-                    tvThirdPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$regularPrice3</font></s> <font color=#333333>$salePrice3</font>", Html.FROM_HTML_MODE_COMPACT)
+                if (thirdPrices.first.isNotEmpty() && dashboardDataItem.value[2].on_sale && thirdPrices.first != "0.0") {
+                    tvThirdPrice.text = Html.fromHtml("<s><font color=#a1a1a1>$thirdRegularPrice</font></s> <font color=#333333>$thirdSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    tvThirdPrice.text = Html.fromHtml("$salePrice3</font>", Html.FROM_HTML_MODE_COMPACT)
+                    tvThirdPrice.text = Html.fromHtml("$thirdSalePrice</font>", Html.FROM_HTML_MODE_COMPACT)
                 }
 
             }
@@ -763,12 +763,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // When no settings are stored, the rating bars keep whatever visibility the layout gives
         // them.
         if (settings != null) {
-            val filterId = settings.filter { it.id == "woocommerce_enable_review_rating" }
-            val idu = settings.filter { it.id == "woocommerce_enable_reviews" }
+            val reviewRatingSetting = settings.filter { it.id == "woocommerce_enable_review_rating" }
+            val reviewsSetting = settings.filter { it.id == "woocommerce_enable_reviews" }
 
             // Ratings are visible only when both store settings, reviews enabled and review
             // ratings enabled, are present and equal "yes"; a missing entry counts as disabled.
-            if (!idu.isNullOrEmpty() && idu[0].value == "yes" && !filterId.isNullOrEmpty() && filterId[0].value == "yes") {
+            if (!reviewsSetting.isNullOrEmpty() && reviewsSetting[0].value == "yes" && !reviewRatingSetting.isNullOrEmpty() && reviewRatingSetting[0].value == "yes") {
                 firstItemRating.visibility = View.VISIBLE
                 secondItemRating.visibility = View.VISIBLE
                 thirdItemRating.visibility = View.VISIBLE
@@ -917,10 +917,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         rvPopularBlogs.adapter = PopularBlogAdapter(
             items = item.value ?: ArrayList(),
             onBlogSelected = { blogModel ->
-                if (ApiData.getInstance() == null) {
-                    ApiData.setInstance(ApiData())
-                }
-                if (ApiData.getInstance()!!.isWebViewInterfaceEnabled(data = defaultData)) {
+                if (ApiData.getInstance().isWebViewInterfaceEnabled(data = defaultData)) {
                     val webViewFragment = WebViewFragment()
                     webViewFragment.arguments = Bundle().apply {
                         putString("url", blogModel.link)
@@ -1062,11 +1059,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             style = item.style,
             onProductSelected = { id, title ->
                 val productListFragment = ProductListFragment()
-                if (ApiData.getInstance() == null) {
-                    ApiData.setInstance(ApiData())
-                }
                 val results = AppUtils.getSortOrder(
-                    ApiData.getInstance()!!.getSettingsData(requireContext())
+                    ApiData.getInstance().getSettingsData(requireContext())
                 )
                 val bundle = Bundle()
                 bundle.putString("productListTitle", title)
@@ -1235,7 +1229,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindRecentProducts2(item: DashboardDataItem) {
+    fun bindRecentlyViewedProducts(item: DashboardDataItem) {
         val view = inflateSection(R.layout.layout_recent_products)
             mRecentlyAddedProductLayoutParent = view.findViewById(R.id.rl_parent)
             val backgroundComposeView: AmsComposeView = view.findViewById(R.id.acv_recent_product_background)
@@ -1328,7 +1322,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     if(!product.images.isNullOrEmpty()) {
                         ivRecentProduct.load(product.images[0].src)
                     }
-                    val (quantity, isInStock) = AppUtils.getStockStatus(requireContext(), product, cartId)
+                    val (quantity, isInStock) = AppUtils.getStockStatus(requireContext(), product, stockFormat)
                     if(!quantity.isNullOrEmpty()) {
                         tvQuantity.text = quantity
                         if(isInStock) {
@@ -1664,10 +1658,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                         when {
                             (it.enable ==
                                     1) && it.item_type.equals("recently_viewed_products", true) -> {
-                                bindRecentProducts2(it)
+                                bindRecentlyViewedProducts(it)
                             }
                             it.item_type.equals("cart", true) -> {
-                                bindRecentProducts(it)
+                                bindCartProducts(it)
                             }
                         }
                     }
@@ -1945,10 +1939,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                                 }
                             }
 
-                            // The orientation value 1 is LinearLayoutManager.VERTICAL, so featured
+                            // The orientation is vertical, so featured
                             // products stack in a single column.
                             rvProduct.layoutManager =
-                                LinearLayoutManager(requireContext(), 1, false)
+                                LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                             val valueList: List<Value> = it.value ?: ArrayList()
                             // As with the grid, only the first four products are listed.
                             val vsValueList = if (valueList.size > 4) {
@@ -2051,12 +2045,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
             // the web view opens.
             ApiData.instance!!
                 .addRecentlyViewedProduct(requireContext(), product, productTitle)
-            val context: ProductDetailFragment = ProductDetailFragment()
+            val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
             val arguments = Bundle()
             // ProductDetailFragment reads the product by the "product_id" argument key.
             arguments.putInt("product_id", product.id)
-            context.setArguments(arguments)
-            navigateTo(context)
+            productDetailFragment.setArguments(arguments)
+            navigateTo(productDetailFragment)
 
         } else {
             val webViewSetting =
@@ -2081,11 +2075,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                             product,
                             productTitle
                         )
-                    val context: ProductDetailFragment = ProductDetailFragment()
+                    val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
                     val arguments = Bundle()
                     arguments.putInt("product_id", product.id)
-                    context.setArguments(arguments)
-                    navigateTo(context)
+                    productDetailFragment.setArguments(arguments)
+                    navigateTo(productDetailFragment)
                 }
             } else {
                 if (ApiData.instance == null) {
@@ -2093,11 +2087,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
                 ApiData.instance!!
                     .addRecentlyViewedProduct(requireContext(), product, productTitle)
-                val context: ProductDetailFragment = ProductDetailFragment()
+                val productDetailFragment: ProductDetailFragment = ProductDetailFragment()
                 val arguments = Bundle()
                 arguments.putInt("product_id", product.id)
-                context.setArguments(arguments)
-                navigateTo(context)
+                productDetailFragment.setArguments(arguments)
+                navigateTo(productDetailFragment)
             }
         }
 
@@ -2108,32 +2102,30 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.instance!!
         // The badge shows the number of cart entries from getCartProducts, e.g. three entries give
         // "3".
         val cartCount =
             ApiData.getInstance().getCartProducts(requireContext())
                 .size
-        // With an empty cart the badge is given 8 (View.GONE) and with any items 0 (View.VISIBLE);
+        // With an empty cart the badge is hidden and with any items shown;
         // HomeActivity gets the count either way.
         if (cartCount == 0) {
-            (binding as HomeBinding).titleBar.setCartBadge(8, cartCount.toString())
+            binding.titleBar.setCartBadge(View.GONE, cartCount.toString())
 
             (getActivity() as HomeActivity).updateCartCount(cartCount.toString())
         } else {
-            (binding as HomeBinding).titleBar.setCartBadge(0, cartCount.toString())
+            binding.titleBar.setCartBadge(View.VISIBLE, cartCount.toString())
             (getActivity() as HomeActivity).updateCartCount(cartCount.toString())
         }
     }
 
 
-    override fun onRightButtonClick(position: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.instance!!
         // Read fresh from ApiData on each title bar action rather than from defaultData, and only
         // a value of exactly 1 counts as true.
         isProductSearchEnabled =
@@ -2141,9 +2133,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
 
         // Matches on the enum ordinal, so reordering AMSTitleBar.RightButton changes which actions open
         // search (1) and cart (3); other ordinals do nothing.
-        when (position.ordinal) {
+        when (button.ordinal) {
             1 -> {
-                val searchResultsActivity = SearchFragment()
+                val searchFragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
                 // The search screen receives exactly one of "search_product" or "search_post"
@@ -2153,8 +2145,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 } else {
                     bundle.putBoolean("search_post", true)
                 }
-                searchResultsActivity.arguments = bundle
-                navigateTo(searchResultsActivity)
+                searchFragment.arguments = bundle
+                navigateTo(searchFragment)
 
             }
 
@@ -2218,12 +2210,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         }
     }
 
-    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared ApiData instance is created on demand. The same null check is repeated before
         // every later use, so each block works even if it runs on its own.
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
         val listButtons = ArrayList<AMSTitleBar.RightButton>()
@@ -2250,16 +2242,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module != 1 && defaultData.service != 4 && defaultData.service != 2) {
             listButtons.add(AMSTitleBar.RightButton.CART)
         }
-        (binding as HomeBinding).titleBar.setRightButton(listButtons)
+        binding.titleBar.setRightButton(listButtons)
         // The null or empty check keeps the title bar's default heading when no app name is
         // configured.
         defaultData.theme?.base_style?.header_app_name.let {
             if (!it.isNullOrEmpty()) {
-                (binding as HomeBinding).titleBar.setTitleBarHeading(it)
+                binding.titleBar.setTitleBarHeading(it)
             }
         }
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         settingsData?.let {
@@ -2270,7 +2262,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     showRating = it[i].value == "yes"
                 }
                 if (it[i].id.equals("woocommerce_stock_format")) {
-                    cartId = it[i].value.toString()
+                    stockFormat = it[i].value.toString()
                 }
             }
         }
@@ -2284,15 +2276,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                         if (defaultData.theme?.dashboard_screen?.is_enable_header != null) {
                             if (defaultData.theme?.dashboard_screen?.is_enable_header == 1) {
                                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                                    (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.MENU
+                                    binding.titleBar.leftButton = AMSTitleBar.LeftButton.MENU
                                 } else {
-                                    (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.NONE
+                                    binding.titleBar.leftButton = AMSTitleBar.LeftButton.NONE
                                 }
                             } else {
-                                (binding as HomeBinding).titleBar.setTitleVisibility(android.view.View.GONE)
+                                binding.titleBar.setTitleVisibility(View.GONE)
                             }
                         } else {
-                            (binding as HomeBinding).titleBar.leftButton = AMSTitleBar.LeftButton.MENU
+                            binding.titleBar.leftButton = AMSTitleBar.LeftButton.MENU
                         }
                     }
                 }
@@ -2301,11 +2293,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 ex.printStackTrace()
             }
         }
-        (binding as HomeBinding).titleBar.setTitleBarListener(this)
-        (binding as HomeBinding).shimmerViewContainer.startShimmer()
-        (binding as HomeBinding).shimmerViewContainer.visible()
+        binding.titleBar.setTitleBarListener(this)
+        binding.shimmerViewContainer.startShimmer()
+        binding.shimmerViewContainer.visible()
         if (ApiData.instance == null) {
-            ApiData.instance = app.dalnerio.android.network.ApiData()
+            ApiData.instance = ApiData()
         }
         val dashboardData = ApiData.instance!!.getDashboardData(requireContext())
         // Cached dashboard data is rendered right away with the shimmer stopped, so the screen has
@@ -2313,57 +2305,54 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         if (dashboardData.isNullOrEmpty()) {
             loadDashboardData()
         } else {
-            (binding as HomeBinding).swipeRefresh.isRefreshing = false
-            (binding as HomeBinding).shimmerViewContainer.stopShimmer()
-            (binding as HomeBinding).shimmerViewContainer.gone()
-            (binding as HomeBinding).llContainer.visible()
+            binding.swipeRefresh.isRefreshing = false
+            binding.shimmerViewContainer.stopShimmer()
+            binding.shimmerViewContainer.gone()
+            binding.llContainer.visible()
             renderDashboard(dashboardData!!)
         }
-        (viewModel as HomeViewModel).dashboard.observe(viewLifecycleOwner, Observer {
+        viewModel.dashboard.observe(viewLifecycleOwner, Observer {
             // A null value is ignored. Any non-null result stops the refresh spinner and shimmer,
             // whether it is a success or an error.
             when (it) {
                 null -> {
                 }
                 else -> {
-                    (binding as HomeBinding).swipeRefresh.isRefreshing = false
-                    (binding as HomeBinding).shimmerViewContainer.stopShimmer()
-                    (binding as HomeBinding).shimmerViewContainer.visibility = View.GONE
-                    (binding as HomeBinding).llContainer.visibility = View.VISIBLE
+                    binding.swipeRefresh.isRefreshing = false
+                    binding.shimmerViewContainer.stopShimmer()
+                    binding.shimmerViewContainer.visibility = View.GONE
+                    binding.llContainer.visibility = View.VISIBLE
                     when (it) {
                         is Resource.Success -> {
-                            (binding as HomeBinding).ivTimeout.visibility = View.GONE
-                            // Success is assumed to carry DashboardData, and the cast throws
-                            // otherwise. The data is saved before it is rendered, so the next view
+                            binding.ivTimeout.visibility = View.GONE
+                            // The data is saved before it is rendered, so the next view
                             // creation can show it from cache.
-                            val data = it.value as DashboardData
+                            val data = it.value
                             if (ApiData.instance == null) {
-                                ApiData.instance = app.dalnerio.android.network.ApiData()
+                                ApiData.instance = ApiData()
                             }
                             ApiData.instance!!.saveDashboardData(requireContext(), data)
                             renderDashboard(data)
                         }
                         is Resource.Failure -> {
-                            (binding as HomeBinding).ivTimeout.visibility = View.VISIBLE
-                            (binding as HomeBinding).ivTimeout.setImageResource(R.drawable.ic_api_timeout)
-                            (binding as HomeBinding).llContainer.visibility = View.GONE
-                            (binding as HomeBinding).shimmerViewContainer.visibility = View.GONE
-                        }
-                        else -> {
+                            binding.ivTimeout.visibility = View.VISIBLE
+                            binding.ivTimeout.setImageResource(R.drawable.ic_api_timeout)
+                            binding.llContainer.visibility = View.GONE
+                            binding.shimmerViewContainer.visibility = View.GONE
                         }
                     }
                 }
             }
         })
         // Pull-to-refresh uses the same reload path as the initial load.
-        (binding as HomeBinding).swipeRefresh.setOnRefreshListener(DashboardRefreshListener(0, this))
+        binding.swipeRefresh.setOnRefreshListener(DashboardRefreshListener(0, this))
         productDetailViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             // When the flag is true, the recently viewed list is read again from storage. The
             // isInitialized guard skips this until the adapter has been created.
             if (it) {
                 if (this::recentProductsAdapter.isInitialized) {
                     if (ApiData.instance == null) {
-                        ApiData.instance = app.dalnerio.android.network.ApiData()
+                        ApiData.instance = ApiData()
                     }
                     val list =
                         ApiData.instance!!.getRecentlyViewedProducts(requireContext())
@@ -2383,7 +2372,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 // Same pattern for cart items. Nothing happens until cartProductsAdapter exists.
                 if (this::cartProductsAdapter.isInitialized) {
                     if (ApiData.instance == null) {
-                        ApiData.instance = app.dalnerio.android.network.ApiData()
+                        ApiData.instance = ApiData()
                     }
                     val list = ApiData.instance!!.getCartProducts(requireContext())
                     cartProductsAdapter.updateItems(list)
@@ -2395,30 +2384,30 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                 }
             }
         })
-        (binding as HomeBinding).ivFacebook.setOnClickListener(this)
-        (binding as HomeBinding).ivGoogle.setOnClickListener(this)
-        (binding as HomeBinding).ivLinkedin.setOnClickListener(this)
-        (binding as HomeBinding).ivInstagram.setOnClickListener(this)
-        (binding as HomeBinding).ivTwitter.setOnClickListener(this)
-        (binding as HomeBinding).ivPinterest.setOnClickListener(this)
-        (binding as HomeBinding).ivYoutube.setOnClickListener(this)
-        (binding as HomeBinding).ivTumblr.setOnClickListener(this)
+        binding.ivFacebook.setOnClickListener(this)
+        binding.ivGoogle.setOnClickListener(this)
+        binding.ivLinkedin.setOnClickListener(this)
+        binding.ivInstagram.setOnClickListener(this)
+        binding.ivTwitter.setOnClickListener(this)
+        binding.ivPinterest.setOnClickListener(this)
+        binding.ivYoutube.setOnClickListener(this)
+        binding.ivTumblr.setOnClickListener(this)
         // The reload runs on every view creation, even after cached data was rendered, so the
         // cache gets replaced by a fresh response.
         reloadContent()
         productDetailViewModel.isError.observe(viewLifecycleOwner, Observer {
             if (it) {
                 if (ApiData.instance == null) {
-                    ApiData.instance = app.dalnerio.android.network.ApiData()
+                    ApiData.instance = ApiData()
                 }
                 val size: Int = ApiData.instance!!.getCartProducts(requireContext()).size
                 // With zero items the badge is hidden. The activity's cart count still receives
                 // "0", so both counters stay in step.
                 if (size == 0) {
-                    (binding as HomeBinding).titleBar.setCartBadge(View.GONE,size.toString())
+                    binding.titleBar.setCartBadge(View.GONE,size.toString())
                     (activity as HomeActivity).updateCartCount(size.toString())
                 } else {
-                    (binding as HomeBinding).titleBar.setCartBadge(View.VISIBLE,size.toString())
+                    binding.titleBar.setCartBadge(View.VISIBLE,size.toString())
                     (activity as HomeActivity).updateCartCount(size.toString())
                 }
             }
@@ -2430,7 +2419,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // A null or empty version, or "1", takes the inline monetization branch. Any other value
         // hands both ad containers to AdLoader for "home_screen".
         if (!implementationVersion.isNullOrEmpty() && implementationVersion != "1") {
-            AdLoader(requireActivity()).loadAds(requireActivity(), defaultData, "home_screen", (binding as HomeBinding).llAdTop, (binding as HomeBinding).llAdBottom)
+            AdLoader(requireActivity()).loadAds(requireActivity(), defaultData, "home_screen", binding.llAdTop, binding.llAdBottom)
         } else {
             val appMonetization = defaultData.theme?.app_monetization
             appMonetization?.let {
@@ -2438,7 +2427,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
                     val dashboardPageToggle = android.dashboard_page_toggle
                     if (dashboardPageToggle != null && dashboardPageToggle.toInt() == 1) {
                         val dashboardPageAds = android.dashboard_page_ads
-                        if (dashboardPageAds != null && !dashboardPageAds.isNullOrEmpty()) {
+                        if (!dashboardPageAds.isNullOrEmpty()) {
                             // Only the first configured dashboard ad entry is read.
                             val restedAd = dashboardPageAds.first()
                             val hostActivity = requireActivity()

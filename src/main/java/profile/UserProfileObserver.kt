@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.userProfile.UserProfileData
  * Fills the name and login states from the saved user profile.
  */
 class UserProfileObserver(val profileState: MutableState<UserProfileData?>,
-                           val fragment: DashboardFragment2, val nameState: MutableState<String>,
+                           val fragment: MyAccountFragment, val nameState: MutableState<String>,
                            val isLoggedIn: MutableState<Boolean>) : Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
         if (ApiData.instance == null) {

@@ -2,6 +2,7 @@ package profile
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,10 +52,10 @@ import es.dmoral.toasty.Toasty
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
+class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener
 {
 
-    val viewModel10: ToggleStateViewModel by activityViewModels()
+    val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
 
     // === TITLE BAR ===
@@ -151,7 +152,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
 
                         // Other screens sharing the activity-scoped ToggleStateViewModel learn of
                         // the logout through this flag.
-                        viewModel10.isEmpty.value = true
+                        toggleStateViewModel.isEmpty.value = true
                         binding.composeView.setContent {
                             ProfileContent()
                         }
@@ -162,11 +163,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                         val errorMessage = it.errorBody?.message ?: getString(R.string.some_error_occured)
                         // A missing error body or message gives the generic error text instead of the
                         // text "null" in the toast.
-                        Toasty.error(requireContext(), errorMessage.toString()).show()
-                    }
-
-                    else -> {
-
+                        Toasty.error(requireContext(), errorMessage).show()
                     }
                 }
             }
@@ -177,8 +174,8 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
         // Countries are fetched only when the defaults carry a countries endpoint, and that happens
         // in onViewCreated before the countries observer is attached.
         defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl?.let { viewModel.launchCountriesData(it) }
-        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource3 ->
-            when (resource3) {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
 
                 is Resource.Success -> {
                     if (ApiData.instance == null) {
@@ -186,7 +183,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     }
                     // The countries list is saved on each successful response; loading and error
                     // states are ignored.
-                    ApiData.instance!!.saveAllCountries(requireContext(), resource3.value)
+                    ApiData.instance!!.saveAllCountries(requireContext(), resource.value)
 
                 }
 
@@ -203,11 +200,11 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        // Read straight from the "CMS_SHARED_PREFERENCES" file with mode 0, which is
+        // Read straight from the "CMS_SHARED_PREFERENCES" file, opened with
         // Context.MODE_PRIVATE.
         val isLoggedIn = remember {
             mutableStateOf(
-                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)
             )
         }
@@ -252,7 +249,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                     .clip(RoundedCornerShape(10.dp))
                     .background(colorResource(R.color.white))
-                    .clickable(onClick = AccountClickAction(isLoggedIn, userProfile, this@DashboardFragment2))
+                    .clickable(onClick = AccountClickAction(isLoggedIn, userProfile, this@MyAccountFragment))
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_profile_default),
@@ -339,18 +336,18 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     ProfileMenuItem(
                         R.drawable.ic_orders_profile_new,
                         title = getString(R.string.orders),
-                        onClick = OrdersClick(this@DashboardFragment2)
+                        onClick = OrdersClick(this@MyAccountFragment)
                     )
                     ProfileMenuItem(
                         R.drawable.ic_address_profile,
                         title = getString(R.string.address),
-                        onClick = AddressClick(this@DashboardFragment2)
+                        onClick = AddressClick(this@MyAccountFragment)
                     )
                 }
                 ProfileMenuItem(
                     R.drawable.ic_change_password_profile,
                     title = getString(R.string.title_change_password),
-                    onClick = OpenChangePasswordAction(this@DashboardFragment2)
+                    onClick = OpenChangePasswordAction(this@MyAccountFragment)
                 )
             }
 
@@ -387,21 +384,21 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                     R.drawable.ic_chat_profile_new,
                     chatIconUrl,
                     chatTitle,
-                    ChatClick(this@DashboardFragment2)
+                    ChatClick(this@MyAccountFragment)
                 )
             }
 
             ProfileMenuItem(
                 R.drawable.ic_setting_profile_new,
                 title = getString(R.string.settings),
-                onClick = SettingsClick(this@DashboardFragment2)
+                onClick = SettingsClick(this@MyAccountFragment)
             )
 
             if (isLoggedIn.value) {
                 ProfileMenuItem(
                     R.drawable.ic_logout_profile_new,
                     title = getString(R.string.logout),
-                    onClick = LogoutClick(userName, isLoggedIn, this@DashboardFragment2)
+                    onClick = LogoutClick(userName, isLoggedIn, this@MyAccountFragment)
                 )
             }
 
@@ -414,7 +411,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                         .border(BorderStroke(1.dp, colorResource(R.color.white_eight)), RoundedCornerShape(10.dp))
                         .clip(RoundedCornerShape(10.dp))
                         .background(colorResource(R.color.white))
-                        .clickable(onClick = ShowDeleteSheetAction(this@DashboardFragment2)),
+                        .clickable(onClick = ShowDeleteSheetAction(this@MyAccountFragment)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
@@ -443,13 +440,13 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
         // hold this composition's state objects, so login and profile updates
         // reach the remembered values.
         DisposableEffect(Unit) {
-            val loadingObserver = UserProfileObserver(userProfile, this@DashboardFragment2, userName, isLoggedIn)
-            val successObserver = UserNameObserver(userProfile, userName, this@DashboardFragment2)
-            viewModel10.isLoading.observe(viewLifecycleOwner, loadingObserver)
-            viewModel10.isSuccess.observe(viewLifecycleOwner, successObserver)
+            val loadingObserver = UserProfileObserver(userProfile, this@MyAccountFragment, userName, isLoggedIn)
+            val successObserver = UserNameObserver(userProfile, userName, this@MyAccountFragment)
+            toggleStateViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+            toggleStateViewModel.isSuccess.observe(viewLifecycleOwner, successObserver)
             onDispose {
-                viewModel10.isLoading.removeObserver(loadingObserver)
-                viewModel10.isSuccess.removeObserver(successObserver)
+                toggleStateViewModel.isLoading.removeObserver(loadingObserver)
+                toggleStateViewModel.isSuccess.removeObserver(successObserver)
             }
         }
     }
@@ -517,7 +514,7 @@ class DashboardFragment2 : BaseFragment<ProfileViewModel, FragmentProfileCompose
                         if (arguments?.getBoolean("fromBottom") == true) {
                             requireActivity().finishAffinity()
                         } else {
-                            (requireActivity() as HomeActivity).removeFragment(this@DashboardFragment2)
+                            (requireActivity() as HomeActivity).removeFragment(this@MyAccountFragment)
                         }
 
                     }else{

@@ -45,7 +45,7 @@ class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBindi
         binding.ivList.setOnClickListener { switchViewType("list") }
         binding.ivGrid.setOnClickListener { switchViewType("grid") }
         binding.postListView.showViewType(viewType, binding.ivList, binding.ivGrid)
-        viewLifecycleOwner.lifecycleScope.launch { collectSortedPostData() }
+        viewLifecycleOwner.lifecycleScope.launch { collectPostData() }
     }
 
     /** Shows the posts as [viewType] ("list" or "grid") and keeps it in prefs `blogViewType`, as BlogFragment's icons do. */

@@ -49,7 +49,7 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
         viewModel.searchQuery = defaultData.api_v1_baseurl + restBase
         if (args.getBoolean("fromSearch")) viewModel.params["search"] = args.getString("searchValue", "")
         binding.postListView.onPostClick = { navigateTo(PostDetailFragment.screenFor(defaultData, it, restBase)) }
-        viewLifecycleOwner.lifecycleScope.launch { SearchDataFetchCoroutine(this@BlogFragment).fetch() }
+        viewLifecycleOwner.lifecycleScope.launch { BlogPostsLoader(this@BlogFragment).fetch() }
     }
 
     fun applyViewType() = binding.postListView.showViewType(blogViewType, binding.ivList, binding.ivGrid)

@@ -8,8 +8,8 @@ import logging.Logger2
 /**
  * Collects the latest search paging result and submits it to the adapter.
  */
-internal class SearchDataCollector(
-    private val pager: BlogFragment,
+internal class BlogPostsCollector(
+    private val fragment: BlogFragment,
 ): FlowCollector<PagingData<PostDetailResponseItem>> {
     /**
      * Logs [value] and submits it to the adapter
@@ -17,6 +17,6 @@ internal class SearchDataCollector(
     override suspend fun emit(value: PagingData<PostDetailResponseItem>) {
         // Logs each page before submitting it; submitData suspends until a newer page replaces it.
         Logger2.log(BlogFragment::class.java.name, value.toString())
-        pager.mAdapter.submitData(value)
+        fragment.mAdapter.submitData(value)
     }
 }

@@ -317,7 +317,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 3:
                 PaymentMethodFragment paymentMethodFragment = (PaymentMethodFragment) this.owner;
                 // With no response loaded yet, the list shakes instead of moving on.
-                if (paymentMethodFragment.shippingMethodResponse == null) {
+                if (paymentMethodFragment.selectedPaymentMethod == null) {
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(paymentMethodFragment.requireContext(), R.anim.error_animation);
                     ((FragmentPaymentMethodBinding) paymentMethodFragment.getBinding()).paymentMethodsView.startAnimation(loadAnimation2);
                     return;
@@ -326,7 +326,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ApiData.instance = new ApiData();
                 }
                 Context paymentContext = paymentMethodFragment.requireContext();
-                PaymentMethodResponse paymentMethodResponse = paymentMethodFragment.shippingMethodResponse;
+                PaymentMethodResponse paymentMethodResponse = paymentMethodFragment.selectedPaymentMethod;
                 // The response is stored as JSON under a fixed key in private preferences (mode 0)
                 // for the next screen to read.
                 String json = new Gson().toJson(paymentMethodResponse);

@@ -26,7 +26,7 @@ import utils.showMessage
 /** Checkout step 3: the store's payment methods; continue places the order. */
 class PaymentMethodFragment : BaseFragment<PaymentsViewModel, FragmentPaymentMethodBinding, PaymentsRepository>(), TitleBarListener {
     /** The chosen payment method (the name the checkout dispatcher reads). */
-    @JvmField var shippingMethodResponse: PaymentMethodResponse? = null
+    @JvmField var selectedPaymentMethod: PaymentMethodResponse? = null
 
     override fun getApplication() = requireActivity().application
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentPaymentMethodBinding.inflate(inflater, container, false)

@@ -3,10 +3,10 @@ package profile
 import app.dalnerio.android.network.models.payments.PaymentMethodResponse
 
 /**
- * Stores the fetched payment methods on the fragment.
+ * Stores the chosen payment method on the fragment.
  */
 class PaymentMethodSetter(val owner : PaymentMethodFragment) : (PaymentMethodResponse)->Unit {
     override fun invoke(response: PaymentMethodResponse) {
-        owner.shippingMethodResponse = response
+        owner.selectedPaymentMethod = response
     }
 }

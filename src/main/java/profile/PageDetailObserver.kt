@@ -29,12 +29,12 @@ class PageDetailObserver(private val fragment: PostDetailFragment) : Observer<Re
                 // When the web view setting is missing, nothing is shown for this page.
                 if (enableWebView != null) {
                     if (enableWebView.toInt() == 1) {
-                        val fragment = WebViewFragment()
+                        val webViewFragment = WebViewFragment()
                         val bundle = Bundle()
                         bundle.putString("url", value[0].link)
-                        fragment.arguments = bundle
+                        webViewFragment.arguments = bundle
                         (this.fragment.requireActivity() as HomeActivity).setCurrentFragment(this.fragment)
-                        this.fragment.navigateTo(fragment)
+                        this.fragment.navigateTo(webViewFragment)
                     } else {
                         val pageAdapter = PageAdapter()
                         val titleItem = PageState()

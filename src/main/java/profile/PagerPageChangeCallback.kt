@@ -3,15 +3,15 @@ package profile
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * Page change callback for the pager.
+ * Page change callback for the fragment.
  */
 internal class PagerPageChangeCallback(
-    private val pager: ProductGalleryFragment,
+    private val fragment: ProductGalleryFragment,
 ) : ViewPager2.OnPageChangeCallback() {
     /**
-     * Keeps the selected image in step with the pager whenever a new page is selected.
+     * Keeps the selected image in step with the fragment whenever a new page is selected.
      */
     override fun onPageSelected(position: Int) {
-        ProductGalleryFragment.selectImage(pager, position, pager.images)
+        ProductGalleryFragment.selectImage(fragment, position, fragment.images)
     }
 }

@@ -14,16 +14,16 @@ import utils.visible
 class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         if(value !=null) {
-            (value as Resource<*>).let { post ->
+            (value as Resource<*>).let { resource ->
                 host.binding.progressBar.gone()
-                when (post) {
+                when (resource) {
                     is Resource.Success<*> -> {
                         host.binding.ivTimeout.gone()
-                        (post.value as PostDetailResponse).let {
+                        (resource.value as PostDetailResponse).let {
                             // An empty response builds no pages, so the adapter is neither
                             // replaced nor refreshed.
                             if (!it.isEmpty()) {
-                                val pager = PageAdapter()
+                                val pageAdapter = PageAdapter()
                                 host.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                                     if(postSettings.enable_web_view_interface_bool?.let { on -> on == 1 }!!){
                                         val fragment= WebViewFragment()
@@ -75,17 +75,17 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                         // The sticky flag is carried in isLoaded for the header
                                         // page.
                                         data.isLoaded = it.first().sticky
-                                        pager.addPage(0, data)
+                                        pageAdapter.addPage(0, data)
                                         data = PageState()
                                         data.pageStatus = 4
                                         data.imageUrl = it[0].featured_image_src ?: ""
                                         // Aspect ratio for the featured image, width to height.
                                         data.description = "2:1"
-                                        pager.addPage(1, data)
+                                        pageAdapter.addPage(1, data)
                                         data = PageState()
                                         data.pageStatus = 14
                                         data.title = it[0].content?.rendered ?: ""
-                                        pager.addPage(2, data)
+                                        pageAdapter.addPage(2, data)
                                         // show_tags counts as enabled only when it equals 1; a
                                         // missing value makes the assertion below throw.
                                         val isShowTags =
@@ -116,7 +116,7 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                                         data = PageState()
                                                         data.pageStatus = 13
                                                         data.tags = tags
-                                                        pager.addPage(3, data)
+                                                        pageAdapter.addPage(3, data)
                                                     }
                                                 }
                                             }
@@ -125,7 +125,7 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                 }
                                 // Set after all pages are added so the list renders them in one
                                 // pass.
-                                host.binding.pageList.setViewAdapter(pager)
+                                host.binding.pageList.setViewAdapter(pageAdapter)
                                 host.binding.pageList.refresh()
                                 host.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                                     if (postSettings.show_related_posts?.let { show -> show == 1 }!!) {
@@ -136,7 +136,7 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                         }
                     }
                     is Resource.Failure -> {
-                        if (post.isNetworkError) {
+                        if (resource.isNetworkError) {
                             host.binding.ivTimeout.visible()
                         }
                     }

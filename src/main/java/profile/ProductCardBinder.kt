@@ -39,7 +39,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         val tvProductReviewCount = view.findViewById<TextView>(R.id.tv_review_count)
         val tvOldPrice = view.findViewById<TextView>(R.id.tv_old_price)
         val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)
-        val tvStockInfo1 = view.findViewById<TextView>(R.id.tv_quantity)
+        val tvStockInfo = view.findViewById<TextView>(R.id.tv_quantity)
         val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)
         val tvDiscountPercent = view.findViewById<TextView>(R.id.tv_discount_percent)
         val rlSaleProductParent = view.findViewById<RelativeLayout>(R.id.rl_sale_product_parent)
@@ -89,11 +89,11 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         val (stockStatus, status) = AppUtils.getStockStatus(owner.requireContext(), product, owner.cartId)
         // An empty stock status clears the stock text left from an earlier bind.
         if (!stockStatus.isNullOrEmpty()) {
-            tvStockInfo1.text = stockStatus
-            if (status) tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.in_stock))
-            else tvStockInfo1.setTextColor(owner.requireContext().getColor(R.color.out_of_stock))
+            tvStockInfo.text = stockStatus
+            if (status) tvStockInfo.setTextColor(owner.requireContext().getColor(R.color.in_stock))
+            else tvStockInfo.setTextColor(owner.requireContext().getColor(R.color.out_of_stock))
         }
-        else tvStockInfo1.text = ""
+        else tvStockInfo.text = ""
 
         val applicationSettings = owner.defaultData.theme
         // Flags default to 0 when the theme or its settings are absent.

@@ -12,7 +12,7 @@ import app.dalnerio.viewmodel.ProductDetailsViewModel;
 import java.util.Collection;
 
 /**
- * Handles the add-to-cart button on the product detail screen; nothing happens unless addDataZero
+ * Handles the add-to-cart button on the product detail screen; nothing happens unless isActionable
  * is true.
  */
 public final class ProductDetailClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Value details = product;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(details, "$details");
-        if (addDataZero) {
+        if (isActionable) {
             Collection attributes = ((ProductDetailsViewModel) fragment.getViewModel()).getAttributes2();
             // Variable products need every attribute chosen; on failure the button shakes and a
             // toast appends the attribute name held in result's second value.
@@ -48,12 +48,12 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         }
     }
 
-    final public boolean addDataZero;
+    final public boolean isActionable;
     final public ProductDetailFragment fragment;
     final public Value product;
 
-    public ProductDetailClickListener(boolean addDataZero, ProductDetailFragment fragment, Value product) {
-        this.addDataZero = addDataZero;
+    public ProductDetailClickListener(boolean isActionable, ProductDetailFragment fragment, Value product) {
+        this.isActionable = isActionable;
         this.fragment = fragment;
         this.product = product;
     }

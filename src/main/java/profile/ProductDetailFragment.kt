@@ -339,14 +339,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         var categories: String = ""
                         var categoryTitle: String = ""
 
-                        val prdCategories = viewModel.product.categories
-                        if (prdCategories != null) {
+                        val productCategories = viewModel.product.categories
+                        if (productCategories != null) {
                             // Category names and slugs are joined with ", " and URL-encoded into the query
                             // string. For example, names A and B give category=A%2C+B, read as A,
                             // B.
-                            categories = prdCategories.joinToString(", ") { it.name.toString() }
+                            categories = productCategories.joinToString(", ") { it.name.toString() }
                             categoryTitle =
-                                prdCategories.joinToString(", ") { it.slug.toString() }
+                                productCategories.joinToString(", ") { it.slug.toString() }
                             categories = URLEncoder.encode(categories, "UTF-8")
                             categoryTitle = URLEncoder.encode(categoryTitle, "UTF-8")
                         }
@@ -370,7 +370,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         // Each loaded page also reaches addProducts through the pager.
                         binding.productsView.setContent { RelatedProducts() }
                     } else {
-                        val filterRelatedProductBy = viewModel.product.related_ids
+                        val relatedIds = viewModel.product.related_ids
                         binding.productsView.visibility = View.GONE
                         binding.rvRelatedProducts.visibility = View.VISIBLE
                         // This builds a comma-separated id list; for example, related ids [12, 7,
@@ -378,9 +378,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         // request becomes "?include=".
                         var id = ""
                         var i = 0
-                        filterRelatedProductBy.forEach {
+                        relatedIds.forEach {
                             id += it
-                            if (i != filterRelatedProductBy.size - 1) {
+                            if (i != relatedIds.size - 1) {
                                 id += ","
                             }
                             i++
@@ -414,14 +414,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
 
         binding.tvProductQuantity.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 // An empty quantity disables and dims the cart button. A value below 1 is reset to
                 // "1", which triggers this watcher once more with a valid value. A non-numeric
                 // string would make toInt throw.
@@ -559,9 +559,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 val regularPrice = viewModel.product.regular_price
                 val price = viewModel.product.price
                 val onSale = viewModel.product.on_sale
-                var prdVal: Double = 0.0
+                var pointsPrice: Double = 0.0
                 // The price used for points depends on sale state. An on-sale product prefers a
-                // non-empty sale price; if that price is exactly "0.0", prdVal stays 0 and the
+                // non-empty sale price; if that price is exactly "0.0", pointsPrice stays 0 and the
                 // regular price is not tried. Otherwise it falls back to the regular price, then
                 // to the price. A product not on sale uses its price unless that is "0.0".
                 // Unparseable strings leave 0.0.
@@ -569,20 +569,20 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     if (salePrice != null && salePrice.isNotEmpty()) {
                         if (salePrice != "0.0") {
                             try {
-                                prdVal = salePrice.toDouble()
+                                pointsPrice = salePrice.toDouble()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     } else if (regularPrice != null && regularPrice.isNotEmpty()) {
                         try {
-                            prdVal = regularPrice.toDouble()
+                            pointsPrice = regularPrice.toDouble()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else if (price != null && price.isNotEmpty()) {
                         try {
-                            prdVal = price.toDouble()
+                            pointsPrice = price.toDouble()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -592,7 +592,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 } else {
                     if (price != null && price.isNotEmpty() && price != "0.0") {
                         try {
-                            prdVal = price.toDouble()
+                            pointsPrice = price.toDouble()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -602,7 +602,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 val ratio = viewModel.calculatePoints(
                     data.wc_points_rewards_earn_points_ratio,
                     data.wc_points_rewards_earn_points_rounding,
-                    prdVal
+                    pointsPrice
                 )
 
                 // A per-product "_wc_points_earned" meta value overrides the calculated points. It
@@ -1151,7 +1151,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         if (index >= productAttributes.size) {
             // All attributes matched, we have the matching variation ID
             if (possibleVariations.isNotEmpty()) {
-                val groupedVariations =
+                val matchedVariations =
                     variationsList.filter {
                         // Each remaining variation is a map; only its "ID" entry, when it is an
                         // Int, is compared with the loaded variation list. When the list has
@@ -1160,27 +1160,27 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         variationId is Int && it.id == variationId
                     }
 
-                if (groupedVariations.isNotEmpty()) {
+                if (matchedVariations.isNotEmpty()) {
                     // The product's own id is moved into the parent id before the variation id
                     // replaces it. From then on the product reads as a variation of the original,
                     // so the cart entry carries the variation id.
                     viewModel.product.parent_id = viewModel.product.id
-                    viewModel.product.id = groupedVariations[0].id
-                    bindVariation(groupedVariations[0])
+                    viewModel.product.id = matchedVariations[0].id
+                    bindVariation(matchedVariations[0])
                 }
             }
             return
         }
 
-        val className = productAttributes[index].first
-        val name = productAttributes[index].second
+        val attributeName = productAttributes[index].first
+        val option = productAttributes[index].second
 
         val matchingVariations = ArrayList<HashMap<String, Any>>()
 
         possibleVariations.forEach {
             var hasAttributeValue = false
             it.entries.forEach { (key, value) ->
-                if (key == className && value == name) {
+                if (key == attributeName && value == option) {
                     hasAttributeValue = true
                 }
             }
@@ -1241,7 +1241,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             return
         }
         if (value.size == 1) {
-            val prodcutId = itemId.id?.toInt()!!
+            val productId = itemId.id?.toInt()!!
             if (ApiData.getInstance().getDefaultData(requireContext())
                     .theme?.app_settings?.product_settings
                     ?.enable_web_view_interface_bool == null
@@ -1249,7 +1249,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 ApiData.getInstance().addRecentlyViewedProduct(requireContext(), value[0], "")
                 navigateTo(ProductDetailFragment().apply {
                     val bundle = Bundle()
-                    bundle.putInt("product_id", prodcutId)
+                    bundle.putInt("product_id", productId)
                     arguments = bundle
                 })
             } else {
@@ -1271,7 +1271,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     ApiData.getInstance().addRecentlyViewedProduct(requireContext(), value[0], "")
                     navigateTo(ProductDetailFragment().apply {
                         val bundle = Bundle()
-                        bundle.putInt("product_id", prodcutId)
+                        bundle.putInt("product_id", productId)
                         arguments = bundle
                     })
                 }

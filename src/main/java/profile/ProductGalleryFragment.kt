@@ -32,20 +32,20 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
     companion object {
         @JvmStatic
         fun selectImage(
-            c: ProductGalleryFragment,
-            pos: Int,
+            fragment: ProductGalleryFragment,
+            position: Int,
             images: ArrayList<Image>,
         ) {
-            // Exactly one image is marked selected, the one at pos. A pos outside the list leaves
+            // Exactly one image is marked selected, the one at position. A position outside the list leaves
             // every image unselected.
             var selected = false
             images.forEachIndexed { index, image ->
-                selected = index == pos
+                selected = index == position
                 image.isSelected = selected
             }
             // The thumbnail adapter must already be assigned, or reading the lateinit property
             // throws.
-            c.allProductImagesAdapter.updateItems(images)
+            fragment.allProductImagesAdapter.updateItems(images)
         }
     }
 
@@ -54,11 +54,11 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
     }
 
     override fun createBinding(
-        paramLayoutInflater: LayoutInflater,
-        paramViewGroup: ViewGroup?,
+        inflater: LayoutInflater,
+        container: ViewGroup?,
     ): FragmentGalleryBinding {
         val c = FragmentGalleryBinding
-            .inflate(paramLayoutInflater, paramViewGroup, false)
+            .inflate(inflater, container, false)
         return c
     }
 
@@ -71,7 +71,7 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
     }
 
     lateinit var defaultData: DefaultData
-    private val viewModel11: ProductDetailViewModel by activityViewModels()
+    private val sharedViewModel: ProductDetailViewModel by activityViewModels()
     var images = ArrayList<Image>()
     lateinit var allProductImagesAdapter: ListAdapter<Image>
 
@@ -130,11 +130,11 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
             }
         }
 
-        viewModel11.imageModel
+        sharedViewModel.imageModel
             .observe(viewLifecycleOwner, object : Observer<Any?> {
-                override fun onChanged(t: Any?) {
+                override fun onChanged(value: Any?) {
                     // The observed value must be a ProductDetailsImageModel, or the cast throws.
-                    val data = t as ProductDetailsImageModel
+                    val data = value as ProductDetailsImageModel
                     data.selectedImage
 
                     // The old list is cleared and then replaced by a new reference. Adapters built

@@ -148,7 +148,7 @@ class ProductListFragment :
 
         when (button.ordinal) {
             1 -> {
-                val productListFragment = SearchFragment()
+                val searchFragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
                 if (showSearch) {
@@ -156,8 +156,8 @@ class ProductListFragment :
                 } else {
                     bundle.putBoolean("search_post", true)
                 }
-                productListFragment.arguments = bundle
-                navigateTo(productListFragment)
+                searchFragment.arguments = bundle
+                navigateTo(searchFragment)
             }
 
             3 -> {
@@ -243,29 +243,29 @@ class ProductListFragment :
 
     /**
      * Keeps the stored cart in step with a quantity change from the list. The product must be
-     * present in productValues, or the [0] lookup throws. isAvail holds the cart index of the
+     * present in productValues, or the [0] lookup throws. cartIndex holds the cart index of the
      * product, or -1 when it is not in the cart.
      */
     override fun onQuantityChanged(product: ProductItem, quantity: Int) {
 
         val detail: Value = productValues.filter { "${it.id}" == product.productId }[0]
 
-        var isAvail = -1
+        var cartIndex = -1
         val cartProducts: List<CartProductItem> = ApiData.getInstance().getCartProducts(requireContext())
         for (i in cartProducts.indices) {
             val cartProduct: CartProductItem = cartProducts.get(i)
             if (cartProduct.value?.id == detail.id) {
-                isAvail = i
+                cartIndex = i
                 break
             }
         }
-        // A quantity of 0 removes the entry at isAvail. This runs even when isAvail is still -1.
+        // A quantity of 0 removes the entry at cartIndex. This runs even when cartIndex is still -1.
         if (quantity == 0) {
-            ApiData.getInstance().removeCartProduct(isAvail, requireContext())
+            ApiData.getInstance().removeCartProduct(cartIndex, requireContext())
         } else {
             // A product already in the cart only has its quantity updated. Otherwise a new cart
             // entry is built from the listed product.
-            if (isAvail >= 0) {
+            if (cartIndex >= 0) {
                 ApiData.getInstance().setCartQuantityWithId(detail.id, requireContext(),"$quantity")
             } else {
                 val cartProductItem = CartProductItem()
@@ -321,7 +321,7 @@ class ProductListFragment :
         }
     }
 
-    override fun onSearchTextChanged(query: String) {
+    override fun onSearchTextChanged(text: String) {
 
     }
 
@@ -374,11 +374,11 @@ class ProductListFragment :
 
         try {
 
-            val zeroChecker = ApiData.getInstance().getSettingsData(requireContext())
+            val settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
-            if (zeroChecker != null) {
-                val enableReview = zeroChecker.filter { it -> it.id == "woocommerce_enable_review_rating" }
-                val hideStock = zeroChecker.filter { it -> it.id == "woocommerce_hide_out_of_stock_items" }
+            if (settingsData != null) {
+                val enableReview = settingsData.filter { it -> it.id == "woocommerce_enable_review_rating" }
+                val hideStock = settingsData.filter { it -> it.id == "woocommerce_hide_out_of_stock_items" }
                 // When the store hides out-of-stock items, the list query is limited to in-stock
                 // products.
                 if (hideStock.isNotEmpty()) {
@@ -497,7 +497,7 @@ class ProductListFragment :
      * this sheet.
      */
     override fun showSortOptions() {
-        val list1 = ApiData.getInstance().getSettingsData(requireContext())
+        val settingsData = ApiData.getInstance().getSettingsData(requireContext())
         var isAsc = false
         var selectedOrderBy = ""
 
@@ -512,7 +512,7 @@ class ProductListFragment :
 
         val sortOptions = mutableListOf<SortOption>()
         // Throws if the settings data is null.
-        for (item in list1!!) {
+        for (item in settingsData!!) {
             if (item.id != "woocommerce_default_catalog_orderby")
                 continue;
 
@@ -586,9 +586,9 @@ class ProductListFragment :
      * "price", giving ("desc", "price"), while the price label maps to "priceAsc", giving ("asc",
      * "price"). A label missing from sortKeys yields the string "null" as orderby.
      */
-    override fun onOptionSelected(name: String) {
+    override fun onOptionSelected(optionTitle: String) {
         var order = "desc"
-        var orderBy = sortKeys.get(name).toString()
+        var orderBy = sortKeys.get(optionTitle).toString()
         if (orderBy == "priceAsc") {
             order = "asc"
             orderBy = "price"

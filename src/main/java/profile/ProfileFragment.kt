@@ -305,28 +305,28 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
         toggleStateViewModel.isEmpty.observe(viewLifecycleOwner, { onLoading(it) })
 
-        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resources ->
-            when (resources) {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { result ->
+            when (result) {
                 is Resource.Success -> {
                     // Both shared country lists are cleared before refilling, so repeated loads do
                     // not duplicate entries. An empty result leaves the old lists untouched and
                     // shows "no records".
-                    if (!resources.value.isNullOrEmpty()) {
+                    if (!result.value.isNullOrEmpty()) {
                         Constants.multiSelectModelArrayList.clear()
                         Constants.multiSelectCountryModelArrayList.clear()
-                        for (data in resources.value) {
-                            val stateModel = MultiSelectModel(data.code, data.name)
+                        for (country in result.value) {
+                            val stateModel = MultiSelectModel(country.code, country.name)
                             Constants.multiSelectModelArrayList.add(stateModel)
 
                             // Every country starts unselected (false); its states are passed
                             // through unchanged.
                             val countryModel = MultiSelectCountryModel(
-                                data.code,
-                                data.name,
+                                country.code,
+                                country.name,
                                 false,
-                                data.currency,
-                                data.currency_symbol,
-                                data.states
+                                country.currency,
+                                country.currency_symbol,
+                                country.states
                             )
                             Constants.multiSelectCountryModelArrayList.add(countryModel)
                         }
@@ -336,7 +336,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 }
 
                 is Resource.Failure -> {
-                    handleApiError(resources)
+                    handleApiError(result)
                 }
 
                 else -> {}
@@ -469,11 +469,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     private fun handleApiError(failure: Resource.Failure) =
         ErrorDialog.show(requireContext(), failure.errorBody?.message ?: getString(R.string.some_error_occured))
 
-    override fun onLeftButtonClick(buttonId: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(buttonId, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
     }
 
-    override fun onRightButtonClick(buttonId: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 

@@ -1,6 +1,5 @@
 package profile
 
-import app.dalnerio.viewmodel.DiscountPagerViewModel
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -13,6 +12,6 @@ internal class BlogPostsLoader(
      * Collects the view model's paging flow into the search adapter
      */
     suspend fun fetch() {
-        (fragment.viewModel as DiscountPagerViewModel).pagingFlow.collectLatest(BlogPostsCollector(fragment)::emit)
+        fragment.viewModel.pagingFlow.collectLatest(BlogPostsCollector(fragment)::emit)
     }
 }

@@ -6,7 +6,6 @@ import app.pagelist.ui.PageAdapter
 import app.pagelist.ui.PageState
 import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.ui.activities.HomeActivity
-import databinding.PageDetailBinding
 import app.network.api.Resource
 import utils.fromHtml
 import utils.gone
@@ -61,5 +60,5 @@ class PageDetailObserver(private val fragment: PostDetailFragment) : Observer<Re
         }
     }
 
-    private val binding get() = fragment.binding as PageDetailBinding
+    private val binding get() = fragment.binding
 }

@@ -2,7 +2,6 @@ package profile
 
 import androidx.paging.PagingData
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
-import databinding.PostComposeListBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,6 +11,6 @@ class PostDataCollector(
     private val fragment: PostComposeListFragment
 ) : FlowCollector<PagingData<PostDetailResponseItem>> {
     override suspend fun emit(value: PagingData<PostDetailResponseItem>) {
-        (fragment.binding as PostComposeListBinding).postListView.submitData(value)
+        fragment.binding.postListView.submitData(value)
     }
 }

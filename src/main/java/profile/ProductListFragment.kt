@@ -314,9 +314,9 @@ class ProductListFragment :
 
         if(cartCount == 0)
         {
-            (binding as FragmentProductListBinding).titleBarPosts.setCartBadge(8,"$cartCount")
+            binding.titleBarPosts.setCartBadge(View.GONE,"$cartCount")
         } else {
-            (binding as FragmentProductListBinding).titleBarPosts.setCartBadge(0,"$cartCount")
+            binding.titleBarPosts.setCartBadge(View.VISIBLE,"$cartCount")
             (activity as HomeActivity).updateCartCount("$cartCount")
         }
     }
@@ -369,7 +369,7 @@ class ProductListFragment :
                 listButtons.add(AMSTitleBar.RightButton.CART)
             }
 
-            (binding as FragmentProductListBinding).titleBarPosts.setRightButton(listButtons)
+            binding.titleBarPosts.setRightButton(listButtons)
         }
 
         try {

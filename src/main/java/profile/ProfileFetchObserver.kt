@@ -2,7 +2,6 @@ package profile
 
 import androidx.lifecycle.Observer
 import app.dalnerio.android.network.ApiData
-import app.dalnerio.viewmodel.LoginViewModel
 import com.google.gson.Gson
 import app.network.api.Resource
 
@@ -25,7 +24,7 @@ class ProfileFetchObserver(val fragment: LoginFragment) : Observer<Resource<Any?
                 }
             }
 
-            (fragment.viewModel as LoginViewModel).apply {
+            fragment.viewModel.apply {
                 // The profile API URL must be present in the default data, or the non-null
                 // assertion throws; the token is built as "<token_type> <access_token>".
                 fetchUserProfile(

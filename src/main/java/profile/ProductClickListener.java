@@ -11,10 +11,6 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DashboardFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Value product = this.product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
         fragment.openProduct(product, "");
     }
 

@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils;
 
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import app.dalnerio.viewmodel.ProductDetailsViewModel;
 
 import java.util.Collection;
 
@@ -19,31 +18,27 @@ public final class ProductDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProductDetailFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Value details = product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(details, "$details");
         if (isActionable) {
-            Collection attributes = ((ProductDetailsViewModel) fragment.getViewModel()).getAttributes2();
+            Collection attributes = fragment.getViewModel().getAttributes2();
             // Variable products need every attribute chosen; on failure the button shakes and a
             // toast appends the attribute name held in result's second value.
             if (fragment.getVariableProduct() && !attributes.isEmpty()) {
-                kotlin.Triple<Boolean, String, java.util.ArrayList<kotlin.Pair<String, String>>> result = ((ProductDetailsViewModel) fragment.getViewModel()).validateAttributes(fragment.requireContext());
-                if (result.getFirst().booleanValue()) {
-                    fragment.addVariableProductToCart(details);
+                kotlin.Triple<Boolean, String, java.util.ArrayList<kotlin.Pair<String, String>>> result = fragment.getViewModel().validateAttributes(fragment.requireContext());
+                if (result.getFirst()) {
+                    fragment.addVariableProductToCart(product);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.error_animation);
                     fragment.getBinding().btnAddCart.startAnimation(animation);
                     es.dmoral.toasty.Toasty.error(fragment.requireContext(), fragment.getString(R.string.variation_data_empty) + result.getSecond()).show();
                 }
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getType(), "external") && ((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getExternal_url().length() > 0) {
+            } else if ("external".equals(fragment.getViewModel().getProduct().getType()) && fragment.getViewModel().getProduct().getExternal_url().length() > 0) {
                 WebViewFragment webViewFragment = new WebViewFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("url", ((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getExternal_url());
+                bundle.putString("url", fragment.getViewModel().getProduct().getExternal_url());
                 webViewFragment.setArguments(bundle);
                 fragment.navigateTo(webViewFragment);
             } else {
-                fragment.addVariableProductToCart(details);
+                fragment.addVariableProductToCart(product);
             }
         }
     }

@@ -58,18 +58,15 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                                         }
                                         if (postSettings.show_categories?.let { on -> on == 1 }!!) {
                                             it[0]._embedded?.wp_term?.let { terms ->
-                                                if (terms[0] != null) {
+                                                val tags: MutableList<SortItem> = mutableListOf()
 
-                                                    val tags: MutableList<SortItem> = mutableListOf()
-
-                                                    terms[0]!!.forEach { tag ->
-                                                        val item = SortItem()
-                                                        item.subtitle = tag.name
-                                                        item.title = tag.id.toString()
-                                                        tags.add(item)
-                                                    }
-                                                    data.items = tags
+                                                terms[0].forEach { tag ->
+                                                    val item = SortItem()
+                                                    item.subtitle = tag.name
+                                                    item.title = tag.id.toString()
+                                                    tags.add(item)
                                                 }
+                                                data.items = tags
                                             }
                                         }
                                         // The sticky flag is carried in isLoaded for the header
@@ -140,7 +137,6 @@ class PostDetailObserver(private val host: PostDetailFragment) : Observer<Any?> 
                             host.binding.ivTimeout.visible()
                         }
                     }
-                    else -> {}
                 }
             }
         }

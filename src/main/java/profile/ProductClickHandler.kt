@@ -19,12 +19,8 @@ internal class ProductClickHandler(
             )!! || value.permalink.isNullOrEmpty()
 
         ) {
-            // Creates the shared ApiData on first use, so the !! below cannot fail.
-            if (ApiData.getInstance() == null) {
-                ApiData.setInstance(ApiData())
-            }
             // Records the product as recently viewed before opening its details screen.
-            ApiData.getInstance()!!.addRecentlyViewedProduct(cartFragment.requireContext(), value, "")
+            ApiData.getInstance().addRecentlyViewedProduct(cartFragment.requireContext(), value, "")
             val productDetailsFragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", value.id)

@@ -182,13 +182,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 if(!customerSupport?.data.isNullOrEmpty())
                 {
                     val supportData = customerSupport?.data
-                    if (supportData == null)
-                    {
-                        binding.clChat.visibility = View.GONE
-                    }
-                    // Reached only when the list is non-empty, so the non-null assertion holds
-                    // here; the earlier null check cannot fire on this path.
-                    if(supportData!!.any { it.module_status == 1})
+                    if(supportData.any { it.module_status == 1})
                     {
                         binding.clChat.visibility = View.VISIBLE
                         // A null chatSetting or chatLinkTextInProfile, like an empty string, falls back

@@ -61,10 +61,6 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         tvProductReviewCount.visibleIf(owner.showRating)
         //Set product price
         val (original, sale) = AppUtils.getProductPrices(product, owner.defaultData)
-        AppUtils.getProductPrices(product, owner.defaultData).first
-            .replace(Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), "")
-        AppUtils.getProductPrices(product, owner.defaultData).second
-            .replace(Html.fromHtml(owner.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), "")
         // ApiData.instance is created on demand before the settings and cart lookups read it.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()

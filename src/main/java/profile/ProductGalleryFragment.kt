@@ -57,9 +57,7 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): FragmentGalleryBinding {
-        val c = FragmentGalleryBinding
-            .inflate(inflater, container, false)
-        return c
+        return FragmentGalleryBinding.inflate(inflater, container, false)
     }
 
     override fun createRepository(): BaseRepository {
@@ -135,7 +133,6 @@ class ProductGalleryFragment : BaseFragment<ConsentViewModel, FragmentGalleryBin
                 override fun onChanged(value: Any?) {
                     // The observed value must be a ProductDetailsImageModel, or the cast throws.
                     val data = value as ProductDetailsImageModel
-                    data.selectedImage
 
                     // The old list is cleared and then replaced by a new reference. Adapters built
                     // earlier keep the cleared list, so both are rebuilt below.

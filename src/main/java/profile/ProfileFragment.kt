@@ -78,7 +78,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         val context = requireContext()
         defaultData = ApiData.getInstance().getDefaultData(context)
 
-        val binding = this.binding
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
         binding.amsTitleBar.setTitleBarListener(this)
         // Any exception while reading the arguments is swallowed, so the title bar keeps its
@@ -117,8 +116,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             e.printStackTrace()
         }
         val titleBarColor = ColorUtils.setAlphaComponent("#FFFFFF".toColorInt(), 0)
-        val titleBar = binding.amsTitleBar
-        titleBar.setBackgroundColor(titleBarColor)
+        binding.amsTitleBar.setBackgroundColor(titleBarColor)
 
         binding.tvVersionName.text = "version 2.1.6"
 
@@ -220,7 +218,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
         updateSectionVisibility()
         fetchUserProfile()
-        val viewModel = viewModel
         // Skipped if the countries endpoint is missing from defaultData, because the view model
         // must have a URL.
         val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl
@@ -351,7 +348,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
     private fun updateSectionVisibility() {
 
-        val binding = this.binding
 
         if (loggedIn) {
 
@@ -416,7 +412,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     }
 
     private fun updateGreeting() {
-        val binding = this.binding
         if (loggedIn) {
             userProfileData?.let {
                 // Greeting rule: use first and/or last name when either is present, else the full
@@ -478,9 +473,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
     override fun onClick(view: View?) {
         if (view != null) {
-            val binding = this.binding
-            val clickedView = view.id
-            when (clickedView) {
+            when (view.id) {
                 binding.clProfile.id -> {
                     val bundle = Bundle().apply {
                         // Missing names are passed as empty strings; the email may be passed as

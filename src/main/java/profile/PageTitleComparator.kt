@@ -5,7 +5,7 @@ import app.dalnerio.android.network.models.pagesData.PagesDataItem
 /**
  * Comparator for page titles.
  */
-internal class PageTitleComparator<T> : Comparator<PagesDataItem> {
+internal class PageTitleComparator : Comparator<PagesDataItem> {
     /**
      * compareValues orders a null rendered title before any non-null title.
      */

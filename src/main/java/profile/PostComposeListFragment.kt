@@ -1,6 +1,7 @@
 package profile
 
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,7 @@ class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBindi
         binding.postListView.onPostClick = {
             ((parentFragment as? BaseFragment<*, *, *>) ?: this).navigateTo(PostDetailFragment.screenFor(defaultData, it, restBase))
         }
-        val viewType = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("blogViewType", "list") ?: "list"
+        val viewType = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("blogViewType", "list") ?: "list"
         binding.ivList.setOnClickListener { switchViewType("list") }
         binding.ivGrid.setOnClickListener { switchViewType("grid") }
         binding.postListView.showViewType(viewType, binding.ivList, binding.ivGrid)
@@ -50,7 +51,7 @@ class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBindi
 
     /** Shows the posts as [viewType] ("list" or "grid") and keeps it in prefs `blogViewType`, as BlogFragment's icons do. */
     private fun switchViewType(viewType: String) {
-        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("blogViewType", viewType).apply()
+        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("blogViewType", viewType).apply()
         binding.postListView.showViewType(viewType, binding.ivList, binding.ivGrid)
     }
 }

@@ -506,7 +506,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 binding.clLogout.id -> {
                     val builder = AlertDialog.Builder(requireContext())
                     builder.setMessage(getString(R.string.want_to_logout))
-                    // Confirming only calls onDismiss, which is empty here, so this dialog
+                    // Confirming calls onDismiss, which has the activity log out; this dialog
                     // performs no logout itself.
                     builder.setPositiveButton(getString(R.string.yes)) { _, _ ->
 

@@ -220,9 +220,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         }
         binding.viewPager.adapter = adapter
 
-        val tabLayoutMediator =
-            TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }
-        tabLayoutMediator.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
 
         binding.ivBack.setOnClickListener(BackClickAction(0, this))
         binding.ivCart.setOnClickListener(SwitchClickListener(1, this))
@@ -270,7 +268,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 reviewRatingEnabled = it.value is String && it.value == "yes"
             } else if (it.id == "woocommerce_stock_format") {
                 if (it.value is String) {
-                    stockFormat = it.value as String
+                    stockFormat = it.value
                 }
             } else if (it.id == "woocommerce_review_rating_verification_required") {
                 if (it.value is String) {
@@ -655,7 +653,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         // This is the negation of the AdLoader condition above, so the legacy single-ad path runs
         // only when the version is empty or "1". Only the first configured product-detail ad is
         // shown.
-        if (!(!adImplementationVersion.isNullOrEmpty() && adImplementationVersion != "1")) {
+        if (adImplementationVersion.isNullOrEmpty() || adImplementationVersion == "1") {
             val androidMonetization = defaultData.theme?.app_monetization?.android
             if (androidMonetization != null) {
                 val productDetailPageToggle = androidMonetization.product_detail_page_toggle
@@ -874,7 +872,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     fun updateAddToCartButton(value: Value) {
         var isActionable = false
 
-        when (true) {
+        when {
             // Non-short-circuit `and` evaluates all three checks; the branch is taken only when
             // price, regular and sale price are all null or empty.
             value.price.isNullOrEmpty() and value.regular_price
@@ -918,11 +916,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 val purchasable = when (value.purchasable) {
                     is String -> value.purchasable == "1"
                     is Int -> value.purchasable == 1
-                    is Boolean -> value.purchasable as Boolean
+                    is Boolean -> value.purchasable
                     else -> false
                 }
 
-                when (true) {
+                when {
                     (value.type == "external" && value.external_url.length > 0) -> {
                         binding.llCartCount.gone()
                         val buttonText = value.button_text

@@ -97,7 +97,7 @@ class ProductListFragment :
     @Composable
     @NonSkippableComposable
     private fun ProductListContent(refresh: Boolean) {
-        val isSortFilter : Boolean? = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page==1
+        val isSortFilter = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_filter_on_listing_page==1
         val isSort = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page==1
         val isGrid = AppDataMapper.defaultData?.theme?.app_settings?.product_settings?.product_view_style=="grid"
         val filterListState = remember { viewModel.filterFlow.map { page -> page.map { toProductItem(it) } } }.collectAsLazyPagingItems()
@@ -105,12 +105,11 @@ class ProductListFragment :
         if (refresh) {
             filterListState.refresh()
         }
-        val productList = binding.amsProductListComposeView
-        productList.setContent(
+        binding.amsProductListComposeView.setContent(
             filterListState,
-            isGrid!!,
-                isSortFilter!!,
-                isSort
+            isGrid,
+            isSortFilter,
+            isSort
         )
     }
 
@@ -377,8 +376,8 @@ class ProductListFragment :
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
             if (settingsData != null) {
-                val enableReview = settingsData.filter { it -> it.id == "woocommerce_enable_review_rating" }
-                val hideStock = settingsData.filter { it -> it.id == "woocommerce_hide_out_of_stock_items" }
+                val enableReview = settingsData.filter { it.id == "woocommerce_enable_review_rating" }
+                val hideStock = settingsData.filter { it.id == "woocommerce_hide_out_of_stock_items" }
                 // When the store hides out-of-stock items, the list query is limited to in-stock
                 // products.
                 if (hideStock.isNotEmpty()) {

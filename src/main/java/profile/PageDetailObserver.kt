@@ -6,7 +6,6 @@ import app.pagelist.ui.PageAdapter
 import app.pagelist.ui.PageState
 import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.ui.activities.HomeActivity
-import databinding.PageDetailBinding
 import app.network.api.Resource
 import utils.fromHtml
 import utils.gone
@@ -29,12 +28,12 @@ class PageDetailObserver(private val fragment: PostDetailFragment) : Observer<Re
                 // When the web view setting is missing, nothing is shown for this page.
                 if (enableWebView != null) {
                     if (enableWebView.toInt() == 1) {
-                        val fragment = WebViewFragment()
+                        val webViewFragment = WebViewFragment()
                         val bundle = Bundle()
                         bundle.putString("url", value[0].link)
-                        fragment.arguments = bundle
+                        webViewFragment.arguments = bundle
                         (this.fragment.requireActivity() as HomeActivity).setCurrentFragment(this.fragment)
-                        this.fragment.navigateTo(fragment)
+                        this.fragment.navigateTo(webViewFragment)
                     } else {
                         val pageAdapter = PageAdapter()
                         val titleItem = PageState()
@@ -61,5 +60,5 @@ class PageDetailObserver(private val fragment: PostDetailFragment) : Observer<Re
         }
     }
 
-    private val binding get() = fragment.binding as PageDetailBinding
+    private val binding get() = fragment.binding
 }

@@ -7,53 +7,48 @@ import android.view.animation.AnimationUtils;
 
 import app.dalnerio.android.R;
 import app.dalnerio.android.network.models.asyncDashboard.Value;
-import app.dalnerio.viewmodel.ProductDetailsViewModel;
 
 import java.util.Collection;
 
 /**
- * Handles the add-to-cart button on the product detail screen; nothing happens unless addDataZero
+ * Handles the add-to-cart button on the product detail screen; nothing happens unless isActionable
  * is true.
  */
 public final class ProductDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProductDetailFragment fragment = this.fragment;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Value details = product;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(details, "$details");
-        if (addDataZero) {
-            Collection attributes = ((ProductDetailsViewModel) fragment.getViewModel()).getAttributes2();
+        if (isActionable) {
+            Collection attributes = fragment.getViewModel().getAttributes2();
             // Variable products need every attribute chosen; on failure the button shakes and a
             // toast appends the attribute name held in result's second value.
             if (fragment.getVariableProduct() && !attributes.isEmpty()) {
-                kotlin.Triple<Boolean, String, java.util.ArrayList<kotlin.Pair<String, String>>> result = ((ProductDetailsViewModel) fragment.getViewModel()).validateAttributes(fragment.requireContext());
-                if (result.getFirst().booleanValue()) {
-                    fragment.addVariableProductToCart(details);
+                kotlin.Triple<Boolean, String, java.util.ArrayList<kotlin.Pair<String, String>>> result = fragment.getViewModel().validateAttributes(fragment.requireContext());
+                if (result.getFirst()) {
+                    fragment.addVariableProductToCart(product);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.error_animation);
                     fragment.getBinding().btnAddCart.startAnimation(animation);
                     es.dmoral.toasty.Toasty.error(fragment.requireContext(), fragment.getString(R.string.variation_data_empty) + result.getSecond()).show();
                 }
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getType(), "external") && ((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getExternal_url().length() > 0) {
+            } else if ("external".equals(fragment.getViewModel().getProduct().getType()) && fragment.getViewModel().getProduct().getExternal_url().length() > 0) {
                 WebViewFragment webViewFragment = new WebViewFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("url", ((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getExternal_url());
+                bundle.putString("url", fragment.getViewModel().getProduct().getExternal_url());
                 webViewFragment.setArguments(bundle);
                 fragment.navigateTo(webViewFragment);
             } else {
-                fragment.addVariableProductToCart(details);
+                fragment.addVariableProductToCart(product);
             }
         }
     }
 
-    final public boolean addDataZero;
+    final public boolean isActionable;
     final public ProductDetailFragment fragment;
     final public Value product;
 
-    public ProductDetailClickListener(boolean addDataZero, ProductDetailFragment fragment, Value product) {
-        this.addDataZero = addDataZero;
+    public ProductDetailClickListener(boolean isActionable, ProductDetailFragment fragment, Value product) {
+        this.isActionable = isActionable;
         this.fragment = fragment;
         this.product = product;
     }

@@ -78,7 +78,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         val context = requireContext()
         defaultData = ApiData.getInstance().getDefaultData(context)
 
-        val binding = this.binding
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
         binding.amsTitleBar.setTitleBarListener(this)
         // Any exception while reading the arguments is swallowed, so the title bar keeps its
@@ -117,8 +116,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             e.printStackTrace()
         }
         val titleBarColor = ColorUtils.setAlphaComponent("#FFFFFF".toColorInt(), 0)
-        val titleBar = binding.amsTitleBar
-        titleBar.setBackgroundColor(titleBarColor)
+        binding.amsTitleBar.setBackgroundColor(titleBarColor)
 
         binding.tvVersionName.text = "version 2.1.6"
 
@@ -182,13 +180,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 if(!customerSupport?.data.isNullOrEmpty())
                 {
                     val supportData = customerSupport?.data
-                    if (supportData == null)
-                    {
-                        binding.clChat.visibility = View.GONE
-                    }
-                    // Reached only when the list is non-empty, so the non-null assertion holds
-                    // here; the earlier null check cannot fire on this path.
-                    if(supportData!!.any { it.module_status == 1})
+                    if(supportData.any { it.module_status == 1})
                     {
                         binding.clChat.visibility = View.VISIBLE
                         // A null chatSetting or chatLinkTextInProfile, like an empty string, falls back
@@ -226,7 +218,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
         updateSectionVisibility()
         fetchUserProfile()
-        val viewModel = viewModel
         // Skipped if the countries endpoint is missing from defaultData, because the view model
         // must have a URL.
         val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl
@@ -305,28 +296,28 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
         toggleStateViewModel.isEmpty.observe(viewLifecycleOwner, { onLoading(it) })
 
-        viewModel.countriesLiveData.observe(viewLifecycleOwner) { resources ->
-            when (resources) {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { result ->
+            when (result) {
                 is Resource.Success -> {
                     // Both shared country lists are cleared before refilling, so repeated loads do
                     // not duplicate entries. An empty result leaves the old lists untouched and
                     // shows "no records".
-                    if (!resources.value.isNullOrEmpty()) {
+                    if (!result.value.isNullOrEmpty()) {
                         Constants.multiSelectModelArrayList.clear()
                         Constants.multiSelectCountryModelArrayList.clear()
-                        for (data in resources.value) {
-                            val stateModel = MultiSelectModel(data.code, data.name)
+                        for (country in result.value) {
+                            val stateModel = MultiSelectModel(country.code, country.name)
                             Constants.multiSelectModelArrayList.add(stateModel)
 
                             // Every country starts unselected (false); its states are passed
                             // through unchanged.
                             val countryModel = MultiSelectCountryModel(
-                                data.code,
-                                data.name,
+                                country.code,
+                                country.name,
                                 false,
-                                data.currency,
-                                data.currency_symbol,
-                                data.states
+                                country.currency,
+                                country.currency_symbol,
+                                country.states
                             )
                             Constants.multiSelectCountryModelArrayList.add(countryModel)
                         }
@@ -336,7 +327,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 }
 
                 is Resource.Failure -> {
-                    handleApiError(resources)
+                    handleApiError(result)
                 }
 
                 else -> {}
@@ -357,7 +348,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
     private fun updateSectionVisibility() {
 
-        val binding = this.binding
 
         if (loggedIn) {
 
@@ -422,7 +412,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     }
 
     private fun updateGreeting() {
-        val binding = this.binding
         if (loggedIn) {
             userProfileData?.let {
                 // Greeting rule: use first and/or last name when either is present, else the full
@@ -469,11 +458,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     private fun handleApiError(failure: Resource.Failure) =
         ErrorDialog.show(requireContext(), failure.errorBody?.message ?: getString(R.string.some_error_occured))
 
-    override fun onLeftButtonClick(buttonId: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(buttonId, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        showFragmentWithTitleButton(button, this)
     }
 
-    override fun onRightButtonClick(buttonId: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 
@@ -484,9 +473,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
     override fun onClick(view: View?) {
         if (view != null) {
-            val binding = this.binding
-            val clickedView = view.id
-            when (clickedView) {
+            when (view.id) {
                 binding.clProfile.id -> {
                     val bundle = Bundle().apply {
                         // Missing names are passed as empty strings; the email may be passed as
@@ -519,7 +506,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 binding.clLogout.id -> {
                     val builder = AlertDialog.Builder(requireContext())
                     builder.setMessage(getString(R.string.want_to_logout))
-                    // Confirming only calls onDismiss, which is empty here, so this dialog
+                    // Confirming calls onDismiss, which has the activity log out; this dialog
                     // performs no logout itself.
                     builder.setPositiveButton(getString(R.string.yes)) { _, _ ->
 

@@ -7,7 +7,7 @@ import app.dalnerio.android.services.LoginService
 import config.AppConstants
 
 /** Getting started's "Continue": listens for the builder's login (LoginService) and opens the web console to log in. */
-class ConsoleLoginClickListener(private val kind: Int, private val fragment: SplashFragment) : View.OnClickListener {
+class ConsoleLoginClickListener(private val kind: Int, private val fragment: GettingStartedFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (kind == 0) {
             val context = fragment.requireContext()

@@ -9,7 +9,7 @@ import utils.showMessage
 /**
  * Passes loaded default data to the splash fragment; any non-success result shows a retry message.
  */
-class DefaultDataObserver(val fragment: SplashFragment) : Observer<Resource<Any?>> {
+class DefaultDataObserver(val fragment: GettingStartedFragment) : Observer<Resource<Any?>> {
     override fun onChanged(result: Resource<Any?>) {
         result?.let {
             when (it) {

@@ -280,20 +280,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 addressFormFragment.getBinding().checkboxImage.setImageDrawable(ContextCompat.getDrawable(addressFormFragment.requireContext(), R.drawable.ic_tick));
                 return;
             case 2:
-                SplashFragment splashFragment = (SplashFragment) this.owner;
+                GettingStartedFragment gettingStartedFragment = (GettingStartedFragment) this.owner;
                 // The event is logged before the network check, so it records each tap whether or
                 // not it is online.
-                AppUtils.logEvent(splashFragment.requireContext(), AppConstants.EVENT_CATEGORY, AppConstants.EVENT_ACTION, splashFragment.getString(R.string.app_name));
-                splashFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
+                AppUtils.logEvent(gettingStartedFragment.requireContext(), AppConstants.EVENT_CATEGORY, AppConstants.EVENT_ACTION, gettingStartedFragment.getString(R.string.app_name));
+                gettingStartedFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
                 // Online, the default data is fetched fresh; offline, the locally saved copy is
                 // used instead.
-                if (AppUtils.isNetworkAvailable(splashFragment.requireContext())) {
-                    ConsentViewModel consentViewModel = splashFragment.getViewModel();
+                if (AppUtils.isNetworkAvailable(gettingStartedFragment.requireContext())) {
+                    ConsentViewModel consentViewModel = gettingStartedFragment.getViewModel();
                     String url = ApiUrls.wordpressBaseUrl.concat("/api/default");
                     // The observer is added on every tap, so repeated taps register more observers
                     // on the same live data.
                     consentViewModel.getDefaultData(url);
-                    ((androidx.lifecycle.LiveData) splashFragment.getViewModel().getDefaultDataLiveData()).observe(splashFragment.getViewLifecycleOwner(), new DefaultDataObserver(splashFragment));
+                    ((androidx.lifecycle.LiveData) gettingStartedFragment.getViewModel().getDefaultDataLiveData()).observe(gettingStartedFragment.getViewLifecycleOwner(), new DefaultDataObserver(gettingStartedFragment));
                     return;
                 }
                 if (ApiData.instance == null) {
@@ -301,7 +301,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 // Offline with nothing saved, the stored default data may be absent;
                 // onDefaultDataLoaded receives whatever is returned.
-                splashFragment.onDefaultDataLoaded(ApiData.getInstance().getDefaultData(splashFragment.requireContext()));
+                gettingStartedFragment.onDefaultDataLoaded(ApiData.getInstance().getDefaultData(gettingStartedFragment.requireContext()));
                 return;
             case 3:
                 PaymentMethodFragment paymentMethodFragment = (PaymentMethodFragment) this.owner;

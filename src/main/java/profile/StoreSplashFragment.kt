@@ -17,7 +17,7 @@ import utils.gone
  * The store's splash: loads the default data at once (getting started's "Skip" path), shows the
  * app's monetization items one after another, then routes as the getting-started screen does.
  */
-class StoreSplashFragment : SplashFragment() {
+class StoreSplashFragment : GettingStartedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -10,7 +10,7 @@ import app.dalnerio.android.services.LoginService
 import config.AppConstants
 import databinding.ActivityAuthBinding
 import profile.MyAppsFragment
-import profile.SplashFragment
+import profile.GettingStartedFragment
 
 class AuthActivity : AppCompatActivity(){
 
@@ -21,12 +21,12 @@ class AuthActivity : AppCompatActivity(){
         binding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
 
         val sharedPrefs = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
-        // A missing token reads as an empty string, which shows SplashFragment; any stored token
+        // A missing token reads as an empty string, which shows GettingStartedFragment; any stored token
         // goes straight to MyAppsFragment.
         val userToken = sharedPrefs.getString("admin_token", "").toString()
         AppConstants.adminToken = userToken
         supportFragmentManager.beginTransaction().apply {
-            if (AppConstants.adminToken.isEmpty()) add(R.id.container, SplashFragment())
+            if (AppConstants.adminToken.isEmpty()) add(R.id.container, GettingStartedFragment())
             else replace(R.id.container, MyAppsFragment())
         }.commit()
 

@@ -29,7 +29,7 @@ import app.network.api.Resource
 import utils.gone
 import utils.showMessage
 
-open class SplashFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBinding, SplashRepository>() {
+open class GettingStartedFragment : BaseFragment<ConsentViewModel, FragmentGettingStartedBinding, SplashRepository>() {
 
     override fun getApplication(): Application {
         return requireActivity().application

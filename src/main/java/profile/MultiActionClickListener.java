@@ -3,6 +3,7 @@ package profile;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.view.animation.Animation;
@@ -23,7 +24,6 @@ import app.dalnerio.android.network.models.userProfile.Shipping;
 import adapters.CartCallback;
 import config.ApiUrls;
 import config.AppConstants;
-import databinding.FragmentBillingDetailsBinding;
 import app.rating.AppUtils;
 import app.dalnerio.viewmodel.ConsentViewModel;
 import app.dalnerio.viewmodel.UpdateBillingDetailsLoaderKt;
@@ -77,28 +77,28 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 boolean valid = false;
                 // Checks run in on-screen order and stop at the first failure, so errors were
                 // cleared above to avoid leaving a stale message on a field that is now valid.
-                if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etFirstName.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).firstNameLayout.setError(billingFragment.getString(R.string.first_name));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etLastName.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).lastNameLayout.setError(billingFragment.getString(R.string.last_name));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string.email_empty));
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etEmail.getText())).matches()) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).emailLayout.setError(billingFragment.getString(R.string._valid_email));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.enter_phonenumber));
-                } else if (6 > String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()).length() || String.valueOf(((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPhone.getText()).length() >= 15) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).phoneLayout.setError(billingFragment.getString(R.string.valid_phone_number));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvCountry.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).countryLayout.setError(billingFragment.getString(R.string.billing_country));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etAddressOne.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).address1Layout.setError(billingFragment.getString(R.string.billing_address));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etCity.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).cityLayout.setError(billingFragment.getString(R.string.blilling_city));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).tvState.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).stateLayout.setError(billingFragment.getString(R.string.billing_state));
-                } else if ((((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText() == null || ((FragmentBillingDetailsBinding) billingFragment.getBinding()).etPostal.getText().length() == 0 ? 1 : 0) != 0) {
-                    ((FragmentBillingDetailsBinding) billingFragment.getBinding()).postcodeLayout.setError(billingFragment.getString(R.string.billing_zipcode));
+                if (TextUtils.isEmpty(billingFragment.getBinding().etFirstName.getText())) {
+                    billingFragment.getBinding().firstNameLayout.setError(billingFragment.getString(R.string.first_name));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etLastName.getText())) {
+                    billingFragment.getBinding().lastNameLayout.setError(billingFragment.getString(R.string.last_name));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etEmail.getText())) {
+                    billingFragment.getBinding().emailLayout.setError(billingFragment.getString(R.string.email_empty));
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(billingFragment.getBinding().etEmail.getText())).matches()) {
+                    billingFragment.getBinding().emailLayout.setError(billingFragment.getString(R.string._valid_email));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etPhone.getText())) {
+                    billingFragment.getBinding().phoneLayout.setError(billingFragment.getString(R.string.enter_phonenumber));
+                } else if (6 > String.valueOf(billingFragment.getBinding().etPhone.getText()).length() || String.valueOf(billingFragment.getBinding().etPhone.getText()).length() >= 15) {
+                    billingFragment.getBinding().phoneLayout.setError(billingFragment.getString(R.string.valid_phone_number));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().tvCountry.getText())) {
+                    billingFragment.getBinding().countryLayout.setError(billingFragment.getString(R.string.billing_country));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etAddressOne.getText())) {
+                    billingFragment.getBinding().address1Layout.setError(billingFragment.getString(R.string.billing_address));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etCity.getText())) {
+                    billingFragment.getBinding().cityLayout.setError(billingFragment.getString(R.string.blilling_city));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().tvState.getText())) {
+                    billingFragment.getBinding().stateLayout.setError(billingFragment.getString(R.string.billing_state));
+                } else if (TextUtils.isEmpty(billingFragment.getBinding().etPostal.getText())) {
+                    billingFragment.getBinding().postcodeLayout.setError(billingFragment.getString(R.string.billing_zipcode));
                 } else {
                     // Reached only when every required field is non-empty, the email matches the
                     // platform pattern and the phone length is within range.

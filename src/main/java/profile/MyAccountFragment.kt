@@ -58,17 +58,14 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
     val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
 
-    // === TITLE BAR ===
     override fun getApplication(): Application = requireActivity().application
 
-    // === BINDING + REPOSITORY CREATION ===
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProfileComposeBinding {
         return FragmentProfileComposeBinding.inflate(inflater, container, false)
     }
 
     override fun createRepository(): ProfileRepository = ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    // === TITLE BAR CALLBACKS ===
     fun onTitleBarBack() {}
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { showFragmentWithTitleButton(button, this) }
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}

@@ -13,17 +13,10 @@ public final class TotalPriceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        try {
-            int actionType = this.actionType;
-            Object obj = this.obj;
-            switch (actionType) {
-                case 0:
-                    openTotalPrice((CartFragment) obj);
-                    return;
-            }
-        } catch (Throwable e) {
-            // Rethrows a checked Throwable unwrapped, so callers see the original exception type.
-            throw sneakyThrow(e);
+        switch (actionType) {
+            case 0:
+                openTotalPrice((CartFragment) obj);
+                return;
         }
     }
 
@@ -37,16 +30,14 @@ public final class TotalPriceClickListener implements View.OnClickListener {
         int index = 0;
         while (index < length) {
             char ch = text.charAt(index);
-            boolean isDigit = Character.isDigit(ch);
-            boolean result = (!isDigit && ch != '.') ? false : true;
-            if (result) {
+            if (Character.isDigit(ch) || ch == '.') {
                 sb.append(ch);
             }
             index++;
         }
-        String c = sb.toString();
+        String digits = sb.toString();
         // Text with no digits, or with more than one '.', makes parseDouble throw out of onClick.
-        bundle.putDouble("total_price", Double.parseDouble(c));
+        bundle.putDouble("total_price", Double.parseDouble(digits));
         totalPriceFragment.setArguments(bundle);
         fragment.navigateTo(totalPriceFragment);
     }
@@ -58,10 +49,6 @@ public final class TotalPriceClickListener implements View.OnClickListener {
     public TotalPriceClickListener(int actionType, Object obj) {
         this.actionType = actionType;
         this.obj = obj;
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-        throw (T) t;
     }
 
 }

@@ -2,7 +2,7 @@ package profile
 
 import androidx.compose.runtime.Composer
 
-class ScreenContentLambda(private val owner: DashboardFragment2) :
+class ScreenContentLambda(private val owner: MyAccountFragment) :
     (Composer, Int) -> Unit {
     override fun invoke(
         composer: Composer,

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer
 
 // Recomposes the profile content with the captured change flags
 class SectionContentLambda(
-    private val fragment: DashboardFragment2,
+    private val fragment: MyAccountFragment,
     private val changed: Int
 ) : (Composer, Int) -> Unit {
     /**
      * The passed-in change value is ignored and the captured one is used, with bit 1 set.
      */
     override fun invoke(composer: Composer, ignored: Int) {
-        DashboardFragment2.ProfileContent(this.fragment, composer, this.changed or 1)
+        MyAccountFragment.ProfileContent(this.fragment, composer, this.changed or 1)
     }
 }

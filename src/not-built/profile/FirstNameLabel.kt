@@ -3,7 +3,7 @@ package profile
 import app.dalnerio.android.R
 import theme.Fonts
 
-class FnameNameContent(val fnameOwner: EditProfileFragment2) : Function2<q0.j_2, Int, Unit> {
+class FirstNameLabel(val fragment: EditProfileComposeFragment) : Function2<q0.j_2, Int, Unit> {
 
     /**
      * Only the first-name label is drawn here; the other arguments stay at their defaults.
@@ -11,7 +11,7 @@ class FnameNameContent(val fnameOwner: EditProfileFragment2) : Function2<q0.j_2,
     override fun invoke(p0: q0.j_2, p1: Int) {
         // Draw the label unless the composer can skip this group
         if ((p1 and 0xb) != 2 || !p0.t()) {
-            k0.h5_2.b(fnameOwner.getString(R.string.fname_name), null, 0L, 0L, null, j2.b0_2.y, Fonts.appFontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, p0, 0x30000, 0, 130974)
+            k0.h5_2.b(fragment.getString(R.string.fname_name), null, 0L, 0L, null, j2.b0_2.y, Fonts.appFontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, p0, 0x30000, 0, 130974)
         } else {
             p0.y()
         }

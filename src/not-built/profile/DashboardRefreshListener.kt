@@ -18,7 +18,7 @@ import io.sentry.t1_2
  * One object serves three callbacks; target must be an EventStore, a k3_2 or the refresh host
  * matching kind.
  */
-class DispatchingCallback(
+class DashboardRefreshListener(
     private val kind: Int,
     private val target: Any
 ) : EventStore.Function, t1_2, SwipeRefreshLayout.OnRefreshListener {

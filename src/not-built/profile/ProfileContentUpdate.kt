@@ -3,7 +3,7 @@ package profile
 import androidx.compose.runtime.Composer
 
 // Recomposes the profile content with the captured change flags
-class SectionContentLambda(
+class ProfileContentUpdate(
     private val fragment: MyAccountFragment,
     private val changed: Int
 ) : (Composer, Int) -> Unit {

@@ -2,7 +2,7 @@ package profile
 
 import androidx.compose.runtime.Composer
 
-internal class ComposableUpdateAction(
+internal class ChangePasswordContentUpdate(
     private val changePasswordFragment: ChangePasswordFragment,
     private val changed: Int,
 ) : (Composer, Int) -> Unit {

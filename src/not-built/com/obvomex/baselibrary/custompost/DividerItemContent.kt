@@ -30,7 +30,7 @@ class DividerItemContent(
         if ((dirty and 0x2d1) == 144 && composer.t()) {
             composer.y()
         } else {
-            val borderTypeItem = p0_2.a
+            val borderShape = p0_2.a
             val itemModifier = androidx.compose.ui.e_2.a_2.b
             // Only the item at selectedIndex gets the selected colour; the others share the same
             // size, shape and grey border.
@@ -45,7 +45,7 @@ class DividerItemContent(
                         ),
                         0.5f,
                         x_2.b(Color.parseColor("#cfcfcf")),
-                        borderTypeItem
+                        borderShape
                     ),
                     composer,
                     0
@@ -61,7 +61,7 @@ class DividerItemContent(
                         ),
                         0.5f,
                         x_2.b(Color.parseColor("#cfcfcf")),
-                        borderTypeItem
+                        borderShape
                     ),
                     composer,
                     0

@@ -17,10 +17,10 @@ class ProductImagePagerContent(
     val pagerState: sa.h_2,
     val widthRatioText: Ref.ObjectRef<String>,
     val heightRatioText: Ref.ObjectRef<String>,
-    val colorValue: ik.y_2
+    val cornerRadius: ik.y_2
 ) : Lambda<Unit>(4), Function4<sa.f_2, Int, j_2, Int, Unit> {
     override fun invoke(
-        horizontalPager: sa.f_2,
+        pagerScope: sa.f_2,
         page: Int,
         composer: j_2,
         changed: Int
@@ -82,7 +82,7 @@ class ProductImagePagerContent(
                     androidx.compose.foundation.layout.d_2.a(
                         androidx.compose.foundation.layout.f_2.c,
                         widthRatioText.element.toFloat() / heightRatioText.element.toFloat()
-                    ), g0.g_2.a(colorValue.s)
+                    ), g0.g_2.a(cornerRadius.s)
                 ).k(
                     HorizontalAlignElement(alignment)
                 ),

@@ -220,7 +220,7 @@ class ProductItemContent(
                     images.size, null, pagerState, false, 0.0f, null, null, null, null, false,
                     y0.b_2.b(
                         composer, 541340565,
-                        ProductImagePage(selectedImage, item, pagerState, wRatio, hRatio, corner)
+                        ProductImagePagerContent(selectedImage, item, pagerState, wRatio, hRatio, corner)
                     ),
                     composer, 0, 6, 1018
                 )
@@ -531,7 +531,7 @@ class ProductItemContent(
                 // quantity of exactly 0 shows the single 37 by 37 add button.
                 if (quantity == null || quantity != 0) {
                     composer.f(1994059087)
-                    // Clicking the stepper's frame runs QuantityBoxClickAction. The minus and plus
+                    // Clicking the stepper's frame runs ResetQuantityAction. The minus and plus
                     // icons each have their own click action.
                     val stepperModifier = androidx.compose.foundation.e_2.c(
                         wd.b_2.f(
@@ -543,7 +543,7 @@ class ProductItemContent(
                             ),
                             1f, x_2.e(26, 26, 26), g0.g_2.a(6)
                         ),
-                        QuantityBoxClickAction(cartUpdater)
+                        ResetQuantityAction(cartUpdater)
                     )
                     composer.f(733328855)
                     val stepperPolicy = a0.i_2.c(topStart, false, composer)

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Lambda
 import products.Product
 import q0.h1_2
 
-class IncrementQuantityWithReset(
+class AddToCartAction(
     val quantity: h1_2<Int?>,
-    val counterCallback: o1.a_2,
+    val cartUpdater: o1.a_2,
     val product: Product,
     val composeView: AMSProductListComposeView
 ) : Lambda<Unit>(0), Function0<Unit> {
@@ -15,8 +15,8 @@ class IncrementQuantityWithReset(
         val newQuantity = quantity.value!! + 1
         quantity.value = newQuantity
 
-        // Resets the counter callback to zero before reporting the new quantity.
-        counterCallback.a(0)
+        // Resets the cart updater to zero before reporting the new quantity.
+        cartUpdater.a(0)
 
         AMSProductListComposeView.onQuantityChanged(
             composeView,

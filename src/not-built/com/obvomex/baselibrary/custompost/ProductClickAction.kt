@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import products.FragmentSecondaryClickAction
 import products.Product
 
-class ProductActionContent(
+class ProductClickAction(
     val composeView: AMSProductListComposeView,
     val product: Product?
 ) : Lambda<Unit>(0), Function0<Unit> {

@@ -11,15 +11,15 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
     Lambda<Any?>(4),
     Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
-        container: Any?,
+        itemScope: Any?,
         index: Any?,
         composer: Any?,
-        stateChange: Any?
+        changed: Any?
     ): Any? {
-        val lazyItemScope = container as b0.b_2
+        val lazyItemScope = itemScope as b0.b_2
         val idx = (index as Number).toInt()
         val currentComposer = composer as q0.j_2
-        val stateFlags = (stateChange as Number).toInt()
+        val stateFlags = (changed as Number).toInt()
         // When the caller has not already settled the index bits (0x70), mark them as changed
         // (0x20) or unchanged (0x10) by comparing idx with the value the composer last remembered
         // for it.
@@ -33,18 +33,18 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
             val baseModifier = androidx.compose.ui.e_2.a_2.b
             val outlineColor = b2.b_2.a(R.color.outline_button, currentComposer)
             val finalModifier = androidx.activity.r.s(androidx.compose.foundation.layout.e_2.f(baseModifier, 9f, 0f, 9f, 9f), g0.g_2.a(5f))
-            val container = androidx.compose.foundation.c_2.c(wd.b_2.f(finalModifier, 1f, outlineColor, g0.g_2.a(5f)), i1.v_2.e)
+            val cardModifier = androidx.compose.foundation.c_2.c(wd.b_2.f(finalModifier, 1f, outlineColor, g0.g_2.a(5f)), i1.v_2.e)
             // Each group opened with f must be closed by a matching h0.k_2.b call in the same
             // order, otherwise the composer's group stack goes out of step.
             currentComposer.f(-483455358)
             val columnArrangement = a0.c_2.c
-            val columnArrangementHorizontalAlignment = c1.a_2.a_3.k
-            val columnMeasurePolicy = a0.q_2.a(columnArrangement, columnArrangementHorizontalAlignment, currentComposer)
+            val columnAlignment = c1.a_2.a_3.k
+            val columnMeasurePolicy = a0.q_2.a(columnArrangement, columnAlignment, currentComposer)
             currentComposer.f(-1323940314)
-            val localCompositionKey = currentComposer.D()
-            val localCompositionLocal = currentComposer.A()
+            val columnKeyHash = currentComposer.D()
+            val columnLocalMap = currentComposer.A()
             val nodeConstructor = x1.e_2.a_2.b_4
-            val localComposite = v1.t_2.a(container)
+            val columnContent = v1.t_2.a(cardModifier)
             // Node emission needs a q0.d_2 applier; any other applier ends rendering by throwing
             // rather than building a broken tree.
             if (currentComposer.w() !is q0.d_2) {
@@ -59,17 +59,17 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
             } else {
                 currentComposer.B()
             }
-            val horizontalAlignment = x1.e_2.a_2.f_4
-            val localReviewListContainer = x1.e_2.a_2.e_4
-            q0.j3_2.a(currentComposer, columnMeasurePolicy, horizontalAlignment)
-            q0.j3_2.a(currentComposer, localCompositionLocal, localReviewListContainer)
-            val setCompositeKey = x1.e_2.a_2.i
+            val setMeasurePolicy = x1.e_2.a_2.f_4
+            val setLocalMap = x1.e_2.a_2.e_4
+            q0.j3_2.a(currentComposer, columnMeasurePolicy, setMeasurePolicy)
+            q0.j3_2.a(currentComposer, columnLocalMap, setLocalMap)
+            val setKeyHash = x1.e_2.a_2.i
             // The composite key is written again on first insert or when the stored key no longer
             // matches, so moved or reused nodes stay tied to this position.
-            if (currentComposer.n() || currentComposer.g() != localCompositionKey) {
-                a0.j_2.b(localCompositionKey, currentComposer, localCompositionKey, setCompositeKey)
+            if (currentComposer.n() || currentComposer.g() != columnKeyHash) {
+                a0.j_2.b(columnKeyHash, currentComposer, columnKeyHash, setKeyHash)
             }
-            ik.m_2.d(0, localComposite, q0.o2_2(currentComposer), currentComposer, 2058660585)
+            ik.m_2.d(0, columnContent, q0.o2_2(currentComposer), currentComposer, 2058660585)
             // A null review at this index leaves the card empty, but the outer column group is
             // still closed below.
             val itemReview: ReviewDataItem? = reviews.c(idx)
@@ -78,12 +78,12 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val reviewerModifier = androidx.compose.foundation.layout.e_2.f(baseModifier, 14f, 14f, 14f, 0f)
                 currentComposer.f(693286680)
                 val reviewerArrangement = a0.c_2.a
-                val reviewerHorizontalAlignment = c1.a_2.a_3.i
-                val reviewerMeasurePolicy = a0.f1_2.a(reviewerArrangement, reviewerHorizontalAlignment, currentComposer)
+                val reviewerVerticalAlignment = c1.a_2.a_3.i
+                val reviewerMeasurePolicy = a0.f1_2.a(reviewerArrangement, reviewerVerticalAlignment, currentComposer)
                 currentComposer.f(-1323940314)
-                val reviewerCompositionKey = currentComposer.D()
-                val reviewerCompositionLocal = currentComposer.A()
-                val reviewerComposite = v1.t_2.a(reviewerModifier)
+                val reviewerKeyHash = currentComposer.D()
+                val reviewerLocalMap = currentComposer.A()
+                val reviewerContent = v1.t_2.a(reviewerModifier)
                 if (currentComposer.w() !is q0.d_2) {
                     e9.d_2.M()
                     throw NullPointerException()
@@ -96,17 +96,17 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 }
                 // Same update-or-reset step as the outer column, repeated for every row because
                 // each row owns its own node.
-                if (hf.b_2.a(currentComposer, reviewerMeasurePolicy, horizontalAlignment, currentComposer, reviewerCompositionLocal, localReviewListContainer)
-                    || currentComposer.g() != reviewerCompositionKey) {
-                    a0.j_2.b(reviewerCompositionKey, currentComposer, reviewerCompositionKey, setCompositeKey)
+                if (hf.b_2.a(currentComposer, reviewerMeasurePolicy, setMeasurePolicy, currentComposer, reviewerLocalMap, setLocalMap)
+                    || currentComposer.g() != reviewerKeyHash) {
+                    a0.j_2.b(reviewerKeyHash, currentComposer, reviewerKeyHash, setKeyHash)
                 }
-                reviewerComposite.b(q0.o2_2(currentComposer), currentComposer, 0)
+                reviewerContent.b(q0.o2_2(currentComposer), currentComposer, 0)
                 currentComposer.f(2058660585)
                 val reviewerName = safeReview.reviewer
                 val reviewerNameFontSize = androidx.activity.q_2.s(10)
                 val displayFontFamily = l8.f_2.b
-                val defaultTextColor = j2.b0_2.y
-                k0.h5_2.b(reviewerName, null, b2.b_2.a(R.color.black, currentComposer), reviewerNameFontSize, null, defaultTextColor, displayFontFamily, 0L,
+                val mediumWeight = j2.b0_2.y
+                k0.h5_2.b(reviewerName, null, b2.b_2.a(R.color.black, currentComposer), reviewerNameFontSize, null, mediumWeight, displayFontFamily, 0L,
                     null, null, 0L, 0, false, 0, 0, null, null, currentComposer, 199680, 0, 130962)
                 val verifiedPaddedModifier = androidx.compose.foundation.layout.e_2.e(baseModifier, 6f, 0f)
                 // Only a status matching "approved" case-insensitively shows the badge; every
@@ -115,7 +115,7 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val verifiedText = if (isVerified) "Verified" else ""
                 val verifiedFontSize = androidx.activity.q_2.s(10)
                 val verifiedColor = b2.b_2.a(R.color.greyish, currentComposer)
-                val verifiedFontWeight = defaultTextColor
+                val verifiedFontWeight = mediumWeight
                 val verifiedFontFamily = displayFontFamily
                 k0.h5_2.b(verifiedText, verifiedPaddedModifier, verifiedColor, verifiedFontSize, null, verifiedFontWeight, verifiedFontFamily, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, currentComposer, 199728, 0, 130960)
@@ -125,12 +125,12 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val starRowModifier = androidx.compose.foundation.layout.e_2.f(baseModifier, 14f, 11.3f, 14f, 0f)
                 currentComposer.f(693286680)
                 val starRowArrangement = a0.c_2.a
-                val starRowHorizontalAlignment = c1.a_2.a_3.i
-                val starRowMeasurePolicy = a0.f1_2.a(starRowArrangement, starRowHorizontalAlignment, currentComposer)
+                val starRowVerticalAlignment = c1.a_2.a_3.i
+                val starRowMeasurePolicy = a0.f1_2.a(starRowArrangement, starRowVerticalAlignment, currentComposer)
                 currentComposer.f(-1323940314)
-                val starRowCompositionKey = currentComposer.D()
-                val starRowCompositionLocal = currentComposer.A()
-                val starRowComposite = v1.t_2.a(starRowModifier)
+                val starRowKeyHash = currentComposer.D()
+                val starRowLocalMap = currentComposer.A()
+                val starRowContent = v1.t_2.a(starRowModifier)
                 if (currentComposer.w() !is q0.d_2) {
                     e9.d_2.M()
                     throw NullPointerException()
@@ -141,11 +141,11 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 } else {
                     currentComposer.B()
                 }
-                if (hf.b_2.a(currentComposer, starRowMeasurePolicy, horizontalAlignment, currentComposer, starRowCompositionLocal, localReviewListContainer)
-                    || currentComposer.g() != starRowCompositionKey) {
-                    a0.j_2.b(starRowCompositionKey, currentComposer, starRowCompositionKey, setCompositeKey)
+                if (hf.b_2.a(currentComposer, starRowMeasurePolicy, setMeasurePolicy, currentComposer, starRowLocalMap, setLocalMap)
+                    || currentComposer.g() != starRowKeyHash) {
+                    a0.j_2.b(starRowKeyHash, currentComposer, starRowKeyHash, setKeyHash)
                 }
-                starRowComposite.b(q0.o2_2(currentComposer), currentComposer, 0)
+                starRowContent.b(q0.o2_2(currentComposer), currentComposer, 0)
                 currentComposer.f(2058660585)
                 // The same rating value drives both the star icons and the numeric label beside
                 // them.
@@ -177,12 +177,12 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val reviewRowModifier = androidx.compose.foundation.layout.e_2.f(baseModifier, 14f, 11.3f, 14f, 20f)
                 currentComposer.f(693286680)
                 val reviewRowArrangement = a0.c_2.a
-                val reviewRowHorizontalAlignment = c1.a_2.a_3.i
-                val reviewRowMeasurePolicy = a0.f1_2.a(reviewRowArrangement, reviewRowHorizontalAlignment, currentComposer)
+                val reviewRowVerticalAlignment = c1.a_2.a_3.i
+                val reviewRowMeasurePolicy = a0.f1_2.a(reviewRowArrangement, reviewRowVerticalAlignment, currentComposer)
                 currentComposer.f(-1323940314)
-                val reviewRowCompositionKey = currentComposer.D()
-                val reviewRowCompositionLocal = currentComposer.A()
-                val reviewRowComposite = v1.t_2.a(reviewRowModifier)
+                val reviewRowKeyHash = currentComposer.D()
+                val reviewRowLocalMap = currentComposer.A()
+                val reviewRowContent = v1.t_2.a(reviewRowModifier)
                 if (currentComposer.w() !is q0.d_2) {
                     e9.d_2.M()
                     throw NullPointerException()
@@ -193,11 +193,11 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 } else {
                     currentComposer.B()
                 }
-                if (hf.b_2.a(currentComposer, reviewRowMeasurePolicy, horizontalAlignment, currentComposer, reviewRowCompositionLocal, localReviewListContainer)
-                    || currentComposer.g() != reviewRowCompositionKey) {
-                    a0.j_2.b(reviewRowCompositionKey, currentComposer, reviewRowCompositionKey, setCompositeKey)
+                if (hf.b_2.a(currentComposer, reviewRowMeasurePolicy, setMeasurePolicy, currentComposer, reviewRowLocalMap, setLocalMap)
+                    || currentComposer.g() != reviewRowKeyHash) {
+                    a0.j_2.b(reviewRowKeyHash, currentComposer, reviewRowKeyHash, setKeyHash)
                 }
-                reviewRowComposite.b(q0.o2_2(currentComposer), currentComposer, 0)
+                reviewRowContent.b(q0.o2_2(currentComposer), currentComposer, 0)
                 currentComposer.f(2058660585)
                 // Strip paragraph tags before rendering the HTML text
                 var reviewText = xm.k_2.x0(xm.k_2.x0(safeReview.review, "<p>", ""), "</p>", "")

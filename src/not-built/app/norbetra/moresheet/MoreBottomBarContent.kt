@@ -53,27 +53,27 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
 
                 // All these colour and brush fields are force-unwrapped, so the settings must
                 // supply each of them or composition throws.
-                val containerBackgroundBoxBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
-                val containerBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
-                val cardBrush = ComposeUtils.toColor(fragment.moreBottomBar?.selectedItemColor!!)
-                val iconTintColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedIconColor!!)
-                val dividerColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedTextColor!!)
+                val backgroundBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
+                val selectedItemBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
+                val selectedItemColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedItemColor!!)
+                val selectedIconColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedIconColor!!)
+                val selectedTextColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedTextColor!!)
                 val iconFilterState = b0_2<w_2>()
-                val titleFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.textColor!!)
-                val subtitleFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.iconColor!!)
-                val descriptionFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.itemColor!!)
-                val iconShadeBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
+                val textColor = ComposeUtils.toColor(fragment.moreBottomBar?.textColor!!)
+                val iconColor = ComposeUtils.toColor(fragment.moreBottomBar?.iconColor!!)
+                val itemColor = ComposeUtils.toColor(fragment.moreBottomBar?.itemColor!!)
+                val itemBackgroundBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
 
                 val cardBrushState = b0_2<Any?>()
                 val cardColorState = a0_2()
                 val iconTintState = a0_2()
                 val textColorState = a0_2()
-                textColorState.s = titleFontColor
+                textColorState.s = textColor
 
                 // Falls back to two columns when the settings give no column count.
                 val columnCount = fragment.moreBottomBar?.columnCount ?: 2
 
-                val DEFAULT_DIVIDER_COLOR = x_2.b(Color.parseColor("#e4e4e4"))
+                val sampleBoxColor = x_2.b(Color.parseColor("#e4e4e4"))
 
                 val modifier = androidx.compose.ui.e_2.a_2.b
                 val topCornerRadius = 15f
@@ -81,7 +81,7 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                 // The sheet has 15dp rounded top corners and square bottom corners, filled with
                 // the background gradient.
                 val sheetModifier = androidx.compose.foundation.c_2.a(
-                    r.s(modifier, g0.g_2.b(topCornerRadius, topCornerRadius, zeroDp, zeroDp)), containerBackgroundBoxBrush,
+                    r.s(modifier, g0.g_2.b(topCornerRadius, topCornerRadius, zeroDp, zeroDp)), backgroundBrush,
                     null, 6
                 )
                 composer.f(733328855)
@@ -145,7 +145,7 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                 // A 40dp-wide box with 7dp corners and a fixed light-grey fill, holding the
                 // "Sample" text.
                 val sampleBoxModifier = androidx.compose.foundation.c_2.b(
-                    r.s(sampleBoxHeight.k(HorizontalAlignElement(centerHorizontally)), g0.g_2.a(7f)), DEFAULT_DIVIDER_COLOR,
+                    r.s(sampleBoxHeight.k(HorizontalAlignElement(centerHorizontally)), g0.g_2.a(7f)), sampleBoxColor,
                     p0_2.a
                 )
                 composer.f(733328855)
@@ -178,36 +178,36 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                 // not mixed when the setting switches.
                 if (fragment.moreBottomBar?.isGridView!!) {
                     composer.f(-1883739974)
-                    val listContainerBackgroundBoxBrush = b0_2<z_2>()
-                    val listBackgroundContainerBoxBrush = fragment.isDarkTheme
-                    listContainerBackgroundBoxBrush.s = if (listBackgroundContainerBoxBrush) {
+                    val textStyleState = b0_2<z_2>()
+                    val isDarkTheme = fragment.isDarkTheme
+                    textStyleState.s = if (isDarkTheme) {
                         fragment.smallTextStyle
                     } else {
                         fragment.subtitleTextStyle
                     }
 
-                    val Settings = y_2()
+                    val iconSize = y_2()
 
                     // Defaults for column counts other than 2 or 3: small or subtitle style with
                     // value 32.
-                    Settings.s = 32
+                    iconSize.s = 32
                     // The text style and value depend on the number of grid columns
                     when (columnCount) {
                         2 -> {
-                            listContainerBackgroundBoxBrush.s = if (listBackgroundContainerBoxBrush) {
+                            textStyleState.s = if (isDarkTheme) {
                                 fragment.bodyTextStyle
                             } else {
                                 fragment.headerTextStyle
                             }
-                            Settings.s = 37
+                            iconSize.s = 37
                         }
                         3 -> {
-                            listContainerBackgroundBoxBrush.s = if (listBackgroundContainerBoxBrush) {
+                            textStyleState.s = if (isDarkTheme) {
                                 fragment.captionTextStyle
                             } else {
                                 fragment.titleTextStyle
                             }
-                            Settings.s = 35
+                            iconSize.s = 35
                         }
                     }
                     // Long lists get extra space at the bottom
@@ -222,9 +222,9 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                             androidx.compose.foundation.layout.e_2.f(modifier, itemPadding, itemPadding, itemPadding, zeroDp)
                         ), null, contentPadding, false, null, null, null, false,
                         GridContentLambda(
-                            fragment, textColorState, dividerColor, titleFontColor, cardColorState, cardBrush,
-                            descriptionFontColor, cardBrushState, containerBrush, iconShadeBrush, iconTintState, iconTintColor,
-                            subtitleFontColor, iconFilterState, Settings, listContainerBackgroundBoxBrush
+                            fragment, textColorState, selectedTextColor, textColor, cardColorState, selectedItemColor,
+                            itemColor, cardBrushState, selectedItemBrush, itemBackgroundBrush, iconTintState, selectedIconColor,
+                            iconColor, iconFilterState, iconSize, textStyleState
                         ), composer,
                         48, 500
                     )
@@ -242,11 +242,11 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                         MoreListContent(
                             fragment = fragment,
                             textColorState = textColorState,
-                            selectedTextColor = dividerColor,
-                            unselectedTextColor = titleFontColor,
+                            selectedTextColor = selectedTextColor,
+                            unselectedTextColor = textColor,
                             iconTintState = iconTintState,
-                            selectedIconColor = iconTintColor,
-                            unselectedIconColor = subtitleFontColor,
+                            selectedIconColor = selectedIconColor,
+                            unselectedIconColor = iconColor,
                             iconFilterState = iconFilterState
                         ), composer, 24582, 234
                     )

@@ -33,12 +33,12 @@ class ForgotPasswordBoxContent(
             val itemTextStyle: z_2 = textStyle
             composer.f(733328855)
             val itemModifier = e_2.a_2.b
-            val counterMeasureLabels = i_2.c(c1.a_2.a_3.a, false, composer)
+            val measurePolicy = i_2.c(c1.a_2.a_3.a, false, composer)
             composer.f(-1323940314)
             val currentCompositeKeyHash = composer.D()
-            val currentComposite = composer.A()
+            val localMap = composer.A()
             val factory = x1.e_2.a_2.b_4
-            val labelValue = t_2.a(itemModifier)
+            val materializer = t_2.a(itemModifier)
             // Composition aborts unless the composer's applier is of the expected type.
             if (composer.w() !is d_2<*>) {
                 e9.d_2.M()
@@ -50,14 +50,14 @@ class ForgotPasswordBoxContent(
             } else {
                 composer.B()
             }
-            j3_2.a(composer, counterMeasureLabels, x1.e_2.a_2.f_4)
-            j3_2.a(composer, currentComposite, x1.e_2.a_2.e_4)
-            val materialColor = x1.e_2.a_2.i
+            j3_2.a(composer, measurePolicy, x1.e_2.a_2.f_4)
+            j3_2.a(composer, localMap, x1.e_2.a_2.e_4)
+            val setKeyHash = x1.e_2.a_2.i
             // Updates the compound key hash only on insertion or change.
             if (composer.n() || composer.g() != currentCompositeKeyHash) {
-                a0.j_2.b(currentCompositeKeyHash, composer, currentCompositeKeyHash, materialColor)
+                a0.j_2.b(currentCompositeKeyHash, composer, currentCompositeKeyHash, setKeyHash)
             }
-            ik.m_2.d(0, labelValue, o2_2(composer), composer, 2058660585)
+            ik.m_2.d(0, materializer, o2_2(composer), composer, 2058660585)
             val value = colorInfo.element
             // Falls back to the default color when alpha or color is missing or the color cannot be parsed
             val safeBorderColor = run {
@@ -68,8 +68,8 @@ class ForgotPasswordBoxContent(
                         try {
                             // Alpha is scaled from 0 to 1 up to 0 to 255, for example 0.5 becomes
                             // 127.5 before rounding.
-                            val baselineLine = colorAlpha * 255.0f
-                            return@run x_2.b(j3.a_2.c(Color.parseColor(colorHex), yb.a_2.r(baselineLine)))
+                            val scaledAlpha = colorAlpha * 255.0f
+                            return@run x_2.b(j3.a_2.c(Color.parseColor(colorHex), yb.a_2.r(scaledAlpha)))
                         } catch (e: Exception) {
                             // A malformed colour string is logged and falls through to the default
                             // colour instead of crashing.
@@ -105,8 +105,8 @@ class ForgotPasswordBoxContent(
                 65534
             )
             // Forwards only bits 1 to 3 of the flags as the change mask for the nested content.
-            val inputBlocks: Int = flags and 0xe
-            content.invoke(composer, inputBlocks)
+            val contentChanged: Int = flags and 0xe
+            content.invoke(composer, contentChanged)
             // Closing calls must match the groups opened above in reverse order.
             composer.E()
             composer.F()

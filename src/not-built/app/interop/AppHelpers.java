@@ -150,10 +150,10 @@ public final class AppHelpers
      * count and "no row" look the same to the caller.
      */
     @Override
-    public Object apply(Object cursor) {
-        Cursor cursor2 = (Cursor) cursor;
+    public Object apply(Object input) {
+        Cursor cursor = (Cursor) input;
         PayloadFormat format = EventStore.DEFAULT_FORMAT;
-        return cursor2.moveToNext() ? Long.valueOf(cursor2.getLong(0)) : 0L;
+        return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : 0L;
     }
 
     /**

@@ -28,7 +28,7 @@ public final class BackgroundExecutorProvider implements ServiceFactory, Feature
      * Opens the group before updating, so the update is recorded inside that group. The caller is
      * responsible for ending it.
      */
-    public static void configureTask(int key, GroupRecorder recorder, int value, NodeFactory.Holder.Setter setter) {
+    public static void startGroupAndUpdate(int key, GroupRecorder recorder, int value, NodeFactory.Holder.Setter setter) {
         recorder.startGroup(key);
         recorder.update(value, setter);
     }

@@ -47,21 +47,21 @@ public final class NativeLibraryInfoAdapter
     }
 
     /**
-     * Inflates with the given root and attach flag, then fails with contentDescription as the
+     * Inflates with the given root and attach flag, then fails with nullMessage as the
      * message if the result is null.
      */
-    public static View inflateView(ViewGroup parent, int resId, ViewGroup insets, boolean contentInset, String contentDescription) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(resId, insets, contentInset);
-        NullChecks.checkNotNullValue(inflate, contentDescription);
-        return inflate;
+    public static View inflateView(ViewGroup parent, int resId, ViewGroup root, boolean attachToRoot, String nullMessage) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(resId, root, attachToRoot);
+        NullChecks.checkNotNullValue(view, nullMessage);
+        return view;
     }
 
-    public static String concat3(String prefix, String text, String suffix) {
+    public static String concatWithString(String prefix, String text, String suffix) {
         return new StringBuilder(prefix).append(text).append(suffix).toString();
     }
 
-    public static String appendIntAndChar(StringBuilder builder, int value2, char suffix) {
-        builder.append(value2).append(suffix);
+    public static String appendIntAndChar(StringBuilder builder, int value, char suffix) {
+        builder.append(value).append(suffix);
         return builder.toString();
     }
 
@@ -89,35 +89,35 @@ public final class NativeLibraryInfoAdapter
     public Object parse(JsonReader jsonReader) throws IOException {
         JsonDataEncoder encoder = ReportJson.ENCODER;
         jsonReader.beginObject();
-        String str = null;
-        String str2 = null;
-        String str3 = null;
+        String arch = null;
+        String libraryName = null;
+        String buildId = null;
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
             nextName.getClass();
             nextName.hashCode();
             switch (nextName) {
                 case "arch":
-                    String nextString = jsonReader.nextString();
+                    String archValue = jsonReader.nextString();
                     // A null string is rejected at once, naming the field.
-                    if (nextString == null) {
+                    if (archValue == null) {
                         throw new NullPointerException("Null arch");
                     }
-                    str = nextString;
+                    arch = archValue;
                     break;
                 case "libraryName":
-                    String nextString2 = jsonReader.nextString();
-                    if (nextString2 == null) {
+                    String libraryNameValue = jsonReader.nextString();
+                    if (libraryNameValue == null) {
                         throw new NullPointerException("Null libraryName");
                     }
-                    str2 = nextString2;
+                    libraryName = libraryNameValue;
                     break;
                 case "buildId":
-                    String nextString3 = jsonReader.nextString();
-                    if (nextString3 == null) {
+                    String buildIdValue = jsonReader.nextString();
+                    if (buildIdValue == null) {
                         throw new NullPointerException("Null buildId");
                     }
-                    str3 = nextString3;
+                    buildId = buildIdValue;
                     break;
                 default:
                     // Skipping keeps the reader positioned correctly for the next name.
@@ -128,20 +128,20 @@ public final class NativeLibraryInfoAdapter
         jsonReader.endObject();
         // Collects every missing field name before throwing, so one message lists them all. For
         // example, it reads "Missing required properties: arch buildId".
-        String str4 = "";
-        if (str == null) {
-            str4 = " arch";
+        String missing = "";
+        if (arch == null) {
+            missing = " arch";
         }
-        if (str2 == null) {
-            str4 = str4.concat(" libraryName");
+        if (libraryName == null) {
+            missing = missing.concat(" libraryName");
         }
-        if (str3 == null) {
-            str4 = w1_2.d(str4, " buildId");
+        if (buildId == null) {
+            missing = w1_2.d(missing, " buildId");
         }
-        if (!str4.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str4));
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
         }
-        return new NativeLibraryInfo(str, str2, str3);
+        return new NativeLibraryInfo(arch, libraryName, buildId);
     }
 
     /**

@@ -75,12 +75,12 @@ public final class WindowInsetsCodec implements RangeAdjuster, InsetsListener, T
         }
     }
 
-    public static String concatWithLong(String prefix, long value2) {
-        return new StringBuilder(prefix).append(value2).toString();
+    public static String concatWithLong(String prefix, long value) {
+        return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static StringBuilder newStringBuilder(String text, String prefix) {
-        return new StringBuilder().append(text).append(prefix);
+    public static StringBuilder newStringBuilder(String text, String suffix) {
+        return new StringBuilder().append(text).append(suffix);
     }
 
     public static void appendFormattedTime(long value, StringBuilder builder, String suffix) {
@@ -127,9 +127,9 @@ public final class WindowInsetsCodec implements RangeAdjuster, InsetsListener, T
             encoder.encode(stringWriter, report);
         } catch (IOException e) {
         }
-        String string = stringWriter.toString();
-        Charset forName = Charset.forName("UTF-8");
-        return string.getBytes(forName);
+        String json = stringWriter.toString();
+        Charset utf8 = Charset.forName("UTF-8");
+        return json.getBytes(utf8);
     }
 
     /**

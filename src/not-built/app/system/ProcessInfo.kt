@@ -6,5 +6,5 @@ object ProcessInfo {
     /**
      * Static platform call that returns the name of the current process.
      */
-    fun getProcessName2() : String = Application.getProcessName()
+    fun getProcessName() : String = Application.getProcessName()
 }

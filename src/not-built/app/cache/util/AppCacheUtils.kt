@@ -54,9 +54,9 @@ object AppCacheUtils: PayloadSupplier {
         if (keys.length() == 0) {
             return
         }
-        val client = JSONObject()
+        val body = JSONObject()
         try {
-            client.put(key, keys.toString())
+            body.put(key, keys.toString())
             val properties = SdkUtils.getReportParameters()
             if (properties != null) {
                 val iterator: Iterator<String?> = properties.keys()
@@ -64,7 +64,7 @@ object AppCacheUtils: PayloadSupplier {
                     val k = iterator.next()
                     // Report parameters are added after the main key, so a parameter with the same
                     // name replaces it.
-                    client.put(k, properties[k])
+                    body.put(k, properties[k])
                 }
             }
         } catch (e: JSONException) {
@@ -74,7 +74,7 @@ object AppCacheUtils: PayloadSupplier {
 
         // Produces a path such as "<application id>/instruments".
         val path = String.format("%s/instruments", SdkContext.getApplicationId())
-        ApiRequest.Factory.newPostRequest(null, path, client, callback).executeAsync()
+        ApiRequest.Factory.newPostRequest(null, path, body, callback).executeAsync()
     }
 
     @JvmStatic
@@ -124,13 +124,13 @@ object AppCacheUtils: PayloadSupplier {
     }
 
     @JvmStatic
-    fun getPreferenceString(bContext: Context, key: String): String {
+    fun getPreferenceString(context: Context, key: String): String {
         val sharedAppState =
-            bContext.getSharedPreferences("AMS_SHARED_PREFERENCES", 0)
+            context.getSharedPreferences("AMS_SHARED_PREFERENCES", 0)
         // A missing key yields the string "0"; the concatenation below turns a null result into
         // "null".
-        val carrier = sharedAppState.getString(key, "0")
-        return "" + carrier
+        val value = sharedAppState.getString(key, "0")
+        return "" + value
     }
 
     /**
@@ -295,33 +295,33 @@ object AppCacheUtils: PayloadSupplier {
      */
     @JvmStatic
     fun resolveTextSettings(settings: TextSettings, layoutDirection: TextLayoutDirection): TextSettings {
-        val textStyleObj = settings.span
-        val color = textStyleObj.color.orElse(DefaultForeground.SUPPLIER)
-        val fontSize = if (androidx.activity.q_2.y(textStyleObj.fontSize)) {
+        val spanStyle = settings.span
+        val color = spanStyle.color.orElse(DefaultForeground.SUPPLIER)
+        val fontSize = if (androidx.activity.q_2.y(spanStyle.fontSize)) {
             SpanDefaults.FONT_SIZE
-        } else textStyleObj.fontSize
-        val fontWeight = textStyleObj.fontWeight ?: FontWeightSpec.NORMAL
+        } else spanStyle.fontSize
+        val fontWeight = spanStyle.fontWeight ?: FontWeightSpec.NORMAL
         // Unset style becomes 0, unset synthesis 1, and unset baseline shift 0.0.
-        val fontStyle = FontStyleSpec(textStyleObj.fontStyle?.value ?: 0)
-        val fontSynthesis = FontSynthesisSpec(textStyleObj.fontSynthesis?.value ?: 1)
-        val fontFamily = textStyleObj.fontFamily ?: FontFamilySpec.DEFAULT
-        val fontFeatureSettings = textStyleObj.fontFeatureSettings ?: ""
-        val letterSpacing = if (androidx.activity.q_2.y(textStyleObj.letterSpacing)) {
+        val fontStyle = FontStyleSpec(spanStyle.fontStyle?.value ?: 0)
+        val fontSynthesis = FontSynthesisSpec(spanStyle.fontSynthesis?.value ?: 1)
+        val fontFamily = spanStyle.fontFamily ?: FontFamilySpec.DEFAULT
+        val fontFeatureSettings = spanStyle.fontFeatureSettings ?: ""
+        val letterSpacing = if (androidx.activity.q_2.y(spanStyle.letterSpacing)) {
             SpanDefaults.LETTER_SPACING
-        } else textStyleObj.letterSpacing
-        val baselineShift = BaselineShiftSpec(textStyleObj.baselineShift?.value ?: 0.0f)
-        val textAlign = textStyleObj.textAlign ?: AlignmentSpec.DEFAULT
-        val shadow = textStyleObj.shadow ?: ShadowDefaults.INSTANCE.current()
+        } else spanStyle.letterSpacing
+        val baselineShift = BaselineShiftSpec(spanStyle.baselineShift?.value ?: 0.0f)
+        val textAlign = spanStyle.textAlign ?: AlignmentSpec.DEFAULT
+        val shadow = spanStyle.shadow ?: ShadowDefaults.INSTANCE.current()
         // Line height uses the ColorValues.UNSPECIFIED sentinel rather than the check used for
         // font size and spacing.
-        val lineHeight = if (textStyleObj.lineHeight == ColorValues.UNSPECIFIED) {
+        val lineHeight = if (spanStyle.lineHeight == ColorValues.UNSPECIFIED) {
             SpanDefaults.LINE_HEIGHT
-        } else textStyleObj.lineHeight
-        val textDecoration = textStyleObj.textDecoration ?: TextDecorationSpec.NONE
-        val textMetrics = textStyleObj.textMetrics ?: TextMetrics.NONE
-        val ltrd = textStyleObj.platformStyle
-        val textDirection = textStyleObj.textDirection ?: TextDirections.DEFAULT
-        val textStyle = SpanSettings(
+        } else spanStyle.lineHeight
+        val textDecoration = spanStyle.textDecoration ?: TextDecorationSpec.NONE
+        val textMetrics = spanStyle.textMetrics ?: TextMetrics.NONE
+        val platformStyle = spanStyle.platformStyle
+        val textDirection = spanStyle.textDirection ?: TextDirections.DEFAULT
+        val spanSettings = SpanSettings(
             color,
             fontSize,
             fontWeight,
@@ -336,7 +336,7 @@ object AppCacheUtils: PayloadSupplier {
             lineHeight,
             textDecoration,
             textMetrics,
-            ltrd,
+            platformStyle,
             textDirection,
         )
 
@@ -354,7 +354,7 @@ object AppCacheUtils: PayloadSupplier {
 
         // 3 and unset are resolved against the layout: 3 becomes 4 or 5, unset becomes 1 or 2, for
         // Ltr or Rtl.
-        val layoutDirectionInt = when (paragraphStyle.textDirection) {
+        val paragraphTextDirection = when (paragraphStyle.textDirection) {
             3 -> when (layoutDirection) {
                 TextLayoutDirection.Ltr -> 4
                 TextLayoutDirection.Rtl -> 5
@@ -368,14 +368,14 @@ object AppCacheUtils: PayloadSupplier {
             }
         }
 
-        val lineHeight1 = if (androidx.activity.q_2.y(paragraphStyle.lineHeight)) {
+        val paragraphLineHeight = if (androidx.activity.q_2.y(paragraphStyle.lineHeight)) {
             ParagraphDefaults.LINE_HEIGHT
         } else paragraphStyle.lineHeight
 
-        val style = ParagraphSettings(
+        val paragraphSettings = ParagraphSettings(
             textAlignment,
-            layoutDirectionInt,
-            lineHeight1,
+            paragraphTextDirection,
+            paragraphLineHeight,
             paragraphStyle.textIndent ?: TextIndentSpec.NONE,
             paragraphStyle.platformStyle,
             paragraphStyle.lineHeightStyle,
@@ -387,6 +387,6 @@ object AppCacheUtils: PayloadSupplier {
         val extras = settings.platform
 
         // The platform part is passed through unchanged.
-        return TextSettings(textStyle, style, extras)
+        return TextSettings(spanSettings, paragraphSettings, extras)
     }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.DisposableEffectResult
 internal class RegisterKeyObserver(val owner: WrappedStateHolder, val key: Any) : DisposableEffectResult {
     override fun dispose() {
         // Marks the key as no longer composed, so the owner's next performSave removes its state.
-        owner.registeredKeys.add(key)
+        owner.previouslyComposedKeys.add(key)
     }
 }

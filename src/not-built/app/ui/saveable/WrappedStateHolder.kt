@@ -33,7 +33,7 @@ class WrappedStateHolder private constructor(val registry: SaveableStateRegistry
      * Keys whose providers have left composition. The set keeps each key once, in the order it was
      * added.
      */
-    internal val registeredKeys = linkedSetOf<Any>()
+    internal val previouslyComposedKeys = linkedSetOf<Any>()
 
     /**
      * Drops the holder's state for every disposed key first, so the registry save below does not
@@ -41,7 +41,7 @@ class WrappedStateHolder private constructor(val registry: SaveableStateRegistry
      */
     override fun performSave(): Map<String, List<Any?>> {
         wrappedHolder.value?.apply {
-            registeredKeys.forEach { key -> removeState(key) }
+            previouslyComposedKeys.forEach { key -> removeState(key) }
         }
         return registry.performSave()
     }
@@ -50,10 +50,10 @@ class WrappedStateHolder private constructor(val registry: SaveableStateRegistry
     override fun SaveableStateProvider(key: Any, content: @Composable () -> Unit) {
         // Throws IllegalArgumentException if no holder has been provided yet.
         requireNotNull(wrappedHolder.value) { "null wrappedHolder" }.SaveableStateProvider(key, content)
-        // While the key is composed, it is taken out of registeredKeys. On dispose it is added
+        // While the key is composed, it is taken out of previouslyComposedKeys. On dispose it is added
         // back and is cleared at the next save.
         DisposableEffect(key) {
-            registeredKeys.remove(key)
+            previouslyComposedKeys.remove(key)
             RegisterKeyObserver(this@WrappedStateHolder, key)
         }
     }

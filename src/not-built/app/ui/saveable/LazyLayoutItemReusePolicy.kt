@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.SubcomposeSlotReusePolicy
 /**
  * A [SubcomposeSlotReusePolicy] that retains at most 7 slots per content type of [source]
  */
-internal class LimitedDuplicateFilter(private val source: ItemSource) : SubcomposeSlotReusePolicy {
+internal class LazyLayoutItemReusePolicy(private val source: ItemSource) : SubcomposeSlotReusePolicy {
     /**
      * Slots are reusable for each other only when their content types are equal, and two nulls are
      * equal.

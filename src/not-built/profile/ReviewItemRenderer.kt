@@ -119,7 +119,7 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val verifiedFontFamily = displayFontFamily
                 k0.h5_2.b(verifiedText, verifiedPaddedModifier, verifiedColor, verifiedFontSize, null, verifiedFontWeight, verifiedFontFamily, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, currentComposer, 199728, 0, 130960)
-                // Closes the reviewer row group opened at 65.
+                // Closes the reviewer row group opened above.
                 h0.k_2.b(currentComposer)
                 // Star rating and date row
                 val starRowModifier = androidx.compose.foundation.layout.e_2.f(baseModifier, 14f, 11.3f, 14f, 0f)
@@ -171,7 +171,7 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 val dateStyle = null
                 k0.h5_2.b(formattedDate, dateStyle, dateColor, dateFontSize, null, dateFontWeight, dateFontFamily, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, currentComposer, 199680, 0, 130962)
-                // Closes the star row group opened at 107.
+                // Closes the star row group opened above.
                 h0.k_2.b(currentComposer)
                 // Review body row
                 val reviewRowModifier = androidx.compose.foundation.layout.e_2.f(baseModifier, 14f, 11.3f, 14f, 20f)
@@ -211,7 +211,7 @@ class ReviewItemRenderer(val reviews: o4.a_2<ReviewDataItem>) :
                 k0.h5_2.b(Html.fromHtml(reviewText, 63).toString(), null, b2.b_2.a(R.color.black, currentComposer),
                     androidx.activity.q_2.s(12), null, j2.b0_2.y, l8.f_2.b, 0L, null, null, 0L, 0, false, 0, 0, null, null, currentComposer,
                     199680, 0, 130962)
-                // Closes the review body row group opened at 153.
+                // Closes the review body row group opened above.
                 h0.k_2.b(currentComposer)
             }
             // Closes the outer column group even when the review is null, keeping groups balanced.

@@ -26,8 +26,6 @@ public final class TaskRunnable implements Runnable {
                 // after that layout has been measured.
                 View view = (AmsComposeView) target;
                 DashboardFragment fragment = (DashboardFragment) argument;
-                int i = DashboardFragment.DEFAULT_INDEX;
-                ik.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View mCartLayoutParent = fragment.mCartLayoutParent;
                 // The cart layout is set up later than construction; running this task earlier
                 // throws instead of sizing with a null.
@@ -81,7 +79,6 @@ public final class TaskRunnable implements Runnable {
             default: {
                 io.sentry.android.okhttp.a_2 interceptor = (io.sentry.android.okhttp.a_2) target;
                 io.sentry.d2_2 timestamp = (io.sentry.d2_2) argument;
-                ik.Intrinsics.checkNotNullParameter(interceptor, "this$0");
                 ik.Intrinsics.checkNotNullParameter(timestamp, "$timestamp");
                 // Does nothing once h is set, so a repeat post after that point is harmless.
                 if (!interceptor.h.get()) {

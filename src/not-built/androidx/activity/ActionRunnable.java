@@ -119,7 +119,6 @@ public final class ActionRunnable implements Runnable {
          return;
       case 2:
          MultiInstanceInvalidationClient client = (MultiInstanceInvalidationClient)this.target;
-         Intrinsics.checkNotNullParameter(client, "this$0");
 
          try {
             IMultiInstanceInvalidationService service = client.service;

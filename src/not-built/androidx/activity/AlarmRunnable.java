@@ -2,8 +2,6 @@ package androidx.activity;
 
 import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import screens.ScreenController;
 
 /**
@@ -29,9 +27,6 @@ public final class AlarmRunnable implements Runnable {
          return;
       default:
          ScreenController controller = (ScreenController)target;
-         int flag = ScreenController.instanceFlag;
-         Intrinsics.checkNotNullParameter(controller, "this$0");
-         // The controller must be non-null or the check above throws first.
          controller.onPostedTask();
       }
    }

@@ -126,7 +126,7 @@ object AppCacheUtils: PayloadSupplier {
     @JvmStatic
     fun getPreferenceString(context: Context, key: String): String {
         val sharedAppState =
-            context.getSharedPreferences("AMS_SHARED_PREFERENCES", 0)
+            context.getSharedPreferences("AMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         // A missing key yields the string "0"; the concatenation below turns a null result into
         // "null".
         val value = sharedAppState.getString(key, "0")

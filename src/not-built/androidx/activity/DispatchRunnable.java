@@ -53,11 +53,10 @@ public final class DispatchRunnable implements Runnable {
          ThreadLocal<IHub> currentHub = Sentry.currentHub;
          // A null array deletes nothing; each file or directory is removed recursively.
          if (files != null) {
-            File[] pendingFiles = files;
             int count = files.length;
 
-            for(kind = 0; kind < count; ++kind) {
-               FileUtils.deleteRecursively(pendingFiles[kind]);
+            for(int i = 0; i < count; ++i) {
+               FileUtils.deleteRecursively(files[i]);
             }
 
             return;

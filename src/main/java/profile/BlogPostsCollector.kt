@@ -3,7 +3,7 @@ package profile
 import androidx.paging.PagingData
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger2
+import logging.Logger
 
 /**
  * Collects the latest search paging result and submits it to the adapter.
@@ -16,7 +16,7 @@ internal class BlogPostsCollector(
      */
     override suspend fun emit(value: PagingData<PostDetailResponseItem>) {
         // Logs each page before submitting it; submitData suspends until a newer page replaces it.
-        Logger2.log(BlogFragment::class.java.name, value.toString())
+        Logger.log(BlogFragment::class.java.name, value.toString())
         fragment.mAdapter.submitData(value)
     }
 }

@@ -38,7 +38,7 @@ import adapters.SettingsClickListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.CartBinding
 import titlebar.TitleBarListener
-import logging.Logger2
+import logging.Logger
 import es.dmoral.toasty.Toasty
 import utils.fromHtml
 import java.math.BigDecimal
@@ -865,7 +865,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
                 }
                 else -> {
                     binding.tvRewardPoints.visibility = View.GONE
-                    Logger2.logError(CartFragment::class.java.name, "Error in rewards API")
+                    Logger.logError(CartFragment::class.java.name, "Error in rewards API")
                 }
             }
 

@@ -18,7 +18,7 @@ import app.dalnerio.android.network.models.shipping.Coupons;
 import app.dalnerio.viewmodel.ToggleStateViewModel;
 import app.rating.AppUtils;
 import app.dalnerio.coupons.CouponObserver;
-import logging.Logger2;
+import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     // Assumes the settings hold a ship-to-countries entry; get(0) throws
                     // IndexOutOfBoundsException if none is found.
                     boolean shipToDisabled = "disabled".equals(((SettingsDataItem) shipToSettings.get(0)).getValue());
-                    Logger2.log("ValueOfCartData", fragment.cartItems.toString());
+                    Logger.log("ValueOfCartData", fragment.cartItems.toString());
                     // No virtual product sets FALSE; every other branch sets TRUE.
                     if (!hasVirtualProduct) {
                         fragment.getCartViewModel().getSuccessLiveData().setValue(Boolean.FALSE);

@@ -21,7 +21,7 @@ import config.AppConstants
 import databinding.MyAppsBinding
 import kotlinx.coroutines.launch
 import app.dalnerio.listener.SearchListener
-import logging.Logger2
+import logging.Logger
 import myapp.AmsItem
 import myapp.ItemClickListener
 import app.dalnerio.repository.MyAppsRepository
@@ -113,7 +113,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     }
 
     override fun onLoginError() {
-        Logger2.log(
+        Logger.log(
             MyAppsFragment::class.java.name,
             "-------------inside on login error------------------"
         )
@@ -191,7 +191,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
      * then restarts MainActivity in a fresh task.
      */
     fun logout() {
-        Logger2.log(MyAppsFragment::class.java.name, "Inside logout success")
+        Logger.log(MyAppsFragment::class.java.name, "Inside logout success")
         AppConstants.adminToken = ""
         AppConstants.clientId = ""
         AppConstants.clientSecret = ""

@@ -33,7 +33,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import titlebar.TitleBarListener
 
 /**
@@ -245,7 +245,7 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
         // Only a failed load gets logged
         mAdapter.addLoadStateListener { state ->
             if (state.source.refresh !is LoadState.Loading && state.source.refresh !is LoadState.NotLoading && state.source.refresh is LoadState.Error) {
-                Logger2.log("onError", "------------------")
+                Logger.log("onError", "------------------")
                 showNoOrders(true)
             }
         }

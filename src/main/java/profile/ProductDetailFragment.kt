@@ -66,7 +66,7 @@ import auth.BaseFragment
 import auth.ListAdapter
 import databinding.FragmentProductDetailsBinding
 import app.dalnerio.listener.ProductListener
-import logging.Logger2
+import logging.Logger
 import postlist.AMSPostItem
 import postlist.AMSPostListListener
 import app.dalnerio.repository.ApiRepositoryOne
@@ -1188,7 +1188,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             }
         }
 
-        Logger2.log(
+        Logger.log(
             ProductDetailFragment::class.java.name,
             "Iteration $index: $matchingVariations"
         )

@@ -35,7 +35,7 @@ import utils.roundTo
 import auth.BaseFragment
 import app.network.api.ApiInterface
 import app.network.api.Resource
-import logging.Logger2
+import logging.Logger
 import titlebar.TitleBarListener
 import es.dmoral.toasty.Toasty
 
@@ -622,7 +622,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsBind
                             R.string.plsTry
                         )
                     ).show()
-                    Logger2.logError(
+                    Logger.logError(
                         RedeemRewardsFragment::class.java.name, "Error in rewards API"
                     )
                 }

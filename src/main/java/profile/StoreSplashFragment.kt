@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.ui.activities.AuthActivity
 import app.network.api.AdPositionComparator
 import config.AppConstants
-import logging.Logger2
+import logging.Logger
 import utils.gone
 
 /**
@@ -50,7 +50,7 @@ class StoreSplashFragment : GettingStartedFragment() {
     companion object {
         /** Shows item [index] (ads are a stand-in: the unit is logged), then takes the next step. */
         fun showMonetizationItem(index: Int, defaultData: DefaultData, fragment: StoreSplashFragment, items: List<AppMonetizationDataItem>) {
-            Logger2.log("Monetization", "splash ad ${items[index].ad_unit_id}")
+            Logger.log("Monetization", "splash ad ${items[index].ad_unit_id}")
             fragment.view?.post(MonetizationItemStep(index, defaultData, fragment, items))
         }
 

@@ -12,7 +12,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
 import com.obvomex.baselibrary.webview.AMSSimpleWebView
 import databinding.FragmentSimpleWebViewBinding
-import logging.Logger2
+import logging.Logger
 import app.dalnerio.repository.SplashRepository
 import app.dalnerio.viewmodel.ConsentViewModel
 
@@ -65,7 +65,7 @@ class TermsConditionsFragment : BaseFragment<ConsentViewModel, FragmentSimpleWeb
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            Logger2.log("WebviewMain", "ActivityCreated")
+            Logger.log("WebviewMain", "ActivityCreated")
             val bundle = arguments
 
             amsSimpleWebview = binding.simpleWebview

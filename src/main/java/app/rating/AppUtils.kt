@@ -14,7 +14,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.MutableLiveData
 import app.dalnerio.android.network.models.settings.SettingsData
 import config.AppConstants
-import logging.Logger2
+import logging.Logger
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -72,7 +72,7 @@ object AppUtils {
     /** Records a user event (category, action, label) in the log. */
     @JvmStatic
     fun logEvent(context: Context, category: String, action: String, label: String) {
-        Logger2.log(TAG, "event $category/$action: $label")
+        Logger.log(TAG, "event $category/$action: $label")
     }
 
     @JvmStatic

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 
-import logging.Logger2
+import logging.Logger
 
 import kotlin.jvm.internal.Ref
 
@@ -51,7 +51,7 @@ class GridContentLambda(
                     CircleShape
                 }
             }
-        Logger2.log("Base Library", "Tile Shape---- $shapeMapping------")
+        Logger.log("Base Library", "Tile Shape---- $shapeMapping------")
         // One grid cell is made per more item, read once when this runs.
         val size = owner.moreItems!!.size
         val item = ThumbnailGridItem(backgroundAnimatable, owner, selectedColor, unselectedColor, borderColorAnimatable, selectedBorder, unselectedBorder, borderBrushState, selectedBrush, unselectedBrush, textColorAnimatable, selectedTextColor, unselectedTextColor, colorFilterState, shapeMapping, padding, fontState)

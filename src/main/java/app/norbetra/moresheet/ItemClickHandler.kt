@@ -1,6 +1,6 @@
 package app.norbetra.moresheet
 
-import logging.Logger2
+import logging.Logger
 
 class ItemClickHandler(val owner: MoreBottomSheetFragment, val index: Int): () -> Unit {
       override fun invoke() {
@@ -11,7 +11,7 @@ class ItemClickHandler(val owner: MoreBottomSheetFragment, val index: Int): () -
    val i = owner.moreItems!![ind]
             owner.composeView!!.setContent {
            MoreBottomBarContent(owner) {
-                Logger2.log("Base Library", "Entered the onBottomBarClick")
+                Logger.log("Base Library", "Entered the onBottomBarClick")
                 // Pops the back stack before telling the listener, so the sheet closes first.
                 owner.activity?.supportFragmentManager?.popBackStack()
                 owner.itemClickListener?.onBottomBarClick(owner.composeView!!)

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import coil.compose.rememberAsyncImagePainter
 
-import logging.Logger2
+import logging.Logger
 
 import kotlin.jvm.internal.Ref
 
@@ -97,7 +97,7 @@ class ThumbnailGridItem(
                     if (owner.moreItems!![index].imageUrl != null &&
                         !owner.moreItems!![index].imageUrl!!.endsWith("/")
                     ) {
-                        Logger2.log("Base Library", "Image Url---- ${owner.moreItems!![index].imageUrl!!}------")
+                        Logger.log("Base Library", "Image Url---- ${owner.moreItems!![index].imageUrl!!}------")
                         Image(
                             painter = rememberAsyncImagePainter(owner.moreItems!![index].imageUrl!!),
                             contentDescription = "",

@@ -20,7 +20,7 @@ import app.dalnerio.android.network.models.userProfile.Shipping
 import app.dalnerio.android.network.models.userProfile.UserProfileData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import logging.Logger2
+import logging.Logger
 
 class ApiData {
     companion object {
@@ -468,7 +468,7 @@ class ApiData {
             val sharedPref =
                 context.getSharedPreferences(CONST_SHARED_PREFS, Context.MODE_PRIVATE)
             val data = sharedPref.getString(CONST_RECENTLY_VIEW_PRODUCTS, "") ?: ""
-            Logger2.log("PRODUCTS", data)
+            Logger.log("PRODUCTS", data)
             var list = arrayListOf<Value>()
             if (data.isNotEmpty()) {
                 try {

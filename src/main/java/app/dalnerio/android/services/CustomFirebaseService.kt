@@ -8,7 +8,7 @@ import app.dalnerio.android.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.RemoteMessage
-import logging.Logger2
+import logging.Logger
 
 class CustomFirebaseService : FirebaseMessagingService() {
     /**
@@ -16,20 +16,20 @@ class CustomFirebaseService : FirebaseMessagingService() {
      * the messaging service callback.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Logger2.log("MessageNotification", remoteMessage.toString())
-        Logger2.log("MessageNotification", remoteMessage.notification?.body.toString())
+        Logger.log("MessageNotification", remoteMessage.toString())
+        Logger.log("MessageNotification", remoteMessage.notification?.body.toString())
         try {
             showNotification(remoteMessage)
         } catch (e: Exception) {
-            Logger2.log("Error", e.message.toString())
+            Logger.log("Error", e.message.toString())
         }
     }
 
     override fun onNewToken(token: String) {
         try {
-            Logger2.log("Token", "New token received")
+            Logger.log("Token", "New token received")
         } catch (e: Exception) {
-            Logger2.log("Error", e.message.toString())
+            Logger.log("Error", e.message.toString())
         }
     }
 
@@ -75,7 +75,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
             // notification is added beside earlier ones rather than replacing them.
             notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())
         } catch (e: Exception) {
-            Logger2.log("Error", e.message.toString())
+            Logger.log("Error", e.message.toString())
         }
     }
 

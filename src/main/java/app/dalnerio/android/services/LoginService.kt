@@ -13,7 +13,7 @@ import android.os.IBinder
 import android.provider.Settings
 import app.dalnerio.android.R
 import config.AppConstants
-import logging.Logger2
+import logging.Logger
 import realtime.PusherChannelOptions
 import realtime.PusherConnectionCallback
 import realtime.PusherEventListener
@@ -37,7 +37,7 @@ class LoginService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        Logger2.log(LoginService::class.java.name, "Inside the Login Service----------")
+        Logger.log(LoginService::class.java.name, "Inside the Login Service----------")
 
         val options = PusherOptions()
 

@@ -2,7 +2,7 @@ package app.dalnerio.android.services
 
 import android.os.CountDownTimer
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import logging.Logger
 import app.rating.AppUtils
 
 /**
@@ -24,6 +24,6 @@ internal class PaymentTimer: CountDownTimer(300000, 1000) {
     }
 
     override fun onFinish() {
-        Logger2.log("jobStatus", "finished")
+        Logger.log("jobStatus", "finished")
     }
 }

@@ -2,12 +2,12 @@ package realtime
 
 import com.pusher.client.channel.ChannelEventListener
 import com.pusher.client.channel.PusherEvent
-import logging.Logger2
+import logging.Logger
 
 /** The device channel's subscription listener; its events go to PusherConnectionCallback. */
 class PusherChannelOptions : ChannelEventListener {
     override fun onSubscriptionSucceeded(channelName: String) {
-        Logger2.log("Pusher", "subscribed to $channelName")
+        Logger.log("Pusher", "subscribed to $channelName")
     }
 
     override fun onEvent(event: PusherEvent) {}

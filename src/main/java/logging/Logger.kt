@@ -2,7 +2,7 @@ package logging
 
 import android.util.Log
 
-object Logger2 {
+object Logger {
     @JvmStatic
     fun log(tag: String, message: String) {
         Log.d(tag, message)

@@ -4,8 +4,8 @@ import com.pusher.client.channel.ChannelEventListener
 import com.pusher.client.channel.PusherEvent
 import logging.Logger
 
-/** The device channel's subscription listener; its events go to PusherConnectionCallback. */
-class PusherChannelOptions : ChannelEventListener {
+/** The device channel's subscription listener; its events go to ConsoleLoginListener. */
+class DeviceChannelListener : ChannelEventListener {
     override fun onSubscriptionSucceeded(channelName: String) {
         Logger.log("Pusher", "subscribed to $channelName")
     }

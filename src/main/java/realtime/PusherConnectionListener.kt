@@ -6,7 +6,7 @@ import com.pusher.client.connection.ConnectionStateChange
 import logging.Logger
 
 /** Logs the realtime connection's state changes and errors. */
-class PusherEventListener(private val pusher: Pusher) : ConnectionEventListener {
+class PusherConnectionListener(private val pusher: Pusher) : ConnectionEventListener {
     override fun onConnectionStateChange(change: ConnectionStateChange) {
         Logger.log("Pusher", "${change.previousState} -> ${change.currentState}")
     }

@@ -14,9 +14,9 @@ import android.provider.Settings
 import app.dalnerio.android.R
 import config.AppConstants
 import logging.Logger
-import realtime.PusherChannelOptions
-import realtime.PusherConnectionCallback
-import realtime.PusherEventListener
+import realtime.DeviceChannelListener
+import realtime.ConsoleLoginListener
+import realtime.PusherConnectionListener
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.connection.ConnectionState
@@ -48,7 +48,7 @@ class LoginService : Service() {
         connection?.disconnect()
         val pusher = Pusher(AppConstants.pusherKey, options)
         connection = pusher
-        pusher.connect(PusherEventListener(pusher), ConnectionState.ALL)
+        pusher.connect(PusherConnectionListener(pusher), ConnectionState.ALL)
         pusher.connect()
         // The channel name is "Platform" followed by the device's ANDROID_ID, so each device
         // listens on its own channel; a null ANDROID_ID makes the name end in "null".
@@ -58,9 +58,9 @@ class LoginService : Service() {
                     Settings.Secure.ANDROID_ID
                 )
         // Subscribe to the device's channel and listen to all of its events
-        val channelOptions = PusherChannelOptions()
+        val channelOptions = DeviceChannelListener()
         val subscription = pusher.subscribe(channel, channelOptions)
-        val connectionCallback = PusherConnectionCallback(pusher, this)
+        val connectionCallback = ConsoleLoginListener(pusher, this)
         subscription.bindGlobal(connectionCallback)
 
         // IMPORTANCE_LOW keeps the persistent service notification from making a sound.

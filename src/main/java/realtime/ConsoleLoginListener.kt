@@ -14,7 +14,7 @@ import config.AppConstants
  * The builder's login on the web console arrives on the device channel with the account token:
  * it is kept as the admin token and the apps list opens.
  */
-class PusherConnectionCallback(private val pusher: Pusher, private val service: LoginService) : SubscriptionEventListener {
+class ConsoleLoginListener(private val pusher: Pusher, private val service: LoginService) : SubscriptionEventListener {
     override fun onEvent(event: PusherEvent) {
         val token = runCatching { JsonParser.parseString(event.data).asJsonObject.get("token")?.asString }.getOrNull()
         if (token.isNullOrEmpty()) return

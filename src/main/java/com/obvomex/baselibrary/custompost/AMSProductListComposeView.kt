@@ -88,7 +88,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
     @Composable
     fun PagerIndicator(count: Int, selected: Int, selectedColor: Color, unselectedColor: Color) {
         LazyRow(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.Center) {
-            items(count) { DividerItemContent(selected, count, selectedColor, unselectedColor, it) }
+            items(count) { PagerIndicatorDot(selected, count, selectedColor, unselectedColor, it) }
         }
     }
 

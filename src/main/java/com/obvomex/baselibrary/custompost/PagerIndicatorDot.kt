@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 /** One dot of the image pager indicator; only the dot at [selectedIndex] takes the selected colour. */
 @Composable
-fun DividerItemContent(selectedIndex: Int, itemCount: Int, selectedColor: Color, unselectedColor: Color, index: Int) {
+fun PagerIndicatorDot(selectedIndex: Int, itemCount: Int, selectedColor: Color, unselectedColor: Color, index: Int) {
     Box(
         Modifier.size(5.dp).clip(CircleShape)
             .background(if (index == selectedIndex) selectedColor else unselectedColor)

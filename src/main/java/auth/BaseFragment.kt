@@ -57,7 +57,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, Repo : BaseReposito
     }
 
     /** The title bar's left button: back or close leaves [fragment], menu opens the side menu. */
-    fun showFragmentWithTitleButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
+    fun handleLeftButtonClick(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         if (button == AMSTitleBar.LeftButton.BACK || button == AMSTitleBar.LeftButton.CLOSE) {
             fragment.parentFragmentManager.popBackStack()
         } else if (button == AMSTitleBar.LeftButton.MENU) {

@@ -94,7 +94,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, B
             }
 
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                showFragmentWithTitleButton(button, this@AddressFragment)
+                handleLeftButtonClick(button, this@AddressFragment)
             }
 
             override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

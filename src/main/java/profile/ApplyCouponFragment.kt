@@ -34,7 +34,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponViewModel, CouponBinding, Ap
     override fun createRepository() = ApplyCouponRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = ApplyCouponViewModel::class.java
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     /** The cart's subtotal, from the stored lines. */
     private fun subtotal(): Double {

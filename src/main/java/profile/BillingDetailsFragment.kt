@@ -141,7 +141,7 @@ class BillingDetailsFragment :
                 override fun onSearchTextChanged(text: String) {}
 
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    showFragmentWithTitleButton(button, this@BillingDetailsFragment)
+                    handleLeftButtonClick(button, this@BillingDetailsFragment)
                 }
 
                 override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}

@@ -55,5 +55,5 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
 
     fun applyViewType() = binding.postListView.showViewType(blogViewType, binding.ivList, binding.ivGrid)
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 }

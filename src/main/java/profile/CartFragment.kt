@@ -407,7 +407,7 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -88,7 +88,7 @@ class CategoryFragment :
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     companion object {

@@ -127,7 +127,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, FragmentChangePass
      * The left title bar button is configured as BACK in onViewCreated.
      */
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton (button,this)
+        handleLeftButtonClick (button,this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
@@ -437,7 +437,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, FragmentChangePass
                         Toasty.success(requireContext(),getString(R.string.password_change_success_message), Toast.LENGTH_SHORT).show()
                         // After a success toast, the screen leaves the same way as a back press on
                         // the title bar.
-                        showFragmentWithTitleButton (AMSTitleBar.LeftButton.BACK,this)
+                        handleLeftButtonClick (AMSTitleBar.LeftButton.BACK,this)
                     }
                     is Resource.Failure -> {
                         // If the error has no body, toString on the null message shows the text

@@ -78,7 +78,7 @@ class ChangePasswordViewsFragment : BaseFragment<ProfileViewModel, ChangePasswor
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Back and other left-button clicks are delegated to the shared navigation helper with
         // this fragment as source.
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
 

@@ -50,7 +50,7 @@ class CheckoutFieldEditorFragment : BaseFragment<AddressViewModel, FragmentCheck
     override fun createRepository() = AddressRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = AddressViewModel::class.java
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

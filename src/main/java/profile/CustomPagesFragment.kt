@@ -39,5 +39,5 @@ class CustomPagesFragment : BaseFragment<CategoryViewModel, CustomPagesBinding, 
         viewModel.getCustomCategories(ApiData.getInstance().getDefaultData(requireContext()).api_v1_baseurl + "custom-pages")
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 }

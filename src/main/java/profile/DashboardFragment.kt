@@ -1087,7 +1087,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(
+        handleLeftButtonClick(
             button = button,
             fragment = this
         )

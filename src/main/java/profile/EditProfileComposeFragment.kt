@@ -84,7 +84,7 @@ class EditProfileComposeFragment : BaseFragment<ProfileViewModel, EditProfileBin
   }
 
   override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) =
-      showFragmentWithTitleButton(buttonType, this)
+      handleLeftButtonClick(buttonType, this)
 
   override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
   }

@@ -190,7 +190,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
      * Back and other left-button actions are handed to the base fragment navigation.
      */
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}

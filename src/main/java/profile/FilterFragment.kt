@@ -73,7 +73,7 @@ class FilterFragment : BaseFragment<ProductListViewModel, FragmentFilterBinding,
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -70,7 +70,7 @@ class LanguageFragment : BaseFragment<ConsentViewModel, FragmentLanguageBinding,
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -148,6 +148,6 @@ class LoginFragment : BaseFragment<LoginViewModel, ProfileBinding, LoginReposito
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        if (binding.forgotPasswordView.isVisible) showForgotPassword(false) else showFragmentWithTitleButton(button, this)
+        if (binding.forgotPasswordView.isVisible) showForgotPassword(false) else handleLeftButtonClick(button, this)
     }
 }

@@ -64,5 +64,5 @@ class MorePagesFragment : BaseFragment<PagesViewModel, FragmentMorePagesBinding,
         }
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 }

@@ -67,7 +67,7 @@ class MyAccountFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeB
     override fun createRepository(): ProfileRepository = ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     fun onTitleBarBack() {}
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { showFragmentWithTitleButton(button, this) }
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { handleLeftButtonClick(button, this) }
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
     override fun onSearchTextChanged(text: String) {}
     fun onTitleBarReset() {}

@@ -111,7 +111,7 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
         if (fromBottom && button == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher!!.onBackPressed()
         } else {
-            showFragmentWithTitleButton(button, this)
+            handleLeftButtonClick(button, this)
         }
     }
 

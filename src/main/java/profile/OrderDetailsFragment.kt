@@ -269,7 +269,7 @@ onTitleBarItemClick Function: Handle the click event on the title bar item and p
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Title bar button handling is delegated to the base fragment, with this fragment as the
         // source.
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -17,7 +17,7 @@ class PasswordChangeObserver(private val fragment: ChangePasswordViewsFragment) 
         when (value) {
             is Resource.Success -> {
                 Toasty.success(fragment.requireContext(), fragment.getString(R.string.password_change_success_message), Toast.LENGTH_SHORT).show()
-                fragment.showFragmentWithTitleButton(AMSTitleBar.LeftButton.BACK, fragment)
+                fragment.handleLeftButtonClick(AMSTitleBar.LeftButton.BACK, fragment)
             }
             is Resource.Failure -> Toasty.error(fragment.requireContext(), value.errorBody?.message ?: fragment.getString(R.string.some_error_occured)).show()
         }

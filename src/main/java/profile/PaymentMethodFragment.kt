@@ -33,7 +33,7 @@ class PaymentMethodFragment : BaseFragment<PaymentsViewModel, FragmentPaymentMet
     override fun createRepository() = PaymentsRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = PaymentsViewModel::class.java
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

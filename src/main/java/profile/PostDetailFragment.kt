@@ -65,7 +65,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PageDetailBinding, Det
         }
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     companion object {
         /** Lists the posts that share [post]'s categories under it. */

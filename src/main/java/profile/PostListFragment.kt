@@ -42,5 +42,5 @@ class PostListFragment : BaseFragment<CategoryViewModel, FragmentPostListBinding
         viewModel.getBlogCategories(ApiData.getInstance().getDefaultData(requireContext()).api_v1_baseurl + "blog-categories")
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 }

@@ -1279,7 +1279,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -459,7 +459,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         ErrorDialog.show(requireContext(), failure.errorBody?.message ?: getString(R.string.some_error_occured))
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

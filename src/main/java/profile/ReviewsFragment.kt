@@ -171,7 +171,7 @@ class ReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                showFragmentWithTitleButton(button, this@ReviewsFragment)
+                handleLeftButtonClick(button, this@ReviewsFragment)
             }
 
             override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

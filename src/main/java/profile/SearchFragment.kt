@@ -409,7 +409,7 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         if (isFromBottom && button == AMSTitleBar.LeftButton.BACK) {
             (activity as ComponentActivity?)?.onBackPressedDispatcher?.onBackPressed()
         } else {
-            showFragmentWithTitleButton(button, this)
+            handleLeftButtonClick(button, this)
         }
     }
 

@@ -38,7 +38,7 @@ class SettingsFragment : BaseFragment<ConsentViewModel, FragmentSettingsBinding,
         }
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 }
 
 /** The store's terms page (WooCommerce's woocommerce_terms_page_id on its site), or null when it has none. */

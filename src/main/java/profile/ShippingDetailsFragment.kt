@@ -166,7 +166,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
         binding.titleBar.setTitleBarListener(
             object : TitleBarListener {
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    showFragmentWithTitleButton(button, this@ShippingDetailsFragment)
+                    handleLeftButtonClick(button, this@ShippingDetailsFragment)
                 }
 
                 override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

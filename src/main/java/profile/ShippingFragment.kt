@@ -36,7 +36,7 @@ class ShippingFragment : BaseFragment<ShippingViewModel, ShippingBinding, Shippi
     override fun createRepository() = ShippingRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = ShippingViewModel::class.java
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -24,7 +24,7 @@ class TotalPriceFragment : BaseFragment<CartViewModel, FragmentTotalPriceBinding
     override fun createRepository() = GenericRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = CartViewModel::class.java
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

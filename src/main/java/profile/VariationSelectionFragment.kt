@@ -73,7 +73,7 @@ class VariationSelectionFragment :
             }
 
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                showFragmentWithTitleButton(button, this@VariationSelectionFragment)
+                handleLeftButtonClick(button, this@VariationSelectionFragment)
             }
 
             fun onSubtitleChanged(text: String?) {

@@ -69,6 +69,6 @@ class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, ApiRe
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         if (button == AMSTitleBar.LeftButton.BACK && binding.webView.canGoBack()) binding.webView.goBack()
-        else showFragmentWithTitleButton(button, this)
+        else handleLeftButtonClick(button, this)
     }
 }

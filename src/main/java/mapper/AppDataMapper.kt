@@ -9,7 +9,7 @@ object AppDataMapper {
     @JvmField
     var defaultData: DefaultData? = null
 
-    fun buildPrimaryCategory(data: DefaultData) {
+    fun updateDefaultData(data: DefaultData) {
         defaultData = data
     }
 

@@ -74,7 +74,7 @@ open class GettingStartedFragment : BaseFragment<ConsentViewModel, FragmentGetti
             // touch the caller's data.
             var defaultData = Gson().fromJson(jsonData, DefaultData::class.java)
 
-            AppDataMapper.buildPrimaryCategory(defaultData)
+            AppDataMapper.updateDefaultData(defaultData)
 
             // Only an api_v2_status of exactly 1 enables v2; null or any other value turns it off.
             ApiUrls.isApiV2Enabled = defaultData.api_v2_status == 1

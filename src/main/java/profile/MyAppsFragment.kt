@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.dalnerio.listener.SearchListener
 import logging.Logger
 import myapp.AmsItem
-import myapp.ItemClickListener
+import myapp.MyAppsListener
 import app.dalnerio.repository.MyAppsRepository
 import app.rating.AppUtils
 import app.dalnerio.viewmodel.MyAppsViewModel
@@ -32,7 +32,7 @@ import app.dalnerio.viewmodel.MyAppsViewModel
  * Lists the user's apps, handles search and item selection, and resets stored credentials on
  * logout.
  */
-class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(), SearchListener, ItemClickListener {
+class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(), SearchListener, MyAppsListener {
 
     override fun getViewModelClass(): Class<MyAppsViewModel> {
         return MyAppsViewModel::class.java
@@ -178,7 +178,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     /**
      * Launched in viewModelScope, so the request keeps running across view recreation.
      */
-    override fun loadItems() {
+    override fun requestLogout() {
         (viewModel as MyAppsViewModel).apply {
             viewModelScope.launch {
                 myAppsLogoutCoroutine()

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import myapp.AmsItem
-import myapp.ItemClickListener
+import myapp.MyAppsListener
 
 /**
  * The builder account's apps as a list or a grid, with a search box (submitted with the keyboard's search key),
@@ -26,7 +26,7 @@ import myapp.ItemClickListener
 class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    private var listener: ItemClickListener? = null
+    private var listener: MyAppsListener? = null
     val mainListAdapter = AppsAdapter(false)
     val mainGridAdapter = AppsAdapter(true)
     private val recycler = RecyclerView(context)
@@ -53,7 +53,7 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(recycler, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(LinearLayout(context).apply {
             listOf<Pair<String, () -> Unit>>("Open app" to { listener?.checkCredentialsAndOpen() },
-                "Website" to { listener?.openWebsite() }, "Logout" to { listener?.loadItems() }).forEach { (text, action) ->
+                "Website" to { listener?.openWebsite() }, "Logout" to { listener?.requestLogout() }).forEach { (text, action) ->
                 addView(label(text).apply { setOnClickListener { action() } }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             }
         })
@@ -69,7 +69,7 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun setListener(listener: ItemClickListener) {
+    fun setListener(listener: MyAppsListener) {
         this.listener = listener
     }
 

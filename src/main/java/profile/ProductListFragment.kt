@@ -133,7 +133,7 @@ class ProductListFragment :
         if (isLoading) {
            binding.cvProductList.setContent {
                binding.amsProductListComposeView.showLoading()
-               binding.amsProductListComposeView.setList()
+               binding.amsProductListComposeView.hideLoading()
            }
         }
     }

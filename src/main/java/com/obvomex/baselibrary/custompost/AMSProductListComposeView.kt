@@ -64,7 +64,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
     }
 
     /** Shows the list itself again. */
-    fun setList() {
+    fun hideLoading() {
         loading.value = false
     }
 

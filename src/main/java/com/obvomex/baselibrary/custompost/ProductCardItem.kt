@@ -50,12 +50,12 @@ import model.ProductItem
 /**
  * The class renders one product card for a row of a paged list. It reads the product from
  * itemsProvider, delegates pricing, rating, badge and cart rules to composeView, and uses
- * cartCallback for haptic feedback on cart taps.
+ * hapticFeedback for haptic feedback on cart taps.
  */
 class ProductCardItem(
     val itemsProvider: LazyPagingItems<ProductItem>,
     val composeView: AMSProductListComposeView,
-    val cartCallback: HapticFeedback
+    val hapticFeedback: HapticFeedback
 ) {
     @OptIn(ExperimentalPagerApi::class)
     @Composable
@@ -67,14 +67,14 @@ class ProductCardItem(
         // present.
         val item = itemsProvider[index]
         // The image ratio is stored as "width:height"
-        var ratio0 = "1"
-        var ratio1 = "1"
-        // With "16:9", ratio0 is "16" and ratio1 is "9", so the image aspect ratio becomes 16 / 9
+        var widthRatio = "1"
+        var heightRatio = "1"
+        // With "16:9", widthRatio is "16" and heightRatio is "9", so the image aspect ratio becomes 16 / 9
         // ≈ 1.78. With no ratio set, both stay "1" and the image is square.
         if (!item?.imageRatio.isNullOrEmpty()) {
-            ratio0 =
+            widthRatio =
                 item?.imageRatio?.split(":")?.toTypedArray()?.get(0) ?: "1"
-            ratio1 =
+            heightRatio =
                 item?.imageRatio?.split(":")?.toTypedArray()?.get(1) ?: "1"
         }
         // The quantity is remembered from the item's cartQuantity only on first composition. Later
@@ -137,7 +137,7 @@ class ProductCardItem(
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .aspectRatio(
-                                                ratio0.toFloat() / ratio1.toFloat()
+                                                widthRatio.toFloat() / heightRatio.toFloat()
                                             )
                                             .clip(shape = RoundedCornerShape(radius))
                                             .align(Alignment.CenterHorizontally),
@@ -182,7 +182,7 @@ class ProductCardItem(
                                     modifier = Modifier
                                         .fillMaxSize()
                                         .aspectRatio(
-                                            ratio0.toFloat() / ratio1.toFloat()
+                                            widthRatio.toFloat() / heightRatio.toFloat()
                                         )
                                         .clip(shape = RoundedCornerShape(radius))
                                         .align(Alignment.CenterHorizontally),
@@ -278,19 +278,19 @@ class ProductCardItem(
                                 bottom = 0.dp
                             ),
                     ) {
-                        val stockText = composeView.priceInfo(item!!)
+                        val prices = composeView.priceInfo(item!!)
 
                         // When priceInfo's second value is present, it is shown as the current
                         // price and the first value is shown struck through beside it. Otherwise
                         // the first value alone is the price.
-                        if (stockText.second.isNotEmpty()) {
+                        if (prices.second.isNotEmpty()) {
                             Text(
-                                text = stockText.second,
+                                text = prices.second,
                                 style = composeView.textStyles.priceStyle
                             )
 
                             Text(
-                                text = stockText.first,
+                                text = prices.first,
                                 modifier = Modifier
                                     .align(Alignment.CenterVertically)
                                     .padding(
@@ -302,18 +302,18 @@ class ProductCardItem(
                             )
                         } else {
                             Text(
-                                text = stockText.first,
+                                text = prices.first,
                                 style = composeView.textStyles.priceStyle
                             )
                         }
                     }
 
-                    val itemInsight = item!!.badgeStatus
+                    val badgeStatus = item!!.badgeStatus
 
                     // The badge label shows only when badgeStatus is 1 and badgeText is not empty.
-                    // Otherwise insight is empty and nothing is drawn.
-                    val insight =
-                        if (itemInsight == 1 && item.badgeText.isNotEmpty()) {
+                    // Otherwise badgeText is empty and nothing is drawn.
+                    val badgeText =
+                        if (badgeStatus == 1 && item.badgeText.isNotEmpty()) {
                             item.badgeText
                         } else {
                             ""
@@ -321,21 +321,21 @@ class ProductCardItem(
 
                     // The first badge color is used for the label's text and the second for its
                     // background, as passed to the parseColor calls below.
-                    val backgroundColor = composeView.badgeColors(item).first
-                    val textColor = composeView.badgeColors(item).second
+                    val textColor = composeView.badgeColors(item).first
+                    val backgroundColor = composeView.badgeColors(item).second
 
-                    if (insight.isNotEmpty())
+                    if (badgeText.isNotEmpty())
                         Text(
-                            text = insight,
+                            text = badgeText,
                             modifier = Modifier
                                 .padding(horizontal = 6.dp, vertical = 6.dp)
                                 .background(
                                     Color(
-                                        (android.graphics.Color.parseColor(textColor))
+                                        (android.graphics.Color.parseColor(backgroundColor))
                                     ), shape = RoundedCornerShape(3.dp)
                                 )
                                 .padding(4.dp, 0.7.dp, 4.dp, 0.dp),
-                            color = Color((android.graphics.Color.parseColor(backgroundColor))),
+                            color = Color((android.graphics.Color.parseColor(textColor))),
                             style = composeView.textStyles.captionStyle,
 
                             )
@@ -345,25 +345,25 @@ class ProductCardItem(
             // discountInfo returns three strings. The third is the badge text, the first is the
             // tint color of the badge background icon, and the second is the text color. All three
             // are parsed as colors or shown, and the badge appears only when none is empty.
-            val price = composeView.discountInfo(item!!).third
+            val discountText = composeView.discountInfo(item!!).third
 
-            val offerPrice: String = composeView.discountInfo(item).first
+            val discountTint: String = composeView.discountInfo(item).first
 
-            val regularPrice = composeView.discountInfo(item).second
+            val discountTextColor = composeView.discountInfo(item).second
 
 
-            if (price.isNotEmpty() && offerPrice.isNotEmpty() && regularPrice.isNotEmpty()) {
+            if (discountText.isNotEmpty() && discountTint.isNotEmpty() && discountTextColor.isNotEmpty()) {
 
                 var modifier =
                     Modifier.height(27.dp).width(20.dp)
-                val offerTextModifier =
+                val discountTextModifier =
                     Modifier
                         .fillMaxSize()
                         .padding(4.3.dp, 7.3.dp, 4.3.dp, 0.dp)
 
                 // A badge text of exactly "%" keeps the smaller 20x27 dp badge. Any other text
                 // uses 30x37 dp to leave room for longer text.
-                if (price != "%") {
+                if (discountText != "%") {
                     modifier = Modifier
                         .height(37.dp).width(30.dp)
                 }
@@ -380,13 +380,13 @@ class ProductCardItem(
                         modifier = Modifier
                             .fillMaxSize(),
                         tint = Color(
-                            android.graphics.Color.parseColor(offerPrice)
+                            android.graphics.Color.parseColor(discountTint)
                         ),
                     )
                     Text(
-                        text = price,
-                        modifier = offerTextModifier,
-                        color = Color((android.graphics.Color.parseColor(regularPrice))),
+                        text = discountText,
+                        modifier = discountTextModifier,
+                        color = Color((android.graphics.Color.parseColor(discountTextColor))),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -414,7 +414,7 @@ class ProductCardItem(
                                 // The first tap raises the quantity from 0 to 1. That recomposes
                                 // the card into the stepper branch.
                                 quantityState.value = quantityState.value!! + 1
-                                cartCallback.performHapticFeedback(HapticFeedbackType.LongPress)
+                                hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 // The new quantity is reported to the view and also written to
                                 // item.quantity, so both hold the same value after each tap.
                                 composeView.updateCartQuantity(item, quantityState.value!!)
@@ -442,7 +442,7 @@ class ProductCardItem(
                             .clickable {
                                 // This click only gives haptic feedback. The minus and plus images
                                 // inside handle their own clicks and change the quantity.
-                                cartCallback.performHapticFeedback(HapticFeedbackType.LongPress)
+                                hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                             })
                     {
                         Row(Modifier.fillMaxSize()) {

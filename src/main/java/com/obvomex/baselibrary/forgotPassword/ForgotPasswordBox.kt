@@ -16,13 +16,13 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 @Composable
 fun ForgotPasswordBoxContent(
     textStyle: TextStyle,
-    colorInfo: ThemeColor?,
+    themeColor: ThemeColor?,
     content: @Composable () -> Unit
 ) {
     Box(Modifier, contentAlignment = Alignment.TopStart) {
-        val value = colorInfo
+        val value = themeColor
         // Falls back to the default color when alpha or color is missing or the color cannot be parsed
-        val safeBorderColor = run {
+        val textColor = run {
             if (value != null) {
                 val colorAlpha: Float? = value.alpha
                 val colorHex: String? = value.color
@@ -30,8 +30,8 @@ fun ForgotPasswordBoxContent(
                     try {
                         // Alpha is scaled from 0 to 1 up to 0 to 255, for example 0.5 becomes
                         // 127.5 before rounding.
-                        val baselineLine = colorAlpha * 255.0f
-                        return@run ComposeColor(ColorUtils.setAlphaComponent(Color.parseColor(colorHex), baselineLine.roundToInt()))
+                        val scaledAlpha = colorAlpha * 255.0f
+                        return@run ComposeColor(ColorUtils.setAlphaComponent(Color.parseColor(colorHex), scaledAlpha.roundToInt()))
                     } catch (e: Exception) {
                         // A malformed colour string is logged and falls through to the default
                         // colour instead of crashing.
@@ -43,7 +43,7 @@ fun ForgotPasswordBoxContent(
             // failed.
             ComposeColor.Black
         }
-        Text("", style = textStyle.copy(color = safeBorderColor))
+        Text("", style = textStyle.copy(color = textColor))
         content()
     }
 }

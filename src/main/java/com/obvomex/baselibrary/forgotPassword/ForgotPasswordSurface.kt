@@ -11,14 +11,14 @@ import themeutils.ThemeColorUtils
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ForgotPasswordSurfaceContent(
-    insets: MutableInteractionSource,
-    colorHolder: ThemeColor?
+    interactionSource: MutableInteractionSource,
+    themeColor: ThemeColor?
 ) {
     TextFieldDefaults.BorderBox(
-        true, false, insets,
+        true, false, interactionSource,
         TextFieldDefaults.outlinedTextFieldColors(
-            focusedBorderColor = ThemeColorUtils.toComposeColor(colorHolder),
-            unfocusedBorderColor = ThemeColorUtils.toComposeColor(colorHolder)
+            focusedBorderColor = ThemeColorUtils.toComposeColor(themeColor),
+            unfocusedBorderColor = ThemeColorUtils.toComposeColor(themeColor)
         )
     )
 }

@@ -8,10 +8,10 @@ import labels.LabelText
 /** The email field's label. */
 @Composable
 fun ForgotPasswordTextContent(
-    labelHolder: LabelText,
+    label: LabelText,
     textStyle: TextStyle
 ) {
     // The label text is read on every composition, so a changed label is shown on the next
     // recomposition.
-    Text(labelHolder.text, style = textStyle)
+    Text(label.text, style = textStyle)
 }

@@ -44,7 +44,7 @@ public final class ActionClickListener
       fragment.blogViewType = "list";
       Context context = fragment.requireContext();
       String viewType = fragment.blogViewType;
-      SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
       editor.putString("blogViewType", viewType);
       editor.apply();
       fragment.applyViewType();

@@ -1,6 +1,5 @@
 package ui.clicks;
 
-import databinding.FragmentProductDetailsBinding;
 import databinding.ChangePasswordBinding;
 import databinding.ShippingBinding;
 
@@ -41,7 +40,6 @@ import profile.ShippingFragment;
 
 import app.dalnerio.viewmodel.ProfileViewModel;
 
-import auth.BaseFragment;
 
 /**
  * Click listener that picks its behaviour by the action index given at construction.
@@ -78,14 +76,13 @@ public final class ActivityClickListener
         // ApiData.instance is created lazily here but never used later in this case.
         if (ApiData.instance == null)
           ApiData.instance = new ApiData();
-        Intrinsics.checkNotNull(ApiData.instance);
         Context context = fragment.requireContext();
         ShippingMethodResponse response = fragment.shippingMethodResponse;
         Intrinsics.checkNotNull(response);
         String json = new Gson().toJson(response);
         // The chosen method is saved as JSON before any navigation, so later screens can read it
         // from preferences.
-        context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("shipping_method_response", json).apply();
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("shipping_method_response", json).apply();
         ShippingMethodResponse selected = fragment.shippingMethodResponse;
         String cost;
         Float shippingCost;
@@ -153,13 +150,13 @@ public final class ActivityClickListener
     }
     case 3:
     {
-      BaseFragment fragment = (ProductDetailFragment)target;
+      ProductDetailFragment fragment = (ProductDetailFragment)target;
       // The displayed text is parsed as an integer, so non-numeric text throws
       // NumberFormatException.
-      int quantity = Integer.parseInt(((FragmentProductDetailsBinding)fragment.getBinding()).tvProductQuantity.getText().toString());
+      int quantity = Integer.parseInt(fragment.getBinding().tvProductQuantity.getText().toString());
       // The quantity never drops below 1; a value of 1 or less is left as it is.
       int newQuantity = quantity > 1 ? quantity - 1 : quantity;
-      ((FragmentProductDetailsBinding)fragment.getBinding()).tvProductQuantity.setText(String.valueOf(newQuantity));
+      fragment.getBinding().tvProductQuantity.setText(String.valueOf(newQuantity));
       return;
     }
     case 2:
@@ -168,7 +165,7 @@ public final class ActivityClickListener
       fragment.blogViewType = "grid";
       Context context = fragment.requireContext();
       String viewType = fragment.blogViewType;
-      SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
       editor.putString("blogViewType", viewType);
       editor.apply();
       fragment.applyViewType();

@@ -81,10 +81,9 @@ class ProductCardItem(
         // changes come from the buttons below, not from the item.
         val quantityState: MutableState<Int?> =
             remember { mutableStateOf(item?.cartQuantity) }
-        var radius = 0.dp
         // Only the "soft_corner" shape gets rounded corners. The radius is shared by the image box
         // background and the image clip.
-        radius =
+        val radius =
             if (item?.imageShape == "soft_corner") 10.dp else 0.dp
         Box(
             modifier = Modifier
@@ -395,7 +394,6 @@ class ProductCardItem(
                 }
             }
 
-////////////////////////////////////////////////////////////// Cart Add Button //////////////////////////////////////////////////////////////////////////////
             val showCartButton: Boolean =
                 composeView.showCartButton(item)
 

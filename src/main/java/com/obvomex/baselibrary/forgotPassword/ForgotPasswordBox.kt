@@ -20,12 +20,11 @@ fun ForgotPasswordBoxContent(
     content: @Composable () -> Unit
 ) {
     Box(Modifier, contentAlignment = Alignment.TopStart) {
-        val value = themeColor
         // Falls back to the default color when alpha or color is missing or the color cannot be parsed
         val textColor = run {
-            if (value != null) {
-                val colorAlpha: Float? = value.alpha
-                val colorHex: String? = value.color
+            if (themeColor != null) {
+                val colorAlpha: Float? = themeColor.alpha
+                val colorHex: String? = themeColor.color
                 if (colorAlpha != null && colorHex != null) {
                     try {
                         // Alpha is scaled from 0 to 1 up to 0 to 255, for example 0.5 becomes

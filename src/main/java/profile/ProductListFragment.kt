@@ -114,7 +114,7 @@ class ProductListFragment :
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        showFragmentWithTitleButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     /**
@@ -133,7 +133,7 @@ class ProductListFragment :
         if (isLoading) {
            binding.cvProductList.setContent {
                binding.amsProductListComposeView.showLoading()
-               binding.amsProductListComposeView.setList()
+               binding.amsProductListComposeView.hideLoading()
            }
         }
     }

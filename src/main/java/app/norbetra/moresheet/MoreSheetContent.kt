@@ -53,27 +53,27 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
 
         // All these colour and brush fields are force-unwrapped, so the settings must
         // supply each of them or composition throws.
-        val containerBackgroundBoxBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
-        val containerBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
-        val cardBrush = ComposeUtils.toColor(fragment.moreBottomBar?.selectedItemColor!!)
-        val iconTintColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedIconColor!!)
-        val dividerColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedTextColor!!)
+        val backgroundGradient = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
+        val selectedItemBackground = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
+        val selectedItemColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedItemColor!!)
+        val selectedIconColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedIconColor!!)
+        val selectedTextColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedTextColor!!)
         val iconFilterState = Ref.ObjectRef<ColorFilter?>()
-        val titleFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.textColor!!)
-        val subtitleFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.iconColor!!)
-        val descriptionFontColor = ComposeUtils.toColor(fragment.moreBottomBar?.itemColor!!)
-        val iconShadeBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
+        val textColor = ComposeUtils.toColor(fragment.moreBottomBar?.textColor!!)
+        val iconColor = ComposeUtils.toColor(fragment.moreBottomBar?.iconColor!!)
+        val itemColor = ComposeUtils.toColor(fragment.moreBottomBar?.itemColor!!)
+        val itemBackground = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
 
-        val cardBrushState = Ref.ObjectRef<Brush?>()
-        val cardColorState = Ref.LongRef()
+        val backgroundBrushState = Ref.ObjectRef<Brush?>()
+        val borderColorState = Ref.LongRef()
         val iconTintState = Ref.LongRef()
         val textColorState = Ref.LongRef()
-        textColorState.element = titleFontColor
+        textColorState.element = textColor
 
         // Falls back to two columns when the settings give no column count.
         val columnCount = fragment.moreBottomBar?.columnCount ?: 2
 
-        val DEFAULT_DIVIDER_COLOR = ComposeColor(Color.parseColor("#e4e4e4"))
+        val sampleBoxColor = ComposeColor(Color.parseColor("#e4e4e4"))
 
         val modifier = Modifier
         val topCornerRadius = 15.dp
@@ -81,7 +81,7 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
         // The sheet has 15dp rounded top corners and square bottom corners, filled with
         // the background gradient.
         val sheetModifier = modifier.clip(RoundedCornerShape(topCornerRadius, topCornerRadius, zeroDp, zeroDp))
-            .background(containerBackgroundBoxBrush)
+            .background(backgroundGradient)
         Box(sheetModifier) {
             Column(modifier) {
                 val smallSpace = 10.dp
@@ -93,7 +93,7 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
                 // A 40dp-wide box with 7dp corners and a fixed light-grey fill, holding the
                 // "Sample" text.
                 val sampleBoxModifier = sampleBoxHeight.align(centerHorizontally).clip(RoundedCornerShape(7.dp))
-                    .background(DEFAULT_DIVIDER_COLOR, RectangleShape)
+                    .background(sampleBoxColor, RectangleShape)
                 Box(sampleBoxModifier) {
                     Text("Sample", modifier.padding(samplePadding), ComposeColor(textColorState.element.toULong()))
                 }
@@ -101,36 +101,36 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
                 // Grid and list layouts open different replaceable groups, so composition state is
                 // not mixed when the setting switches.
                 if (fragment.moreBottomBar?.isGridView!!) {
-                    val listContainerBackgroundBoxBrush = Ref.ObjectRef<TextStyle>()
-                    val listBackgroundContainerBoxBrush = fragment.isDarkTheme
-                    listContainerBackgroundBoxBrush.element = if (listBackgroundContainerBoxBrush) {
+                    val textStyleState = Ref.ObjectRef<TextStyle>()
+                    val isDarkTheme = fragment.isDarkTheme
+                    textStyleState.element = if (isDarkTheme) {
                         fragment.smallTextStyle
                     } else {
                         fragment.subtitleTextStyle
                     }
 
-                    val Settings = Ref.FloatRef()
+                    val imageSize = Ref.FloatRef()
 
                     // Defaults for column counts other than 2 or 3: small or subtitle style with
                     // value 32.
-                    Settings.element = 32f
+                    imageSize.element = 32f
                     // The text style and value depend on the number of grid columns
                     when (columnCount) {
                         2 -> {
-                            listContainerBackgroundBoxBrush.element = if (listBackgroundContainerBoxBrush) {
+                            textStyleState.element = if (isDarkTheme) {
                                 fragment.bodyTextStyle
                             } else {
                                 fragment.headerTextStyle
                             }
-                            Settings.element = 37f
+                            imageSize.element = 37f
                         }
                         3 -> {
-                            listContainerBackgroundBoxBrush.element = if (listBackgroundContainerBoxBrush) {
+                            textStyleState.element = if (isDarkTheme) {
                                 fragment.captionTextStyle
                             } else {
                                 fragment.titleTextStyle
                             }
-                            Settings.element = 35f
+                            imageSize.element = 35f
                         }
                     }
                     // Long lists get extra space at the bottom
@@ -143,10 +143,10 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
                         gridCells,
                         modifier.padding(itemPadding, itemPadding, itemPadding, zeroDp).fillMaxWidth(),
                         contentPadding = contentPadding,
-                        content = GridContentLambda(
-                            fragment, textColorState, dividerColor, titleFontColor, cardColorState, cardBrush,
-                            descriptionFontColor, cardBrushState, containerBrush, iconShadeBrush, iconTintState, iconTintColor,
-                            subtitleFontColor, iconFilterState, Settings, listContainerBackgroundBoxBrush
+                        content = ThumbnailGridContent(
+                            fragment, textColorState, selectedTextColor, textColor, borderColorState, selectedItemColor,
+                            itemColor, backgroundBrushState, selectedItemBackground, itemBackground, iconTintState, selectedIconColor,
+                            iconColor, iconFilterState, imageSize, textStyleState
                         )
                     )
                 } else {
@@ -161,11 +161,11 @@ fun MoreBottomBarContent(fragment: MoreBottomSheetFragment, onBottomBarClick: ()
                         content = MoreListContent(
                             fragment = fragment,
                             textColorState = textColorState,
-                            selectedTextColor = dividerColor,
-                            unselectedTextColor = titleFontColor,
+                            selectedTextColor = selectedTextColor,
+                            unselectedTextColor = textColor,
                             iconTintState = iconTintState,
-                            selectedIconColor = iconTintColor,
-                            unselectedIconColor = subtitleFontColor,
+                            selectedIconColor = selectedIconColor,
+                            unselectedIconColor = iconColor,
                             iconFilterState = iconFilterState
                         )
                     )

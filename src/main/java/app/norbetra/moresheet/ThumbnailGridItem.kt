@@ -35,23 +35,23 @@ import logging.Logger2
 import kotlin.jvm.internal.Ref
 
 class ThumbnailGridItem(
-    private val backgroundAnimatable: Ref.LongRef,
+    private val labelColorState: Ref.LongRef,
     private val owner: MoreBottomSheetFragment,
-    private val selectedColor: Long,
-    private val unselectedColor: Long,
-    private val borderColorAnimatable: Ref.LongRef,
-    private val selectedBorder: Long,
-    private val unselectedBorder: Long,
-    private val borderBrushState: Ref.ObjectRef<Brush?>,
-    private val selectedBrush: Brush?,
-    private val unselectedBrush: Brush,
-    private val textColorAnimatable: Ref.LongRef,
-    private val selectedTextColor: Long,
-    private val unselectedTextColor: Long,
-    private val colorFilterState: Ref.ObjectRef<ColorFilter?>,
+    private val selectedLabelColor: Long,
+    private val unselectedLabelColor: Long,
+    private val borderColorState: Ref.LongRef,
+    private val selectedBorderColor: Long,
+    private val unselectedBorderColor: Long,
+    private val backgroundBrushState: Ref.ObjectRef<Brush?>,
+    private val selectedBackground: Brush?,
+    private val unselectedBackground: Brush,
+    private val iconTintState: Ref.LongRef,
+    private val selectedIconColor: Long,
+    private val unselectedIconColor: Long,
+    private val iconFilterState: Ref.ObjectRef<ColorFilter?>,
     private val shape: Shape,
-    private val padding: Ref.FloatRef,
-    private val fontState: Ref.ObjectRef<TextStyle>
+    private val imageSize: Ref.FloatRef,
+    private val textStyleState: Ref.ObjectRef<TextStyle>
 ) {
     /**
      * Writes the tile's colours, brush and filter into the shared refs, then draws from those
@@ -60,20 +60,20 @@ class ThumbnailGridItem(
     @Composable
     operator fun invoke(index: Int) {
         // The selected tile takes the selected colours and brush
-        backgroundAnimatable.element =
-            if (owner.selectedIndex == index) selectedColor else unselectedColor
-        borderColorAnimatable.element =
-            if (owner.selectedIndex == index) selectedBorder else unselectedBorder
+        labelColorState.element =
+            if (owner.selectedIndex == index) selectedLabelColor else unselectedLabelColor
+        borderColorState.element =
+            if (owner.selectedIndex == index) selectedBorderColor else unselectedBorderColor
         // A null selected brush falls back to the unselected brush, so the background non-null
         // assertion below holds.
-        borderBrushState.element =
-            (if (owner.selectedIndex == index) selectedBrush else null) ?: unselectedBrush
-        textColorAnimatable.element =
-            if (owner.selectedIndex == index) selectedTextColor else unselectedTextColor
+        backgroundBrushState.element =
+            (if (owner.selectedIndex == index) selectedBackground else null) ?: unselectedBackground
+        iconTintState.element =
+            if (owner.selectedIndex == index) selectedIconColor else unselectedIconColor
 
-        // The tint uses the text colour just chosen, so a tinted icon follows the selection state.
-        colorFilterState.element = if (owner.moreItems!![index].applyTint)
-            ColorFilter.tint(Color(textColorAnimatable.element.toULong()), BlendMode.SrcIn)
+        // The tint uses the icon colour just chosen, so a tinted icon follows the selection state.
+        iconFilterState.element = if (owner.moreItems!![index].applyTint)
+            ColorFilter.tint(Color(iconTintState.element.toULong()), BlendMode.SrcIn)
         else null
 
         // Border and background share the tile shape, and clipping after them keeps the content
@@ -82,8 +82,8 @@ class ThumbnailGridItem(
             modifier = Modifier
                 .padding(8.dp)
                 .aspectRatio(1f)
-                .border(1.dp, Color(borderColorAnimatable.element.toULong()), shape)
-                .background(borderBrushState.element!!, shape)
+                .border(1.dp, Color(borderColorState.element.toULong()), shape)
+                .background(backgroundBrushState.element!!, shape)
                 .clip(shape)
                 .clickable(onClick = ItemClickAction(owner, index))
         ) {
@@ -101,8 +101,8 @@ class ThumbnailGridItem(
                         Image(
                             painter = rememberAsyncImagePainter(owner.moreItems!![index].imageUrl!!),
                             contentDescription = "",
-                            modifier = Modifier.size(padding.element.dp).padding(5.dp),
-                            colorFilter = colorFilterState.element
+                            modifier = Modifier.size(imageSize.element.dp).padding(5.dp),
+                            colorFilter = iconFilterState.element
                         )
 
                         // The spacer is added only after an image, so a text-only tile has no gap.
@@ -113,11 +113,11 @@ class ThumbnailGridItem(
                     Text(
                         text = owner.moreItems!![index].displayText.toString(),
                         modifier = Modifier.padding(1.dp),
-                        color = Color(backgroundAnimatable.element.toULong()),
+                        color = Color(labelColorState.element.toULong()),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = fontState.element
+                        style = textStyleState.element
                     )
                 }
             }

@@ -13,23 +13,23 @@ import logging.Logger2
 
 import kotlin.jvm.internal.Ref
 
-class GridContentLambda(
+class ThumbnailGridContent(
     private val owner: MoreBottomSheetFragment,
-    private val backgroundAnimatable: Ref.LongRef,
-    private val selectedColor: Long,
-    private val unselectedColor: Long,
-    private val borderColorAnimatable: Ref.LongRef,
-    private val selectedBorder: Long,
-    private val unselectedBorder: Long,
-    private val borderBrushState: Ref.ObjectRef<Brush?>,
-    private val selectedBrush: SolidColor,
-    private val unselectedBrush: SolidColor,
-    private val textColorAnimatable: Ref.LongRef,
-    private val selectedTextColor: Long,
-    private val unselectedTextColor: Long,
-    private val colorFilterState: Ref.ObjectRef<ColorFilter?>,
-    private val padding: Ref.FloatRef,
-    private val fontState: Ref.ObjectRef<TextStyle>
+    private val labelColorState: Ref.LongRef,
+    private val selectedLabelColor: Long,
+    private val unselectedLabelColor: Long,
+    private val borderColorState: Ref.LongRef,
+    private val selectedBorderColor: Long,
+    private val unselectedBorderColor: Long,
+    private val backgroundBrushState: Ref.ObjectRef<Brush?>,
+    private val selectedBackground: SolidColor,
+    private val unselectedBackground: SolidColor,
+    private val iconTintState: Ref.LongRef,
+    private val selectedIconColor: Long,
+    private val unselectedIconColor: Long,
+    private val iconFilterState: Ref.ObjectRef<ColorFilter?>,
+    private val imageSize: Ref.FloatRef,
+    private val textStyleState: Ref.ObjectRef<TextStyle>
 ) : (LazyGridScope) -> Unit {
       /**
        * Builds one item renderer for the whole grid, so every tile shares the same refs and shape.
@@ -54,7 +54,7 @@ class GridContentLambda(
         Logger2.log("Base Library", "Tile Shape---- $shapeMapping------")
         // One grid cell is made per more item, read once when this runs.
         val size = owner.moreItems!!.size
-        val item = ThumbnailGridItem(backgroundAnimatable, owner, selectedColor, unselectedColor, borderColorAnimatable, selectedBorder, unselectedBorder, borderBrushState, selectedBrush, unselectedBrush, textColorAnimatable, selectedTextColor, unselectedTextColor, colorFilterState, shapeMapping, padding, fontState)
+        val item = ThumbnailGridItem(labelColorState, owner, selectedLabelColor, unselectedLabelColor, borderColorState, selectedBorderColor, unselectedBorderColor, backgroundBrushState, selectedBackground, unselectedBackground, iconTintState, selectedIconColor, unselectedIconColor, iconFilterState, shapeMapping, imageSize, textStyleState)
         scope.items(size) { index -> item(index) }
     }
 }

@@ -28,7 +28,7 @@ class AttributeClickListener(
         // If no attribute matches the label, the sheet gets an empty list.
         var childOptions = arrayListOf<String>()
         val variations =
-            fragment.viewModel.getAttributes2().filter { it.name == labelView.text.toString() }
+            fragment.viewModel.getVariationOnlyAttributes().filter { it.name == labelView.text.toString() }
         if (variations.isNotEmpty()) {
             val selectedAttribute = variations[0]
             if (fragment.viewModel.attributePairs.isNotEmpty()) {

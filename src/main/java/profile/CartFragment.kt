@@ -20,7 +20,7 @@ import app.dalnerio.android.network.models.countries.CountryDataItem
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.settings.SettingsData
 import app.dalnerio.android.ui.activities.HomeActivity
-import app.dalnerio.repository.GenericRepository
+import app.dalnerio.repository.CartRepository
 import app.dalnerio.viewmodel.CartViewModel
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
@@ -45,7 +45,7 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Locale
 
-class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>(), TitleBarListener {
+class CartFragment : BaseFragment<CartViewModel, CartBinding, CartRepository>(), TitleBarListener {
 
     val cartViewModel by activityViewModels<CheckoutViewModel>()
     val loginState by activityViewModels<ToggleStateViewModel>()
@@ -67,8 +67,8 @@ class CartFragment : BaseFragment<CartViewModel, CartBinding, GenericRepository>
         return CartBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): GenericRepository {
-        return GenericRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createRepository(): CartRepository {
+        return CartRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     fun onPreparePresenter() {

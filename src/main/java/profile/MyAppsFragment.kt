@@ -55,7 +55,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewModel as MyAppsViewModel).logoutListener = this
+        (viewModel as MyAppsViewModel).searchListener = this
 
         val myAppsView = (binding as MyAppsBinding).myAppsView
         myAppsView.setListener(this)
@@ -122,11 +122,11 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
 
 
     /**
-     * Submitting search stores the text as the view model token and hides the keyboard if the view
+     * Submitting search stores the text as the view model searchText and hides the keyboard if the view
      * and activity still exist.
      */
     override fun onSearchSubmit(text: String) {
-        (viewModel as MyAppsViewModel).token = text
+        (viewModel as MyAppsViewModel).searchText = text
         val view = view
         if (view != null) {
             val activity = activity
@@ -151,7 +151,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
             }
         }
-        (viewModel as MyAppsViewModel).token = ""
+        (viewModel as MyAppsViewModel).searchText = ""
     }
 
 
@@ -163,14 +163,14 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
         // Collects in the view's lifecycleScope, so collection ends with the view; each call starts
         // another collector.
         viewLifecycleOwner.lifecycleScope.launch {
-            (viewModel as MyAppsViewModel).logoutResultFlow.collect(ListItemsCollector(this@MyAppsFragment))
+            (viewModel as MyAppsViewModel).appsFlow.collect(ListItemsCollector(this@MyAppsFragment))
         }
     }
 
 
     override fun setupGridView() {
         viewLifecycleOwner.lifecycleScope.launch {
-            (viewModel as MyAppsViewModel).logoutResultFlow.collect(GridItemsCollector(this@MyAppsFragment))
+            (viewModel as MyAppsViewModel).appsFlow.collect(GridItemsCollector(this@MyAppsFragment))
         }
     }
 

@@ -19,7 +19,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (isActionable) {
-            Collection attributes = fragment.getViewModel().getAttributes2();
+            Collection attributes = fragment.getViewModel().getVariationOnlyAttributes();
             // Variable products need every attribute chosen; on failure the button shakes and a
             // toast appends the attribute name held in result's second value.
             if (fragment.getVariableProduct() && !attributes.isEmpty()) {

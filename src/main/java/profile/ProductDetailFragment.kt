@@ -69,7 +69,7 @@ import app.dalnerio.listener.ProductListener
 import logging.Logger2
 import postlist.AMSPostItem
 import postlist.AMSPostListListener
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.repository.ProductDetailsRepository
 import style.AMSColorModel
 import style.AMSGradient
 import titlebar.TitleBarListener
@@ -85,7 +85,7 @@ import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.dalnerio.viewmodel.ProductDetailsViewModel
 import java.net.URLEncoder
 
-class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ApiRepositoryOne>(),
+class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ProductDetailsRepository>(),
     AMSPostListListener, TitleBarListener, ProductListener {
 
     var selectedVariationId = 0
@@ -112,8 +112,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         return FragmentProductDetailsBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): ApiRepositoryOne {
-        return ApiRepositoryOne(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createRepository(): ProductDetailsRepository {
+        return ProductDetailsRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     fun onPreparePresenter() {}
@@ -1497,7 +1497,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     /** The related products from the search endpoint, page by page; a tap opens one. */
     @Composable
     private fun RelatedProducts() {
-        val products = viewModel.productState.collectAsLazyPagingItems()
+        val products = viewModel.relatedProductsFlow.collectAsLazyPagingItems()
         if (products.loadState.refresh is LoadState.Loading) CircularProgressIndicator(Modifier.padding(16.dp))
         LazyColumn {
             items(products.itemCount) { index ->

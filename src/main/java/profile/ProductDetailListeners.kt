@@ -78,7 +78,7 @@ class AddToCartAnimationEnd(private val fragment: ProductDetailFragment) : () ->
 /** Once the variations are mapped: the attribute rows, and the option picked for one of them. */
 class ProductVariationsCallback(private val fragment: ProductDetailFragment) : () -> Unit {
     override fun invoke() {
-        val attributes = fragment.viewModel.getAttributes2()
+        val attributes = fragment.viewModel.getVariationOnlyAttributes()
         val adapter = ListAdapter(R.layout.layout_item_variation, attributes, VariationItemRenderer(fragment.selectedAttribute, fragment))
         fragment.attributeAdapter = adapter
         fragment.binding.rvVariations.layoutManager = LinearLayoutManager(fragment.requireContext())

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.CartCallback
 import app.dalnerio.android.network.ApiData
-import app.dalnerio.repository.GenericRepository
+import app.dalnerio.repository.CartRepository
 import app.dalnerio.viewmodel.CartViewModel
 import app.network.api.ApiInterface
 import app.rating.AppUtils
@@ -18,10 +18,10 @@ import titlebar.TitleBarListener
 import utils.fromHtml
 
 /** The cart total (argument total_price) with the lines it is made of. */
-class TotalPriceFragment : BaseFragment<CartViewModel, FragmentTotalPriceBinding, GenericRepository>(), TitleBarListener {
+class TotalPriceFragment : BaseFragment<CartViewModel, FragmentTotalPriceBinding, CartRepository>(), TitleBarListener {
     override fun getApplication() = requireActivity().application
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentTotalPriceBinding.inflate(inflater, container, false)
-    override fun createRepository() = GenericRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createRepository() = CartRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     override fun getViewModelClass() = CartViewModel::class.java
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = showFragmentWithTitleButton(button, this)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dalnerio.android.R
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.repository.ProductDetailsRepository
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import auth.BaseFragment
 import auth.ListAdapter
@@ -18,7 +18,7 @@ import titlebar.TitleBarListener
 import app.network.api.ApiInterface
 
 class VariationSelectionFragment :
-    BaseFragment<ProductDetailViewModel, FragmentVariationSelectionBinding, ApiRepositoryOne>() {
+    BaseFragment<ProductDetailViewModel, FragmentVariationSelectionBinding, ProductDetailsRepository>() {
 
     /**
      * Scoped to the activity, so the options come from whichever screen posted them.
@@ -33,9 +33,9 @@ class VariationSelectionFragment :
         return FragmentVariationSelectionBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): ApiRepositoryOne {
+    override fun createRepository(): ProductDetailsRepository {
         val apiInterface = this.getService<ApiInterface>()
-        return ApiRepositoryOne(apiInterface)
+        return ProductDetailsRepository(apiInterface)
     }
 
     override fun getViewModelClass(): Class<ProductDetailViewModel> {

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
 import app.dalnerio.android.network.ApiData
-import app.dalnerio.repository.ApiRepositoryTwo
+import app.dalnerio.repository.WebViewRepository
 import app.dalnerio.viewmodel.WebViewModel
 import app.network.api.ApiInterface
 import auth.BaseFragment
@@ -28,13 +28,13 @@ import utils.visibleIf
  * `fromBottom` makes the left button the menu, `is_nested_webview` sizes it to its page inside the dashboard, and the
  * free-plan banner shows on stores without white label unless `show_free_plan` is false.
  */
-class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, ApiRepositoryTwo>(), TitleBarListener {
+class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, WebViewRepository>(), TitleBarListener {
 
     override fun getApplication(): Application = requireActivity().application
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentWebViewBinding.inflate(inflater, container, false)
 
-    override fun createRepository() = ApiRepositoryTwo(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createRepository() = WebViewRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     override fun getViewModelClass() = WebViewModel::class.java
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.dalnerio.android.R
-import app.dalnerio.repository.ApiRepositoryThree
-import app.dalnerio.viewmodel.StubViewModel
+import app.dalnerio.repository.WishListRepository
+import app.dalnerio.viewmodel.WishListViewModel
 import databinding.WishListBinding
 import auth.BaseFragment
 import app.network.api.ApiInterface
@@ -16,11 +16,11 @@ import app.network.api.ApiInterface
  * Wish list screen built on BaseFragment; it only sets up its binding, view model class and
  * repository.
  */
-class WishListFragment : BaseFragment<StubViewModel, WishListBinding, ApiRepositoryThree>() {
+class WishListFragment : BaseFragment<WishListViewModel, WishListBinding, WishListRepository>() {
 
     override fun getApplication(): Application = requireActivity().application
 
-    override fun getViewModelClass(): Class<StubViewModel> = StubViewModel::class.java
+    override fun getViewModelClass(): Class<WishListViewModel> = WishListViewModel::class.java
 
     /**
      * Inflates without attaching to the container, so the fragment framework adds the view itself.
@@ -29,7 +29,7 @@ class WishListFragment : BaseFragment<StubViewModel, WishListBinding, ApiReposit
         return WishListBinding.bind(inflater.inflate(R.layout.fragment_wish_list, container, false))
     }
 
-    override fun createRepository(): ApiRepositoryThree = ApiRepositoryThree(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createRepository(): WishListRepository = WishListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

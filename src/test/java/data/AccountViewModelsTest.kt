@@ -10,7 +10,7 @@ import app.dalnerio.listener.SearchListener
 import app.dalnerio.paging.CategoryPagingSource
 import app.dalnerio.repository.AddressRepository
 import app.dalnerio.repository.LoginRepository
-import app.dalnerio.repository.LogoutPagingSource
+import app.dalnerio.repository.MyAppsPagingSource
 import app.dalnerio.repository.MyAppsRepository
 import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.repository.PaymentsRepository
@@ -104,13 +104,13 @@ class AccountViewModelsTest : StoreCase() {
         AppConstants.adminToken = "admin-token-1"
         val repo = MyAppsRepository(api)
         val vm = MyAppsViewModel(repo).apply {
-            logoutListener = object : SearchListener {
+            searchListener = object : SearchListener {
                 override fun onSearchSubmit(text: String) {}
                 override fun onSearchCleared() {}
                 override fun clearSearchInput() {}
             }
         }
-        val page = LogoutPagingSource(repo, vm.token, vm.logoutListener).page()
+        val page = MyAppsPagingSource(repo, vm.searchText, vm.searchListener).page()
         assertEquals(listOf("Dalnerio Store", "Dalnerio Outlet"), page.data.map { it.appName })
         assertTrue(vm.logoutLiveData.after { vm.myAppsLogoutCoroutine() } is Resource.Success)
     }

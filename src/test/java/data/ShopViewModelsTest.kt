@@ -7,11 +7,11 @@ import app.dalnerio.listener.PagesListener
 import app.dalnerio.listener.ProductListener
 import app.dalnerio.paging.PagesPagingSource
 import app.dalnerio.paging.PostListPagingSource
-import app.dalnerio.paging.ProductListSource
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.paging.ProductListPagingSource
+import app.dalnerio.repository.ProductDetailsRepository
 import app.dalnerio.repository.ApplyCouponRepository
 import app.dalnerio.repository.CategoryRepository
-import app.dalnerio.repository.GenericRepository
+import app.dalnerio.repository.CartRepository
 import app.dalnerio.repository.OrderRepository
 import app.dalnerio.repository.PageListRepository
 import app.dalnerio.repository.PostListRepository
@@ -66,7 +66,7 @@ class ShopViewModelsTest : StoreCase() {
             categoryId = urls.api_ams_wc_get_products?.apiUrl + "?category=1"
             filterParams = hashMapOf("order" to "asc", "orderby" to "menu_order", "limit" to 20)
         }
-        val page = ProductListSource(vm.repository, vm.categoryId, vm.filterParams, vm.defaultData!!, vm.listener, vm.filterEnabled).page()
+        val page = ProductListPagingSource(vm.repository, vm.categoryId, vm.filterParams, vm.defaultData!!, vm.listener, vm.filterEnabled).page()
         assertEquals(listOf("Classic Hoodie", "Logo T-Shirt", "Denim Jacket"), page.data.map { it.name })
         assertNull(page.nextKey)
         assertEquals(page.data, shown)
@@ -76,7 +76,7 @@ class ShopViewModelsTest : StoreCase() {
 
     @Test
     fun productDetailLoadsAVariableProductAndItsVariations() {
-        val vm = ProductDetailsViewModel(ApiRepositoryOne(api))
+        val vm = ProductDetailsViewModel(ProductDetailsRepository(api))
         val url = "${urls.api_ams_wc_get_product_details?.apiUrl}/103?timestamp=${System.currentTimeMillis()}"
         vm.product = success(vm.productDetails.after { vm.getProductDetails(url) })
         assertEquals("Logo T-Shirt" to "variable", vm.product.name to vm.product.type)
@@ -95,7 +95,7 @@ class ShopViewModelsTest : StoreCase() {
         assertEquals("10.00", success(vm.couponsData.after { vm.checkCoupon("$coupon/SAVE10") }).single().amount)
         val failure = vm.couponsData.after { vm.checkCoupon("$coupon/NOPE") } as Resource.Failure
         assertEquals(404 to "Coupon \"NOPE\" does not exist!", failure.errorCode to failure.errorBody?.message)
-        val cart = CartViewModel(GenericRepository(api))
+        val cart = CartViewModel(CartRepository(api))
         assertEquals(4, success(cart.countries.after { cart.getCountryAPI(urls.api_ams_wc_get_countries?.apiUrl!!) }).size)
     }
 

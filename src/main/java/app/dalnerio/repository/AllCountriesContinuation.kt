@@ -4,7 +4,7 @@ package app.dalnerio.repository
  * The token is passed first, ahead of the built headers.
  */
 class AllCountriesContinuation(
-    private val repository: GenericRepository,
+    private val repository: CartRepository,
     private val token: String
 ) {
     suspend operator fun invoke() = repository.apiInterface.getCountries(token,repository.buildHeaders())

@@ -5,7 +5,7 @@ import app.dalnerio.android.network.models.reviews.ReviewData
 /**
  * Fetches product reviews; the body map is passed before the headers in this call.
  */
-class ProductReviewsFetch(private val repository: ApiRepositoryOne, private val endpoint: String, private val body: HashMap<String, Any>) :
+class ProductReviewsFetch(private val repository: ProductDetailsRepository, private val endpoint: String, private val body: HashMap<String, Any>) :
     ResponseCall {
     override suspend fun make(): ReviewData {
         val headers = repository.buildHeaders()

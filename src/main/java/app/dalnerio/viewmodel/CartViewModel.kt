@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.countries.CountryData
 import app.dalnerio.android.network.models.rewards.RewardsData
-import app.dalnerio.repository.GenericRepository
+import app.dalnerio.repository.CartRepository
 import app.network.api.Resource
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * late observers.
  */
 class CartViewModel(
-    private val repository: GenericRepository,
+    private val repository: CartRepository,
 ): ViewModel() {
 
     val countries = MutableLiveData<Resource<CountryData>>()

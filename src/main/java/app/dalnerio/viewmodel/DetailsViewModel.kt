@@ -10,7 +10,7 @@ import app.dalnerio.android.network.models.pageDetailResponse.PageDetailResponse
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponse
 import app.dalnerio.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.network.api.Resource
-import app.dalnerio.paging.DetailsPagingSource
+import app.dalnerio.paging.RelatedPostsPagingSource
 import app.dalnerio.repository.DetailsRepository
 import java.util.HashMap
 
@@ -29,7 +29,7 @@ class DetailsViewModel(
      */
     val detailsFlow = Pager(
         config = PagingConfig(pageSize = 20),
-        pagingSourceFactory = { DetailsPagingSource(repository, lastRequestId, params,retryCount) },
+        pagingSourceFactory = { RelatedPostsPagingSource(repository, lastRequestId, params,retryCount) },
     ).flow
         .cachedIn(viewModelScope)
 

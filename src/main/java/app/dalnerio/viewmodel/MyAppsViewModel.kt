@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import app.dalnerio.android.network.models.adminLogout.EmptyClass
+import app.dalnerio.android.network.models.adminLogout.AdminLogoutResponse
 import app.dalnerio.listener.SearchListener
-import app.dalnerio.repository.LogoutPagingSource
+import app.dalnerio.repository.MyAppsPagingSource
 import app.dalnerio.repository.MyAppsRepository
 import app.network.api.Resource
 import kotlinx.coroutines.launch
@@ -17,17 +17,17 @@ class MyAppsViewModel(
     private val repository: MyAppsRepository,
 ): ViewModel() {
 
-    var token: String = ""
-    lateinit var logoutListener: SearchListener
+    var searchText: String = ""
+    lateinit var searchListener: SearchListener
 
-    val logoutLiveData = MutableLiveData<Resource<EmptyClass?>>()
+    val logoutLiveData = MutableLiveData<Resource<AdminLogoutResponse?>>()
     /**
-     * Each new PagingSource reads token and listener at creation time, so both must be set first;
+     * Each new PagingSource reads searchText and listener at creation time, so both must be set first;
      * an uninitialized listener throws. Pages hold 20 items and are cached across collectors.
      */
-    val logoutResultFlow = Pager(
+    val appsFlow = Pager(
         PagingConfig(20),
-        pagingSourceFactory = { LogoutPagingSource(repository, token, logoutListener) }
+        pagingSourceFactory = { MyAppsPagingSource(repository, searchText, searchListener) }
     ).flow.cachedIn(viewModelScope)
 
     fun myAppsLogoutCoroutine() {

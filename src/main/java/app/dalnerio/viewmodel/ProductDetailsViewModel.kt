@@ -16,8 +16,8 @@ import app.dalnerio.android.network.models.rewards.RewardsData
 import app.dalnerio.android.network.models.variations.VariationsData
 import app.dalnerio.listener.ProductListener
 import app.network.api.Resource
-import app.dalnerio.paging.ProductStateProvider
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.paging.RelatedProductsPagingSource
+import app.dalnerio.repository.ProductDetailsRepository
 import app.dalnerio.repository.ProductReviewsFetch
 import app.dalnerio.repository.RewardsAndPointsFetch
 import auth.BaseRepository.Companion.safeApiCall
@@ -26,13 +26,13 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
-class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
+class ProductDetailsViewModel(val repository: ProductDetailsRepository) : ViewModel() {
 
     //variables for product details
     lateinit var product: Value
     /**
      * Nullable; set separately from product, which is lateinit and must be assigned before
-     * getAttributes2 runs.
+     * getVariationOnlyAttributes runs.
      */
     var productId: String? = null
     /** The attributes text the product was opened with (a cart line's chosen options). */
@@ -56,12 +56,12 @@ class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
     lateinit var productListener: ProductListener
 
     /**
-     * Each new ProductStateProvider uses the current requestUrl, requestParams and productListener,
+     * Each new RelatedProductsPagingSource uses the current requestUrl, requestParams and productListener,
      * and requires defaultData to be set, otherwise the !! throws.
      */
-    val productState =
+    val relatedProductsFlow =
         Pager(PagingConfig(pageSize = 19,)) {
-            ProductStateProvider(repository, requestUrl, requestParams, defaultData!!, productListener)
+            RelatedProductsPagingSource(repository, requestUrl, requestParams, defaultData!!, productListener)
         }.flow.cachedIn(viewModelScope)
 
     fun isProductInitialized() = this::product.isInitialized
@@ -111,7 +111,7 @@ class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
      */
     fun validateAttributes(context: Context): Triple<Boolean, String, ArrayList<Pair<String, String>>> {
         val pairs = arrayListOf<Pair<String, String>>()
-        for (attribute in getAttributes2()) {
+        for (attribute in getVariationOnlyAttributes()) {
             // An attribute counts as unchosen when its value is empty or equals the choose-option
             // placeholder, compared case-insensitively.
             if (attribute.defaultSelectedValue.equals(context.getString(R.string.choose_option_), true)
@@ -127,7 +127,7 @@ class ProductDetailsViewModel(val repository: ApiRepositoryOne) : ViewModel() {
     }
 
     // Drops the product's attributes that are not used for variations, in place
-    fun getAttributes2(): ArrayList<Attribute> {
+    fun getVariationOnlyAttributes(): ArrayList<Attribute> {
         // Works on product.attributes itself, so the removals below change the product's own list.
         var attributes = product.attributes as ArrayList<Attribute>?
         if (!(attributes.isNullOrEmpty())) {

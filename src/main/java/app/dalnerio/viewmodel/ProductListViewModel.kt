@@ -9,7 +9,7 @@ import androidx.paging.cachedIn
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.network.models.filterSort.FilterResponse
 import app.dalnerio.listener.ProductListener
-import app.dalnerio.paging.ProductListSource
+import app.dalnerio.paging.ProductListPagingSource
 import app.dalnerio.repository.ProductListRepository
 import app.network.api.Resource
 import okhttp3.ResponseBody
@@ -30,7 +30,7 @@ class ProductListViewModel(
     var categoryId = ""
 
     /**
-     * A new ProductListSource is built on each refresh or invalidation, reading categoryId,
+     * A new ProductListPagingSource is built on each refresh or invalidation, reading categoryId,
      * filterParams and filterEnabled at that moment, so set them before invalidating. defaultData
      * must be non-null and listener initialized before the first collection, or the factory
      * throws.
@@ -41,7 +41,7 @@ class ProductListViewModel(
             enablePlaceholders = false
         ),
         pagingSourceFactory = {
-            ProductListSource(
+            ProductListPagingSource(
                 repository,
                 categoryId,
                 filterParams = filterParams,

@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.dalnerio.android.network.models.adminLogout.EmptyClass
+import app.dalnerio.android.network.models.adminLogout.AdminLogoutResponse
 import app.dalnerio.android.network.models.asyncDashboard.DashboardData
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import app.dalnerio.android.network.models.authCookies.AuthCookiesData
@@ -347,7 +347,7 @@ interface ApiInterface {
     @POST(value = "user/logout")
     suspend fun logout(
         @HeaderMap headers: Map<String, String>
-    ): EmptyClass?
+    ): AdminLogoutResponse?
 
     @POST
     suspend fun changePassword(

@@ -6,6 +6,6 @@ import auth.BaseRepository
 /**
  * The web view repository: custom API content through WebviewCustomApiFetch.
  */
-class ApiRepositoryTwo(val apiInterface: ApiInterface) : BaseRepository() {
+class WebViewRepository(val apiInterface: ApiInterface) : BaseRepository() {
     suspend fun getCustomApiData(url: String) = safeApiCall { WebviewCustomApiFetch(this, url).make() }
 }

@@ -6,12 +6,12 @@ import auth.BaseRepository
 import myapp.AmsItem
 import retrofit2.HttpException
 
-/** The builder account's apps, searched by [token] (the search box text); a refused session is a load error. */
-class LogoutPagingSource(
+/** The builder account's apps, searched by [searchText] (the search box text); a refused session is a load error. */
+class MyAppsPagingSource(
     private val repository: MyAppsRepository,
-    token: String,
+    searchText: String,
     listener: SearchListener
-) : ListPagingSource<AmsItem>(hashMapOf<String, Any>("search" to token)) {
+) : ListPagingSource<AmsItem>(hashMapOf<String, Any>("search" to searchText)) {
     override suspend fun fetch(query: HashMap<String, Any>) = BaseRepository.safeApiCall {
         FetchAppsContinuation(repository, query)()!!.let { response ->
             if (!response.isSuccessful) throw HttpException(response)

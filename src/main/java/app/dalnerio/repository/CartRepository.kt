@@ -7,7 +7,7 @@ import app.network.api.ApiInterface
  * Declares no members of its own, so callers get only what BaseRepository provides along with the
  * exposed apiInterface.
  */
-class GenericRepository(val apiInterface: ApiInterface) : BaseRepository() {
+class CartRepository(val apiInterface: ApiInterface) : BaseRepository() {
     suspend fun getCountries(token: String) = safeApiCall { AllCountriesContinuation(this, token)() }
 
     suspend fun getRewardsAndPoints(token: String) = safeApiCall { RewardsAndPointsContinuation(this, token)() }

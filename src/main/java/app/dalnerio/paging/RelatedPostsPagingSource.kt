@@ -5,7 +5,7 @@ import app.dalnerio.repository.DetailsRepository
 import auth.BaseRepository
 
 /** Posts related to the one on screen, from [url]. */
-class DetailsPagingSource(
+class RelatedPostsPagingSource(
     private val repository: DetailsRepository,
     private val url: String,
     params: HashMap<String, Any>,

@@ -3,12 +3,12 @@ package app.dalnerio.paging
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.listener.ProductListener
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.repository.ProductDetailsRepository
 import auth.BaseRepository
 
 /** Related products of the product on screen, from [url]; each page goes to [listener]. */
-class ProductStateProvider(
-    private val repository: ApiRepositoryOne,
+class RelatedProductsPagingSource(
+    private val repository: ProductDetailsRepository,
     private val url: String?,
     params: HashMap<String, Any>,
     defaultData: DefaultData,

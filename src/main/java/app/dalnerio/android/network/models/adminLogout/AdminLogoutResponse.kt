@@ -1,3 +1,3 @@
 package app.dalnerio.android.network.models.adminLogout
 
-class EmptyClass
+class AdminLogoutResponse

@@ -6,7 +6,7 @@ import app.dalnerio.listener.ProductListener
 import app.dalnerio.repository.ProductListRepository
 
 /** Products from [categoryId] (the list URL with its category query); each page goes to [listener]. */
-class ProductListSource(
+class ProductListPagingSource(
     private val repository: ProductListRepository,
     private val categoryId: String,
     filterParams: HashMap<String, Any>,

@@ -6,6 +6,6 @@ import auth.BaseRepository
 /**
  * Exposes the api interface and BaseRepository helpers without adding calls of its own.
  */
-class ApiRepositoryThree(val api: ApiInterface) : BaseRepository() {
+class WishListRepository(val api: ApiInterface) : BaseRepository() {
 
 }

@@ -6,7 +6,7 @@ import auth.BaseRepository
 /**
  * The product details repository: the split-out Fetch calls use its api interface.
  */
-class ApiRepositoryOne(val apiInterface: ApiInterface) : BaseRepository() {
+class ProductDetailsRepository(val apiInterface: ApiInterface) : BaseRepository() {
     suspend fun getProductDetails(url: String) = apiInterface.getDashboardValue(url, buildHeaders())
 
     suspend fun getProducts(url: String, params: HashMap<String, Any>) = apiInterface.getValues(url, buildHeaders(), params)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.repository.CustomSearchRepository
-import app.dalnerio.viewmodel.DiscountPagerViewModel
+import app.dalnerio.viewmodel.BlogViewModel
 import app.network.api.ApiInterface
 import auth.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -23,7 +23,7 @@ import ui.clicks.ActivityClickListener
  * The posts of a custom post type (`rest_base`), those matching `searchValue` when `fromSearch`, as a list or a grid
  * (prefs blogViewType, switched by the two icons).
  */
-class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, CustomSearchRepository>(), TitleBarListener {
+class BlogFragment : BaseFragment<BlogViewModel, FragmentBlogBinding, CustomSearchRepository>(), TitleBarListener {
     @JvmField
     var blogViewType = "list"
     val mAdapter get() = binding.postListView.postAdapter
@@ -34,7 +34,7 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
 
     override fun createRepository() = CustomSearchRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun getViewModelClass() = DiscountPagerViewModel::class.java
+    override fun getViewModelClass() = BlogViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +47,7 @@ class BlogFragment : BaseFragment<DiscountPagerViewModel, FragmentBlogBinding, C
         binding.ivList.setOnClickListener(ActionClickListener(2, this))
         binding.ivGrid.setOnClickListener(ActivityClickListener(2, this))
         applyViewType()
-        viewModel.searchQuery = defaultData.api_v1_baseurl + restBase
+        viewModel.url = defaultData.api_v1_baseurl + restBase
         if (args.getBoolean("fromSearch")) viewModel.params["search"] = args.getString("searchValue", "")
         binding.postListView.onPostClick = { navigateTo(PostDetailFragment.screenFor(defaultData, it, restBase)) }
         viewLifecycleOwner.lifecycleScope.launch { BlogPostsLoader(this@BlogFragment).fetch() }

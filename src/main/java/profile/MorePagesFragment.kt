@@ -58,7 +58,7 @@ class MorePagesFragment : BaseFragment<PagesViewModel, FragmentMorePagesBinding,
             adapter.submitData(viewLifecycleOwner.lifecycle, PagingData.from(pages.map { PagesDataItem(id = it.id, link = it.link, title = it.title) }))
         } else {
             viewModel.listener = this
-            viewModel.sortKey = ApiData.getInstance().getDefaultData(requireContext()).api_v1_baseurl + "pages"
+            viewModel.url = ApiData.getInstance().getDefaultData(requireContext()).api_v1_baseurl + "pages"
             viewModel.params["search"] = arguments?.getString("searchValue") ?: ""
             viewLifecycleOwner.lifecycleScope.launch { viewModel.pagingFlow.collectLatest { adapter.submitData(it) } }
         }

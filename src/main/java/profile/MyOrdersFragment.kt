@@ -23,7 +23,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.MyOrdersBinding
 import app.network.api.ApiInterface
 import app.dalnerio.repository.MyOrdersRepository
-import app.dalnerio.viewmodel.CategoryPagerViewModel
+import app.dalnerio.viewmodel.MyOrdersViewModel
 import app.dalnerio.viewmodel.CheckoutViewModel
 import app.dalnerio.viewmodel.OrderCreateViewModel
 import adapters.OrdersAdapter
@@ -40,7 +40,7 @@ import titlebar.TitleBarListener
  * The order list is loaded in a coroutine tied to this fragment, and the adapter reports its load
  * states back here.
  */
-class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, MyOrdersRepository>(),
+class MyOrdersFragment : BaseFragment<MyOrdersViewModel, MyOrdersBinding, MyOrdersRepository>(),
     OrdersView, TitleBarListener {
     val checkoutViewModel : CheckoutViewModel by activityViewModels()
     val orderViewModel : OrderCreateViewModel by activityViewModels()
@@ -67,7 +67,7 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
 
     }
 
-    override fun getViewModelClass(): Class<CategoryPagerViewModel> = CategoryPagerViewModel::class.java
+    override fun getViewModelClass(): Class<MyOrdersViewModel> = MyOrdersViewModel::class.java
 
     /**
      * Either result means loading is over, so the spinner is hidden in both cases.
@@ -180,7 +180,7 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
         val apiGetOrders: ApiUrlInfo? =
             defaultData.api_version_info?.api_ams_wc_get_orders
         // This throws if the default data has no orders endpoint.
-        viewModel.searchQuery = apiGetOrders?.apiUrl!!
+        viewModel.ordersUrl = apiGetOrders?.apiUrl!!
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -188,7 +188,7 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
         // The header is built as the token type, a space, then the token, and only when a
         // non-empty token exists.
         if (loginData?.access_token != null && loginData.access_token!!.isNotEmpty()) {
-            viewModel.sortKey =
+            viewModel.authToken =
                 loginData.token_type.toString() + " " + loginData.access_token
         }
 

@@ -18,7 +18,7 @@ import app.dalnerio.android.network.models.order.LineItem
 import app.dalnerio.android.network.models.settings.SettingsData
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.repository.MyOrdersRepository
-import app.dalnerio.viewmodel.CategoryPagerViewModel
+import app.dalnerio.viewmodel.MyOrdersViewModel
 import app.dalnerio.viewmodel.OrderCreateViewModel
 import app.rating.AppUtils
 import adapters.OrderedProductsAdapter
@@ -35,7 +35,7 @@ import titlebar.TitleBarListener
 Shows the details of a single order: status, date, payment method, ordered products,
 billing and shipping details, customer note and the price breakdown.
  */
-class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderDetailsBinding, BaseRepository>(), TitleBarListener {
+class OrderDetailsFragment : BaseFragment<MyOrdersViewModel, FragmentOrderDetailsBinding, BaseRepository>(), TitleBarListener {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -86,8 +86,8 @@ class OrderDetailsFragment : BaseFragment<CategoryPagerViewModel, FragmentOrderD
      * The base fragment uses this class and the repository below to build its own view model,
      * separate from the shared order view model.
      */
-    override fun getViewModelClass(): Class<CategoryPagerViewModel> {
-        val viewModel = CategoryPagerViewModel::class.java
+    override fun getViewModelClass(): Class<MyOrdersViewModel> {
+        val viewModel = MyOrdersViewModel::class.java
         return viewModel
     }
 

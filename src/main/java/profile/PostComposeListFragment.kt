@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.repository.PostListRepository
-import app.dalnerio.viewmodel.FormViewModel
+import app.dalnerio.viewmodel.PostListViewModel
 import app.network.api.ApiInterface
 import auth.BaseFragment
 import databinding.PostComposeListBinding
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * `is_sticky`, `searchValue`, as a list or a grid (prefs blogViewType, switched by the two icons). A post opens in the
  * screen that holds this list.
  */
-class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBinding, PostListRepository>() {
+class PostComposeListFragment : BaseFragment<PostListViewModel, PostComposeListBinding, PostListRepository>() {
 
     override fun getApplication(): Application = requireActivity().application
 
@@ -28,14 +28,14 @@ class PostComposeListFragment : BaseFragment<FormViewModel, PostComposeListBindi
 
     override fun createRepository() = PostListRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun getViewModelClass() = FormViewModel::class.java
+    override fun getViewModelClass() = PostListViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
         val args = arguments ?: Bundle()
         val restBase = args.getString("rest_base")
-        viewModel.searchQuery = defaultData.api_v1_baseurl + (restBase ?: "posts")
+        viewModel.url = defaultData.api_v1_baseurl + (restBase ?: "posts")
         args.getString("categories")?.let { viewModel.filters["categories"] = it }
         if (args.getBoolean("is_sticky")) viewModel.filters["sticky"] = true
         args.getString("searchValue")?.let { viewModel.filters["search"] = it }

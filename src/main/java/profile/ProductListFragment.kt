@@ -398,8 +398,8 @@ class ProductListFragment :
             binding.titleBarPosts.setTitleBarListener(this)
 
             // The search query and the category id both start from the same "product_url"
-            // argument. The category observer below uses searchQuery as the base it appends to.
-            viewModel.searchQuery = "${arguments?.getString("product_url")}"
+            // argument. The category observer below uses productsUrl as the base it appends to.
+            viewModel.productsUrl = "${arguments?.getString("product_url")}"
             viewModel.categoryId = "${arguments?.getString("product_url")}"
             binding.titleBarPosts.setTitleBarHeading("${arguments?.getString("productListTitle")}")
             viewModel.getFilterList("${arguments?.getString("filter_url")}")
@@ -450,8 +450,8 @@ class ProductListFragment :
         listViewModel.categoryLiveData.observe(viewLifecycleOwner) {
             val categoryUrl = it.first
             viewModel.categoryId =
-                if (categoryUrl == "") viewModel.searchQuery
-                else viewModel.searchQuery + if ('?' in viewModel.searchQuery) categoryUrl else categoryUrl.replaceFirst('&', '?')
+                if (categoryUrl == "") viewModel.productsUrl
+                else viewModel.productsUrl + if ('?' in viewModel.productsUrl) categoryUrl else categoryUrl.replaceFirst('&', '?')
             setComposeContent(true)
             listViewModel.filterLiveData.value = it.second
 

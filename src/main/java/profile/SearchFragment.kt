@@ -16,7 +16,7 @@ import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.settings.SettingsDataItem
 import app.dalnerio.android.ui.activities.HomeActivity
 import app.dalnerio.repository.PostListRepository
-import app.dalnerio.viewmodel.FormViewModel
+import app.dalnerio.viewmodel.PostListViewModel
 import auth.BaseFragment
 import auth.BaseRepository
 import app.network.api.ApiInterface
@@ -30,7 +30,7 @@ import titlebar.TitleBarListener
  * or custom) and opens the matching results screen when a term is typed or a history entry is
  * tapped.
  */
-class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseRepository>(),
+class SearchFragment : BaseFragment<PostListViewModel, SearchViewBinding, BaseRepository>(),
     TitleBarListener {
 
     override fun getApplication(): Application {
@@ -61,8 +61,8 @@ class SearchFragment : BaseFragment<FormViewModel, SearchViewBinding, BaseReposi
         setupHistoryList()
     }
 
-    override fun getViewModelClass(): Class<FormViewModel> {
-        return FormViewModel::class.java
+    override fun getViewModelClass(): Class<PostListViewModel> {
+        return PostListViewModel::class.java
     }
 
     private fun openGenericSearch() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import app.dalnerio.android.network.response.ErrorBody
 import app.dalnerio.listener.OrdersView
 import app.dalnerio.listener.SearchListener
-import app.dalnerio.paging.CategoryPagingSource
+import app.dalnerio.paging.OrdersPagingSource
 import app.dalnerio.repository.AddressRepository
 import app.dalnerio.repository.LoginRepository
 import app.dalnerio.repository.MyAppsPagingSource
@@ -16,7 +16,7 @@ import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.repository.PaymentsRepository
 import app.dalnerio.repository.ProfileRepository
 import app.dalnerio.viewmodel.AddressViewModel
-import app.dalnerio.viewmodel.CategoryPagerViewModel
+import app.dalnerio.viewmodel.MyOrdersViewModel
 import app.dalnerio.viewmodel.LoginUserAuthCookiesJob
 import app.dalnerio.viewmodel.LoginViewModel
 import app.dalnerio.viewmodel.MyAppsViewModel
@@ -88,12 +88,12 @@ class AccountViewModelsTest : StoreCase() {
         assertEquals("processing" to "80.00", order.status to order.total)
         val repo = MyOrdersRepository(api)
         var empty: Boolean? = null
-        val orders = CategoryPagerViewModel(repo).apply {
-            searchQuery = urls.api_ams_wc_get_orders?.apiUrl!!
-            sortKey = token
+        val orders = MyOrdersViewModel(repo).apply {
+            ordersUrl = urls.api_ams_wc_get_orders?.apiUrl!!
+            authToken = token
             listener = object : OrdersView { override fun showNoOrders(showNoOrders: Boolean) { empty = showNoOrders } }
         }
-        val page = CategoryPagingSource(repo, orders.searchQuery, orders.params, orders.sortKey, orders.listener).page()
+        val page = OrdersPagingSource(repo, orders.ordersUrl, orders.params, orders.authToken, orders.listener).page()
         assertEquals(listOf(order.id), page.data.map { it.id })
         assertEquals(false, empty)
         assertNull(page.nextKey)

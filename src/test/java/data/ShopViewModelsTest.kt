@@ -22,7 +22,7 @@ import app.dalnerio.viewmodel.ApplyCouponViewModel
 import app.dalnerio.viewmodel.CartViewModel
 import app.dalnerio.viewmodel.CategoryViewModel
 import app.dalnerio.viewmodel.ConsentViewModel
-import app.dalnerio.viewmodel.FormViewModel
+import app.dalnerio.viewmodel.PostListViewModel
 import app.dalnerio.viewmodel.HomeViewModel
 import app.dalnerio.viewmodel.PagesViewModel
 import app.dalnerio.viewmodel.ProductDetailsViewModel
@@ -114,15 +114,15 @@ class ShopViewModelsTest : StoreCase() {
         val categories = CategoryViewModel(CategoryRepository(api))
         val blog = categories.blogCategories.after { categories.getBlogCategories("${v1}blog-categories") }
         assertEquals(listOf("News", "Style Guides"), success(blog).map { it.name })
-        val posts = FormViewModel(PostListRepository(api)).apply { searchQuery = "${v1}posts"; filters = hashMapOf("per_page" to 2) }
-        val first = PostListPagingSource(posts.repository, posts.searchQuery, posts.filters).page()
+        val posts = PostListViewModel(PostListRepository(api)).apply { url = "${v1}posts"; filters = hashMapOf("per_page" to 2) }
+        val first = PostListPagingSource(posts.repository, posts.url, posts.filters).page()
         assertEquals(2 to 2, first.data.size to first.nextKey)
-        val last = PostListPagingSource(posts.repository, posts.searchQuery, posts.filters).page(first.nextKey)
+        val last = PostListPagingSource(posts.repository, posts.url, posts.filters).page(first.nextKey)
         assertEquals(1, last.data.size)
         assertNull(last.nextKey)
         val repo = PageListRepository(api)
-        val pages = PagesViewModel(repo).apply { sortKey = "${v1}pages"; listener = object : PagesListener {} }
-        val page = PagesPagingSource(repo, pages.sortKey, pages.params, pages.listener).page()
+        val pages = PagesViewModel(repo).apply { url = "${v1}pages"; listener = object : PagesListener {} }
+        val page = PagesPagingSource(repo, pages.url, pages.params, pages.listener).page()
         assertEquals(listOf("About Us", "Shipping & Returns"), page.data.map { it.title.rendered })
     }
 }

@@ -9,6 +9,6 @@ class CustomSearchRepository(private val apiInterface: ApiInterface): BaseReposi
      * Like getPaginatedPages, the token is passed on its own, apart from the default headers, with
      * the body as params.
      */
-    suspend fun fetchCustomSearchData(authToken: String, body: HashMap<String,Any>):PostsData? =
-        apiInterface.getFilteredPosts(url = authToken, headers = buildHeaders(),queryMap = body)
+    suspend fun fetchCustomSearchData(url: String, body: HashMap<String,Any>):PostsData? =
+        apiInterface.getFilteredPosts(url = url, headers = buildHeaders(),queryMap = body)
 }

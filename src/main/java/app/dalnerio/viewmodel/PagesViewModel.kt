@@ -17,7 +17,7 @@ class PagesViewModel(
     private val repository: PageListRepository
 ) : ViewModel() {
     val pages = MutableLiveData<Resource<PagesData>>()
-    var sortKey = ""
+    var url = ""
     var params = HashMap<String, Any>()
     /**
      * Must be set before pagingFlow is collected; the factory passes it to PagesPagingSource and
@@ -26,14 +26,14 @@ class PagesViewModel(
     lateinit var listener: PagesListener
 
     /**
-     * sortKey and params are read per paging source, so new values take effect only after
+     * url and params are read per paging source, so new values take effect only after
      * invalidation.
      */
     val pagingFlow = Pager(
         config = PagingConfig(pageSize = 25,
         ),
         pagingSourceFactory = {
-            PagesPagingSource(repository,  sortKey , params , listener)
+            PagesPagingSource(repository,  url , params , listener)
         }
     ).flow.cachedIn(viewModelScope)
 }

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody
 class ProductListViewModel(
     val repository: ProductListRepository
 ) : ViewModel() {
-    var searchQuery = ""
+    var productsUrl = ""
 
     var filterParams = HashMap<String, Any>()
 

@@ -7,20 +7,20 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.dalnerio.listener.OrdersView
-import app.dalnerio.paging.CategoryPagingSource
+import app.dalnerio.paging.OrdersPagingSource
 import app.dalnerio.repository.MyOrdersRepository
 import java.util.HashMap
 
-class CategoryPagerViewModel(private val repository: MyOrdersRepository) : ViewModel() {
+class MyOrdersViewModel(private val repository: MyOrdersRepository) : ViewModel() {
     private var locale = MutableLiveData<String?>()
     lateinit var listener: OrdersView
       /**
        * Read only when the paging source is created, so changes apply after the next invalidate or
        * refresh, not to loaded pages.
        */
-      var searchQuery = ""
+      var ordersUrl = ""
       var params = HashMap<String, Any>()
-      var sortKey = ""
+      var authToken = ""
 
     /**
      * Must be initialised before the first collector arrives, because the factory reads listener
@@ -30,7 +30,7 @@ class CategoryPagerViewModel(private val repository: MyOrdersRepository) : ViewM
         config = PagingConfig(pageSize = 25,
         ),
         pagingSourceFactory = {
-            CategoryPagingSource(repository, searchQuery , params , sortKey , listener)
+            OrdersPagingSource(repository, ordersUrl , params , authToken , listener)
         }
     ).flow.cachedIn(viewModelScope)
 }

@@ -6,7 +6,7 @@ import app.dalnerio.repository.MyOrdersRepository
 import auth.BaseRepository
 
 /** The signed-in user's orders from [url], with the "<type> <token>" header [authToken]. */
-class CategoryPagingSource(
+class OrdersPagingSource(
     private val repository: MyOrdersRepository,
     private val url: String,
     params: HashMap<String, Any>,
@@ -14,7 +14,7 @@ class CategoryPagingSource(
     private val listener: OrdersView
 ) : ListPagingSource<CreateOrderResponse>(params) {
     override suspend fun fetch(query: HashMap<String, Any>) =
-        BaseRepository.safeApiCall { repository.getOrderDetails(url, authToken, query) }
+        BaseRepository.safeApiCall { repository.getOrders(url, authToken, query) }
 
     override fun onPage(page: Int, items: List<CreateOrderResponse>) {
         if (page == 1) listener.showNoOrders(items.isEmpty())

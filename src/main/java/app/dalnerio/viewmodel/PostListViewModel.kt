@@ -9,26 +9,26 @@ import app.dalnerio.paging.PostListPagingSource
 import app.dalnerio.repository.PostListRepository
 import java.util.HashMap
 
-class FormViewModel(
+class PostListViewModel(
      val repository: PostListRepository) : ViewModel(){
-    var searchQuery: String = ""
+    var url: String = ""
     var filters: HashMap<String, Any> = hashMapOf()
 
     init {
         // This stream is cached in the view model scope but its flow is not kept
         Pager(
             config = PagingConfig(pageSize = 20),
-            pagingSourceFactory = { PostListPagingSource(repository, searchQuery, filters) },
+            pagingSourceFactory = { PostListPagingSource(repository, url, filters) },
         ).flow
             .cachedIn(viewModelScope)
     }
 
     /**
-     * pagedFields is built after init, so both pagers exist; only this flow is kept and exposed.
+     * pagedPosts is built after init, so both pagers exist; only this flow is kept and exposed.
      */
-    val pagedFields = Pager(
+    val pagedPosts = Pager(
         config = PagingConfig(pageSize = 20),
-        pagingSourceFactory = { PostListPagingSource(repository, searchQuery, filters) },
+        pagingSourceFactory = { PostListPagingSource(repository, url, filters) },
     ).flow
         .cachedIn(viewModelScope)
 

@@ -5,7 +5,7 @@ import app.dalnerio.repository.CustomSearchRepository
 import auth.BaseRepository
 
 /** Custom search results from [url]. */
-class DiscountPagingSource(
+class CustomSearchPagingSource(
     private val repository: CustomSearchRepository,
     private val url: String,
     params: HashMap<String, Any>

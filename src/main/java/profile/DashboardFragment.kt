@@ -61,7 +61,7 @@ import app.dalnerio.android.network.models.cart.CartProductItem
 import app.dalnerio.android.network.models.defaultData.App_data
 import app.dalnerio.android.network.models.defaultData.DefaultData
 import app.dalnerio.android.ui.activities.HomeActivity
-import app.dalnerio.repository.OrderRepository
+import app.dalnerio.repository.DashboardRepository
 import app.dalnerio.viewmodel.HomeViewModel
 import app.dalnerio.viewmodel.ProductDetailViewModel
 import app.rating.AdLoader
@@ -89,7 +89,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  * Builds the home screen from the server's dashboard configuration and the app's default theme
  * data. defaultData must be set before renderDashboard runs, since it is read without a check.
  */
-class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderRepository>(),
+class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, DashboardRepository>(),
     TitleBarListener, View.OnClickListener {
     // Whether the title bar search looks for products rather than posts.
     var isProductSearchEnabled = false
@@ -118,9 +118,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         return HomeBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): OrderRepository {
+    override fun createRepository(): DashboardRepository {
         // The repository gets its ApiInterface from remoteDataSource through this call.
-        return OrderRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+        return DashboardRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
     fun onTitleBarEvent() {}

@@ -12,7 +12,7 @@ import app.dalnerio.repository.ProductDetailsRepository
 import app.dalnerio.repository.ApplyCouponRepository
 import app.dalnerio.repository.CategoryRepository
 import app.dalnerio.repository.CartRepository
-import app.dalnerio.repository.OrderRepository
+import app.dalnerio.repository.DashboardRepository
 import app.dalnerio.repository.PageListRepository
 import app.dalnerio.repository.PostListRepository
 import app.dalnerio.repository.ProductListRepository
@@ -50,7 +50,7 @@ class ShopViewModelsTest : StoreCase() {
         val vm = ConsentViewModel(SplashRepository(api))
         val settings = success(vm.resultLiveData.after { vm.getSettings(urls.api_ams_wc_get_all_settings?.apiUrl!!) })!!
         assertEquals("USD", settings.first { it.id == "woocommerce_currency" }.value)
-        val home = HomeViewModel(OrderRepository(api))
+        val home = HomeViewModel(DashboardRepository(api))
         assertTrue(success(home.dashboard.after { home.asyncDashboardCall(urls.api_ams_wc_get_async_dashboard?.apiUrl!!) }).isNotEmpty())
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dalnerio.android.network.models.asyncDashboard.DashboardData
 import app.network.api.Resource
-import app.dalnerio.repository.OrderRepository
+import app.dalnerio.repository.DashboardRepository
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
-    val repository: OrderRepository
+    val repository: DashboardRepository
 ) : ViewModel() {
     /**
      * Written by HomeAsyncDashboardJob with the result for its key.

@@ -6,4 +6,4 @@ import app.network.api.ApiInterface
 /**
  * Holds the api for order calls and inherits header building from BaseRepository.
  */
-class OrderRepository(val apiInterface: ApiInterface) : BaseRepository()
+class DashboardRepository(val apiInterface: ApiInterface) : BaseRepository()

@@ -19,8 +19,8 @@ class CouponObserver() : Observer<Any?> {
      * add duplicates. Every element must be a CouponModelElement with non-null free_shipping, and
      * a free-shipping one also needs non-null amount and code, or this throws.
      */
-    override fun onChanged(t: Any?) {
-        val couponList = t as ArrayList<*>
+    override fun onChanged(value: Any?) {
+        val couponList = value as ArrayList<*>
         // Only the current element's flag is used; the value left after the loop is not read.
         var freeShipping = false
         for (couponModel in 0 until couponList.size) {

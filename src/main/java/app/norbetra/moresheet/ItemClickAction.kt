@@ -4,11 +4,10 @@ import logging.Logger2
 
 class ItemClickAction(private val owner: MoreBottomSheetFragment, private val index: Int): () -> Unit {
       override fun invoke() {
-   val ind = index
    // Selection is stored before the bottom bar is rebuilt, so the new content sees the current
    // index.
-   owner.selectedIndex = ind
-   val i = owner.moreItems!![ind]
+   owner.selectedIndex = index
+   val item = owner.moreItems!![index]
             owner.composeView!!.setContent {
            MoreBottomBarContent(owner) {
                 Logger2.log("Base Library", "Entered the onBottomBarClick")
@@ -19,6 +18,6 @@ class ItemClickAction(private val owner: MoreBottomSheetFragment, private val in
         }
 
         // Listener is told last, after the bar content has been replaced.
-        owner.itemClickListener?.onItemClick(i, ind)
+        owner.itemClickListener?.onItemClick(item, index)
     }
 }

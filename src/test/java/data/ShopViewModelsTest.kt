@@ -7,12 +7,12 @@ import app.dalnerio.listener.PagesListener
 import app.dalnerio.listener.ProductListener
 import app.dalnerio.paging.PagesPagingSource
 import app.dalnerio.paging.PostListPagingSource
-import app.dalnerio.paging.ProductListSource
-import app.dalnerio.repository.ApiRepositoryOne
+import app.dalnerio.paging.ProductListPagingSource
+import app.dalnerio.repository.ProductDetailsRepository
 import app.dalnerio.repository.ApplyCouponRepository
 import app.dalnerio.repository.CategoryRepository
-import app.dalnerio.repository.GenericRepository
-import app.dalnerio.repository.OrderRepository
+import app.dalnerio.repository.CartRepository
+import app.dalnerio.repository.DashboardRepository
 import app.dalnerio.repository.PageListRepository
 import app.dalnerio.repository.PostListRepository
 import app.dalnerio.repository.ProductListRepository
@@ -22,7 +22,7 @@ import app.dalnerio.viewmodel.ApplyCouponViewModel
 import app.dalnerio.viewmodel.CartViewModel
 import app.dalnerio.viewmodel.CategoryViewModel
 import app.dalnerio.viewmodel.ConsentViewModel
-import app.dalnerio.viewmodel.FormViewModel
+import app.dalnerio.viewmodel.PostListViewModel
 import app.dalnerio.viewmodel.HomeViewModel
 import app.dalnerio.viewmodel.PagesViewModel
 import app.dalnerio.viewmodel.ProductDetailsViewModel
@@ -50,7 +50,7 @@ class ShopViewModelsTest : StoreCase() {
         val vm = ConsentViewModel(SplashRepository(api))
         val settings = success(vm.resultLiveData.after { vm.getSettings(urls.api_ams_wc_get_all_settings?.apiUrl!!) })!!
         assertEquals("USD", settings.first { it.id == "woocommerce_currency" }.value)
-        val home = HomeViewModel(OrderRepository(api))
+        val home = HomeViewModel(DashboardRepository(api))
         assertTrue(success(home.dashboard.after { home.asyncDashboardCall(urls.api_ams_wc_get_async_dashboard?.apiUrl!!) }).isNotEmpty())
     }
 
@@ -66,7 +66,7 @@ class ShopViewModelsTest : StoreCase() {
             categoryId = urls.api_ams_wc_get_products?.apiUrl + "?category=1"
             filterParams = hashMapOf("order" to "asc", "orderby" to "menu_order", "limit" to 20)
         }
-        val page = ProductListSource(vm.repository, vm.categoryId, vm.filterParams, vm.defaultData!!, vm.listener, vm.filterEnabled).page()
+        val page = ProductListPagingSource(vm.repository, vm.categoryId, vm.filterParams, vm.defaultData!!, vm.listener, vm.filterEnabled).page()
         assertEquals(listOf("Classic Hoodie", "Logo T-Shirt", "Denim Jacket"), page.data.map { it.name })
         assertNull(page.nextKey)
         assertEquals(page.data, shown)
@@ -76,7 +76,7 @@ class ShopViewModelsTest : StoreCase() {
 
     @Test
     fun productDetailLoadsAVariableProductAndItsVariations() {
-        val vm = ProductDetailsViewModel(ApiRepositoryOne(api))
+        val vm = ProductDetailsViewModel(ProductDetailsRepository(api))
         val url = "${urls.api_ams_wc_get_product_details?.apiUrl}/103?timestamp=${System.currentTimeMillis()}"
         vm.product = success(vm.productDetails.after { vm.getProductDetails(url) })
         assertEquals("Logo T-Shirt" to "variable", vm.product.name to vm.product.type)
@@ -95,7 +95,7 @@ class ShopViewModelsTest : StoreCase() {
         assertEquals("10.00", success(vm.couponsData.after { vm.checkCoupon("$coupon/SAVE10") }).single().amount)
         val failure = vm.couponsData.after { vm.checkCoupon("$coupon/NOPE") } as Resource.Failure
         assertEquals(404 to "Coupon \"NOPE\" does not exist!", failure.errorCode to failure.errorBody?.message)
-        val cart = CartViewModel(GenericRepository(api))
+        val cart = CartViewModel(CartRepository(api))
         assertEquals(4, success(cart.countries.after { cart.getCountryAPI(urls.api_ams_wc_get_countries?.apiUrl!!) }).size)
     }
 
@@ -114,15 +114,15 @@ class ShopViewModelsTest : StoreCase() {
         val categories = CategoryViewModel(CategoryRepository(api))
         val blog = categories.blogCategories.after { categories.getBlogCategories("${v1}blog-categories") }
         assertEquals(listOf("News", "Style Guides"), success(blog).map { it.name })
-        val posts = FormViewModel(PostListRepository(api)).apply { searchQuery = "${v1}posts"; filters = hashMapOf("per_page" to 2) }
-        val first = PostListPagingSource(posts.repository, posts.searchQuery, posts.filters).page()
+        val posts = PostListViewModel(PostListRepository(api)).apply { url = "${v1}posts"; filters = hashMapOf("per_page" to 2) }
+        val first = PostListPagingSource(posts.repository, posts.url, posts.filters).page()
         assertEquals(2 to 2, first.data.size to first.nextKey)
-        val last = PostListPagingSource(posts.repository, posts.searchQuery, posts.filters).page(first.nextKey)
+        val last = PostListPagingSource(posts.repository, posts.url, posts.filters).page(first.nextKey)
         assertEquals(1, last.data.size)
         assertNull(last.nextKey)
         val repo = PageListRepository(api)
-        val pages = PagesViewModel(repo).apply { sortKey = "${v1}pages"; listener = object : PagesListener {} }
-        val page = PagesPagingSource(repo, pages.sortKey, pages.params, pages.listener).page()
+        val pages = PagesViewModel(repo).apply { url = "${v1}pages"; listener = object : PagesListener {} }
+        val page = PagesPagingSource(repo, pages.url, pages.params, pages.listener).page()
         assertEquals(listOf("About Us", "Shipping & Returns"), page.data.map { it.title.rendered })
     }
 }

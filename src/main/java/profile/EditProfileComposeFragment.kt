@@ -44,7 +44,7 @@ import app.dalnerio.android.network.models.login.LoginData
 import app.dalnerio.android.ui.activities.HomeActivity
 import auth.BaseFragment
 import auth.BaseRepository
-import databinding.EditProfileBinding
+import databinding.FragmentEditProfileComposeBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import app.network.api.ApiInterface
@@ -59,7 +59,7 @@ import utils.getGradient
 import app.dalnerio.viewmodel.ProfileViewModel
 import app.dalnerio.viewmodel.ToggleStateViewModel
 
-class EditProfileComposeFragment : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), TitleBarListener {
+class EditProfileComposeFragment : BaseFragment<ProfileViewModel, FragmentEditProfileComposeBinding, BaseRepository>(), TitleBarListener {
 
   private lateinit var defaultData: DefaultData
   private var loginData: LoginData? = null
@@ -130,7 +130,7 @@ class EditProfileComposeFragment : BaseFragment<ProfileViewModel, EditProfileBin
 
   override fun createBinding(
       inflater: LayoutInflater, container: ViewGroup?
-  ): EditProfileBinding {
+  ): FragmentEditProfileComposeBinding {
     // Inflates without attaching to the container; the fragment machinery adds the root view
     // itself.
     val view = inflater.inflate(R.layout.fragment_edit_profile_compose, container, false)
@@ -147,7 +147,7 @@ class EditProfileComposeFragment : BaseFragment<ProfileViewModel, EditProfileBin
         if (progressBar != null) {
           // The root is cast to ConstraintLayout, so a layout whose root is another type throws
           // ClassCastException here and not the NullPointerException below.
-          return EditProfileBinding(view as ConstraintLayout, titleBar, composeView, progressBar)
+          return FragmentEditProfileComposeBinding(view as ConstraintLayout, titleBar, composeView, progressBar)
         }
       }
     }

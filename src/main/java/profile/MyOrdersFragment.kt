@@ -20,7 +20,7 @@ import app.dalnerio.android.ui.activities.HomeActivity
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
-import databinding.MyOrdersBinding
+import databinding.FragmentMyOrdersBinding
 import app.network.api.ApiInterface
 import app.dalnerio.repository.MyOrdersRepository
 import app.dalnerio.viewmodel.CategoryPagerViewModel
@@ -40,7 +40,7 @@ import titlebar.TitleBarListener
  * The order list is loaded in a coroutine tied to this fragment, and the adapter reports its load
  * states back here.
  */
-class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, MyOrdersRepository>(),
+class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, FragmentMyOrdersBinding, MyOrdersRepository>(),
     OrdersView, TitleBarListener {
     val checkoutViewModel : CheckoutViewModel by activityViewModels()
     val orderViewModel : OrderCreateViewModel by activityViewModels()
@@ -56,8 +56,8 @@ class MyOrdersFragment : BaseFragment<CategoryPagerViewModel, MyOrdersBinding, M
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MyOrdersBinding {
-        return MyOrdersBinding.bind(inflater.inflate(R.layout.fragment_my_orders, container, false))
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMyOrdersBinding {
+        return FragmentMyOrdersBinding.bind(inflater.inflate(R.layout.fragment_my_orders, container, false))
     }
 
     override fun createRepository() =

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import auth.BaseFragment;
-import databinding.CartBinding2;
+import databinding.FragmentShippingDetailsBinding;
 
 /**
  * Any touch on the country field focuses it and opens its dropdown.
@@ -15,8 +15,8 @@ public final class ShippingCountryTouchListener implements View.OnTouchListener 
     public final boolean onTouch(View v, MotionEvent motionEvent) {
         BaseFragment fragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-        ((CartBinding2) fragment.getBinding()).getTvCountry().requestFocus();
-        ((CartBinding2) fragment.getBinding()).getTvCountry().showDropDown();
+        ((FragmentShippingDetailsBinding) fragment.getBinding()).getTvCountry().requestFocus();
+        ((FragmentShippingDetailsBinding) fragment.getBinding()).getTvCountry().showDropDown();
         // Returning true consumes the touch, so the field gets no normal touch handling.
         return true;
     }

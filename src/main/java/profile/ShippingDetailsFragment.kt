@@ -33,7 +33,7 @@ import app.dalnerio.viewmodel.ShippingViewModel
 import auth.BaseFragment
 import auth.BaseRepository
 
-import databinding.CartBinding2
+import databinding.FragmentShippingDetailsBinding
 import app.network.api.ApiInterface
 import app.network.api.Resource
 import titlebar.TitleBarListener
@@ -43,7 +43,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 
-class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, BaseRepository>() {
+class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShippingDetailsBinding, BaseRepository>() {
     private var shipToDifferentAddress: Boolean = false
     lateinit var shippingAddress: Shipping
     var defaultData: DefaultData? = null
@@ -60,7 +60,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): CartBinding2 {
+    ): FragmentShippingDetailsBinding {
         // Inflate the layout using LayoutInflater
         val view =
             inflater.inflate(
@@ -109,7 +109,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, CartBinding2, Ba
         }
 
         // Initialize binding fields using the root view of the inflated layout
-        return CartBinding2(
+        return FragmentShippingDetailsBinding(
             flRoot = view as FrameLayout,
             amsButton = view.findViewById(R.id.ams_button),
             titleBar = view.findViewById(R.id.ams_title_bar),

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import auth.BaseFragment;
-import databinding.CartBinding2;
+import databinding.FragmentShippingDetailsBinding;
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
@@ -18,8 +18,8 @@ public final class ShippingStateTouchListener implements View.OnTouchListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         BooleanRef disableStateFieldKeyboard = disableKeyboard;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disableStateFieldKeyboard, "$disableStateFieldKeyboard");
-        ((CartBinding2) fragment.getBinding()).getTvState().requestFocus();
-        ((CartBinding2) fragment.getBinding()).getTvState().showDropDown();
+        ((FragmentShippingDetailsBinding) fragment.getBinding()).getTvState().requestFocus();
+        ((FragmentShippingDetailsBinding) fragment.getBinding()).getTvState().showDropDown();
         // Read on every touch, so a later change to the flag takes effect without a new listener.
         return disableStateFieldKeyboard.element;
     }

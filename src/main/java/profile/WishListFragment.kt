@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.dalnerio.android.R
 import app.dalnerio.repository.ApiRepositoryThree
 import app.dalnerio.viewmodel.StubViewModel
-import databinding.WishListBinding
+import databinding.FragmentWishListBinding
 import auth.BaseFragment
 import app.network.api.ApiInterface
 
@@ -16,7 +16,7 @@ import app.network.api.ApiInterface
  * Wish list screen built on BaseFragment; it only sets up its binding, view model class and
  * repository.
  */
-class WishListFragment : BaseFragment<StubViewModel, WishListBinding, ApiRepositoryThree>() {
+class WishListFragment : BaseFragment<StubViewModel, FragmentWishListBinding, ApiRepositoryThree>() {
 
     override fun getApplication(): Application = requireActivity().application
 
@@ -25,8 +25,8 @@ class WishListFragment : BaseFragment<StubViewModel, WishListBinding, ApiReposit
     /**
      * Inflates without attaching to the container, so the fragment framework adds the view itself.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WishListBinding {
-        return WishListBinding.bind(inflater.inflate(R.layout.fragment_wish_list, container, false))
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWishListBinding {
+        return FragmentWishListBinding.bind(inflater.inflate(R.layout.fragment_wish_list, container, false))
     }
 
     override fun createRepository(): ApiRepositoryThree = ApiRepositoryThree(remoteDataSource.buildApi(ApiInterface::class.java))

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.dalnerio.android.R;
 
 /** View binding of layout fragment_my_orders. */
-public final class MyOrdersBinding implements ViewBinding {
+public final class FragmentMyOrdersBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final AMSTitleBar amsTitleBar;
     public final RecyclerView rvMyOrders;
@@ -22,7 +22,7 @@ public final class MyOrdersBinding implements ViewBinding {
     public final AMSButtonView btnHome;
     public final ProgressBar progressBar;
 
-    private MyOrdersBinding(LinearLayout rootView) {
+    private FragmentMyOrdersBinding(LinearLayout rootView) {
         this.rootView = rootView;
         amsTitleBar = rootView.findViewById(R.id.ams_title_bar);
         rvMyOrders = rootView.findViewById(R.id.rv_my_orders);
@@ -36,11 +36,11 @@ public final class MyOrdersBinding implements ViewBinding {
         return rootView;
     }
 
-    public static MyOrdersBinding inflate(LayoutInflater inflater) {
+    public static FragmentMyOrdersBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static MyOrdersBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentMyOrdersBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_my_orders, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -48,7 +48,7 @@ public final class MyOrdersBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static MyOrdersBinding bind(View rootView) {
-        return new MyOrdersBinding((LinearLayout) rootView);
+    public static FragmentMyOrdersBinding bind(View rootView) {
+        return new FragmentMyOrdersBinding((LinearLayout) rootView);
     }
 }

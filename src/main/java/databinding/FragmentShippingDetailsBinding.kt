@@ -12,7 +12,7 @@ import com.obvomex.baselibrary.button.AMSButtonView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /** View binding of layout fragment_shipping_details, built by ShippingDetailsFragment. */
-class CartBinding2(
+class FragmentShippingDetailsBinding(
     val flRoot: FrameLayout, val amsButton: AMSButtonView, val titleBar: AMSTitleBar,
     val clShipDiffAddress: View, val clShippingFormParent: View,
     val etAddressOne: EditText, val etAddressTwo: EditText, val etCity: EditText, val etCompany: EditText,

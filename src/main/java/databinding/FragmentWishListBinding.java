@@ -10,10 +10,10 @@ import androidx.viewbinding.ViewBinding;
 import app.dalnerio.android.R;
 
 /** View binding of layout fragment_wish_list. */
-public final class WishListBinding implements ViewBinding {
+public final class FragmentWishListBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    private WishListBinding(LinearLayout rootView) {
+    private FragmentWishListBinding(LinearLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -22,11 +22,11 @@ public final class WishListBinding implements ViewBinding {
         return rootView;
     }
 
-    public static WishListBinding inflate(LayoutInflater inflater) {
+    public static FragmentWishListBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static WishListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentWishListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_wish_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -34,7 +34,7 @@ public final class WishListBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static WishListBinding bind(View rootView) {
-        return new WishListBinding((LinearLayout) rootView);
+    public static FragmentWishListBinding bind(View rootView) {
+        return new FragmentWishListBinding((LinearLayout) rootView);
     }
 }

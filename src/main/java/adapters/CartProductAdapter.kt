@@ -103,7 +103,7 @@ class CartProductAdapter(
             )
         )
         holder.minusButton.setOnClickListener(
-            CartQuantityDecrementListener(
+            CartQuantityDecreaseClickListener(
                 cartProductItem,
                 holder,
                 this,
@@ -130,13 +130,13 @@ class CartProductAdapter(
         val thousandSeparator: List<SettingsDataItem>? =
             settingsdata?.filter { it.id == "woocommerce_price_thousand_sep" }
         val str = ""
-        val str2 = Html.fromHtml(
+        val thousandSeparatorText = Html.fromHtml(
             thousandSeparator!![0].value.toString(),
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
         val decimalSeparator: List<SettingsDataItem> =
             settingsdata!!.filter { it.id == "woocommerce_price_decimal_sep" }
-        val str3 = Html.fromHtml(
+        val decimalSeparatorText = Html.fromHtml(
             decimalSeparator[0].value.toString(),
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
@@ -149,16 +149,16 @@ class CartProductAdapter(
         try {
             val d = 0.0
             val i = 0.0
-            val difference: Double
+            val currentPrice: Double
             // An empty price string counts as 0.0 instead of being parsed.
             if (item.price.length > 0) {
-                difference = AppUtils.parseAmount(
+                currentPrice = AppUtils.parseAmount(
                     item.price,
                     settingsdata,
                     currency
                 )
             } else {
-                difference = d
+                currentPrice = d
             }
             val oldPrice: Double
             if (item.oldPrice.length > 0) {
@@ -173,7 +173,7 @@ class CartProductAdapter(
             // Going through BigDecimal.toPlainString keeps large or small values out of scientific
             // notation; for example 1.0E7 becomes "10000000".
             val price = AppUtils.formatPrice(
-                BigDecimal(difference.toString()).toPlainString()
+                BigDecimal(currentPrice.toString()).toPlainString()
                     .toString(),
                 settingsdata,
                 currency

@@ -48,21 +48,21 @@ class RecentProductAdapter(
         if (ApiData.instance == null) ApiData.instance = ApiData()
         val defaultData = ApiData.instance!!.getDefaultData(context)
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val data1 = ApiData.instance!!.getDefaultData(context)
+        val discountDefaultData = ApiData.instance!!.getDefaultData(context)
 
         if (product.on_sale) {
             // The !! throws when the theme or product settings are missing, not only when the flag
             // is off.
-            if (data1.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
+            if (discountDefaultData.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
                 holder.discountCard.visibility = View.VISIBLE
                 // discountColors returns text, background and font colour as first, second and
                 // third; it is called three times for one result.
-                val fontColor = AppUtils.getDiscountData(product, data1).third
-                val discountedString: String = AppUtils.getDiscountData(product, data1).first
-                val bgColor = AppUtils.getDiscountData(product, data1).second
+                val fontColor = AppUtils.getDiscountData(product, discountDefaultData).third
+                val discountedString: String = AppUtils.getDiscountData(product, discountDefaultData).first
+                val bgColor = AppUtils.getDiscountData(product, discountDefaultData).second
                 holder.discountCard.background.setTint(Color.parseColor(bgColor))
                 // With percentage display off, only "%" is shown, never the number.
-                if (data1.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
+                if (discountDefaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
                     holder.discountView.text = "%"
                     if (fontColor.isNotEmpty()) holder.discountView.setTextColor(
                         Color.parseColor(fontColor)

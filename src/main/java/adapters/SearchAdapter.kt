@@ -39,11 +39,11 @@ class SearchAdapter(
         val item = items[position]
         holder.text.run {
             text = item
-            setOnClickListener(ItemClickListener(this@SearchAdapter, item))
+            setOnClickListener(SearchTermClickListener(this@SearchAdapter, item))
         }
         // position is captured at bind time; after an earlier row is removed without a rebind,
         // this index can point to a different item or past the end.
-        holder.endIcon.setOnClickListener(RemoveItemClickListener(this, position))
+        holder.endIcon.setOnClickListener(RemoveSearchTermClickListener(this, position))
     }
 
     override fun onCreateViewHolder(

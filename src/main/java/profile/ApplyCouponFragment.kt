@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.ActionClickListener
+import adapters.CouponCheckClickListener
 import adapters.CouponsAdapter
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.cart.CouponModelElement
@@ -65,7 +65,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponViewModel, CouponBinding, Ap
         binding.amsTitleBar.setTitleBarHeading("Apply coupon")
         binding.amsTitleBar.setTitleBarListener(this)
         binding.btnApply.setButtonText("APPLY")
-        binding.btnApply.setOnClickListener(ActionClickListener(this, 2, binding.btnApply))
+        binding.btnApply.setOnClickListener(CouponCheckClickListener(this, 2, binding.btnApply))
         binding.rvCoupons.layoutManager = LinearLayoutManager(requireContext())
         showApplied()
         viewModel.couponsData.observe(viewLifecycleOwner) {

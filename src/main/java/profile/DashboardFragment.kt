@@ -37,8 +37,8 @@ import androidx.viewpager2.widget.ViewPager2
 import adapters.BlogBannerAdapter
 import adapters.BlogListAdapter
 import adapters.CategoriesAdapter
-import adapters.DashboardClickListener
-import adapters.DashboardClickListener2
+import adapters.AllPostsClickListener
+import adapters.FirstProductClickListener
 import adapters.DispatchClickListener
 import adapters.PagesAdapter
 import adapters.PaymentClickListener
@@ -224,7 +224,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         TabLayoutMediator(blogTabLayout, blogViewPager) { tab, position ->
         }.attach()
 
-        cvMoreInfo.setOnClickListener(DashboardClickListener(this, 1, item))
+        cvMoreInfo.setOnClickListener(AllPostsClickListener(this, 1, item))
         // Each bound section is followed by a separator.
         addSeparator()
     }
@@ -803,7 +803,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // Click listeners are attached to the product cards only when the section has products;
         // the more-info button is wired in every case.
         if (!dashboardDataItem.value.isNullOrEmpty()) {
-            rlFirstProduct.setOnClickListener(DashboardClickListener2(this, 1, dashboardDataItem))
+            rlFirstProduct.setOnClickListener(FirstProductClickListener(this, 1, dashboardDataItem))
             rlSecondProduct.setOnClickListener(SecondProductClickListener(this, dashboardDataItem))
             rlThirdProduct.setOnClickListener(SettingsClickListener(this, 2, dashboardDataItem))
         }
@@ -1117,7 +1117,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, HomeBinding, OrderReposito
         // The value 1 passed with the item selects this section's action in the shared click
         // listener.
         viewMore.setOnClickListener(
-            DashboardClickListener(
+            AllPostsClickListener(
                 this,
                 1, item
             )

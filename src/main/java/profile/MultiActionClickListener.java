@@ -21,7 +21,7 @@ import app.dalnerio.android.network.models.payments.PaymentMethodResponse;
 import app.dalnerio.android.network.models.settings.SettingsDataItem;
 import app.dalnerio.android.network.models.userProfile.Billing;
 import app.dalnerio.android.network.models.userProfile.Shipping;
-import adapters.CartCallback;
+import adapters.CartLinesAdapter;
 import config.ApiUrls;
 import config.AppConstants;
 import app.rating.AppUtils;
@@ -326,7 +326,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 paymentMethodFragment.navigateTo(new OrderStatusFragment());
                 return;
             case 4:
-                CartCallback.ViewHolder holder = (CartCallback.ViewHolder) this.owner;
+                CartLinesAdapter.ViewHolder holder = (CartLinesAdapter.ViewHolder) this.owner;
                 View clickableView = holder.clickableView;
                 // The row forwards the click only while the inner view is shown, and otherwise
                 // disables the row.

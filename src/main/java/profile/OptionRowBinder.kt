@@ -3,7 +3,7 @@ package profile
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import adapters.OptionClickListener
+import adapters.VariationOptionClickListener
 import app.dalnerio.android.R
 
 /**
@@ -21,6 +21,6 @@ class OptionRowBinder(private val selection: Pair<List<String>, String>, private
 
         // A fresh listener is attached on every bind, so a recycled row never keeps the previous
         // entry's handler.
-        radioButton.setOnClickListener(OptionClickListener(fragment, 2, tvOptionName))
+        radioButton.setOnClickListener(VariationOptionClickListener(fragment, 2, tvOptionName))
     }
 }

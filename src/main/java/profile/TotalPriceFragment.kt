@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.CartCallback
+import adapters.CartLinesAdapter
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.repository.GenericRepository
 import app.dalnerio.viewmodel.CartViewModel
@@ -32,7 +32,7 @@ class TotalPriceFragment : BaseFragment<CartViewModel, FragmentTotalPriceBinding
         binding.amsTitleBar.setTitleBarHeading("Total")
         binding.amsTitleBar.setTitleBarListener(this)
         binding.rvLines.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvLines.adapter = CartCallback(data.getCartProducts(requireContext())) { item ->
+        binding.rvLines.adapter = CartLinesAdapter(data.getCartProducts(requireContext())) { item ->
             data.lastViewedProduct = null // the details screen then fetches this line's product by id
             navigateTo(ProductDetailFragment().apply { arguments = Bundle().apply { putInt("product_id", item.originalProduct?.id ?: item.id) } })
         }

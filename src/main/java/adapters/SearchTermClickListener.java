@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click on a stored search term to the adapter's selection callback.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class SearchTermClickListener implements View.OnClickListener {
     public final SearchAdapter owner;
     public final String item;
 
-    public ItemClickListener(SearchAdapter owner, String item) {
+    public SearchTermClickListener(SearchAdapter owner, String item) {
         this.owner = owner;
         this.item = item;
     }

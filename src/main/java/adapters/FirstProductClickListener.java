@@ -11,13 +11,13 @@ import profile.DashboardFragment;
  * Click listener shared by several dashboard views; the type given at construction picks the
  * handler and fixes what owner and payload must be.
  */
-public final class DashboardClickListener2 implements View.OnClickListener {
+public final class FirstProductClickListener implements View.OnClickListener {
     // Selects which of the click handlers below this instance runs.
     public final int type;
     public final Object owner;
     public final Object payload;
 
-    public DashboardClickListener2(Object owner, int type, Object payload) {
+    public FirstProductClickListener(Object owner, int type, Object payload) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;

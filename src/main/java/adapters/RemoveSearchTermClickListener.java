@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Removes one saved search term and persists the shortened list. The position must still be valid
  * in the adapter's list, or remove throws.
  */
-public final class RemoveItemClickListener implements View.OnClickListener {
+public final class RemoveSearchTermClickListener implements View.OnClickListener {
     public final SearchAdapter owner;
     public final int position;
 
-    public RemoveItemClickListener(SearchAdapter owner, int position) {
+    public RemoveSearchTermClickListener(SearchAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

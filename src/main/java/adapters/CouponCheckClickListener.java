@@ -28,12 +28,12 @@ import utils.ViewExtKt;
  * The kind value selects the branch. Kinds 0 and 1 pass blog data to a callback, and any other
  * kind runs the coupon apply flow.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class CouponCheckClickListener implements View.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public ActionClickListener(Object first, int kind, Object second) {
+    public CouponCheckClickListener(Object first, int kind, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

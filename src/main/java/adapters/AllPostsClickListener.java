@@ -15,12 +15,12 @@ import profile.PostDetailFragment;
 /**
  * Kind 0 passes the post to a callback and kind 1 opens post detail.
  */
-public final class DashboardClickListener implements View.OnClickListener {
+public final class AllPostsClickListener implements View.OnClickListener {
     public final int kind;
     public final Object listener;
     public final Object item;
 
-    public DashboardClickListener(Object listener, int kind, Object item) {
+    public AllPostsClickListener(Object listener, int kind, Object item) {
         this.kind = kind;
         this.listener = listener;
         this.item = item;

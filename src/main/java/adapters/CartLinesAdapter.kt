@@ -10,10 +10,10 @@ import app.dalnerio.android.network.models.cart.CartProductItem
 import profile.MultiActionClickListener
 
 /** The cart's lines with their prices; a row tap goes to its "open" arrow, which opens the product. */
-class CartCallback(
+class CartLinesAdapter(
     private val items: List<CartProductItem>,
     private val onOpen: (CartProductItem) -> Unit
-) : RecyclerView.Adapter<CartCallback.ViewHolder>() {
+) : RecyclerView.Adapter<CartLinesAdapter.ViewHolder>() {
 
     class ViewHolder(@JvmField val itemLayout: View) : RecyclerView.ViewHolder(itemLayout) {
         val nameView: TextView = itemLayout.findViewById(R.id.tv_line_name)

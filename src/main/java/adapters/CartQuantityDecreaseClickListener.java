@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for a cart row's minus button: lowers the quantity shown in the row by one, never
  * below 1, and reports the change.
  */
-public final class CartQuantityDecrementListener implements android.view.View.OnClickListener {
+public final class CartQuantityDecreaseClickListener implements android.view.View.OnClickListener {
     public final CartProductItem item;
     public final CartProductAdapter.CartProductViewHolder holder;
     public final CartProductAdapter adapter;
     public final int position;
 
-    public CartQuantityDecrementListener(CartProductItem item,
+    public CartQuantityDecreaseClickListener(CartProductItem item,
                                          CartProductAdapter.CartProductViewHolder holder,
                                          CartProductAdapter adapter,
                                          int position) {

@@ -13,7 +13,6 @@ import com.obvomex.baselibrary.button.AMSButtonView;
 
 import java.util.ArrayList;
 
-import databinding.CouponBinding;
 import app.dalnerio.viewmodel.ApplyCouponViewModel;
 import app.dalnerio.viewmodel.CouponCheckLoaderKt;
 import mapper.AppDataMapper;
@@ -61,14 +60,14 @@ public final class CouponCheckClickListener implements View.OnClickListener {
                 ApplyCouponFragment fragment = (ApplyCouponFragment) this.first;
                 AMSButtonView button = (AMSButtonView) this.second;
                 // An empty coupon input shows the add-coupon message instead of making a request.
-                if (String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText()).length() > 0) {
+                if (String.valueOf(fragment.getBinding().couponInput.getText()).length() > 0) {
                     Iterable coupons = fragment.getCouponModel().getAppliedCoupons();
                     ArrayList<Object> matches = new ArrayList<>();
                     for (Object coupon : coupons) {
                         // The typed text must exactly match a code that is already applied. Case
                         // counts here; surrounding spaces are trimmed first, as in the request.
                         if (Intrinsics.areEqual(((CouponModelElement) coupon).getCode(),
-                                StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString())) {
+                                StringsKt.trim((CharSequence) String.valueOf(fragment.getBinding().couponInput.getText())).toString())) {
                             matches.add(coupon);
                         }
                     }
@@ -91,7 +90,7 @@ public final class CouponCheckClickListener implements View.OnClickListener {
                         // The trimmed code is added as the last path segment. For example, base
                         // "…/coupon" and input " SAVE10 " give "…/coupon/SAVE10".
                         String url = builder.append(apiUrl).append('/')
-                                .append(StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString())
+                                .append(StringsKt.trim((CharSequence) String.valueOf(fragment.getBinding().couponInput.getText())).toString())
                                 .toString();
                         // The check runs in the view model's coroutine scope, so it is tied to the
                         // view model's lifetime.

@@ -71,16 +71,16 @@ public final class ProductClickListener implements View.OnClickListener {
                 CartFragment fragment = (CartFragment) this.owner;
                 SettingsData settingsData = (SettingsData) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                View ivRewardsCancel = ((CartBinding) fragment.getBinding()).ivRewardsCancel;
+                View ivRewardsCancel = fragment.getBinding().ivRewardsCancel;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivRewardsCancel, "binding.ivRewardsCancel");
-                // 8 is View.GONE, so the cancel icon, amount and heading leave the layout.
-                ivRewardsCancel.setVisibility(8);
-                View tvRewardsAmount = ((CartBinding) fragment.getBinding()).tvRewardsAmount;
+                // The cancel icon, amount and heading leave the layout.
+                ivRewardsCancel.setVisibility(View.GONE);
+                View tvRewardsAmount = fragment.getBinding().tvRewardsAmount;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvRewardsAmount, "binding.tvRewardsAmount");
-                tvRewardsAmount.setVisibility(8);
-                View tvRewardsHeading = ((CartBinding) fragment.getBinding()).tvRewardsHeading;
+                tvRewardsAmount.setVisibility(View.GONE);
+                View tvRewardsHeading = fragment.getBinding().tvRewardsHeading;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvRewardsHeading, "binding.tvRewardsHeading");
-                tvRewardsHeading.setVisibility(8);
+                tvRewardsHeading.setVisibility(View.GONE);
                 String tag = AppUtils.TAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(settingsData);
                 DefaultData defaultData = fragment.defaultData;
@@ -91,7 +91,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 String currency_symbol = defaultData.getCurrency_symbol();
                 String price = AppUtils.formatPrice("0.0", settingsData,
                         Html.fromHtml(currency_symbol != null ? currency_symbol : "", 63).toString());
-                CartBinding binding = (CartBinding) fragment.getBinding();
+                CartBinding binding = fragment.getBinding();
                 Spanned rewardsText = Html.fromHtml("-" + price, 63);
                 // The amount is set to a negative zero price even though the view is now hidden,
                 // so it reads correctly if shown again.

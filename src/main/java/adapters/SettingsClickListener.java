@@ -72,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The currency symbol may hold HTML entities, so it is decoded before formatting;
                 // a missing symbol becomes an empty prefix.
                 String price = AppUtils.formatPrice("0.0", settingsData, Html.fromHtml(currency_symbol, 63).toString());
-                CartBinding binding = (CartBinding) fragment.getBinding();
+                CartBinding binding = fragment.getBinding();
                 Spanned discountText = Html.fromHtml("-" + price, 63);
                 binding.tvCouponDiscountAmount.setText(discountText);
                 // Totals are recomputed after the discount is zeroed so they no longer include the

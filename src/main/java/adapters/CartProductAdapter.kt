@@ -74,8 +74,8 @@ class CartProductAdapter(
         position: Int
     ) {
         val cartProductItem = list[position]
-        // Throws NumberFormatException if quantity is not numeric; qn is not used afterwards.
-        val qn = cartProductItem.quantity.toFloat()
+        // Throws NumberFormatException if quantity is not numeric; quantity is not used afterwards.
+        val quantity = cartProductItem.quantity.toFloat()
         bindPrice(cartProductItem, holder)
         val imgPath = cartProductItem.imageUrl
         holder.productImage.load(imgPath)
@@ -119,23 +119,23 @@ class CartProductAdapter(
         // instance.
         if (ApiData.Companion.instance == null)
             ApiData.Companion.instance = ApiData()
-        val data: DefaultData = ApiData.Companion.instance!!.getDefaultData(context)
+        val defaultData: DefaultData = ApiData.Companion.instance!!.getDefaultData(context)
         if (ApiData.Companion.instance == null) {
             ApiData.Companion.instance = ApiData()
         }
-        val settingsdata: SettingsData? =
+        val settingsData: SettingsData? =
             ApiData.Companion.instance!!.getSettingsData(context)
         // Both separator lookups index [0] and use !!, so settings that are missing or lack either
         // key throw before the try block, and that exception is not caught here.
         val thousandSeparator: List<SettingsDataItem>? =
-            settingsdata?.filter { it.id == "woocommerce_price_thousand_sep" }
-        val str = ""
+            settingsData?.filter { it.id == "woocommerce_price_thousand_sep" }
+        val noSymbol = ""
         val thousandSeparatorText = Html.fromHtml(
             thousandSeparator!![0].value.toString(),
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
         val decimalSeparator: List<SettingsDataItem> =
-            settingsdata!!.filter { it.id == "woocommerce_price_decimal_sep" }
+            settingsData!!.filter { it.id == "woocommerce_price_decimal_sep" }
         val decimalSeparatorText = Html.fromHtml(
             decimalSeparator[0].value.toString(),
             Html.FROM_HTML_MODE_COMPACT
@@ -143,50 +143,50 @@ class CartProductAdapter(
         // A null currency symbol becomes an empty string, so prices are then parsed and formatted
         // with no symbol.
         val currency = Html.fromHtml(
-            data.currency_symbol ?: str,
+            defaultData.currency_symbol ?: noSymbol,
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
         try {
-            val d = 0.0
-            val i = 0.0
+            val noPrice = 0.0
+            val noOldPrice = 0.0
             val currentPrice: Double
             // An empty price string counts as 0.0 instead of being parsed.
             if (item.price.length > 0) {
                 currentPrice = AppUtils.parseAmount(
                     item.price,
-                    settingsdata,
+                    settingsData,
                     currency
                 )
             } else {
-                currentPrice = d
+                currentPrice = noPrice
             }
             val oldPrice: Double
             if (item.oldPrice.length > 0) {
                 oldPrice = AppUtils.parseAmount(
                     item.oldPrice,
-                    settingsdata,
+                    settingsData,
                     currency
                 )
             } else {
-                oldPrice = d
+                oldPrice = noPrice
             }
             // Going through BigDecimal.toPlainString keeps large or small values out of scientific
             // notation; for example 1.0E7 becomes "10000000".
             val price = AppUtils.formatPrice(
                 BigDecimal(currentPrice.toString()).toPlainString()
                     .toString(),
-                settingsdata,
+                settingsData,
                 currency
             )
             val regPrice =
                 AppUtils.formatPrice(
                     BigDecimal(oldPrice.toString()).toPlainString().toString(),
-                    settingsdata,
+                    settingsData,
                     currency
                 )
             // An old price of exactly 0.0, including an empty oldPrice string, means no discount,
             // so only the current price is shown.
-            if (oldPrice == i) {
+            if (oldPrice == noOldPrice) {
                 viewHolder.productCost.setText(
                     Html.fromHtml(
                         "<font color=#333333>$price</font>",

@@ -37,15 +37,15 @@ class ShippingMethodAdapter(private val context: Context,
         val shippingMethod = shippingMethods[position]
         val settings: SettingsData? = ApiData.getInstance().getSettingsData(context)
 
-        var priceSymbol = ""
+        var decimalSeparator = ""
 
         // Settings are read on every bind; a missing setting list or an absent id throws here or
         // at the [0] lookups below.
-        val priceSeparatorData = settings?.filter {
+        val decimalSeparatorData = settings?.filter {
             it.id == "woocommerce_price_decimal_sep"
         }!!
 
-        priceSymbol = Html.fromHtml(priceSeparatorData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
+        decimalSeparator = Html.fromHtml(decimalSeparatorData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
         val newData = settings?.filter {
             it.id == "woocommerce_price_num_decimals"
         }!!
@@ -61,7 +61,7 @@ class ShippingMethodAdapter(private val context: Context,
         totalCost += roundTo(priceDecimalFormat, shippingMethod.cost.toFloat())
         totalCost += roundTo(priceDecimalFormat, shippingMethod.tax.toFloat())
 
-        val obTotalCost = AppUtils.formatPrice("$totalCost", settings!!, "")
+        val formattedTotalCost = AppUtils.formatPrice("$totalCost", settings!!, "")
 
         // Unrounded sum used only to decide whether to show a price; a free method (cost plus tax
         // of 0) shows just its title.
@@ -71,7 +71,7 @@ class ShippingMethodAdapter(private val context: Context,
 
         // Negative totals also fall through to the title-only branch.
         if (cost > 0f) {
-            shippingHolder.titleView.text = "${shippingMethod.title}${Html.fromHtml(" ( ${ApiData.getInstance().getDefaultData(context).currency_symbol} $obTotalCost )", Html.FROM_HTML_MODE_COMPACT)}"
+            shippingHolder.titleView.text = "${shippingMethod.title}${Html.fromHtml(" ( ${ApiData.getInstance().getDefaultData(context).currency_symbol} $formattedTotalCost )", Html.FROM_HTML_MODE_COMPACT)}"
         } else {
             shippingHolder.titleView.text = shippingMethod.title
         }

@@ -36,7 +36,7 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
         Value originalProduct = item.getOriginalProduct();
         int position = this.position;
         TextView quantityText = holder.getProductQuantity();
-        Function4 callback = owner.getOnItemUpdated();
+        Function4 onItemUpdated = owner.getOnItemUpdated();
         Context context = owner.getContext();
         // Items with no original product are always allowed to increase.
         if (originalProduct != null) {
@@ -58,7 +58,7 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                     // number.
                     Float.parseFloat(quantityText.getText().toString());
                     owner.bindPrice(item, holder);
-                    callback.invoke(item, Boolean.FALSE, position, quantity);
+                    onItemUpdated.invoke(item, Boolean.FALSE, position, quantity);
                 }
             }
         } else {
@@ -71,7 +71,7 @@ public final class CartQuantityIncreaseClickListener implements View.OnClickList
                 quantityText.setText(String.valueOf(quantity));
                 Float.parseFloat(quantityText.getText().toString());
                 owner.bindPrice(item, holder);
-                callback.invoke(item, Boolean.FALSE, position, quantity);
+                onItemUpdated.invoke(item, Boolean.FALSE, position, quantity);
             }
         }
     }

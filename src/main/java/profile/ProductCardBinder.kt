@@ -12,7 +12,7 @@ import app.dalnerio.android.R
 import app.dalnerio.android.network.ApiData
 import app.dalnerio.android.network.models.asyncDashboard.Value
 import adapters.PaymentClickListener
-import adapters.PostClickListener
+import adapters.SaleProductClickListener
 import app.rating.AppUtils
 import coil.load
 import kotlin.jvm.internal.Ref
@@ -147,7 +147,7 @@ class ProductCardBinder(private val owner: DashboardFragment, private val recycl
         ivPlus.setOnClickListener(IncreaseQuantityClickListener(tvCart.ref(), product, recyclerView, rlCart, owner))
         ivMinus.setOnClickListener(DecreaseQuantityClickListener(product, owner, tvCart.ref(), addToCart, ivPlus.ref(), ivMinus.ref()))
         //Set click listeners
-        rlSaleProductParent.setOnClickListener(PostClickListener(owner, 1, product))
+        rlSaleProductParent.setOnClickListener(SaleProductClickListener(owner, 1, product))
     }
 }
 

@@ -11,12 +11,12 @@ import profile.DashboardFragment;
 /**
  * Kind 0 passes the post to a callback. Any other kind opens the product detail screen.
  */
-public final class PostClickListener implements View.OnClickListener {
+public final class SaleProductClickListener implements View.OnClickListener {
     public final int kind;
     public final Object listener;
     public final Object item;
 
-    public PostClickListener(Object listener, int kind, Object item) {
+    public SaleProductClickListener(Object listener, int kind, Object item) {
         this.kind = kind;
         this.listener = listener;
         this.item = item;

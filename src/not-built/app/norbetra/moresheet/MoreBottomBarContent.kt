@@ -53,8 +53,8 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
 
                 // All these colour and brush fields are force-unwrapped, so the settings must
                 // supply each of them or composition throws.
-                val backgroundBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
-                val selectedItemBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
+                val backgroundGradient = ComposeUtils.toBrush(fragment.moreBottomBar?.backgroundGradient!!)
+                val selectedItemBackground = ComposeUtils.toBrush(fragment.moreBottomBar?.selectedItemBackground!!)
                 val selectedItemColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedItemColor!!)
                 val selectedIconColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedIconColor!!)
                 val selectedTextColor = ComposeUtils.toColor(fragment.moreBottomBar?.selectedTextColor!!)
@@ -62,10 +62,10 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                 val textColor = ComposeUtils.toColor(fragment.moreBottomBar?.textColor!!)
                 val iconColor = ComposeUtils.toColor(fragment.moreBottomBar?.iconColor!!)
                 val itemColor = ComposeUtils.toColor(fragment.moreBottomBar?.itemColor!!)
-                val itemBackgroundBrush = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
+                val itemBackground = ComposeUtils.toBrush(fragment.moreBottomBar?.itemBackground!!)
 
-                val cardBrushState = b0_2<Any?>()
-                val cardColorState = a0_2()
+                val backgroundBrushState = b0_2<Any?>()
+                val borderColorState = a0_2()
                 val iconTintState = a0_2()
                 val textColorState = a0_2()
                 textColorState.s = textColor
@@ -81,7 +81,7 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                 // The sheet has 15dp rounded top corners and square bottom corners, filled with
                 // the background gradient.
                 val sheetModifier = androidx.compose.foundation.c_2.a(
-                    r.s(modifier, g0.g_2.b(topCornerRadius, topCornerRadius, zeroDp, zeroDp)), backgroundBrush,
+                    r.s(modifier, g0.g_2.b(topCornerRadius, topCornerRadius, zeroDp, zeroDp)), backgroundGradient,
                     null, 6
                 )
                 composer.f(733328855)
@@ -186,11 +186,11 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                         fragment.subtitleTextStyle
                     }
 
-                    val iconSize = y_2()
+                    val imageSize = y_2()
 
                     // Defaults for column counts other than 2 or 3: small or subtitle style with
                     // value 32.
-                    iconSize.s = 32
+                    imageSize.s = 32
                     // The text style and value depend on the number of grid columns
                     when (columnCount) {
                         2 -> {
@@ -199,7 +199,7 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                             } else {
                                 fragment.headerTextStyle
                             }
-                            iconSize.s = 37
+                            imageSize.s = 37
                         }
                         3 -> {
                             textStyleState.s = if (isDarkTheme) {
@@ -207,7 +207,7 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                             } else {
                                 fragment.titleTextStyle
                             }
-                            iconSize.s = 35
+                            imageSize.s = 35
                         }
                     }
                     // Long lists get extra space at the bottom
@@ -222,9 +222,9 @@ class MoreBottomBarContent(val fragment: MoreBottomSheetFragment) : ik.o_2(2), h
                             androidx.compose.foundation.layout.e_2.f(modifier, itemPadding, itemPadding, itemPadding, zeroDp)
                         ), null, contentPadding, false, null, null, null, false,
                         GridContentLambda(
-                            fragment, textColorState, selectedTextColor, textColor, cardColorState, selectedItemColor,
-                            itemColor, cardBrushState, selectedItemBrush, itemBackgroundBrush, iconTintState, selectedIconColor,
-                            iconColor, iconFilterState, iconSize, textStyleState
+                            fragment, textColorState, selectedTextColor, textColor, borderColorState, selectedItemColor,
+                            itemColor, backgroundBrushState, selectedItemBackground, itemBackground, iconTintState, selectedIconColor,
+                            iconColor, iconFilterState, imageSize, textStyleState
                         ), composer,
                         48, 500
                     )

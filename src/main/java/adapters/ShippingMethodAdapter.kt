@@ -46,20 +46,20 @@ class ShippingMethodAdapter(private val context: Context,
         }!!
 
         decimalSeparator = Html.fromHtml(decimalSeparatorData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
-        val newData = settings?.filter {
+        val decimalCountData = settings?.filter {
             it.id == "woocommerce_price_num_decimals"
         }!!
-        val priceDecimalData = settings?.filter {
+        val thousandSeparatorData = settings?.filter {
             it.id == "woocommerce_price_thousand_sep"
         }!!
 
-        // Number of decimals used when rounding cost and tax through w0_2.s1; a non-numeric value
+        // Number of decimals used when rounding cost and tax through roundTo; a non-numeric value
         // throws NumberFormatException.
-        val priceDecimalFormat = newData[0].value!!.toString().toInt()
-        val priceFormat = Html.fromHtml(priceDecimalData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
+        val decimalCount = decimalCountData[0].value!!.toString().toInt()
+        val thousandSeparator = Html.fromHtml(thousandSeparatorData[0].value!!.toString(), Html.FROM_HTML_MODE_COMPACT).toString()
         var totalCost = 0.0f
-        totalCost += roundTo(priceDecimalFormat, shippingMethod.cost.toFloat())
-        totalCost += roundTo(priceDecimalFormat, shippingMethod.tax.toFloat())
+        totalCost += roundTo(decimalCount, shippingMethod.cost.toFloat())
+        totalCost += roundTo(decimalCount, shippingMethod.tax.toFloat())
 
         val formattedTotalCost = AppUtils.formatPrice("$totalCost", settings!!, "")
 

@@ -4,8 +4,8 @@ import auth.BaseRepository
 import app.network.api.ApiInterface
 
 /**
- * Declares no members of its own, so callers get only what BaseRepository provides along with the
- * exposed apiInterface.
+ * Repository of the cart screens: the country list for the address forms and the customer's rewards
+ * and points, along with the exposed apiInterface.
  */
 class CartRepository(val apiInterface: ApiInterface) : BaseRepository() {
     suspend fun getCountries(token: String) = safeApiCall { AllCountriesContinuation(this, token)() }

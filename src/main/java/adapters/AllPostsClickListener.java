@@ -43,7 +43,7 @@ public final class AllPostsClickListener implements View.OnClickListener {
                 String label = dashboardData.getLabel();
                 // The label is converted from HTML to plain text before being used as the title. A
                 // null label becomes an empty title.
-                bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
+                bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, Html.FROM_HTML_MODE_LEGACY).toString());
                 detailFragment.setArguments(bundle);
                 fragment.navigateTo(detailFragment);
                 return;

@@ -69,7 +69,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 PostListFragment postListFragment = new PostListFragment();
                 Bundle bundle = new Bundle();
                 String label = dashboardData.getLabel();
-                bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
+                bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, Html.FROM_HTML_MODE_LEGACY).toString());
                 postListFragment.setArguments(bundle);
                 fragment.navigateTo(postListFragment);
                 return;

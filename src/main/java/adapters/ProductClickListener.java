@@ -90,9 +90,9 @@ public final class ProductClickListener implements View.OnClickListener {
                 }
                 String currency_symbol = defaultData.getCurrency_symbol();
                 String price = AppUtils.formatPrice("0.0", settingsData,
-                        Html.fromHtml(currency_symbol != null ? currency_symbol : "", 63).toString());
+                        Html.fromHtml(currency_symbol != null ? currency_symbol : "", Html.FROM_HTML_MODE_COMPACT).toString());
                 CartBinding binding = fragment.getBinding();
-                Spanned rewardsText = Html.fromHtml("-" + price, 63);
+                Spanned rewardsText = Html.fromHtml("-" + price, Html.FROM_HTML_MODE_COMPACT);
                 // The amount is set to a negative zero price even though the view is now hidden,
                 // so it reads correctly if shown again.
                 binding.tvRewardsAmount.setText(rewardsText);
@@ -126,7 +126,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 String label = dashboardData.getLabel();
                 // The label may hold HTML and is decoded to plain text; a missing label becomes an
                 // empty title.
-                bundle.putString("postTitle", Html.fromHtml(label != null ? label : "", 0).toString());
+                bundle.putString("postTitle", Html.fromHtml(label != null ? label : "", Html.FROM_HTML_MODE_LEGACY).toString());
                 DefaultData defaultData = fragment.defaultData;
                 if (defaultData == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("defaultData");

@@ -70,7 +70,7 @@ public final class SaleClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 String label = dashboardData.getLabel();
-                bundle.putString("postTitle", Html.fromHtml(label != null ? label : "", 0).toString());
+                bundle.putString("postTitle", Html.fromHtml(label != null ? label : "", Html.FROM_HTML_MODE_LEGACY).toString());
                 StringBuilder productUrl = new StringBuilder();
                 DefaultData defaultData = fragment.defaultData;
                 if (defaultData == null) {

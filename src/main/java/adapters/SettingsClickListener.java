@@ -71,9 +71,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // The currency symbol may hold HTML entities, so it is decoded before formatting;
                 // a missing symbol becomes an empty prefix.
-                String price = AppUtils.formatPrice("0.0", settingsData, Html.fromHtml(currency_symbol, 63).toString());
+                String price = AppUtils.formatPrice("0.0", settingsData, Html.fromHtml(currency_symbol, Html.FROM_HTML_MODE_COMPACT).toString());
                 CartBinding binding = fragment.getBinding();
-                Spanned discountText = Html.fromHtml("-" + price, 63);
+                Spanned discountText = Html.fromHtml("-" + price, Html.FROM_HTML_MODE_COMPACT);
                 binding.tvCouponDiscountAmount.setText(discountText);
                 // Totals are recomputed after the discount is zeroed so they no longer include the
                 // removed coupons.
